@@ -1,0 +1,108 @@
+package com.galmevik.component;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ListView;
+
+/**
+ * ListView with mode-driven enabled and mandatory flags and a visibility wrapper.
+ */
+public class scjListView extends ListView {
+
+	//----------------------------------
+	//	VARIABLES
+	//----------------------------------
+	Context context;
+	/**
+	 * Records only calls to setVisible, not direct setVisibility calls.
+	 */
+	private Boolean 			visible				= true;		/** Variable pour indiquer si le champ doit etre visible*/
+	private Boolean 			enabledModif		= true; 	/** Variable pour indiquer si le champ est active en mode modification*/
+	private Boolean				enabledAjout		= true;		/** Variable pour indiquer si le champ est active en mode ajout*/
+	private Boolean 			obligedModif 		= false; 	/** Variable pour indiquer si le champ est obligatoire en mode modification*/
+	private Boolean				obligedAjout 		= false;	/** Variable pour indiquer si le champ est obligatoire en mode ajout*/
+	
+	//----------------------------------
+	//	CONSTRUCTEUR
+	//----------------------------------
+	public scjListView(Context context) 
+	{
+		super(context);
+		this.context=context;
+	}
+
+
+	public scjListView(Context context, AttributeSet attrs) 
+	{
+		super(context, attrs);
+		this.context=context;
+	}
+
+	//----------------------------------
+	//	METHODES
+	//----------------------------------			
+
+	/**
+	 * Methode permettant de modifier le mode
+	 * @param : 
+	 * - modeClasse : chaine, choix possible : A (mode Ajout), M (mode modification), RO (Read Only)
+	 */
+	public void setMode(String modeClasse)
+	{
+		// "A" and "M" read their own flag pairs, and "RO" disables the list. Other codes change
+		// nothing, and a null mode throws.
+		if (modeClasse.equals("A"))
+		{
+			setEnabled(enabledAjout);
+			setObliged(obligedAjout);
+		}
+		else if (modeClasse.equals("M"))
+		{
+			setEnabled(enabledModif);
+			setObliged(obligedModif);
+		}
+		else if (modeClasse.equals("RO"))
+			setEnabled(false);
+	}
+
+	/**
+	 * A mandatory list gets a yellow background. A later false leaves it in place.
+	 */
+	public void setObliged(boolean obliged)
+	{
+		if (obliged)
+			setBackgroundColor(Color.parseColor("yellow"));
+	}
+
+	//----------------------------------
+	//	GETTERS ET SETTERS
+	//----------------------------------
+
+	public void setObligedModif(Boolean handled) 	{this.obligedModif = handled;}
+	public Boolean getObligedModif() 				{return obligedModif;}
+
+	public void setObligedAjout(Boolean handled) 	{this.obligedAjout = handled;}
+	public Boolean getObligedAjout() 				{return obligedAjout;}
+
+	public void setEnabledModif(Boolean enabled) 	{this.enabledModif = enabled;}
+	public Boolean getEnabledModif() 				{return enabledModif;}
+
+	public void setEnabledAjout(Boolean enabled) 	{this.enabledAjout = enabled;}
+	public Boolean getEnabledAjout() 				{return enabledAjout;}
+
+	public void setVisible(Boolean enabled) 
+	{
+		// INVISIBLE keeps the list's space in the layout.
+		if (enabled) 
+			this.setVisibility(View.VISIBLE);
+		else 
+			this.setVisibility(View.INVISIBLE);
+
+		this.visible = enabled;
+	}
+
+	public Boolean getVisible() {return visible;}
+
+}

@@ -1,0 +1,47 @@
+package com.galmevik.extended;
+
+import android.database.Cursor;
+
+import com.galmevik.scjData.scjDB;
+import com.galmevik.scjFormat.scjChaine;
+import com.galmevik.scjFormat.scjInt;
+import com.galmevik.scjentity.CLI_AXE2;
+import com.galmevik.softwearpad.appSession;
+
+public class CLIAXE2 extends CLI_AXE2 {
+    public static Cursor getAxe2(int idSociete)
+    {
+        return getAxe2(idSociete, false);
+    }
+
+    /**
+     * A null or zero essai adds the blank line. Any other value leaves it out.
+     */
+    public static Cursor getAxe2(int idSociete, Integer essai)
+    {
+        return getAxe2(idSociete, essai == null || essai == 0);
+    }
+
+    public static Cursor getAxe2(int idSociete, boolean withEmptyLine)
+    {
+        // The left join keeps an axis that has no label in the seller's data language, with
+        // DOM_LIBELLE set to NULL.
+        int idLangue = appSession.getInstance().vendeur.ID_LANGUE_DONNEE;
+
+        String strSQL ="select  distinct id_domaine_axe2 as _id, CODE_AXE2 , DOM_LIBELLE," +
+                " AXE2_DEFAUT, AXE2_ORDRE from CLI_AXE2 as axe2 left join PAR_DOMAINE_LIBELLE as domaine" +
+                " on id_domaine_axe2= id_domaine and dom_table="+scjChaine.FormatDb("CLI_AXE2") +
+                " and ID_LANGUE ="+scjInt.FormatDb(idLangue) + " where ID_SOCIETE="+scjInt.FormatDb(idSociete)+ " and" +
+                " (axe2.CODE_MOV <> "+scjChaine.FormatDb("S") +"" +
+                " or axe2.CODE_MOV is null) ";
+
+        // The blank row must list the same five columns as the main select or the UNION fails.
+        // With _id -1 and order -1, it comes first unless a real order is lower.
+        if( withEmptyLine)
+            strSQL += " UNION select -1 as _id, ' ' as CODE_AXE2, ' ' as DOM_LIBELLE, 0 as AXE2_DEFAUT, -1 as AXE2_ORDRE";
+
+        strSQL += " order by AXE2_ORDRE, DOM_LIBELLE ASC";
+
+        return scjDB.execute(strSQL);
+    }
+}

@@ -1,0 +1,49 @@
+package com.galmevik.extended;
+
+import android.database.Cursor;
+
+import com.galmevik.scjData.scjDB;
+import com.galmevik.scjFormat.scjChaine;
+import com.galmevik.scjFormat.scjInt;
+import com.galmevik.scjentity.CLI_AXE3;
+import com.galmevik.softwearpad.appSession;
+
+public class CLIAXE3 extends CLI_AXE3 {
+    public static Cursor getAxe3(int idSociete)
+    {
+        return getAxe3(idSociete, false);
+    }
+
+    /**
+     * A null or zero essai adds the blank line. Any other value leaves it out.
+     */
+    public static Cursor getAxe3(int idSociete, Integer essai)
+    {
+        return getAxe3(idSociete, essai == null || essai == 0);
+    }
+
+    public static Cursor getAxe3(int idSociete, boolean withEmptyLine)
+    {
+        int idLangue = appSession.getInstance().vendeur.ID_LANGUE_DONNEE;
+
+        // The left join keeps an axis that has no label in the seller's data language, with
+        // DOM_LIBELLE set to NULL.
+        String strSQL ="select  distinct id_domaine_axe3 as _id, CODE_AXE3 , DOM_LIBELLE," +
+                " AXE3_DEFAUT, AXE3_ORDRE from CLI_AXE3 as axe3 left join PAR_DOMAINE_LIBELLE as domaine" +
+                " on id_domaine_axe3= id_domaine and dom_table="+scjChaine.FormatDb("CLI_AXE3") +
+                " and ID_LANGUE ="+scjInt.FormatDb(idLangue) + " where ID_SOCIETE="+scjInt.FormatDb(idSociete)+ " and" +
+                " (axe3.CODE_MOV <> "+scjChaine.FormatDb("S") +"" +
+                " or axe3.CODE_MOV is null) ";
+
+        // The blank row must list the same five columns as the main select. Its DEFAUT of 0
+        // matters for the sort below.
+        if( withEmptyLine)
+            strSQL += " UNION select -1 as _id, ' ' as CODE_AXE3, ' ' as DOM_LIBELLE, 0 as AXE3_DEFAUT, -1 as AXE3_ORDRE";
+
+        // Sorting on DEFAUT DESC first puts default rows ahead of the blank line, even though the
+        // blank line has order -1.
+        strSQL += " order by AXE3_DEFAUT DESC, AXE3_ORDRE, DOM_LIBELLE ASC";
+
+        return scjDB.execute(strSQL);
+    }
+}

@@ -1,0 +1,8 @@
+package com.galmevik.scjAdapter;
+
+/**
+ * Declares no members, so it has no state or behaviour.
+ */
+public class assortimentAdapter
+{
+}

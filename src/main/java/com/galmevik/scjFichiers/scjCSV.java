@@ -1,0 +1,9 @@
+package com.galmevik.scjFichiers;
+
+/**
+ * Declares no fields or methods, so an instance carries no state.
+ */
+public class scjCSV
+{
+	
+}

@@ -1,0 +1,74 @@
+package com.galmevik.scjentity;
+
+import com.galmevik.linq.Column;
+import com.galmevik.linq.ScjEntity;
+import com.galmevik.linq.Table;
+
+/**
+ * Maps to table CLI_AXE5, with this class as its own ScjEntity type argument.
+ */
+@Table(name = "CLI_AXE5")
+public class CLI_AXE5 extends ScjEntity<CLI_AXE5> {
+	public CLI_AXE5() {
+	}
+	
+	/**
+	 * Sets only the key, so every other boxed field stays null.
+	 */
+	public CLI_AXE5(
+		Integer pID_DOMAINE_AXE5
+	) {
+		ID_DOMAINE_AXE5 = pID_DOMAINE_AXE5;
+	}
+
+	/**
+	 * Arguments are positional. The Integer pair ID_DOMAINE_AXE5 and ID_SOCIETE, and the Long pair
+	 * DATE_CREATION and DATE_MOV, can be swapped without a compile error.
+	 */
+	public CLI_AXE5(
+		Integer pID_DOMAINE_AXE5,
+		Integer pID_SOCIETE,
+		String pCODE_AXE5,
+		String pLIBELLE_MAINTENANCE,
+		Integer pAXE5_ORDRE,
+		Boolean pAXE5_DEFAUT,
+		Long pDATE_CREATION,
+		Integer pSITE_CREATION,
+		Long pDATE_MOV,
+		Integer pSITE_MOV,
+		String pCODE_MOV,
+		Long pDATE_INTEGRATION,
+		Boolean pARCHIVE
+	) {
+		ID_DOMAINE_AXE5=pID_DOMAINE_AXE5;
+		ID_SOCIETE=pID_SOCIETE;
+		CODE_AXE5=pCODE_AXE5;
+		LIBELLE_MAINTENANCE=pLIBELLE_MAINTENANCE;
+		AXE5_ORDRE=pAXE5_ORDRE;
+		AXE5_DEFAUT=pAXE5_DEFAUT;
+		DATE_CREATION=pDATE_CREATION;
+		SITE_CREATION=pSITE_CREATION;
+		DATE_MOV=pDATE_MOV;
+		SITE_MOV=pSITE_MOV;
+		CODE_MOV=pCODE_MOV;
+		DATE_INTEGRATION=pDATE_INTEGRATION;
+		ARCHIVE=pARCHIVE;
+	}
+		
+		
+	@Column(name = "ID_DOMAINE_AXE5", primarykey = true)
+	public Integer ID_DOMAINE_AXE5;
+	public Integer ID_SOCIETE;
+	public String CODE_AXE5;
+	public String LIBELLE_MAINTENANCE;
+	public Integer AXE5_ORDRE;
+	public Boolean AXE5_DEFAUT;
+	public Long DATE_CREATION;
+	public Integer SITE_CREATION;
+	public Long DATE_MOV;
+	public Integer SITE_MOV;
+	public String CODE_MOV;
+	public Long DATE_INTEGRATION;
+	public Boolean ARCHIVE;
+	
+}
