@@ -4,7 +4,7 @@
 # Debian's aapt on the app's and the AARs' resources (R for the app, the given R packages and each AAR),
 # and writes Robolectric's test_config.properties.
 set -e
-T=$1; FW=$2
+T=$(readlink -f "$1"); FW=$2
 mkdir -p "$T/aar-x" "$T/generated-sources/r" "$T/classes" "$T/test-classes/com/android/tools"
 RES=(-S src/main/res)
 PKGS=com.galmevik.clavier:com.galmevik.component:com.galmevik.datagrid:com.galmevik.linq:com.galmevik.scjcalendrier:com.galmevik.utils

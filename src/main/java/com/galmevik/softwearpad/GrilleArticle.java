@@ -45,6 +45,10 @@ public class GrilleArticle implements Cloneable{
 	public	String CodeColoris;
 	public	String LibColoris;
 	public	int Visible;
+	public	int Ligne;
+	public	Long Delai;
+	public	int Actif;
+	public	Integer Depot;
 	
 	public	String[] Taille=new String[25];
 	public	int[] IDTaille=new int[25];
