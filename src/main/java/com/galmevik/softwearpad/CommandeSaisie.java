@@ -77,7 +77,7 @@ import java.util.Properties;
 public class CommandeSaisie extends scjActivity implements OnClickListener, OnTouchListener {
 	private ListView listArticle;
 
-	commandeGrilleArticleAdapter<?> adapter;
+	commandeGrilleArticleAdapter adapter;
 	private QuickAction quickOption;
 
 	private LinearLayout panelLeft, panelRight;
@@ -2044,7 +2044,7 @@ public class CommandeSaisie extends scjActivity implements OnClickListener, OnTo
 			}
 
 			Log.i("Adapter", "commandeGrilleArticleAdapter");
-			adapter = new commandeGrilleArticleAdapter<GrilleArticle>(CommandeSaisie.this, R.layout.commandesaisie_lignearticle, Article2, Focus, cde, triorder);
+			adapter = new commandeGrilleArticleAdapter(CommandeSaisie.this, R.layout.commandesaisie_lignearticle, Article2, Focus, cde, triorder);
 
 			Log.i("Adapter", "OK");
 			listArticle = (ListView) findViewById(android.R.id.list);
