@@ -1903,5 +1903,14 @@ public class CommandeCarnet extends scjActivity {
     }
 
     private void chargerMenuGeneral() {
+        QuickAction = new actionBar(this);
+        QuickAction.addActionItem(new actionBarItem(1, getString(R.string.msgPERSONNALISER),
+                getResources().getDrawable(R.drawable.actionbar_preferences)));
+        QuickAction.setOnActionItemClickListener(new actionBar.OnActionItemClickListener() {
+            @Override
+            public void onItemClick(actionBar source, int pos, int actionId) {
+                afficherVDR_CONFIG();
+            }
+        });
     }
 }

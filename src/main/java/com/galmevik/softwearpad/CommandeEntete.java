@@ -338,6 +338,7 @@ public class CommandeEntete extends scjActivity
 	private void initApplication()
 	{
 		chargerControl();
+		chargerMenuGeneral();
 
 		setConfigControl(appSession.getInstance().vendeur.ID_PROFIL, "commandeentete");
 		commandeentete = (RelativeLayout) findViewById(R.id.commandeentete);

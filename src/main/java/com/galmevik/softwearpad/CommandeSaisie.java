@@ -78,7 +78,7 @@ public class CommandeSaisie extends scjActivity implements OnClickListener, OnTo
 	private ListView listArticle;
 
 	commandeGrilleArticleAdapter adapter;
-	private QuickAction quickOption;
+	private actionBar quickOption;
 
 	private LinearLayout panelLeft, panelRight;
 

@@ -133,7 +133,7 @@ public class CommandeSynthese extends scjActivity implements View.OnClickListene
     private LinearLayout llFamille1, llFamille2, llFamille3, llFamille4, llFamille5;
     private LinearLayout llFAxe1, llFAxe2, llFAxe3, llFAxe4, llFAxe5;
     private LinearLayout llFCdeAxe1, llFCdeAxe2, llFCdeAxe3;
-    private QuickAction quickOption, quickFilter;
+    private actionBar quickOption, quickFilter;
     private GrilleArticle cacheArticle;
     private ArrayList<GrilleArticle> cacheSynthese;
     private Integer id_domaine_axe1, id_domaine_axe2, id_domaine_axe3,
@@ -1101,7 +1101,7 @@ public class CommandeSynthese extends scjActivity implements View.OnClickListene
 		
 		// loadControlFiltreExpress never changes the llFAxe rows, so their visibility comes from
 		// the layout or from loadListe. If all five are hidden, the popup is built but not shown.
-		quickFilter = new QuickAction(getContext());
+		quickFilter = new actionBar(getContext());
 		quickFilter.setView(vg);
 
 		// the popup is shown only if at least one axis filter is visible
@@ -1786,7 +1786,7 @@ public class CommandeSynthese extends scjActivity implements View.OnClickListene
 		final ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.view_option, null);
 		setLang((RelativeLayout)layout.findViewById(R.id.view_option));
 
-		quickOption = new QuickAction(this);
+		quickOption = new actionBar(this);
 		quickOption.setView(layout);
 		
 
