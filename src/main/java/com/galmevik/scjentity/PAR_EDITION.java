@@ -2,14 +2,12 @@ package com.galmevik.scjentity;
 
 import com.galmevik.linq.Column;
 import com.galmevik.linq.ScjEntity;
+import com.galmevik.linq.Table;
 
+	@Table(name = "PAR_EDITION")
 	public class PAR_EDITION extends ScjEntity<PAR_EDITION> {
-		/**
-		 * The annotation names the column ID_DOMAINE_EDITION, which differs from the field name.
-		 * Keep the annotation when renaming the field.
-		 */
 		@Column(name = "ID_DOMAINE_EDITION",primarykey=true)
-		public Integer ID_DOMAINE_EDIITON;
+		public Integer ID_DOMAINE_EDITION;
 		public String EDI_NOM;
 		public String LIBELLE_MAINTENANCE;
 		public Boolean EDI_DEFAUT;
@@ -25,7 +23,7 @@ import com.galmevik.linq.ScjEntity;
 		public String EDI_TYPE;
 
 		public PAR_EDITION(Integer idDomaineEdiiton) {
-			this.ID_DOMAINE_EDIITON = idDomaineEdiiton;
+			this.ID_DOMAINE_EDITION = idDomaineEdiiton;
 		}
 
 		public PAR_EDITION() { }
@@ -49,7 +47,7 @@ import com.galmevik.linq.ScjEntity;
 			Long dateIntegration,
 			String ediSupport,
 			String ediType) {
-			ID_DOMAINE_EDIITON = idDomaineEdiiton;
+			ID_DOMAINE_EDITION = idDomaineEdiiton;
 			EDI_NOM = ediNom;
 			LIBELLE_MAINTENANCE = libelleMaintenance;
 			EDI_DEFAUT = ediDefaut;

@@ -4,11 +4,7 @@ import com.galmevik.linq.Column;
 import com.galmevik.linq.ScjEntity;
 import com.galmevik.linq.Table;
 
-/**
- * The table name in the annotation is VDR_TYP_RDV, which differs from the class name. Renaming the
- * class does not change it.
- */
-@Table(name = "VDR_TYP_RDV")
+@Table(name = "VDR_TYPE_RDV")
 public class VDR_TYPE_RDV extends ScjEntity<VDR_TYPE_RDV> {
 
     @Column(name = "ID_DOMAINE_TYPE_RDV", primarykey = true)
