@@ -29,7 +29,15 @@ public class HeadOffice {
 			{ "DATE_INTEGRATION", "20240101120000" }, { "ARCHIVE", "0" } };
 
 	/** Writes Softwear3.db, scj.SoftwearPad.param.ini and quickcomclient.cfg into dir. */
-	public static void writeDeviceFiles(File dir, int ftpPort) throws Exception {
+	public static void writeDeviceFiles(File dir, int ftpPort) {
+		try {
+			write(dir, ftpPort);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	static void write(File dir, int ftpPort) throws Exception {
 		dir.mkdirs();
 		File db = new File(dir, "Softwear3.db");
 		db.delete();
