@@ -1,0 +1,98 @@
+package com.galmevik.linq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+
+import com.galmevik.extended.CLICLIENTADRESSE;
+import com.galmevik.extended.PAREDITION;
+import com.galmevik.extended.VDRTYPERDV;
+import com.galmevik.listofextended.ListOfCLICLIENTADRESSE;
+import com.galmevik.scjData.DataSession;
+import com.galmevik.scjData.scjDB;
+import com.galmevik.workclass.CLIENT;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Entities save and load through ScjEntity: insert of a new row, update of a changed one. */
+@RunWith(RobolectricTestRunner.class)
+public class ScjEntityTest {
+
+	@Before
+	public void device() throws Exception {
+		DataSession.open(1999);
+	}
+
+	@Test
+	public void newClientWithAnAddressIsSavedAndReadBack() {
+		CLIENT nouveau = new CLIENT(0, true);
+		int id = nouveau._informations.ID_CLIENT;
+		assertEquals("ids made on the device end with its machine code", 101, id % 1000);
+		nouveau._informations.ID_SOCIETE = 1999;
+		nouveau._informations.CODE_CLIENT = "N0001";
+		nouveau._informations.CLI_RSOCIALE = "Boutique Neuve";
+		CLICLIENTADRESSE adresse = new CLICLIENTADRESSE();
+		adresse.ID_CLIENT = id;
+		adresse.CODE_ADRESSE = "FAC";
+		adresse.ADR_VILLE = "Arras";
+		adresse.ADR_LIVRAISON = true;
+		adresse.ADR_LIVRAISON_DEFAUT = true;
+		nouveau._adresses.add(adresse);
+		nouveau.submitChange();
+
+		CLIENT relu = new CLIENT(id);
+		assertEquals("Boutique Neuve", relu._informations.CLI_RSOCIALE);
+		assertEquals("A", relu._informations.CLI_STATUT);
+		assertEquals(1, relu._adresses.taille());
+		assertEquals(adresse.ID_ADRESSE.intValue(), relu._adresses.getAdrLivDefaut());
+		assertEquals("Arras", relu._adresses.get(0).ADR_VILLE);
+	}
+
+	@Test
+	public void onlyTheChangedRowIsUpdatedInPlace() {
+		ListOfCLICLIENTADRESSE adresses = new ListOfCLICLIENTADRESSE(10999);
+		CLICLIENTADRESSE premiere = adresses.get(0);
+		assertFalse(premiere.isModified());
+		premiere.ADR_VILLE = "Antibes";
+		premiere.etatDroid = "M";
+		assertTrue(premiere.isModified());
+		adresses.submitChanges();
+
+		assertFalse(premiere.isModified());
+		assertEquals("2", DataSession.value("select count(*) from CLI_CLIENT_ADRESSE where ID_CLIENT=10999"));
+		assertEquals("Antibes", DataSession.value("select ADR_VILLE from CLI_CLIENT_ADRESSE where ID_ADRESSE=" + premiere.ID_ADRESSE));
+		assertEquals("101", DataSession.value("select SITE_MOV from CLI_CLIENT_ADRESSE where ID_ADRESSE=" + premiere.ID_ADRESSE));
+		assertEquals("999", DataSession.value("select SITE_MOV from CLI_CLIENT_ADRESSE where ID_ADRESSE=" + adresses.get(1).ID_ADRESSE));
+	}
+
+	@Test
+	public void editionIsUpdatedByItsKey() throws Exception {
+		PAREDITION edition = new PAREDITION();
+		Cursor c = scjDB.execute("select * from PAR_EDITION where ID_DOMAINE_EDITION=1999");
+		edition.setData(c);
+		c.close();
+		assertEquals(1999, edition.ID_DOMAINE_EDITION.intValue());
+		edition.EDI_NOM = "rptCommandeNord";
+		assertTrue(edition.saveBdd(edition));
+		assertEquals("rptCommandeNord", PAREDITION.getEditionNomDefaut());
+		assertEquals("1", DataSession.value("select count(*) from PAR_EDITION"));
+	}
+
+	@Test
+	public void appointmentTypeGoesToItsTableAndAFailedSaveIsFalse() throws Exception {
+		VDRTYPERDV type = new VDRTYPERDV();
+		type.ID_DOMAINE_TYPE_RDV = 20101;
+		type.LIBELLE_MAINTENANCE = "Salon";
+		type.CODE_MOV = "C";
+		assertTrue(type.saveBdd(type));
+		assertEquals("Salon", DataSession.value("select LIBELLE_MAINTENANCE from VDR_TYPE_RDV where ID_DOMAINE_TYPE_RDV=20101"));
+
+		scjDB.ExecuteQuery("DROP TABLE VDR_TYPE_RDV");
+		assertFalse(type.saveBdd(type));
+	}
+}
