@@ -57,6 +57,15 @@ public class LoadersTest {
 	}
 
 	@Test
+	public void assortmentComesAfterTheBlankChoice() {
+		android.database.Cursor c = com.galmevik.extended.ARTASSORTIMENT.getAssortiment(21999, 1001999, true);
+		assertEquals(2, c.getCount());
+		c.moveToLast();
+		assertEquals("A6", c.getString(c.getColumnIndex("CODE_ASSORTIMENT")));
+		c.close();
+	}
+
+	@Test
 	public void todaysAppointmentsAreTheSellers() {
 		Long today = Long.valueOf(new SimpleDateFormat("yyyyMMdd").format(new Date()));
 		ListOfVDRAGENDA agenda = new ListOfVDRAGENDA(1999, today, today);
