@@ -63,7 +63,7 @@ import com.galmevik.softwearpad.CommandePopupTarifPvc;
 import com.galmevik.softwearpad.FiltreZoom;
 import com.galmevik.softwearpad.FocusGrille;
 import com.galmevik.softwearpad.GrilleArticle;
-import com.galmevik.softwearpad.QuickAction;
+import com.galmevik.softwearpad.actionBar;
 import com.galmevik.softwearpad.R;
 import com.galmevik.softwearpad.appData;
 import com.galmevik.softwearpad.appSession;
@@ -83,7 +83,7 @@ import java.util.Properties;
 public class commandeGrilleArticleAdapter extends ArrayAdapter {
 
 	ArrayList<GrilleArticle> 	Article=null;
-			 QuickAction 		quickaction;
+			 actionBar 		quickaction;
 	appData 					data 			= appSession.getInstance().data;
 	private VENDEUR_PARAMETRE.SectionCommande paramCommande =  appSession.getInstance().paramVendeur.sectionCommande;
 
@@ -1990,10 +1990,10 @@ public class commandeGrilleArticleAdapter extends ArrayAdapter {
 		lstServices.setAdapter(notes);
 
 
-		quickaction = new QuickAction(getContext());
+		quickaction = new actionBar(getContext());
 		quickaction.setView(viewGroup);
 
-		quickaction.setOnDismissListener(new QuickAction.OnDismissListener() {
+		quickaction.setOnDismissListener(new actionBar.OnDismissListener() {
 
 			public void onDismiss() {
 				Log.i("Popup", "Close");
@@ -2030,10 +2030,10 @@ public class commandeGrilleArticleAdapter extends ArrayAdapter {
 		lstServices.setAdapter(notes);
 		
 
-		quickaction = new QuickAction(getContext());
+		quickaction = new actionBar(getContext());
 		quickaction.setView(viewGroup);
 
-		quickaction.setOnDismissListener(new QuickAction.OnDismissListener() {
+		quickaction.setOnDismissListener(new actionBar.OnDismissListener() {
 
 			public void onDismiss() {
 				Log.i("Popup", "Close");

@@ -61,7 +61,7 @@ import com.galmevik.softwearpad.CommandePopupTarifPvc;
 import com.galmevik.softwearpad.FiltreZoom;
 import com.galmevik.softwearpad.FocusGrille;
 import com.galmevik.softwearpad.GrilleArticle;
-import com.galmevik.softwearpad.QuickAction;
+import com.galmevik.softwearpad.actionBar;
 import com.galmevik.softwearpad.R;
 import com.galmevik.softwearpad.appData;
 import com.galmevik.softwearpad.appSession;
@@ -1544,9 +1544,9 @@ public class commandeGrilleRecyclerAdapter extends RecyclerView.Adapter<commande
         SimpleCursorAdapter adapter = new SimpleCursorAdapter(context, android.R.layout.simple_list_item_1, cur, new String[] {"CODE_ASSORTIMENT"}, new int[] {android.R.id.text1});
         listeAssortiments.setAdapter(adapter);
 
-        quickaction = new QuickAction(context);
+        quickaction = new actionBar(context);
         quickaction.setView(layout);
-        quickaction.setOnDismissListener(new QuickAction.OnDismissListener() {
+        quickaction.setOnDismissListener(new actionBar.OnDismissListener() {
             @Override
             public void onDismiss() {
                 Log.i("Popup","Close");
@@ -1572,9 +1572,9 @@ public class commandeGrilleRecyclerAdapter extends RecyclerView.Adapter<commande
         Cursor cur = CDESERVICE.getSERVICE(cde._entete.ID_SOCIETE, cde._entete.ID_DOMAINE_TARIF, cde._entete.ID_DOMAINE_DEVISE);
         servicesDetailAdapter adapter = new servicesDetailAdapter(context, cur, detail);
         listeServices.setAdapter(adapter);
-        quickaction = new QuickAction(context);
+        quickaction = new actionBar(context);
         quickaction.setView(layout);
-        quickaction.setOnDismissListener(new QuickAction.OnDismissListener() {
+        quickaction.setOnDismissListener(new actionBar.OnDismissListener() {
             @Override
             public void onDismiss() {
                 Log.i("Popup","Close");
@@ -1592,7 +1592,7 @@ public class commandeGrilleRecyclerAdapter extends RecyclerView.Adapter<commande
                     .show();
     }
 
-    private QuickAction quickaction;
+    private actionBar quickaction;
     private ListOfCDEDETAILSERVICE listeService;
     private ArrayList<CDEDETAILSERVICE> Services;
 

@@ -62,7 +62,7 @@ import com.galmevik.softwearpad.CommandePopupTarif;
 import com.galmevik.softwearpad.CommandePopupTarifPvc;
 import com.galmevik.softwearpad.FocusGrille;
 import com.galmevik.softwearpad.GrilleArticle;
-import com.galmevik.softwearpad.QuickAction;
+import com.galmevik.softwearpad.actionBar;
 import com.galmevik.softwearpad.R;
 import com.galmevik.softwearpad.appData;
 import com.galmevik.softwearpad.appSession;
@@ -1394,7 +1394,7 @@ public class commandeListArticleAdapter extends ArrayAdapter {
 	/* DEBUT GESTION DES ASSORTIMENTS                                 */
 	/******************************************************************/
 	
-	QuickAction quickaction;
+	actionBar quickaction;
 	
 	/**
 	 * Lists the article's assortment codes for the order's season in a popup that reuses the
@@ -1416,9 +1416,9 @@ public class commandeListArticleAdapter extends ArrayAdapter {
 
 		lstServices.setAdapter(adapter);
 
-		quickaction = new QuickAction(getContext());
+		quickaction = new actionBar(getContext());
 		quickaction.setView(viewGroup);
-		quickaction.setOnDismissListener(new QuickAction.OnDismissListener() {
+		quickaction.setOnDismissListener(new actionBar.OnDismissListener() {
 
 			@Override
 			public void onDismiss() {
@@ -1469,9 +1469,9 @@ public class commandeListArticleAdapter extends ArrayAdapter {
 		servicesDetailAdapter adapter = new servicesDetailAdapter(getContext(), cursor, detail); 
 		lstServices.setAdapter(adapter);
 
-		quickaction = new QuickAction(getContext());
+		quickaction = new actionBar(getContext());
 		quickaction.setView(viewGroup);
-		quickaction.setOnDismissListener(new QuickAction.OnDismissListener() {
+		quickaction.setOnDismissListener(new actionBar.OnDismissListener() {
 
 			@Override
 			public void onDismiss() {

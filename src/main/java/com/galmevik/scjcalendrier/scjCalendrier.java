@@ -107,9 +107,9 @@ public class scjCalendrier extends LinearLayout {
             // The item callback is replaced on every show, so it always acts on the view clicked
             // last. quickAction is null until infoBulle() has been called.
             scjCalendrier.this.quickAction.show(view);
-            scjCalendrier.this.quickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener()
+            scjCalendrier.this.quickAction.setOnActionItemClickListener(new actionBar.OnActionItemClickListener()
             {
-                public void onItemClick(QuickAction action, int pos, int actionId)
+                public void onItemClick(actionBar action, int pos, int actionId)
                 {
                     if (actionId == 1)
                     {
@@ -139,9 +139,9 @@ public class scjCalendrier extends LinearLayout {
         public void onClick(final View view)
         {
             scjCalendrier.this.quickAction.show(view);
-            scjCalendrier.this.quickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener()
+            scjCalendrier.this.quickAction.setOnActionItemClickListener(new actionBar.OnActionItemClickListener()
             {
-                public void onItemClick(QuickAction action, int pos, int actionId)
+                public void onItemClick(actionBar action, int pos, int actionId)
                 {
                     if (actionId == 1)
                     {
@@ -170,9 +170,9 @@ public class scjCalendrier extends LinearLayout {
             // quickAction2 exists only after infoBulleMini(). Here only id 4 deletes; every other
             // id edits.
             scjCalendrier.this.quickAction2.show(view);
-            scjCalendrier.this.quickAction2.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener()
+            scjCalendrier.this.quickAction2.setOnActionItemClickListener(new actionBar.OnActionItemClickListener()
             {
-                public void onItemClick(QuickAction action, int pos, int actionId)
+                public void onItemClick(actionBar action, int pos, int actionId)
                 {
                     if (actionId == 4)
                     {
@@ -189,9 +189,9 @@ public class scjCalendrier extends LinearLayout {
         public void onClick(final View view)
         {
             scjCalendrier.this.quickAction2.show(view);
-            scjCalendrier.this.quickAction2.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener()
+            scjCalendrier.this.quickAction2.setOnActionItemClickListener(new actionBar.OnActionItemClickListener()
             {
-                public void onItemClick(QuickAction action, int pos, int actionId)
+                public void onItemClick(actionBar action, int pos, int actionId)
                 {
                     if (actionId == 4)
                     {
@@ -294,8 +294,8 @@ public class scjCalendrier extends LinearLayout {
             return true;
         }
     };
-    private QuickAction quickAction;
-    private QuickAction quickAction2;
+    private actionBar quickAction;
+    private actionBar quickAction2;
     RelativeLayout relFri;
     private OnCreerEvtListener evtCreerListener;
     private OnDeplacerEvtListener evtListener;
@@ -507,12 +507,12 @@ public class scjCalendrier extends LinearLayout {
     public void infoBulle() {
         // Ids 1, 2 and 3 are the values the click listeners dispatch on. Must run before any block
         // using quickAction is clicked.
-        ActionItem itemFiche = new ActionItem(1, this.infoBulle_item1, getResources().getDrawable(R.drawable.suivi_visite));
-        ActionItem itemSuivi = new ActionItem(2, this.infoBulle_item2, getResources().getDrawable(R.drawable.actionbar_suivi));
-        ActionItem itemEditer = new ActionItem(3, this.infoBulle_item3, getResources().getDrawable(R.drawable.suivi_editer));
+        actionBarItem itemFiche = new actionBarItem(1, this.infoBulle_item1, getResources().getDrawable(R.drawable.suivi_visite));
+        actionBarItem itemSuivi = new actionBarItem(2, this.infoBulle_item2, getResources().getDrawable(R.drawable.actionbar_suivi));
+        actionBarItem itemEditer = new actionBarItem(3, this.infoBulle_item3, getResources().getDrawable(R.drawable.suivi_editer));
         itemFiche.setSticky(true);
         itemSuivi.setSticky(true);
-        this.quickAction = new QuickAction(getContext(), 0);
+        this.quickAction = new actionBar(getContext(), 0);
         this.quickAction.addActionItem(itemFiche);
         this.quickAction.addActionItem(itemSuivi);
         this.quickAction.addActionItem(itemEditer);
@@ -522,8 +522,8 @@ public class scjCalendrier extends LinearLayout {
      * Builds the reduced menu used by Click22Listener and ClickNo2Listener.
      */
     public void infoBulleMini() {
-        ActionItem itemEditer = new ActionItem(3, this.infoBulle_item3, getResources().getDrawable(R.drawable.suivi_editer));
-        this.quickAction2 = new QuickAction(getContext(), 0);
+        actionBarItem itemEditer = new actionBarItem(3, this.infoBulle_item3, getResources().getDrawable(R.drawable.suivi_editer));
+        this.quickAction2 = new actionBar(getContext(), 0);
         this.quickAction2.addActionItem(itemEditer);
     }
     

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class Catalogue extends scjActivity implements  View.OnClickListener,  View.OnTouchListener
 {
 	
-	QuickAction quickFilter;
+	actionBar quickFilter;
 	private scjSpinner cmbMarque;
 	private scjSpinner cmbColoris;
 	String lart="";

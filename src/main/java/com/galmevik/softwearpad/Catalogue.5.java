@@ -78,7 +78,7 @@ public class Catalogue extends scjActivity implements
     private int id_domaine_axe4=-1;
     private int id_domaine_axe5=-1;
 
-    QuickAction quickFilter;
+    actionBar quickFilter;
 
 
     /**
@@ -561,7 +561,7 @@ public class Catalogue extends scjActivity implements
         }else{
             lega.setVisibility(View.INVISIBLE);
         }
-        quickFilter = new QuickAction(getContext());
+        quickFilter = new actionBar(getContext());
         quickFilter.setView(rootView);
 
         quickFilter.show(view);

@@ -42,8 +42,8 @@ public class Catalogue extends scjActivity implements View.OnClickListener, View
 	private scjImageView ic_popliste;
 	private scjImageView ic_popgallery;
 	private scjTextView actionbar_preference;
-	QuickAction quickVignette;
-	QuickAction quickOption;
+	actionBar quickVignette;
+	actionBar quickOption;
 	private Dialog alert;
 	private Cursor curAxe1;
 	private Cursor curAxe2;
@@ -158,7 +158,7 @@ public class Catalogue extends scjActivity implements View.OnClickListener, View
 		RelativeLayout list = (RelativeLayout) rootContent.findViewById(R.id.view_catalogue);
 		setLang(list);
 		// setup quickaction
-		quickVignette = new QuickAction(this);
+		quickVignette = new actionBar(this);
 		quickVignette.setView(rootContent);
 
 		// inflate buttons
@@ -176,7 +176,7 @@ public class Catalogue extends scjActivity implements View.OnClickListener, View
 		RelativeLayout list = (RelativeLayout) rootContent.findViewById(R.id.view_option);
 		setLang(list);
 		// setup quickaction
-		quickOption = new QuickAction(this);
+		quickOption = new actionBar(this);
 		quickOption.setView(rootContent);
 
 		// inflate buttons and add actions buttons

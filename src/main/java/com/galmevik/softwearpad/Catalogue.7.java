@@ -70,8 +70,8 @@ public class Catalogue extends scjActivity implements OnClickListener, OnTouchLi
 	private scjImageView ic_popliste;
 	private scjImageView ic_popmedium;
 	private scjImageView ic_popsmall;
-	QuickAction quickOption;
-	QuickAction quickVignette;
+	actionBar quickOption;
+	actionBar quickVignette;
 	private COMMANDE cde;
 	private ArrayList<COMMANDE> listCommande;
 

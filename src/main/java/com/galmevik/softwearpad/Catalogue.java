@@ -59,7 +59,7 @@ public class Catalogue extends scjActivity implements View.OnClickListener,View.
     private FullScreenImageAdapter FullScreenAdapter;
     private RelativeLayout viewCover;
     private View openLayout;
-    QuickAction quickOption,quickFilter,quickVignette;
+    actionBar quickOption,quickFilter,quickVignette;
     private scjListView panelAP1, panelAP2, panelAP3,panelAP4,panelAP5;
     private scjListView panelA1, panelA2, panelA3,panelA4,panelA5;
     private scjListView panel1,  panel2, panel3,panelP1,panelP2,panelP3,panelP4,panelP5,panel4,panel5;

@@ -154,7 +154,7 @@ public class CatalogueFicheModele extends scjActivity {
 
 	private scjImageView[] listImageView;
 
-	private  QuickAction quickOption=null;
+	private  actionBar quickOption=null;
 	appData data = appSession.getInstance().data;
 
 	private int id_variante=-1;
@@ -380,7 +380,7 @@ public class CatalogueFicheModele extends scjActivity {
 
 		setLang((RelativeLayout)view.findViewById(R.id.view_option));
 
-		quickOption = new QuickAction(this);
+		quickOption = new actionBar(this);
 		quickOption.setView(view);
 
 		actionbar_preference = (scjTextView) view.findViewById(R.id.actionbar_preference);

@@ -68,7 +68,7 @@ public class ClientFiche extends scjActivity implements AdapterView.OnItemClickL
 	private String mode;
 	
 	//Quick Action 
-	private QuickAction quickOption;
+	private actionBar quickOption;
 	
 	private scjTextView actionbar_preference;
 	
@@ -286,7 +286,7 @@ public class ClientFiche extends scjActivity implements AdapterView.OnItemClickL
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		ViewGroup viewOnglet = (ViewGroup) inflater.inflate(R.layout.view_option,null);
 		setLang((RelativeLayout)viewOnglet.findViewById(R.id.view_option));
-		quickOption = new QuickAction(this);
+		quickOption = new actionBar(this);
 		quickOption.setView(viewOnglet);
 		
 		actionbar_preference = (scjTextView) viewOnglet.findViewById(R.id.actionbar_preference);

@@ -112,7 +112,7 @@ public class ClientPortefeuille extends scjActivity {
   	private actionBar mQuickAction;
   	private scjTextView txtTitleSociete;
   	
-  	private QuickAction quickOption;
+  	private actionBar quickOption;
 
   	private scjSpinner cmbSociete;
 	private scjSpinner cmbVendeur;
@@ -447,7 +447,7 @@ public class ClientPortefeuille extends scjActivity {
 		ViewGroup root = (ViewGroup) li.inflate(R.layout.view_option, null);
 		setLang((RelativeLayout) root.findViewById(R.id.view_option));
 		 
-		quickOption = new QuickAction(this);
+		quickOption = new actionBar(this);
 		quickOption.setView(root);
 		
 		actionbar_preference = (scjTextView) root.findViewById(R.id.actionbar_preference);

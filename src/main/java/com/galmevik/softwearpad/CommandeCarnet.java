@@ -109,7 +109,7 @@ public class CommandeCarnet extends scjActivity {
     private TableRow rowCarnetMarque, rowCdeAxe1, rowCdeAxe2, rowCdeAxe3;
     private Cursor curSociete, curVendeur, curEnseigne, curPays, curTarifBase, curCentrale, curVille, curCdeType, curCdeSaison, curCdeAxe1, curCdeAxe2, curCdeAxe3, curCdeMarque;
 
-    private QuickAction quickOption;
+    private actionBar quickOption;
     private actionBar QuickAction;
 
     int client;
@@ -171,7 +171,7 @@ public class CommandeCarnet extends scjActivity {
         LayoutInflater inflaterOption = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         ViewGroup viewOption = (ViewGroup) inflaterOption.inflate(R.layout.view_option, null);
         setLang((RelativeLayout) viewOption.findViewById(R.id.view_option));
-        quickOption = new QuickAction(this);
+        quickOption = new actionBar(this);
         quickOption.setView(viewOption);
         actionbar_preference = (scjTextView) viewOption.findViewById(R.id.actionbar_preference);
         actionbar_preference.setOnClickListener(new View.OnClickListener() {

@@ -209,7 +209,7 @@ public class CommandeEntete extends scjActivity
 
 	// QuickAction
 	private actionBar QuickAction;
-	private QuickAction quickaction;
+	private actionBar quickaction;
 
 	private ArrayList<CDECOMMENTAIRE> Commentaires;
 	private ArrayList<CDEENTETESERVICE> Services;
@@ -2628,11 +2628,11 @@ public class CommandeEntete extends scjActivity
 				commande_en_cours._entete.ID_DOMAINE_TARIF, commande_en_cours._entete.ID_DOMAINE_DEVISE);
 		lstServices.setAdapter(new servicesAdapter(this, curService, CoherencesMaps, EditableMaps, commande_en_cours));		
 		
-		quickaction = new QuickAction(this.getContext());
+		quickaction = new actionBar(this.getContext());
 		quickaction.setView(popupView);
 		quickaction.show(view);
 		
-		quickaction.setOnDismissListener(new QuickAction.OnDismissListener()
+		quickaction.setOnDismissListener(new actionBar.OnDismissListener()
 		{
 			public void onDismiss()
 			{

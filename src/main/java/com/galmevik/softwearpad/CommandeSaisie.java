@@ -78,7 +78,7 @@ public class CommandeSaisie extends scjActivity implements OnClickListener, OnTo
 	private ListView listArticle;
 
 	commandeGrilleArticleAdapter<?> adapter;
-	private QuickAction quickOption;
+	private actionBar quickOption;
 
 	private LinearLayout panelLeft, panelRight;
 
@@ -153,7 +153,7 @@ public class CommandeSaisie extends scjActivity implements OnClickListener, OnTo
 
 	private VENDEUR_CONFIG.SectionConfigCommandeSaisie sectionConfigCommandeSaisie;
 	private String filtreType = "";
-	QuickAction quickFilter;
+	actionBar quickFilter;
 
 	private Cursor curAxe1, curAxe2, curAxe3, curAxe4, curAxe5;
 	public EditText qte1, qte2, qte3, qte4, qte5;
@@ -426,7 +426,7 @@ public class CommandeSaisie extends scjActivity implements OnClickListener, OnTo
 		if (TextAxe5 != "")
 			this.textA5.setText(TextAxe5);
 
-		quickFilter = new QuickAction(getContext());
+		quickFilter = new actionBar(getContext());
 		quickFilter.setView(root);
 		// Le filtre n'est proposé que si au moins un axe offre un choix
 		if (llFAxe1.getVisibility() == View.VISIBLE || llFAxe2.getVisibility() == View.VISIBLE || llFAxe3.getVisibility() == View.VISIBLE
@@ -906,7 +906,7 @@ public class CommandeSaisie extends scjActivity implements OnClickListener, OnTo
 	private void loadViewOption() {
 		ViewGroup root = (ViewGroup) ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_option, null, false);
 		setLang((RelativeLayout) root.findViewById(R.id.view_option));
-		quickOption = new QuickAction(this);
+		quickOption = new actionBar(this);
 
 		quickOption.setView(root);
 

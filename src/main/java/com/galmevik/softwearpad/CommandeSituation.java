@@ -76,7 +76,7 @@ public class CommandeSituation extends scjActivity{
 	private HashMap<String, String> datas;
 	private DataGrid grid;
 	private ViewFlipper viewFlipper;
-  private QuickAction quickOption;
+  private actionBar quickOption;
  	private Boolean isCheckedCodeColoris=true, isCheckedTaille=true, isCheckedDate=true;
 	private Boolean isCheckedPU=true, isCheckedLibColoris=true;
 	private Boolean isCheckedCodeClient=true, isCheckedRaiSoc=true, isCheckedCodeVariante=false, isCheckedLibVariante=false;
@@ -284,7 +284,7 @@ public class CommandeSituation extends scjActivity{
 	  LayoutInflater inflaterOption = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
   	ViewGroup layoutOption = (ViewGroup) inflaterOption.inflate(R.layout.view_option, null);
 	  setLang((RelativeLayout) layoutOption.findViewById(R.id.view_option));
-    quickOption = new QuickAction(this);
+    quickOption = new actionBar(this);
   	quickOption.setView(layoutOption);
    	actionbar_preference = (scjTextView) layoutOption.findViewById(R.id.actionbar_preference);
    	actionbar_preference.setOnClickListener(new android.view.View.OnClickListener() {

@@ -43,7 +43,7 @@ public class CommandeSynthese extends scjActivity implements View.OnClickListene
 	private Integer id_domaine_axe3;
 	private Integer id_domaine_axe4;
 	private Integer id_domaine_axe5;
-	private QuickAction quickOption;
+	private actionBar quickOption;
 	private int modeleExpress;
 	private LinearLayout panelRecherche;
 	private scjEditText txtRechercheModele;

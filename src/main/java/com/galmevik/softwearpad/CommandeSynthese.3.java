@@ -69,7 +69,7 @@ public class CommandeSynthese extends scjActivity implements View.OnClickListene
 
 	private int					indice;
 
-	private QuickAction quickFilter;
+	private actionBar quickFilter;
 
 	private FocusGrille								Focus;
 	private ArrayList<GrilleArticle>				Article;
@@ -480,7 +480,7 @@ public class CommandeSynthese extends scjActivity implements View.OnClickListene
 		
 		// loadControlFiltreExpress never changes the llFAxe rows, so their visibility comes from
 		// the layout or from loadListe. If all five are hidden, the popup is built but not shown.
-		quickFilter = new QuickAction(getContext());
+		quickFilter = new actionBar(getContext());
 		quickFilter.setView(vg);
 
 		// the popup is shown only if at least one axis filter is visible

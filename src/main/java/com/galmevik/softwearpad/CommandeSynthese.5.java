@@ -39,7 +39,7 @@ public class CommandeSynthese extends scjActivity implements View.OnClickListene
 	private int id_variante;
 	 
 	private View layout;
-	private QuickAction quickOption;
+	private actionBar quickOption;
 	
 		private ArrayList<HashMap<String, String>> listClient;
 			
@@ -337,7 +337,7 @@ public class CommandeSynthese extends scjActivity implements View.OnClickListene
 		final ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.view_option, null);
 		setLang((RelativeLayout)layout.findViewById(R.id.view_option));
 
-		quickOption = new QuickAction(this);
+		quickOption = new actionBar(this);
 		quickOption.setView(layout);
 		
 

@@ -67,7 +67,7 @@ public class CommandeSynthese extends scjActivity implements View.OnClickListene
     private LinearLayout llFamille1, llFamille2, llFamille3, llFamille4, llFamille5;
     private LinearLayout llFAxe1, llFAxe2, llFAxe3, llFAxe4, llFAxe5;
     private LinearLayout llFCdeAxe1, llFCdeAxe2, llFCdeAxe3;
-    private QuickAction quickOption, quickFilter;
+    private actionBar quickOption, quickFilter;
     private GrilleArticle cacheArticle;
     private ArrayList<GrilleArticle> cacheSynthese;
     private Integer id_domaine_axe1, id_domaine_axe2, id_domaine_axe3,

@@ -84,7 +84,7 @@ public class Menu2 extends scjActivity implements MenuLang.OnLangClickListener, 
 	String[] MENU2 = { "msgMenuCliPortefeuille", "msgMenuCliCarnet", "msgMenuCliSituation" };
 	String[] MENU4 = { "msgMenuStatHit", "msgMenuStatComparative", "msgMenuSuiviObjectifs" };
 	String[] MENU5 = { "msgMenuSuiviNote", "msgMenuSuiviRapport" };
-	private QuickAction quickaction, quickaction1;
+	private actionBar quickaction, quickaction1;
 
 
 	private scjListView lstdercommande, lstbrocommande, lstAgenda;
@@ -687,7 +687,7 @@ public class Menu2 extends scjActivity implements MenuLang.OnLangClickListener, 
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		ViewGroup item = (ViewGroup) inflater.inflate(R.layout.popup_menu,null);
 
-		quickaction = new QuickAction(this);
+		quickaction = new actionBar(this);
 		quickaction.setView(item);
 		
 		cde_icon2 = (ImageView) item.findViewById(R.id.iv_icon2);
@@ -704,7 +704,7 @@ public class Menu2 extends scjActivity implements MenuLang.OnLangClickListener, 
 		ViewGroup item = (ViewGroup) inflater.inflate(R.layout.popup_menu,
 				null);
 
-		quickaction1 = new QuickAction(this);
+		quickaction1 = new actionBar(this);
 		quickaction1.setView(item);
 		rdv_icon2 = (ImageView) item.findViewById(R.id.iv_icon2);
 		// This reassigns tv_title2 and tv_title, which chargerQuickactionCommande also set. From
