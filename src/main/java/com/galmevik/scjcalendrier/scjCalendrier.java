@@ -18,6 +18,9 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.galmevik.softwearpad.actionBar;
+import com.galmevik.softwearpad.actionBarItem;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -512,7 +515,7 @@ public class scjCalendrier extends LinearLayout {
         actionBarItem itemEditer = new actionBarItem(3, this.infoBulle_item3, getResources().getDrawable(R.drawable.suivi_editer));
         itemFiche.setSticky(true);
         itemSuivi.setSticky(true);
-        this.quickAction = new actionBar(getContext(), 0);
+        this.quickAction = new actionBar(getContext());
         this.quickAction.addActionItem(itemFiche);
         this.quickAction.addActionItem(itemSuivi);
         this.quickAction.addActionItem(itemEditer);
@@ -523,7 +526,7 @@ public class scjCalendrier extends LinearLayout {
      */
     public void infoBulleMini() {
         actionBarItem itemEditer = new actionBarItem(3, this.infoBulle_item3, getResources().getDrawable(R.drawable.suivi_editer));
-        this.quickAction2 = new actionBar(getContext(), 0);
+        this.quickAction2 = new actionBar(getContext());
         this.quickAction2.addActionItem(itemEditer);
     }
     

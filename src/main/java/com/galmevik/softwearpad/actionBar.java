@@ -95,6 +95,14 @@ public class actionBar extends actionBarPopup  implements PopupWindow.OnDismissL
     }
 
 
+    /**
+     * Shows the given view in the popup in place of the action items.
+     */
+    public void setView(View view) {
+        setContentView(view);
+    }
+
+
     public void mAnimateTrack(boolean animateTrack) {
         mAnimateTrack = animateTrack;
     }
@@ -260,7 +268,7 @@ public class actionBar extends actionBarPopup  implements PopupWindow.OnDismissL
                 } else if (arrowPos > screenWidth/4 && arrowPos < 3 * (screenWidth/4)) {
                     mWindow.setAnimationStyle((onTop) ? R.style.Animations_PopUpMenu_Center : R.style.Animations_PopDownMenu_Center);
                 } else {
-                    mWindow.setAnimationStyle((onTop) ? R.style.Animations_PopDownMenu_Right : R.style.Animations_PopDownMenu_Right);
+                    mWindow.setAnimationStyle((onTop) ? R.style.Animations_PopUpMenu_Right : R.style.Animations_PopDownMenu_Right);
                 }
 
                 break;
