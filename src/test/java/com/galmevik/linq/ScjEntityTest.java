@@ -14,6 +14,7 @@ import com.galmevik.scjData.DataSession;
 import com.galmevik.scjData.scjDB;
 import com.galmevik.workclass.CLIENT;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ public class ScjEntityTest {
 	@Before
 	public void device() throws Exception {
 		DataSession.open(1999);
+	}
+
+	@After
+	public void close() {
+		DataSession.close();
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import com.galmevik.softwearpad.appSession;
 import com.galmevik.workclass.CLIENT;
 import com.galmevik.workclass.COMMANDE;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class LoadersTest {
 	@Before
 	public void device() throws Exception {
 		DataSession.open(1999);
+	}
+
+	@After
+	public void close() {
+		DataSession.close();
 	}
 
 	@Test

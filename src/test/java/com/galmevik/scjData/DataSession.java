@@ -34,6 +34,12 @@ public class DataSession {
 		s.paramVendeur = new VENDEUR_PARAMETRE(s.vendeur.ID_PROFIL, 1999);
 	}
 
+	/** Closes the database and forgets the session, so that later tests start as the app does. */
+	public static void close() {
+		scjDB.close();
+		org.robolectric.util.ReflectionHelpers.setStaticField(appSession.class, "ref", null);
+	}
+
 	/** First column of the first row of a query, as text (null when there is no row). */
 	public static String value(String sql) {
 		Cursor c = scjDB.execute(sql);

@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.galmevik.scjData.DataSession;
 import com.galmevik.scjData.scjDB;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class MajBddTest {
 	@Before
 	public void device() throws Exception {
 		DataSession.open(1999);
+	}
+
+	@After
+	public void close() {
+		DataSession.close();
 	}
 
 	/** The steps UpdateSoftwearPad runs (from 1.0.29) for a database of version 1.0.after, in its order. */
