@@ -170,9 +170,7 @@ public class scjQSExport {
 		String strSQLUpdate = "update VDR_SYNCHRO set SYN_DATE="+scjChaine.FormatDb(Now)+" where ID_VENDEUR="+scjInt.FormatDb(_vendeur)+" and  ID_MACHINE="+scjInt.FormatDb(intMach)+" and SYN_TABLE="+scjChaine.FormatDb(table);
 		try {
 			// Update the existing row when the insert fails
-			if (!scjDB.ExecuteQuery(strSQLInsert)) {
-				scjDB.ExecuteQuery(strSQLUpdate);
-			}
+			scjDB._executeInsertorUpdate(strSQLInsert, strSQLUpdate);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (SecurityException e) {
