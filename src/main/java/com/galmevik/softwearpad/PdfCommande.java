@@ -308,7 +308,19 @@ public class PdfCommande extends scjActivity
 		}
 		else if(strEDI_NOM.equals("rptCommandeFontly"))
 		{
+			new PdfFontly(this,objCommande._entete.ID_COMMANDE,blnCgv);
+		}
+		else if(strEDI_NOM.equals("rptCommandeCPM"))
+		{
 			new PdfCPM(this,objCommande._entete.ID_COMMANDE,blnCgv);
+		}
+		else if(strEDI_NOM.equals("rptCommandeIdealp"))
+		{
+			new PdfIdealp(this,objCommande._entete.ID_COMMANDE,blnVignette,blnCgv,"");
+		}
+		else if(strEDI_NOM.equals("rptCommandeNaturana"))
+		{
+			new PdfNaturana(this,objCommande._entete.ID_COMMANDE,blnCgv);
 		}
 		else if(strEDI_NOM.equals("rptCommandeLeeCooper"))
 		{

@@ -273,7 +273,7 @@ public class PdfPlancheFigurine extends scjActivity {
 		// heading appears once. vis_ordre=1 keeps a single visual per article.
 		String strSql = "select detail.id_article,"
 				+ strColonne
-				+ " art_libelle_long as D\u0413\u00a9signation, code_article as 'Code article', code_saison as Collection, sum(det_quantite) as Quantit\u0413\u00a9, "
+				+ " art_libelle_long as D\u043f\u0457\u0405signation, code_article as 'Code article', code_saison as Collection, sum(det_quantite) as Quantit\u043f\u0457\u0405, "
 				+ "visuel.vis_vignette as Figurine from cde_detail as detail "
 				+ " left join cde_sku as sku on sku.id_commande=detail.id_commande and sku.id_ligne=detail.id_ligne and (sku.code_mov<>'S' or sku.code_mov is null) "
 				+ " left join art_article_libelle as lib on lib.id_article=detail.id_article and (lib.code_mov<>'S' or lib.code_mov is null)"
@@ -286,7 +286,7 @@ public class PdfPlancheFigurine extends scjActivity {
 				+ " and (detail.code_mov<>'S' or detail.code_mov is null) group by detail.id_article"
 				+ " order by "					
 				+strOrder
-				+ " D\u0413\u00a9signation asc ";
+				+ " D\u043f\u0457\u0405signation asc ";
 		Log.i("Planche Figurine", "sql:"+strSql);
 		Cursor cursorArticle = scjDB.execute(strSql);
 
