@@ -25,13 +25,14 @@ public class ARTARTICLELIBELLE extends ART_ARTICLE_LIBELLE {
 		Cursor cur = null;
 		
 		// Rows with CODE_MOV 'S' are skipped and a null CODE_MOV counts as live. Returns "" when
-		// nothing matches, and only the first row is read.
+		// nothing matches or the argument is null, and only the first row is read.
 		sql="select ART_ARGUMENT from ART_ARTICLE_LIBELLE where ID_ARTICLE="+scjInt.FormatDb(ID_ARTICLE)+" and ID_LANGUE="+ID_LANGUE+" and (CODE_MOV <> "+scjChaine.FormatDb("S")+" or CODE_MOV is null)";
 		cur = scjDB.execute(sql);
 		if(cur!=null && cur.getCount()>0)
 		{
 			cur.moveToFirst();
-			argument = cur.getString(cur.getColumnIndex("ART_ARGUMENT"));	
+			if (!cur.isNull(cur.getColumnIndex("ART_ARGUMENT")))
+				argument = cur.getString(cur.getColumnIndex("ART_ARGUMENT"));	
 		}
 		cur.close();
 		return argument;

@@ -390,7 +390,7 @@ public class ExcelMephisto
                             wsheet.addCell(num);
                             
                         //Total Quantite
-                        WritableCell quantite = new Formula(titleTaille.size() + 14, articleRow + 9, ("SOMME(" + CellReferenceHelper.getColumnReference(12) + (articleRow + 9 + 1) + ":" + CellReferenceHelper.getColumnReference(titleTaille.size() + 10) + (articleRow + 9 + 1) + ")"),intFormat);
+                        WritableCell quantite = new Formula(titleTaille.size() + 14, articleRow + 9, ("SOMME(" + CellReferenceHelper.getColumnReference(11) + (articleRow + 9 + 1) + ":" + CellReferenceHelper.getColumnReference(titleTaille.size() + 10) + (articleRow + 9 + 1) + ")"),intFormat);
                         wsheet.addCell(quantite);
 
                         WritableCell montant = new Formula(titleTaille.size() + 15, articleRow + 9, ("(" + CellReferenceHelper.getColumnReference(titleTaille.size() + 13) + (articleRow + 9 + 1) + "*" + CellReferenceHelper.getColumnReference(titleTaille.size() + 14) + (articleRow + 9 + 1) + ")"),priceFormat);

@@ -69,7 +69,7 @@ public class PdfCommande extends scjActivity
 	 * Currency label appended to the tariff row labels. societeCommande switches it to "($)" for
 	 * profile 4999.
 	 */
-	private String strSymbol = "(\u0432\u201a\u00ac)";
+	private String strSymbol = "(\u20ac)";
 
 	/**
 	 * Permet de creer le document pdf
@@ -1764,12 +1764,8 @@ public class PdfCommande extends scjActivity
 
 		Image image;
 
-		Iterator<Map.Entry<Integer, List<GrilleArticle>>> iterator = ListArticle.entrySet().iterator(); 
-
-		while (iterator.hasNext())
+		for (GrilleArticle bull : Article)
 		{
-			Map.Entry grilleArticle = iterator.next();
-			GrilleArticle bull = (GrilleArticle) grilleArticle.getValue();
 
 			if(blnVignette)
 			{
@@ -4642,7 +4638,7 @@ public class PdfCommande extends scjActivity
 				}
 				else
 				{
-					articleTmp  = (GrilleArticle) ListArticle.get(idArticle);
+					articleTmp  = ListArticle.get(idArticle).get(0);
 
 					artarticle	=new ARTARTICLE(idArticle);
 

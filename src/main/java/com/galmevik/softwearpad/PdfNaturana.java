@@ -27,6 +27,7 @@ import com.galmevik.scjFormat.scjDate;
 import com.galmevik.scjFormat.scjInt;
 import com.galmevik.scjFormat.scjNum;
 import com.galmevik.scjactivity.scjActivity;
+import com.galmevik.extended.SOCSOCIETE;
 import com.galmevik.scjentity.SOC_SOCIETE;
 import com.galmevik.workclass.CLIENT;
 import com.galmevik.workclass.COMMANDE;
@@ -119,7 +120,7 @@ public class PdfNaturana  {
 		PdfCellule cellule = new PdfCellule(table);
 		cellule.Padding(5); cellule.setPaddingBas(3); cellule.setPaddingHaut(1);
 		
-		SOC_SOCIETE objSociete = new SOC_SOCIETE(objCommande._entete.ID_SOCIETE);
+		SOC_SOCIETE objSociete = new SOCSOCIETE(objCommande._entete.ID_SOCIETE);
 		
 		Boolean imageOk = false;
 		File image = new File(appSession.getInstance().config.getProperty("carte_sd")+"VISUELS/Articles/IMG/VIGNETTE/logoPdf_"+objCommande._entete.ID_SOCIETE+".jpg");

@@ -140,10 +140,9 @@ public class PdfPageEvent extends PdfPageEventHelper {
     }
 
     public void onCloseDocument(PdfWriter writer, Document document) {
-        // At close the writer's counter is already one past the last page: after 5 pages it reads
-        // 6, hence -1.
+        // At close the writer's counter reads the last page: after 5 pages it reads 5.
         ColumnText.showTextAligned(total, Element.ALIGN_LEFT,
-                new Phrase(String.valueOf(writer.getPageNumber() - 1), fontTinyItalic),
+                new Phrase(String.valueOf(writer.getPageNumber()), fontTinyItalic),
                 2, 2, 0);
     }
 }

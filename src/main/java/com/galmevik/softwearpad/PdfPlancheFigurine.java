@@ -276,7 +276,7 @@ public class PdfPlancheFigurine extends scjActivity {
 				+ " art_libelle_long as D\u043f\u0457\u0405signation, code_article as 'Code article', code_saison as Collection, sum(det_quantite) as Quantit\u043f\u0457\u0405, "
 				+ "visuel.vis_vignette as Figurine from cde_detail as detail "
 				+ " left join cde_sku as sku on sku.id_commande=detail.id_commande and sku.id_ligne=detail.id_ligne and (sku.code_mov<>'S' or sku.code_mov is null) "
-				+ " left join art_article_libelle as lib on lib.id_article=detail.id_article and (lib.code_mov<>'S' or lib.code_mov is null)"
+				+ " left join art_article_libelle as lib on lib.id_article=detail.id_article and lib.id_langue="+appSession.getInstance().vendeur.ID_LANGUE_DONNEE+" and (lib.code_mov<>'S' or lib.code_mov is null)"
 				+ " left join art_article as art on art.id_article=detail.id_article and (art.code_mov<>'S' or art.code_mov is null)"
 				+ " left join art_saison as saison on saison.id_domaine_saison=detail.id_domaine_saison "
 				+ strJointure
