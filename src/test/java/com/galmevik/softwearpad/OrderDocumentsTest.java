@@ -38,7 +38,7 @@ public class OrderDocumentsTest {
 	@Before
 	public void signIn() {
 		AppHarness.installDevice();
-		home = AppHarness.signIn("V01", "scj");
+		home = AppHarness.signIn(AppHarness.SELLERS[0], AppHarness.PASSWORDS[0]);
 	}
 
 	/** PdfCommande's extras as the order book and the end-of-order dialog give them. */
