@@ -175,8 +175,9 @@ public class ARTARTICLESAISON extends ART_ARTICLE_SAISON {
 				+scjInt.FormatDb(ID_SOCIETE)
 				+" left join art_article_libelle as libcol on libcol.id_article=article.id_article and libcol.ID_LANGUE ="
 				+scjInt.FormatDb(ID_LANGUE)+" and (libcol.CODE_MOV <> "+scjChaine.FormatDb("S")+" or libcol.CODE_MOV is null) "  
+				+TABLE_VA+TABLE_STK+TABLE_ASAISON
 				+" left join art_saison as saison on asaison.id_domaine_saison=saison.id_domaine_saison" 
-				+TABLE_VA+TABLE_STK+TABLE_ASAISON+TABLE_AXE+CONDAXE
+				+TABLE_AXE+CONDAXE
 				+" where article.ID_SOCIETE="+scjInt.FormatDb(ID_SOCIETE)+" and (article.CODE_MOV <> "+scjChaine.FormatDb("S")+" or article.CODE_MOV is null) and article.ID_MODELE="+scjInt.FormatDb(ID_MODELE) 
 				+" and (asaison.ID_DOMAINE_SAISON="+scjInt.FormatDb(ID_DOMAINE_SAISON)+" or asaison.ID_DOMAINE_SAISON = "+ARTSAISON.getSaisonPermanent(ID_SOCIETE)+")"+CONDVA+CONDTYPE+COND
 				+" and article.art_visible=1 group by _id, asaison.id_domaine_grille"
@@ -236,8 +237,8 @@ public class ARTARTICLESAISON extends ART_ARTICLE_SAISON {
 				+scjInt.FormatDb(ID_SOCIETE)
 				+" left join art_article_libelle as libcol on libcol.id_article=article.id_article and libcol.ID_LANGUE ="
 				+scjInt.FormatDb(ID_LANGUE)+" and (libcol.CODE_MOV <> "+scjChaine.FormatDb("S")+" or libcol.CODE_MOV is null) "  
-				+" left join art_saison as saison on asaison.id_domaine_saison=saison.id_domaine_saison" 
 				+TABLE_STK+TABLE_ASAISON
+				+" left join art_saison as saison on asaison.id_domaine_saison=saison.id_domaine_saison" 
 				+" where article.ID_SOCIETE="+scjInt.FormatDb(ID_SOCIETE)+" and (article.CODE_MOV <> "+scjChaine.FormatDb("S")+" or article.CODE_MOV is null) and article.ID_MODELE="+scjInt.FormatDb(ID_MODELE) 
 				+" and (asaison.ID_DOMAINE_SAISON="+scjInt.FormatDb(ID_DOMAINE_SAISON)+" or asaison.ID_DOMAINE_SAISON = "+ARTSAISON.getSaisonPermanent(ID_SOCIETE)+")"+CONDVA+CONDTYPE+COND
 				+" and article.art_visible=1 group by _id, id_domaine_grille" ;
