@@ -45,13 +45,15 @@ import org.robolectric.util.reflector.ForType;
  * (CommandeCarnet) with its row actions, and the situation (CommandeSituation).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = OrdersTest.Spinners.class)
+@Config(shadows = OrdersTest.Spinners.class, instrumentedPackages = "com.galmevik.orderstest")
 public class OrdersTest {
 
 	/**
 	 * A spinner tells its listener of a selection only when the selection changes, as on a device
 	 * (Robolectric's own shadow tells it on every setSelection, so the header's delivery-type
-	 * spinner, which selects itself again from its listener, would loop).
+	 * spinner, which selects itself again from its listener, would loop). The test class has a
+	 * sandbox of its own (instrumentedPackages), so no spinner shadow chosen by another test's
+	 * sandbox is met here.
 	 */
 	@Implements(AbsSpinner.class)
 	public static class Spinners extends ShadowAbsSpinner {
