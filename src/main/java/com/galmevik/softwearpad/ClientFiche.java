@@ -451,6 +451,13 @@ public class ClientFiche extends scjActivity implements AdapterView.OnItemClickL
 	
 	//Chargement des différents évènements des menus généraux
 	private void chargerMenuGeneral(){
+		mQuickAction = new actionBar(this);
+		mQuickAction.addActionItem(new actionBarItem(1, getMsg("msgPERSONNALISER"), getResources().getDrawable(R.drawable.actionbar_preferences)));
+		mQuickAction.setOnActionItemClickListener(new actionBar.OnActionItemClickListener() {
+			public void onItemClick(actionBar source, int pos, int actionId) {
+				afficherVDR_CONFIG();
+			}
+		});
 		
 		//Ajoute un évènement de clic pour effectuer le traitement de sélection de la commande dans le menu 
 		actionbar_commande.setOnClickListener(new View.OnClickListener() {

@@ -1367,5 +1367,12 @@ public class ClientPortefeuille extends scjActivity {
   	}
 
   	private void chargerMenuGeneral() {
+		QuickAction = new actionBar(this);
+		QuickAction.addActionItem(new actionBarItem(1, getMsg("msgPERSONNALISER"), getResources().getDrawable(R.drawable.actionbar_preferences)));
+		QuickAction.setOnActionItemClickListener(new actionBar.OnActionItemClickListener() {
+			public void onItemClick(actionBar source, int pos, int actionId) {
+				afficherVDR_CONFIG();
+			}
+		});
 	}
 }
