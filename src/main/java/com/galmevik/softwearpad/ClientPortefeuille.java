@@ -1254,7 +1254,7 @@ public class ClientPortefeuille extends scjActivity {
 			intent.putIntegerArrayListExtra("CLIENTS", intent_clients);
 			startActivityForResult(intent, 0);
 		} else {
-			Toast.makeText(getApplicationContext(), "Vous devez s\u0439lectionner au moins un client.", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getApplicationContext(), "Vous devez s\u00e9lectionner au moins un client.", Toast.LENGTH_SHORT).show();
 			
 			if (intControlMontantBloque == 1){
 				afficherAvertissementBloquer();

@@ -302,7 +302,7 @@ public class CLIENT implements Cloneable{
 		clientDup._informations.ID_DOMAINE_DEPOT = ARTDEPOT.getDepot(idSocieteDestination, ARTDEPOT.getCodeDepot(_informations.ID_DOMAINE_DEPOT));
 		clientDup._informations.ID_DOMAINE_FORME_JURIDIQUE = CLIFORMEJURIDIQUE.getFormeJuridique(idSocieteDestination, CLIFORMEJURIDIQUE.getCodeFormeJuridique(_informations.ID_DOMAINE_FORME_JURIDIQUE));
 		//Axes
-		CLICLIENTAXE axe = new CLICLIENTAXE(clientDup._informations.ID_CLIENT);
+		CLICLIENTAXE axe = clientDup._axes;
 		axe.ID_DOMAINE_AXE1 = _axes.ID_DOMAINE_AXE1;
 		axe.ID_DOMAINE_AXE2 = _axes.ID_DOMAINE_AXE2;
 		axe.ID_DOMAINE_AXE3 = _axes.ID_DOMAINE_AXE3;
