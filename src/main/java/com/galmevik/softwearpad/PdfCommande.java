@@ -69,7 +69,7 @@ public class PdfCommande extends scjActivity
 	 * Currency label appended to the tariff row labels. societeCommande switches it to "($)" for
 	 * profile 4999.
 	 */
-	private String strSymbol = "(\u0432\u201a\u00ac)";
+	private String strSymbol = "(\u20ac)";
 
 	/**
 	 * Permet de creer le document pdf
@@ -308,7 +308,19 @@ public class PdfCommande extends scjActivity
 		}
 		else if(strEDI_NOM.equals("rptCommandeFontly"))
 		{
+			new PdfFontly(this,objCommande._entete.ID_COMMANDE,blnCgv);
+		}
+		else if(strEDI_NOM.equals("rptCommandeCPM"))
+		{
 			new PdfCPM(this,objCommande._entete.ID_COMMANDE,blnCgv);
+		}
+		else if(strEDI_NOM.equals("rptCommandeIdealp"))
+		{
+			new PdfIdealp(this,objCommande._entete.ID_COMMANDE,blnVignette,blnCgv,"");
+		}
+		else if(strEDI_NOM.equals("rptCommandeNaturana"))
+		{
+			new PdfNaturana(this,objCommande._entete.ID_COMMANDE,blnCgv);
 		}
 		else if(strEDI_NOM.equals("rptCommandeLeeCooper"))
 		{
@@ -1752,12 +1764,8 @@ public class PdfCommande extends scjActivity
 
 		Image image;
 
-		Iterator<Map.Entry<Integer, List<GrilleArticle>>> iterator = ListArticle.entrySet().iterator(); 
-
-		while (iterator.hasNext())
+		for (GrilleArticle bull : Article)
 		{
-			Map.Entry grilleArticle = iterator.next();
-			GrilleArticle bull = (GrilleArticle) grilleArticle.getValue();
 
 			if(blnVignette)
 			{
@@ -4630,7 +4638,7 @@ public class PdfCommande extends scjActivity
 				}
 				else
 				{
-					articleTmp  = (GrilleArticle) ListArticle.get(idArticle);
+					articleTmp  = ListArticle.get(idArticle).get(0);
 
 					artarticle	=new ARTARTICLE(idArticle);
 
