@@ -1,0 +1,280 @@
+package com.galmevik.softwearpad;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.galmevik.datagrid.DataGrid;
+import com.galmevik.workclass.CLIENT;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Clients: the portfolio, the client card and its buttons, the follow-up, from the home screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class ClientsTest {
+	@Before
+	public void device() {
+		AppHarness.installDevice();
+	}
+
+	@After
+	public void reset() {
+		AppHarness.reset();
+	}
+
+	static void sql(String... statements) {
+		try (SQLiteDatabase db = AppHarness.deviceDb()) {
+			for (String s : statements) db.execSQL(s);
+		}
+	}
+
+	static String one(String query) {
+		try (SQLiteDatabase db = AppHarness.deviceDb()) {
+			return DatabaseUtils.stringForQuery(db, query, null);
+		}
+	}
+
+	/** Seller V01 signs in and opens the client portfolio from the home screen's client menu. */
+	static ClientPortefeuille portefeuille() {
+		Menu2 home = AppHarness.signIn(AppHarness.SELLERS[0], AppHarness.PASSWORDS[0]);
+		ListView l = home.findViewById(R.id.lstSousMenu);
+		for (int i = 0; i < l.getAdapter().getCount(); i++)
+			if ("msgMenuCliPortefeuille".equals(l.getAdapter().getItem(i))) l.performItemClick(null, i, 0);
+		return AppHarness.next(ClientPortefeuille.class);
+	}
+
+	static void type(View root, int id, String text) {
+		((EditText) root.findViewById(id)).setText(text);
+	}
+
+	static void click(View root, int id) {
+		root.findViewById(id).performClick();
+		AppHarness.idle();
+	}
+
+	/** Back to the criteria when the results show, then a search on the company name. */
+	static ClientPortefeuille search(ClientPortefeuille p, String name) {
+		if (p.findViewById(R.id.btnCritere).getVisibility() == View.VISIBLE) click(p.getWindow().getDecorView(), R.id.btnCritere);
+		type(p.getWindow().getDecorView(), R.id.txtRaiSoc, name);
+		click(p.getWindow().getDecorView(), R.id.btnRechercher);
+		return p;
+	}
+
+	static List<String> names(ClientPortefeuille p) {
+		List<String> n = new ArrayList<>();
+		for (com.galmevik.datagrid.row r : ((DataGrid) p.findViewById(R.id.dataGridClient)).Rows) n.add(r.Column("CLI_RSOCIALE").Value);
+		return n;
+	}
+
+	/** Taps the first row of the results and chooses an item of the action popup beside it. */
+	static void action(ClientPortefeuille p, String item) {
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // lays the refreshed rows out
+		DataGrid g = p.findViewById(R.id.dataGridClient);
+		ViewGroup body = (ViewGroup) g.mHsv.getChildAt(0);
+		((ListView) body.getChildAt(body.getChildCount() - 1)).getChildAt(0).performClick();
+		AppHarness.idle();
+		PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		for (TextView t : texts(w.getContentView(), new ArrayList<TextView>()))
+			if (item.contentEquals(t.getText())) {
+				((View) t.getParent()).performClick();
+				AppHarness.idle();
+				return;
+			}
+		throw new AssertionError("no item " + item);
+	}
+
+	static List<TextView> texts(View v, List<TextView> out) {
+		if (v instanceof TextView) out.add((TextView) v);
+		else if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+		return out;
+	}
+
+	static String alert() {
+		AlertDialog a = ShadowAlertDialog.getLatestAlertDialog();
+		return a == null || !a.isShowing() ? null : shadowOf(a).getMessage().toString();
+	}
+
+	/** Adds an address through the address popup of the card's addresses tab. */
+	static void adresse(ClientFiche f, String rsociale, int flag) {
+		click(f.getWindow().getDecorView(), R.id.btnAdd);
+		Dialog d = ShadowDialog.getLatestDialog();
+		type(d.findViewById(R.id.clientfiche_popupadresse), R.id.txtADR_RSOCIALE, rsociale);
+		type(d.findViewById(R.id.clientfiche_popupadresse), R.id.txtADR_VILLE, "Rennes");
+		if (flag != 0) ((CheckBox) d.findViewById(flag)).setChecked(true);
+		click(d.findViewById(R.id.clientfiche_popupadresse), R.id.btnCadd);
+	}
+
+	@Test
+	public void listsAndSearchesTheSellersClients() {
+		ClientPortefeuille p = portefeuille();
+		click(p.getWindow().getDecorView(), R.id.btnRechercher);
+		assertEquals(Arrays.asList("Atelier Sud", "Boutique Azur", "Chez Paul", "Le Dressing", "Mode et Cie"), names(p));
+		search(p, "dress");
+		assertEquals(Arrays.asList("Le Dressing"), names(p));
+	}
+
+	@Test
+	public void createsAClientWithTwoAddressesAndAContactThenEditsIt() {
+		ClientPortefeuille p = portefeuille();
+		click(p.getWindow().getDecorView(), R.id.btnNouveauClientRecherche);
+		ClientFiche f = AppHarness.next(ClientFiche.class);
+		View v = f.getWindow().getDecorView();
+		type(v, R.id.txtRSOCIALE, "Maison Bleue");
+		type(v, R.id.txtCP, "35000");
+		click(v, R.id.item_Adresses);
+		adresse(f, "Maison Bleue livraison", R.id.chkADR_LIVRAISON);
+		adresse(f, "Maison Bleue siège", R.id.chkADR_FACTURATION);
+		click(v, R.id.item_Contact);
+		click(v, R.id.btnCnew);
+		Dialog c = ShadowDialog.getLatestDialog();
+		type(c.findViewById(R.id.clientfiche_popupcontact), R.id.txtINT_NOM, "Le Bihan");
+		click(c.findViewById(R.id.clientfiche_popupcontact), R.id.btnCadd);
+		click(v, R.id.btnSave);
+		assertEquals("Client enregistré", ShadowToast.getTextOfLatestToast());
+
+		String id = one("select ID_CLIENT from CLI_CLIENT where CLI_RSOCIALE = 'Maison Bleue'");
+		assertEquals("35000|A|1999", one("select CLI_CP||'|'||CLI_STATUT||'|'||ID_SOCIETE from CLI_CLIENT where ID_CLIENT = " + id));
+		assertEquals("Maison Bleue livraison,Maison Bleue siège", one("select group_concat(ADR_RSOCIALE) from (select ADR_RSOCIALE from CLI_CLIENT_ADRESSE where ID_CLIENT = " + id + " order by 1)"));
+		assertEquals("Le Bihan", one("select INT_NOM from CLI_CLIENT_INTERLOCUTEUR where ID_CLIENT = " + id));
+		assertEquals("1999", one("select ID_VENDEUR from CLI_CLIENT_VENDEUR where ID_CLIENT = " + id));
+		f.finish();
+
+		action(search(p, "Bleue"), "Fiche client");
+		f = AppHarness.next(ClientFiche.class);
+		v = f.getWindow().getDecorView();
+		assertEquals("Maison Bleue", ((EditText) v.findViewById(R.id.txtRSOCIALE)).getText().toString());
+		type(v, R.id.txtTELEPHONE, "0299000000");
+		click(v, R.id.btnSave);
+		assertEquals("0299000000|M|2", one("select CLI_TELEPHONE||'|'||CODE_MOV||'|'||(select count(*) from CLI_CLIENT_ADRESSE a where a.ID_CLIENT = c.ID_CLIENT) from CLI_CLIENT c where ID_CLIENT = " + id));
+	}
+
+	@Test
+	public void duplicatesAClientToTheSellersOtherCompany() {
+		sql("insert into SOC_SOCIETE(ID_SOCIETE, CODE_SOCIETE, SOC_NOM, SOC_ORDRE, SOC_DEFAUT) values (2999, 'AS', 'Atelier Sud', 2, 0)",
+			"insert into VDR_VENDEUR_SOCIETE(ID_VENDEUR, ID_SOCIETE) values (1999, 2999)");
+		ClientPortefeuille p = search(portefeuille(), "Azur");
+		action(p, "Dupliquer");
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.clientportefeuille_dupliquerclient), R.id.btnDupValider);
+
+		String id = one("select ID_CLIENT from CLI_CLIENT where ID_SOCIETE = 2999 and CLI_RSOCIALE = 'Boutique Azur'");
+		assertEquals("2|2|1999", one("select (select count(*) from CLI_CLIENT_ADRESSE where ID_CLIENT = " + id + ")||'|'||(select count(*) from CLI_CLIENT_INTERLOCUTEUR where ID_CLIENT = " + id
+				+ ")||'|'||(select ID_VENDEUR from CLI_CLIENT_VENDEUR where ID_CLIENT = " + id + ")"));
+		Intent i = AppHarness.nextIntent();
+		assertEquals(ClientFiche.class.getName(), i.getComponent().getClassName());
+		assertEquals(Integer.parseInt(id), i.getIntExtra("ID_CLIENT", 0));
+	}
+
+	@Test
+	public void deletesAClientMadeHereWithoutOrdersOnly() {
+		ClientPortefeuille p = portefeuille();
+		CLIENT c = new CLIENT(1999, true);
+		c._informations.CLI_RSOCIALE = "Essai Ouest";
+		c._informations.ID_SOCIETE = 1999;
+		c.submitChange();
+
+		action(search(p, "Azur"), "Supprimer"); // from the head office, with orders: nothing is asked
+		assertNull(alert());
+		action(search(p, "Essai"), "Supprimer");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHarness.idle();
+		assertEquals("S", one("select CODE_MOV from CLI_CLIENT where ID_CLIENT = " + c._informations.ID_CLIENT));
+		assertTrue(names(p).isEmpty());
+		assertEquals("C", one("select CODE_MOV from CLI_CLIENT where ID_CLIENT = 10999"));
+	}
+
+	@Test
+	public void addsAFollowUpAction() {
+		action(search(portefeuille(), "Azur"), "Suivi");
+		SuiviClient s = AppHarness.next(SuiviClient.class);
+		ListView l = s.findViewById(R.id.listAction);
+		assertEquals(1, l.getAdapter().getCount());
+		click(s.getWindow().getDecorView(), R.id.btnSuiviAjouter);
+		View form = ShadowDialog.getLatestDialog().findViewById(R.id.suiviclient_formulaire);
+		type(form, R.id.txtSuiviObjet, "Nouvelle collection");
+		type(form, R.id.txtSuiviSCommentaire, "Rappeler lundi");
+		click(form, R.id.btnSuiviValider);
+		assertEquals("5999|1999|0", one("select ID_DOMAINE_TYPE_ACTION||'|'||ID_VENDEUR||'|'||SUI_ANNULER from SVC_SUIVI_CLIENT where ID_CLIENT = 10999 and SUI_OBJET = 'Nouvelle collection'"));
+		assertEquals(2, l.getAdapter().getCount());
+		l.performItemClick(l.getAdapter().getView(0, null, l), 0, 0);
+		assertEquals("Rappeler lundi", ((TextView) s.findViewById(R.id.txtSuiviCommentaire)).getText().toString());
+	}
+
+	@Test
+	public void eachButtonOfTheCardOpensItsScreenForTheClient() {
+		action(search(portefeuille(), "Azur"), "Fiche client");
+		ClientFiche f = AppHarness.next(ClientFiche.class);
+		View v = f.getWindow().getDecorView();
+		click(v, R.id.actionbar_commande);
+		Intent i = AppHarness.nextIntent();
+		assertEquals(CommandeEntete.class.getName(), i.getComponent().getClassName());
+		assertEquals(Arrays.asList(10999), i.getIntegerArrayListExtra("CLIENTS"));
+		click(v, R.id.actionbar_carnet);
+		i = AppHarness.nextIntent();
+		assertEquals(CommandeCarnet.class.getName(), i.getComponent().getClassName());
+		assertEquals(10999, i.getIntExtra("CLIENTS", 0));
+		Class<?>[] screens = { CommandeSituation.class, SuiviClient.class, StatComparative.class };
+		int[] buttons = { R.id.actionbar_situation, R.id.actionbar_suivi, R.id.statcomp };
+		for (int n = 0; n < buttons.length; n++) {
+			click(v, buttons[n]);
+			i = AppHarness.nextIntent();
+			assertEquals(screens[n].getName(), i.getComponent().getClassName());
+			assertEquals(10999, i.getIntExtra("ID_CLIENT", 0));
+		}
+		click(v, R.id.actionbar_encours);
+		View encours = ShadowDialog.getLatestDialog().findViewById(R.id.client_encours);
+		assertEquals(com.galmevik.scjFormat.scjNum.FormatDecimalDb(5000f, false), ((EditText) encours.findViewById(R.id.txtEncoursAutorise)).getText().toString());
+		click(v, R.id.btnMenu);
+		for (TextView t : texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), new ArrayList<TextView>()))
+			if ("Personnaliser".contentEquals(t.getText())) ((View) t.getParent()).performClick();
+		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.clientfiche_vdrconfig));
+	}
+
+	@Test
+	public void refusesAnEmptyCompanyNameAndAMissingAddress() {
+		sql("insert into REF_CONTROL_PAD(ID_CONTROL, ID_FORMULAIRE, CON_LIBELLE, CON_DROIT_SAISIE) values ('txtRSOCIALE', 'clientfiche', 'Raison sociale', 1)",
+			"insert into VDR_DROIT_CONTROL_PAD(ID_PROFIL, ID_CONTROL, ID_FORMULAIRE, DRO_VISIBLE, DRO_ACCESSIBLE_AJOUT, DRO_ACCESSIBLE_MODIF, DRO_OBLIGATOIRE_AJOUT, DRO_OBLIGATOIRE_MODIF)"
+					+ " select ID_PROFIL, 'txtRSOCIALE', 'clientfiche', 1, 1, 1, 1, 1 from VDR_VENDEUR where ID_VENDEUR = 1999");
+		ClientPortefeuille p = portefeuille();
+		click(p.getWindow().getDecorView(), R.id.btnNouveauClientRecherche);
+		ClientFiche f = AppHarness.next(ClientFiche.class);
+		View v = f.getWindow().getDecorView();
+		click(v, R.id.btnSave);
+		assertEquals("Veuillez remplir les champs obligatoires", alert());
+
+		type(v, R.id.txtRSOCIALE, "Sans Adresse");
+		click(v, R.id.item_Adresses);
+		adresse(f, "", R.id.chkADR_LIVRAISON);
+		assertEquals("Veuillez remplir les champs obligatoires", alert());
+		click(v, R.id.btnSave);
+		assertEquals("1 adresse(s) de livraison au minimum", alert());
+		assertEquals("0", one("select count(*) from CLI_CLIENT where CLI_RSOCIALE = 'Sans Adresse'"));
+	}
+}
