@@ -176,6 +176,38 @@ public class ClientsTest {
 		assertEquals("0299000000|M|2", one("select CLI_TELEPHONE||'|'||CODE_MOV||'|'||(select count(*) from CLI_CLIENT_ADRESSE a where a.ID_CLIENT = c.ID_CLIENT) from CLI_CLIENT c where ID_CLIENT = " + id));
 	}
 
+	static String nom(ListView l, int row) {
+		return ((com.galmevik.extended.CLICLIENTINTERLOCUTEUR) l.getAdapter().getItem(row)).INT_NOM;
+	}
+
+	@Test
+	public void showsAHeadOfficeClientOnEachTabReadOnly() {
+		action(search(portefeuille(), "Azur"), "Fiche client");
+		ClientFiche f = AppHarness.next(ClientFiche.class);
+		View v = f.getWindow().getDecorView();
+		assertEquals(": C0001", ((TextView) v.findViewById(R.id.CCLI)).getText().toString());
+		assertEquals("contact@azur.example", ((EditText) v.findViewById(R.id.txtEMAIL)).getText().toString());
+		assertFalse(v.findViewById(R.id.txtRSOCIALE).isEnabled());
+		click(v, R.id.item_Contact);
+		assertEquals("Bernard", nom((ListView) v.findViewById(R.id.listContactPrincipal), 0));
+		assertEquals("Petit", nom((ListView) v.findViewById(R.id.listContact), 0));
+		click(v, R.id.item_Adresses);
+		ListView adresses = v.findViewById(R.id.listAdresse);
+		assertEquals(2, adresses.getAdapter().getCount());
+		adresses.performItemClick(null, 1, 0);
+		assertEquals("Boutique Azur - Dépôt", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.txtADR_RSOCIALE)).getText().toString());
+		ShadowDialog.getLatestDialog().dismiss();
+		adresses.performItemClick(null, 0, 0);
+		assertEquals(2, ((ListView) v.findViewById(R.id.listContact2)).getAdapter().getCount());
+		ShadowDialog.getLatestDialog().dismiss();
+		click(v, R.id.item_Situation);
+		assertEquals(com.galmevik.scjFormat.scjNum.FormatDecimalDb(8400f, true), ((EditText) v.findViewById(R.id.txtSIT_CA_N)).getText().toString());
+		click(v, R.id.item_Finances);
+		assertEquals(1999, ((android.widget.Spinner) v.findViewById(R.id.cmbTARIFBASE)).getSelectedItemId());
+		click(v, R.id.btnQuitter);
+		assertTrue(f.isFinishing());
+	}
+
 	@Test
 	public void duplicatesAClientToTheSellersOtherCompany() {
 		sql("insert into SOC_SOCIETE(ID_SOCIETE, CODE_SOCIETE, SOC_NOM, SOC_ORDRE, SOC_DEFAUT) values (2999, 'AS', 'Atelier Sud', 2, 0)",
