@@ -209,6 +209,25 @@ public class ClientsTest {
 	}
 
 	@Test
+	public void entersOpeningHoursForChosenDays() {
+		ClientPortefeuille p = portefeuille();
+		click(p.getWindow().getDecorView(), R.id.btnNouveauClientRecherche);
+		ClientFiche f = AppHarness.next(ClientFiche.class);
+		View v = f.getWindow().getDecorView();
+		click(v, R.id.item_Horaires);
+		click(v, R.id.btnDetail);
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		((CheckBox) d.findViewById(R.id.chkMardi)).setChecked(true);
+		((android.widget.TimePicker) d.findViewById(R.id.timePickerPMTO)).setCurrentHour(19);
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHarness.idle();
+		assertEquals("8:00 - 12:00", ((TextView) v.findViewById(R.id.txtMAM)).getText().toString());
+		assertEquals("14:00 - 19:00", ((TextView) v.findViewById(R.id.txtMPM)).getText().toString());
+		assertEquals(" - ", ((TextView) v.findViewById(R.id.txtLAM)).getText().toString());
+		assertEquals("8:00|19:00", one("select HOR_FROM_AM||'|'||HOR_TO_PM from CLI_CLIENT_HORAIRE where HOR_JOUR = 2 and ID_CLIENT = (select max(ID_CLIENT) from CLI_CLIENT_HORAIRE)"));
+	}
+
+	@Test
 	public void duplicatesAClientToTheSellersOtherCompany() {
 		sql("insert into SOC_SOCIETE(ID_SOCIETE, CODE_SOCIETE, SOC_NOM, SOC_ORDRE, SOC_DEFAUT) values (2999, 'AS', 'Atelier Sud', 2, 0)",
 			"insert into VDR_VENDEUR_SOCIETE(ID_VENDEUR, ID_SOCIETE) values (1999, 2999)");
