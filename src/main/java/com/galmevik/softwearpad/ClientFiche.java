@@ -246,7 +246,7 @@ public class ClientFiche extends scjActivity implements AdapterView.OnItemClickL
         			    else
         			    { 
 			            	try{
-			            		txtHauteurLigne.setText(sectionConfigClientFiche.intHauteurLigne.toString());
+			            		sectionConfigClientFiche.intHauteurLigne = Integer.valueOf(msg);
 			            		sectionConfigClientFiche.enregistrerConfig();
 			            		// Refreshes both address lists so rows are redrawn with the stored
 			            		// height.

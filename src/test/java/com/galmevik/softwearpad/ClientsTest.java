@@ -305,7 +305,11 @@ public class ClientsTest {
 		click(v, R.id.btnMenu);
 		for (TextView t : texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), new ArrayList<TextView>()))
 			if ("Personnaliser".contentEquals(t.getText())) ((View) t.getParent()).performClick();
-		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.clientfiche_vdrconfig));
+		View config = ShadowDialog.getLatestDialog().findViewById(R.id.clientfiche_vdrconfig);
+		assertEquals("40", ((EditText) config.findViewById(R.id.txtHauteurLigne)).getText().toString());
+		type(config, R.id.txtHauteurLigne, "55");
+		click(config, R.id.btnValideConfig);
+		assertEquals("55", one("select PAR_VALEUR from VDR_CONFIG where ID_VENDEUR = 1999 and PAR_SECTION = 'clientfiche' and PAR_CLEF = 'hauteur_Ligne'"));
 	}
 
 	@Test
