@@ -209,6 +209,28 @@ public class ClientsTest {
 	}
 
 	@Test
+	public void rowActionsOrderOnlyForClientsNotBlocked() {
+		ClientPortefeuille p = portefeuille();
+		action(search(p, "Chez Paul"), "Commander");
+		assertEquals("Ce client est bloqué", alert());
+		assertNull(AppHarness.nextIntent());
+		action(search(p, "Dressing"), "Commander");
+		assertEquals("Ce client est à risque", alert());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent i = AppHarness.nextIntent();
+		assertEquals(CommandeEntete.class.getName(), i.getComponent().getClassName());
+		assertEquals(Arrays.asList(12999), i.getIntegerArrayListExtra("CLIENTS"));
+		action(p, "Carnet");
+		i = AppHarness.nextIntent();
+		assertEquals(CommandeCarnet.class.getName(), i.getComponent().getClassName());
+		assertEquals(12999, i.getIntExtra("CLIENTS", 0));
+		action(p, "Situation");
+		i = AppHarness.nextIntent();
+		assertEquals(CommandeSituation.class.getName(), i.getComponent().getClassName());
+		assertEquals(12999, i.getIntExtra("ID_CLIENT", 0));
+	}
+
+	@Test
 	public void entersOpeningHoursForChosenDays() {
 		ClientPortefeuille p = portefeuille();
 		click(p.getWindow().getDecorView(), R.id.btnNouveauClientRecherche);
