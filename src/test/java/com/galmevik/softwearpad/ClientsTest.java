@@ -217,6 +217,7 @@ public class ClientsTest {
 		action(search(p, "Dressing"), "Commander");
 		assertEquals("Ce client est à risque", alert());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHarness.idle();
 		Intent i = AppHarness.nextIntent();
 		assertEquals(CommandeEntete.class.getName(), i.getComponent().getClassName());
 		assertEquals(Arrays.asList(12999), i.getIntegerArrayListExtra("CLIENTS"));
