@@ -542,15 +542,15 @@ public class Menu2 extends scjActivity implements MenuLang.OnLangClickListener, 
 
 	/**
 	 * Fills the transmitted and blocked order counters. An empty cursor leaves the text "0" and
-	 * the tag 0. The tag carries the id passed as STATUT to CommandeCarnet, and a tag of 0 makes
-	 * the click do nothing.
+	 * the tag "0". The tag carries the order status ("A" or "B") passed as STATUT to
+	 * CommandeCarnet, and a tag of "0" makes the click do nothing.
 	 */
 	private void loadTransmission() {
 		curTransmission = CDEENTETE.getQteTransCommande(appSession.getInstance().societe);
 		Cursor curQteBloque;
 		curQteBloque = CDEENTETE.getQteBloqueCommande(appSession.getInstance().societe);
-		int ID_TRANS = 0;
-		int ID_BLO = 0;
+		String ID_TRANS = "0";
+		String ID_BLO = "0";
 		scjTextView txtTRANS = (scjTextView) findViewById(R.id.txtTRANS);
 		scjTextView txtBLO = (scjTextView) findViewById(R.id.txtBLO);
 		String NB_TRANS = "0";
@@ -560,13 +560,13 @@ public class Menu2 extends scjActivity implements MenuLang.OnLangClickListener, 
 		if (count != 0) {
 			curTransmission.moveToFirst();
 			NB_TRANS = curTransmission.getString(curTransmission.getColumnIndex("nbTrans"));
-			ID_TRANS = curTransmission.getInt(curTransmission.getColumnIndex("_id"));
+			ID_TRANS = curTransmission.getString(curTransmission.getColumnIndex("_id"));
 		}
 
 		if (curQteBloque.getCount() != 0) {
 			curQteBloque.moveToFirst();
 			NB_BLO = curQteBloque.getString(curQteBloque.getColumnIndex("nbBlo"));
-			ID_BLO = curQteBloque.getInt(curQteBloque.getColumnIndex("_id"));
+			ID_BLO = curQteBloque.getString(curQteBloque.getColumnIndex("_id"));
 		}
 		txtTRANS.setText(NB_TRANS);
 		txtTRANS.setTag(ID_TRANS);
@@ -576,10 +576,9 @@ public class Menu2 extends scjActivity implements MenuLang.OnLangClickListener, 
 		txtTRANS.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The tag is always an Integer set by loadTransmission, so toString followed by
-				// valueOf returns the same id.
-				int id_transmission = Integer.valueOf(v.getTag().toString());
-				if (id_transmission != 0) {
+				// The tag is the status String set by loadTransmission.
+				String id_transmission = v.getTag().toString();
+				if (!id_transmission.equals("0")) {
 					appSession.getInstance().menu = CommandeCarnet.class;
 					Intent intent = new Intent(Menu2.this, CommandeCarnet.class);
 					intent.putExtra("STATUT", id_transmission);
@@ -591,8 +590,8 @@ public class Menu2 extends scjActivity implements MenuLang.OnLangClickListener, 
 		txtBLO.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int id_transmission = Integer.valueOf(v.getTag().toString());
-				if (id_transmission != 0) {
+				String id_transmission = v.getTag().toString();
+				if (!id_transmission.equals("0")) {
 					appSession.getInstance().menu = CommandeCarnet.class;
 					Intent intent = new Intent(Menu2.this, CommandeCarnet.class);
 					intent.putExtra("STATUT", id_transmission);

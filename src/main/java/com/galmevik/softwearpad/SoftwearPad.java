@@ -145,7 +145,7 @@ public class SoftwearPad extends scjActivity
 	}
 
 
-	public boolean onCreateOptionsMenu(Menu menu) {
+	public boolean onCreateOptionsMenu(android.view.Menu menu) {
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.sousmenu,(android.view.Menu) menu);
         return true;
@@ -384,6 +384,7 @@ public class SoftwearPad extends scjActivity
 				SimpleCursorAdapter mAdapter = (SimpleCursorAdapter) parent.getAdapter();
 				Cursor mCursor = mAdapter.getCursor();
 	    		login=mCursor.getInt(0);
+				ListSociete(login);
 	    		
 				Cursor curVendeur = VDRVENDEUR.getVendeur(login,"scj");
 				if(curVendeur!=null && curVendeur.getCount()>0){
@@ -411,8 +412,6 @@ public class SoftwearPad extends scjActivity
 
 					parametre.setParam(getBaseContext(), "vendeur", String.valueOf(login));
 											
-					ListSociete(login);
-					
 					VENDEUR_CONFIG cnf = new VENDEUR_CONFIG(appSession.getInstance().vendeur.ID_VENDEUR);
 					VENDEUR_CONFIG.SectionConfigGeneral cnfGeneral=cnf.new SectionConfigGeneral();
 					if (cnfGeneral.isScreenReverseLandscape){
