@@ -66,9 +66,15 @@ public final class AppHarness {
 		installDevice(appDir(), FTP_PORT);
 	}
 
+	/** Leaves no session behind for the next test class (the sandbox keeps statics): call from @After. */
+	static void reset() {
+		ReflectionHelpers.setStaticField(appSession.class, "ref", null);
+		com.galmevik.scjData.scjDB.myDb = null;
+	}
+
 	/** Lays the device's files (database, parameter file, quickcomclient.cfg) into dir. */
 	static void installDevice(File dir, int ftpPort) {
-		ReflectionHelpers.setStaticField(appSession.class, "ref", null);
+		reset();
 		HeadOffice.writeDeviceFiles(dir, ftpPort);
 	}
 

@@ -19,6 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class StartTest {
+	@After
+	public void reset() {
+		AppHarness.reset();
+	}
+
 	static final String[] FILES = { "Softwear3.db", "scj.SoftwearPad.param.ini", "quickcomclient.cfg" };
 
 	static List<String> sellerCodes(SoftwearPad s) {

@@ -1,0 +1,199 @@
+package com.galmevik.softwearpad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+
+import org.junit.Before;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The home screen (Menu2): panels from the database, entries, popups, video. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class HomeTest {
+	@After
+	public void reset() {
+		AppHarness.reset();
+	}
+
+	static final String RIGHTS = "('AGENDA'),('STAT'),('STATCOMP'),('SUIVIOBJ'),('RHEBDO'),('NOTEFRAIS')";
+	String vendeur;
+
+	/** The first seller, with today's appointment and every module of the menu in his profile. */
+	@Before
+	public void device() {
+		AppHarness.installDevice();
+		try (SQLiteDatabase db = AppHarness.deviceDb()) {
+			vendeur = DatabaseUtils.stringForQuery(db, "select ID_VENDEUR from VDR_VENDEUR where CODE_VENDEUR = ?", new String[] { AppHarness.SELLERS[0] });
+			String profil = DatabaseUtils.stringForQuery(db, "select ID_PROFIL from VDR_VENDEUR where ID_VENDEUR = " + vendeur, null);
+			String client = DatabaseUtils.stringForQuery(db, "select min(ID_CLIENT) from CLI_CLIENT", null);
+			db.execSQL("insert into VDR_AGENDA(ID_AGENDA, ID_VENDEUR, ID_CLIENT, AGE_DATE_DEBUT, AGE_HEURE_DEBUT, AGE_HEURE_FIN, AGE_LIBELLE)"
+					+ " values (9001, ?, ?, ?, '09:00', '10:00', 'Visite test')", new Object[] { vendeur, client, new SimpleDateFormat("yyyyMMdd").format(new Date()) });
+			db.execSQL("insert or ignore into VDR_MODULE(ID_MODULE) values " + RIGHTS);
+			db.execSQL("delete from VDR_DROIT where ID_PROFIL = " + profil);
+			db.execSQL("insert into VDR_DROIT(ID_MODULE, ID_PROFIL, DR_LECTURE, DR_ECRITURE) select ID_MODULE, " + profil + ", 1, 1 from VDR_MODULE");
+		}
+	}
+
+	long count(String where) {
+		try (SQLiteDatabase db = AppHarness.deviceDb()) {
+			return DatabaseUtils.longForQuery(db, "select count(*) from CDE_ENTETE where ID_VENDEUR = " + vendeur + " and ID_SOCIETE = "
+					+ appSession.getInstance().societe + " and (CODE_MOV is null or CODE_MOV <> 'S') and " + where, null);
+		}
+	}
+
+	static String zone(ListView list, int row, int zone) {
+		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(zone)).getText().toString();
+	}
+
+	/** The class the screens started last (waiting for a worker thread), and its intent. */
+	static Intent opened(Class<? extends Activity> type) throws InterruptedException {
+		Intent i = AppHarness.awaitIntent();
+		assertEquals(type.getName(), i.getComponent().getClassName());
+		return i;
+	}
+
+	static void clickItem(Menu2 home, String key) {
+		ListView l = home.findViewById(R.id.lstSousMenu);
+		l.performItemClick(null, Arrays.asList(keys(l)).indexOf(key), 0);
+	}
+
+	static String[] keys(ListView l) {
+		String[] k = new String[l.getAdapter().getCount()];
+		for (int i = 0; i < k.length; i++)
+			k[i] = (String) l.getAdapter().getItem(i);
+		return k;
+	}
+
+	static View tagged(ViewGroup grid, String key) {
+		for (int i = 0; i < grid.getChildCount(); i++)
+			if (key.equals(grid.getChildAt(i).getTag()))
+				return grid.getChildAt(i);
+		throw new AssertionError(key);
+	}
+
+	@Test
+	public void panelsShowTheDatabase() {
+		Menu2 home = AppHarness.signIn(AppHarness.SELLERS[0], AppHarness.PASSWORDS[0]);
+		assertEquals(View.VISIBLE, home.findViewById(R.id.derncommande).getVisibility());
+		assertEquals(String.valueOf(count("CDE_STATUT = 'A'")), ((TextView) home.findViewById(R.id.txtTRANS)).getText().toString());
+		assertEquals(String.valueOf(count("CDE_STATUT = 'B'")), ((TextView) home.findViewById(R.id.txtBLO)).getText().toString());
+		assertEquals(Math.min(5, count("CDE_STATUT <> 'N'")), ((ListView) home.findViewById(R.id.lstdercommande)).getAdapter().getCount());
+		assertEquals(Math.min(5, count("CDE_STATUT = 'N'")), ((ListView) home.findViewById(R.id.lstbrocommande)).getAdapter().getCount());
+
+		tagged((ViewGroup) home.findViewById(R.id.gridViewBureau), "msgMenuBureauRdv").performClick();
+		assertEquals(View.VISIBLE, home.findViewById(R.id.menubureau_rdv).getVisibility());
+		assertEquals(View.GONE, home.findViewById(R.id.derncommande).getVisibility());
+		ListView agenda = home.findViewById(R.id.lstAgenda);
+		int row = agenda.getAdapter().getCount() - 1;
+		while (row > 0 && !zone(agenda, row, R.id.DC_ZONE2).equals("Visite test"))
+			row--;
+		assertEquals("Visite test", zone(agenda, row, R.id.DC_ZONE2));
+		assertEquals("09:00 - 10:00", zone(agenda, row, R.id.DC_ZONE3));
+	}
+
+	@Test
+	public void eachEntryOpensItsScreen() throws Exception {
+		Menu2 home = AppHarness.signIn(AppHarness.SELLERS[0], AppHarness.PASSWORDS[0]);
+		assertEquals(Arrays.asList(home.MENU2), Arrays.asList(keys((ListView) home.findViewById(R.id.lstSousMenu))));
+		Object[][] entries = { { R.id.item_Client, "msgMenuCliPortefeuille", ClientPortefeuille.class },
+				{ R.id.item_Client, "msgMenuCliCarnet", CommandeCarnet.class }, { R.id.item_Client, "msgMenuCliSituation", CommandeSituation.class },
+				{ R.id.item_Stat, "msgMenuStatHit", StatHitParadeTest.class }, { R.id.item_Stat, "msgMenuStatComparative", StatComparative.class },
+				{ R.id.item_Stat, "msgMenuSuiviObjectifs", TableauBordObjectifs.class }, { R.id.item_Suivi, "msgMenuSuiviNote", NoteDeFrais.class },
+				{ R.id.item_Suivi, "msgMenuSuiviRapport", RapportHebdo.class } };
+		for (Object[] e : entries) {
+			home.findViewById((Integer) e[0]).performClick();
+			clickItem(home, (String) e[1]);
+			opened((Class<? extends Activity>) e[2]);
+		}
+		home.findViewById(R.id.item_Agenda).performClick();
+		opened(Agenda.class);
+
+		tagged((ViewGroup) home.findViewById(R.id.gridViewAppli), "msgMenuAppliTransmission").performClick();
+		opened(Transmission.class);
+		home.findViewById(R.id.txtTRANS).performClick();
+		assertEquals("A", opened(CommandeCarnet.class).getStringExtra("STATUT"));
+		home.findViewById(R.id.txtBLO).performClick();
+		assertEquals("B", opened(CommandeCarnet.class).getStringExtra("STATUT"));
+
+		ListView orders = home.findViewById(R.id.lstdercommande);
+		orders.performItemClick(orders.getChildAt(0), 0, 0);
+		home.cde_icon2.performClick();
+		ArrayList<Integer> commandes = (ArrayList<Integer>) opened(CommandeEntete.class).getSerializableExtra("COMMANDES");
+		assertEquals(Arrays.asList((int) orders.getAdapter().getItemId(0)), commandes);
+		orders.performItemClick(orders.getChildAt(0), 0, 0);
+		home.cde_icon.performClick();
+		assertTrue(opened(ClientFiche.class).getIntExtra("ID_CLIENT", 0) > 0);
+
+		tagged((ViewGroup) home.findViewById(R.id.gridViewBureau), "msgMenuBureauRdv").performClick();
+		AppHarness.idle();
+		ListView agenda = home.findViewById(R.id.lstAgenda);
+		agenda.performItemClick(agenda.getChildAt(0), 0, 0);
+		home.rdv_icon2.performClick();
+		opened(Agenda.class);
+
+		tagged((ViewGroup) home.findViewById(R.id.gridViewAppli), "msgMenuAppliQuitter").performClick();
+		assertTrue(home.isFinishing());
+		assertEquals(10, shadowOf(home).getResultCode());
+	}
+
+	@Test
+	public void entryOutsideTheProfileOpensNothing() {
+		try (SQLiteDatabase db = AppHarness.deviceDb()) {
+			db.execSQL("delete from VDR_DROIT where ID_MODULE in ('AGENDA', 'STAT')");
+		}
+		Menu2 home = AppHarness.signIn(AppHarness.SELLERS[0], AppHarness.PASSWORDS[0]);
+		home.findViewById(R.id.item_Agenda).performClick();
+		home.findViewById(R.id.item_Stat).performClick();
+		AppHarness.idle();
+		assertNull(AppHarness.nextIntent());
+		assertNull(((ListView) home.findViewById(R.id.lstSousMenu)).getAdapter());
+	}
+
+	@Test
+	public void welcomeVideoOpensFullScreen() throws Exception {
+		File video = new File(AppHarness.appDir(), "VISUELS/accueil.mp4");
+		video.getParentFile().mkdirs();
+		video.createNewFile();
+		try (SQLiteDatabase db = AppHarness.deviceDb()) {
+			db.execSQL("delete from VDR_PARAMETRE where PAR_SECTION = 'GENERAL' and PAR_CLEF = 'accueil_video'");
+			db.execSQL("insert into VDR_PARAMETRE(ID_PROFIL, PAR_SECTION, PAR_CLEF, ID_SOCIETE, PAR_VALEUR)"
+					+ " select ID_PROFIL, 'GENERAL', 'accueil_video', -1, 'accueil.mp4' from VDR_PROFIL");
+		}
+		Menu2 home = AppHarness.signIn(AppHarness.SELLERS[0], AppHarness.PASSWORDS[0]);
+		assertEquals(View.VISIBLE, home.findViewById(R.id.viewVideo).getVisibility());
+		long t = SystemClock.uptimeMillis();
+		home.findViewById(R.id.myvideoview).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+
+		Intent i = opened(FiltrePleinEcran.class);
+		assertEquals(video.getPath(), i.getStringExtra("VIDEO"));
+		FiltrePleinEcran full = Robolectric.buildActivity(FiltrePleinEcran.class, i).setup().get();
+		VideoView player = (VideoView) ((ViewGroup) full.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(video.getPath(), shadowOf(player).getVideoPath());
+		assertTrue(player.isPlaying());
+	}
+}

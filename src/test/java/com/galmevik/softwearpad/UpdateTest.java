@@ -1,0 +1,109 @@
+package com.galmevik.softwearpad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.galmevik.headoffice.HeadOffice;
+import com.galmevik.headoffice.HeadOfficeServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Before;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The start-up update (UpdateSoftwearPad) after sign-in: data packages, database steps, app update. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class UpdateTest {
+	@After
+	public void reset() {
+		AppHarness.reset();
+	}
+
+	@Before
+	public void device() {
+		AppHarness.installDevice();
+	}
+
+	static String version() {
+		try (SQLiteDatabase db = AppHarness.deviceDb()) {
+			return DatabaseUtils.stringForQuery(db, "select PAR_VALEUR from PAR_PARAMETRE where PAR_CODE='VERSION'", null);
+		}
+	}
+
+	@Test
+	public void pendingDataPackageReachesTheDatabase() throws Exception {
+		File office = new File(AppHarness.appDir().getParentFile(), "siege");
+		HeadOffice.writeDeviceFiles(office, AppHarness.FTP_PORT);
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(office, "Softwear3.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("update CLI_CLIENT set CLI_RSOCIALE = 'MAISON NOUVELLE' where ID_CLIENT = (select min(ID_CLIENT) from CLI_CLIENT)");
+		HeadOfficeServer server = new HeadOfficeServer(office, db, "7", "tablette", "secret");
+		File maj;
+		try {
+			maj = server.publish("CLI_CLIENT", "CLI_RSOCIALE = ?", "MAISON NOUVELLE");
+		} finally {
+			server.stop();
+			db.close();
+		}
+		File pending = new File(AppHarness.appDir(), "MAJ/" + maj.getName());
+		pending.getParentFile().mkdirs();
+		Files.copy(maj.toPath(), pending.toPath());
+
+		AppHarness.signIn(AppHarness.SELLERS[0], AppHarness.PASSWORDS[0]);
+		try (SQLiteDatabase device = AppHarness.deviceDb()) {
+			assertEquals(1, DatabaseUtils.longForQuery(device, "select count(*) from CLI_CLIENT where CLI_RSOCIALE = 'MAISON NOUVELLE'", null));
+		}
+		assertFalse(pending.exists());
+		assertTrue(new File(AppHarness.appDir(), "MAJ/BACKUP/" + maj.getName()).exists());
+	}
+
+	@Test
+	public void olderDatabaseIsBroughtUpToTheAppVersion() {
+		try (SQLiteDatabase db = AppHarness.deviceDb()) {
+			db.execSQL("update PAR_PARAMETRE set PAR_VALEUR = '1.0.139' where PAR_CODE = 'VERSION'");
+		}
+		AppHarness.signIn(AppHarness.SELLERS[0], AppHarness.PASSWORDS[0]);
+		assertEquals("1.0.140", version());
+	}
+
+	@Test
+	public void appUpdateIsHandedToTheSystemInstaller() throws Exception {
+		File ver = new File(AppHarness.appDir(), "VERSION/maj.ver");
+		ver.getParentFile().mkdirs();
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(ver))) {
+			zip.putNextEntry(new ZipEntry("MAJ.CFG"));
+			zip.write("[FICHIERS]\r\nfic1=SoftwearPad.apk\r\n".getBytes("UTF-8"));
+			zip.putNextEntry(new ZipEntry("SoftwearPad.apk"));
+			zip.write(new byte[] { 'P', 'K' });
+		}
+		AppHarness.login(AppHarness.start(), AppHarness.SELLERS[0], AppHarness.PASSWORDS[0]);
+		AppHarness.next(UpdateSoftwearPad.class);
+		List<Intent> started = new ArrayList<Intent>();
+		for (Intent i = AppHarness.nextIntent(); i != null; i = AppHarness.nextIntent())
+			started.add(i);
+		assertEquals(2, started.size());
+		Intent install = started.get(started.get(0).getComponent() == null ? 0 : 1);
+		Intent exit = started.get(started.get(0).getComponent() == null ? 1 : 0);
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(new File(AppHarness.appDir(), "TRAVAIL/SoftwearPad.apk").getPath(), install.getData().getPath());
+		assertEquals(SplashActivity.class.getName(), exit.getComponent().getClassName());
+		assertTrue(exit.getBooleanExtra("EXIT", false));
+	}
+}
