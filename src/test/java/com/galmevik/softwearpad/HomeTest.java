@@ -18,10 +18,8 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 
 import org.junit.Before;
 import org.junit.After;
@@ -40,28 +38,14 @@ public class HomeTest {
 		AppHarness.reset();
 	}
 
-	static final String RIGHTS = "('AGENDA'),('STAT'),('STATCOMP'),('SUIVIOBJ'),('RHEBDO'),('NOTEFRAIS')";
-	String vendeur;
-
-	/** The first seller, with today's appointment and every module of the menu in his profile. */
 	@Before
 	public void device() {
 		AppHarness.installDevice();
-		try (SQLiteDatabase db = AppHarness.deviceDb()) {
-			vendeur = DatabaseUtils.stringForQuery(db, "select ID_VENDEUR from VDR_VENDEUR where CODE_VENDEUR = ?", new String[] { AppHarness.SELLERS[0] });
-			String profil = DatabaseUtils.stringForQuery(db, "select ID_PROFIL from VDR_VENDEUR where ID_VENDEUR = " + vendeur, null);
-			String client = DatabaseUtils.stringForQuery(db, "select min(ID_CLIENT) from CLI_CLIENT", null);
-			db.execSQL("insert into VDR_AGENDA(ID_AGENDA, ID_VENDEUR, ID_CLIENT, AGE_DATE_DEBUT, AGE_HEURE_DEBUT, AGE_HEURE_FIN, AGE_LIBELLE)"
-					+ " values (9001, ?, ?, ?, '09:00', '10:00', 'Visite test')", new Object[] { vendeur, client, new SimpleDateFormat("yyyyMMdd").format(new Date()) });
-			db.execSQL("insert or ignore into VDR_MODULE(ID_MODULE) values " + RIGHTS);
-			db.execSQL("delete from VDR_DROIT where ID_PROFIL = " + profil);
-			db.execSQL("insert into VDR_DROIT(ID_MODULE, ID_PROFIL, DR_LECTURE, DR_ECRITURE) select ID_MODULE, " + profil + ", 1, 1 from VDR_MODULE");
-		}
 	}
 
 	long count(String where) {
 		try (SQLiteDatabase db = AppHarness.deviceDb()) {
-			return DatabaseUtils.longForQuery(db, "select count(*) from CDE_ENTETE where ID_VENDEUR = " + vendeur + " and ID_SOCIETE = "
+			return DatabaseUtils.longForQuery(db, "select count(*) from CDE_ENTETE where ID_VENDEUR = " + appSession.getInstance().vendeur.ID_VENDEUR + " and ID_SOCIETE = "
 					+ appSession.getInstance().societe + " and (CODE_MOV is null or CODE_MOV <> 'S') and " + where, null);
 		}
 	}
@@ -109,11 +93,10 @@ public class HomeTest {
 		assertEquals(View.VISIBLE, home.findViewById(R.id.menubureau_rdv).getVisibility());
 		assertEquals(View.GONE, home.findViewById(R.id.derncommande).getVisibility());
 		ListView agenda = home.findViewById(R.id.lstAgenda);
-		int row = agenda.getAdapter().getCount() - 1;
-		while (row > 0 && !zone(agenda, row, R.id.DC_ZONE2).equals("Visite test"))
-			row--;
-		assertEquals("Visite test", zone(agenda, row, R.id.DC_ZONE2));
-		assertEquals("09:00 - 10:00", zone(agenda, row, R.id.DC_ZONE3));
+		assertEquals(2, agenda.getAdapter().getCount());
+		assertEquals("Présentation collection", zone(agenda, 0, R.id.DC_ZONE2));
+		assertEquals("09:00 - 10:00", zone(agenda, 0, R.id.DC_ZONE3));
+		assertEquals("Réassort printemps", zone(agenda, 1, R.id.DC_ZONE2));
 	}
 
 	@Test
@@ -161,17 +144,18 @@ public class HomeTest {
 		assertEquals(10, shadowOf(home).getResultCode());
 	}
 
+	/** V02's profile has RHEBDO but neither STAT nor NOTEFRAIS. */
 	@Test
-	public void entryOutsideTheProfileOpensNothing() {
-		try (SQLiteDatabase db = AppHarness.deviceDb()) {
-			db.execSQL("delete from VDR_DROIT where ID_MODULE in ('AGENDA', 'STAT')");
-		}
-		Menu2 home = AppHarness.signIn(AppHarness.SELLERS[0], AppHarness.PASSWORDS[0]);
-		home.findViewById(R.id.item_Agenda).performClick();
+	public void entriesOutsideTheProfileOpenNothing() throws Exception {
+		Menu2 home = AppHarness.signIn(AppHarness.SELLERS[1], AppHarness.PASSWORDS[1]);
 		home.findViewById(R.id.item_Stat).performClick();
+		assertNull(((ListView) home.findViewById(R.id.lstSousMenu)).getAdapter());
+		home.findViewById(R.id.item_Suivi).performClick();
+		clickItem(home, "msgMenuSuiviNote");
 		AppHarness.idle();
 		assertNull(AppHarness.nextIntent());
-		assertNull(((ListView) home.findViewById(R.id.lstSousMenu)).getAdapter());
+		clickItem(home, "msgMenuSuiviRapport");
+		opened(RapportHebdo.class);
 	}
 
 	@Test

@@ -53,7 +53,7 @@ public class UpdateTest {
 		HeadOffice.writeDeviceFiles(office, AppHarness.FTP_PORT);
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(office, "Softwear3.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 		db.execSQL("update CLI_CLIENT set CLI_RSOCIALE = 'MAISON NOUVELLE' where ID_CLIENT = (select min(ID_CLIENT) from CLI_CLIENT)");
-		HeadOfficeServer server = new HeadOfficeServer(office, db, "7", "tablette", "secret");
+		HeadOfficeServer server = new HeadOfficeServer(office, db, HeadOffice.MACHINE, HeadOffice.FTP_LOGIN, HeadOffice.FTP_PASSWORD);
 		File maj;
 		try {
 			maj = server.publish("CLI_CLIENT", "CLI_RSOCIALE = ?", "MAISON NOUVELLE");
@@ -73,13 +73,21 @@ public class UpdateTest {
 		assertTrue(new File(AppHarness.appDir(), "MAJ/BACKUP/" + maj.getName()).exists());
 	}
 
+	/** A 1.0.139 database lacking a table and a column of the app's schema. */
 	@Test
 	public void olderDatabaseIsBroughtUpToTheAppVersion() {
 		try (SQLiteDatabase db = AppHarness.deviceDb()) {
 			db.execSQL("update PAR_PARAMETRE set PAR_VALEUR = '1.0.139' where PAR_CODE = 'VERSION'");
+			db.execSQL("drop table PAR_VERSION");
+			db.execSQL("alter table VDR_VENDEUR drop column ID_LANGUE_GRILLE_TAILLE");
 		}
 		AppHarness.signIn(AppHarness.SELLERS[0], AppHarness.PASSWORDS[0]);
 		assertEquals("1.0.140", version());
+		try (SQLiteDatabase db = AppHarness.deviceDb();
+				Cursor vendeur = db.rawQuery("select * from VDR_VENDEUR", null)) {
+			assertTrue(vendeur.getColumnIndex("ID_LANGUE_GRILLE_TAILLE") >= 0);
+			assertEquals(0, DatabaseUtils.longForQuery(db, "select count(*) from PAR_VERSION", null));
+		}
 	}
 
 	@Test
