@@ -1254,7 +1254,7 @@ public class ClientPortefeuille extends scjActivity {
 			intent.putIntegerArrayListExtra("CLIENTS", intent_clients);
 			startActivityForResult(intent, 0);
 		} else {
-			Toast.makeText(getApplicationContext(), "Vous devez s\u0439lectionner au moins un client.", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getApplicationContext(), "Vous devez s\u00e9lectionner au moins un client.", Toast.LENGTH_SHORT).show();
 			
 			if (intControlMontantBloque == 1){
 				afficherAvertissementBloquer();
@@ -1367,5 +1367,12 @@ public class ClientPortefeuille extends scjActivity {
   	}
 
   	private void chargerMenuGeneral() {
+		QuickAction = new actionBar(this);
+		QuickAction.addActionItem(new actionBarItem(1, getMsg("msgPERSONNALISER"), getResources().getDrawable(R.drawable.actionbar_preferences)));
+		QuickAction.setOnActionItemClickListener(new actionBar.OnActionItemClickListener() {
+			public void onItemClick(actionBar source, int pos, int actionId) {
+				afficherVDR_CONFIG();
+			}
+		});
 	}
 }
