@@ -16,7 +16,7 @@ import android.widget.TextView;
 public class scjClavier extends LinearLayout {
 	public String Tag;
 	Button button0, button1, button2, button3, button4, button5, button6,button7, button8, button9;
-	ImageButton buttoncopier,buttoncoller,buttoncut,buttonerase,buttondupliquer;
+	public ImageButton buttoncopier,buttoncoller,buttoncut,buttonerase,buttondupliquer;
 	ImageButton buttonclose, buttonnext, buttonprevious, buttonup,buttondown;
 	EditText ecran;
 

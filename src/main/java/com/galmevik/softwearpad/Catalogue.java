@@ -239,21 +239,21 @@ public class Catalogue extends scjActivity implements View.OnClickListener,View.
 
                 // Keeps one quantity per model and colour pair: an existing pair is overwritten, a
                 // new model gets its own colour map.
-                if(gridadapter.mQteModeleColoris.containsKey(idModele))
+                if(recyclerViewAdapter.mQteModeleColoris.containsKey(idModele))
                 {
-                    if(gridadapter.mQteModeleColoris.get(idModele).containsKey(idColoris))
+                    if(recyclerViewAdapter.mQteModeleColoris.get(idModele).containsKey(idColoris))
                     {
-                        gridadapter.mQteModeleColoris.get(idModele).remove(idColoris);
-                        gridadapter.mQteModeleColoris.get(idModele).put(idColoris, quantite);
+                        recyclerViewAdapter.mQteModeleColoris.get(idModele).remove(idColoris);
+                        recyclerViewAdapter.mQteModeleColoris.get(idModele).put(idColoris, quantite);
                     }else{
-                        gridadapter.mQteModeleColoris.get(idModele).put(idColoris, quantite);
+                        recyclerViewAdapter.mQteModeleColoris.get(idModele).put(idColoris, quantite);
                     }
                 }else{
                     HashMap<Integer, String> mapColoris = new HashMap<Integer, String>();
 
                     mapColoris.put(idColoris, quantite);
 
-                    gridadapter.mQteModeleColoris.put(idModele, mapColoris);
+                    recyclerViewAdapter.mQteModeleColoris.put(idModele, mapColoris);
                 }
 
                 SaisieModele = "";
@@ -263,9 +263,9 @@ public class Catalogue extends scjActivity implements View.OnClickListener,View.
                 // edited.
                 int position = modele_position;
 
-                gridadapter.notifyDataSetChanged();
+                recyclerViewAdapter.notifyDataSetChanged();
 
-                gridModele.setSelection(position);
+                recyclerView.scrollToPosition(position);
 
                 clavier.setVisibility(View.GONE);
 
@@ -2862,7 +2862,7 @@ public class Catalogue extends scjActivity implements View.OnClickListener,View.
 
 		} else {
 			// No cursor is loaded yet, so nothing is redrawn. Only the default view name is set.
-			appSession.getInstance().viewCatalogue = "gridModele";
+			appSession.getInstance().viewCatalogue = "recyclerView";
 		}
 
 	}
