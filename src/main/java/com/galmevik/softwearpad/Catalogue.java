@@ -4596,10 +4596,10 @@ public class Catalogue extends scjActivity implements View.OnClickListener,View.
 				String MOD_LIBELLE_LONG = mCursor.getString(cache.getColumnIndex (mCursor, "MOD_LIBELLE_LONG")) ;
 				String CODE_MODELE = mCursor.getString(cache.getColumnIndex (mCursor, "CODE_MODELE")) ;
 				String VIS_VIGNETTE = mCursor.getString(cache.getColumnIndex (mCursor, "VIS_VIGNETTE")) ;
-				String MOD_TARIF = mCursor.getString(cache.getColumnIndex (mCursor, "MOD_TARIF")) ;
-				String MOD_PVC = mCursor.getString(cache.getColumnIndex (mCursor, "MOD_PVC")) ;
-				String SIG_TAR = mCursor.getString(cache.getColumnIndex (mCursor, "SIG_TAR")) ;
-				String SIG_PVC = mCursor.getString(cache.getColumnIndex (mCursor, "SIG_PVC")) ;
+				String MOD_TARIF = paramCommande.isAffichagePUCatalogue ? mCursor.getString(cache.getColumnIndex (mCursor, "MOD_TARIF")) : null;
+				String MOD_PVC = paramCommande.isAffichagePUCatalogue ? mCursor.getString(cache.getColumnIndex (mCursor, "MOD_PVC")) : null;
+				String SIG_TAR = paramCommande.isAffichagePUCatalogue ? mCursor.getString(cache.getColumnIndex (mCursor, "SIG_TAR")) : null;
+				String SIG_PVC = paramCommande.isAffichagePUCatalogue ? mCursor.getString(cache.getColumnIndex (mCursor, "SIG_PVC")) : null;
 				vigCat.setId(_id) ; 
 				vigCat.setHIT_QUANTITE(LibeleMarque);
 				vigCat.setMOD_LIBELLE_LONG(MOD_LIBELLE_LONG);
