@@ -44,7 +44,7 @@ import java.util.Calendar;
 public class Agenda extends scjActivity{
 
 	private Cursor curVendeur;
-	private QuickAction quickOption;
+	private actionBar quickOption;
 
 	private Integer ID_VENDEUR;
 	private VENDEUR_CONFIG.SectionConfigAgenda sectionConfigAgenda;
@@ -108,7 +108,7 @@ public class Agenda extends scjActivity{
     	LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		ViewGroup viewOption = (ViewGroup)inflater.inflate(R.layout.view_option,null);
 		setLang((RelativeLayout)viewOption.findViewById(R.id.view_option)); // Applique la traduction
-		quickOption= new QuickAction(this);
+		quickOption= new actionBar(this);
 		quickOption.setView(viewOption);
 		//le bouton preference
 		actionbar_preference = (scjTextView)viewOption.findViewById(R.id.actionbar_preference);

@@ -3,6 +3,7 @@ package com.galmevik.softwearpad;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -468,6 +469,15 @@ public class NoteDeFrais extends scjActivity {
 
 	public void imgSuivant_OnClick(View v) {
 		this.setSemaineSuivante(_calendar);
+	}
+
+	// The week shown, as a PDF opened in the viewer.
+	public void btnPdf_OnClick(View v) {
+		Intent intent = new Intent(this, PdfNoteDeFrais.class);
+		intent.putExtra("ID_VENDEUR", (int) cmbVendeur.getSelectedItemId());
+		intent.putExtra("SEMAINE", _debSem.longValue());
+		intent.putExtra("APERCU", true);
+		startActivity(intent);
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.galmevik.softwearpad;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
@@ -7,12 +9,24 @@ import android.view.WindowManager;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.PageSize;
+import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.pdf.PdfPTable;
 import com.itextpdf.text.pdf.PdfWriter;
+import com.galmevik.extended.VDRNDFDETAIL;
+import com.galmevik.extended.VDRNDFENTETE;
+import com.galmevik.extended.VDRNDFTYPE;
 import com.galmevik.extended.VDRVENDEUR;
+import com.galmevik.listofextended.ListOfVDRNDFDETAIL;
+import com.galmevik.scjFormat.scjDate;
+import com.galmevik.scjFormat.scjNum;
 import com.galmevik.scjactivity.scjActivity;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 public class PdfNoteDeFrais extends scjActivity {
 	private Boolean blnApercu;
@@ -29,11 +43,11 @@ public class PdfNoteDeFrais extends scjActivity {
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		intIdVendeur = getIntent().getIntExtra("ID_VENDEUR",0);
 		SEMAINE = getIntent().getLongExtra("SEMAINE",0);
+		blnApercu = getIntent().getBooleanExtra("APERCU",false);
+		blnSend = getIntent().getBooleanExtra("SEND",false);
 		
-		// objVendeur is loaded only when the COMMANDE extra is non-zero. Creer reads its
-		// CODE_VENDEUR for the file name.
-		if(getIntent().getIntExtra("COMMANDE",0) != 0)
-			objVendeur = new VDRVENDEUR(intIdVendeur);				
+		// Creer reads CODE_VENDEUR for the file name.
+		objVendeur = new VDRVENDEUR(intIdVendeur);				
 		
 		if(!blnApercu && !blnSend)
 			finish();
@@ -41,6 +55,10 @@ public class PdfNoteDeFrais extends scjActivity {
 			Creer();
 			
 		if(blnApercu){
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent.setDataAndType(Uri.fromFile(new File(getNomFichier())), "application/pdf");
+			startActivity(intent);
+			finish();
 		}
 
 		if(blnSend){
@@ -53,8 +71,7 @@ public class PdfNoteDeFrais extends scjActivity {
 		pdfDocument = new Document(PageSize.A4, 30, 30, 30, 40);
 				
 		try {	
-			// The same vendor and week give the same path, so an earlier file is overwritten.
-			PdfWriter pdfWriter = PdfWriter.getInstance(pdfDocument,new FileOutputStream(appSession.getInstance().config.getProperty("carte_sd") + "/TRAVAIL/NDF_" +objVendeur.CODE_VENDEUR +"_"+ SEMAINE +".pdf"));	
+			PdfWriter pdfWriter = PdfWriter.getInstance(pdfDocument,new FileOutputStream(getNomFichier()));	
 			pdfWriter.setViewerPreferences(PdfWriter.PageModeUseOutlines);
 			PdfPageEvent event = new PdfPageEvent();
 			// Must be registered before open(), since onOpenDocument creates the page-total
@@ -62,12 +79,40 @@ public class PdfNoteDeFrais extends scjActivity {
 			pdfWriter.setPageEvent(event);
 			
 			pdfDocument.open();
+			// The lines of the week, Monday SEMAINE to Sunday, then the header's total.
+			SimpleDateFormat pattern = new SimpleDateFormat("yyyyMMdd");
+			Calendar fin = Calendar.getInstance();
+			fin.setTime(pattern.parse(SEMAINE.toString()));
+			fin.add(Calendar.DAY_OF_MONTH, 6);
+			pdfDocument.add(new Paragraph(getMsg("msgNoteDeFrais") + " " + objVendeur.CODE_VENDEUR + " " + scjDate.Format(getBaseContext(), SEMAINE) + " - " + scjDate.Format(getBaseContext(), Long.valueOf(pattern.format(fin.getTime())))));
+			PdfPTable table = new PdfPTable(5);
+			table.addCell(getMsg("msgDate"));
+			table.addCell(getMsg("msgType"));
+			table.addCell(getMsg("msgQuantite"));
+			table.addCell(getMsg("msgMontant"));
+			table.addCell(getMsg("msgTotal"));
+			for (VDRNDFDETAIL detail : new ListOfVDRNDFDETAIL(intIdVendeur, SEMAINE, Long.valueOf(pattern.format(fin.getTime()))).getAllValue()) {
+				table.addCell(scjDate.Format(getBaseContext(), detail.NDF_DATE));
+				table.addCell(new VDRNDFTYPE(detail.ID_DOMAINE_TYPE_NDF).CODE_TYPE_NDF);
+				table.addCell(scjNum.FormatDecimalDb(detail.NDF_QUANTITE));
+				table.addCell(scjNum.FormatDecimalDb(detail.NDF_MONTANT));
+				table.addCell(scjNum.FormatDecimalDb(detail.NDF_MONTANT * detail.NDF_QUANTITE));
+			}
+			pdfDocument.add(table);
+			pdfDocument.add(new Paragraph(getMsg("msgTotal") + " " + scjNum.FormatDecimalDb(new VDRNDFENTETE(intIdVendeur, SEMAINE).NDF_MONTANT)));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (DocumentException e) {
 			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 				
 		pdfDocument.close();
+	}
+
+	// The same vendor and week give the same path, so an earlier file is overwritten.
+	private String getNomFichier(){
+		return appSession.getInstance().config.getProperty("carte_sd") + "/TRAVAIL/NDF_" +objVendeur.CODE_VENDEUR +"_"+ SEMAINE +".pdf";
 	}
 }

@@ -553,6 +553,7 @@ public class RapportHebdo extends scjActivity {
 					rowRdvPrevu = new TableRow(this);
 					// Tagged with the status id as an Integer, which OnClickActionRdv parses back.
 					rowRdvPrevu.setTag(curStatutRdv.getInt(curStatutRdv.getColumnIndex("_id")));
+					rowRdvPrevu.setOnClickListener(OnClickActionRdv);
 					rowRdvPrevu.setPadding((int)(5*density), 0, (int)(5*density), 0);
 				    if (this.rowBackground % 2 == 0)
 					      rowRdvPrevu.setBackgroundColor(Color.parseColor("#FFFFFF"));
@@ -606,6 +607,7 @@ public class RapportHebdo extends scjActivity {
 				// The "CT" prefix marks order rows: amount mode keeps only these visible, and
 				// OnClickActionCommande strips the prefix.
 				rowRapport.setTag("CT" + curTypeCde.getString(curTypeCde.getColumnIndex("_id")));
+				rowRapport.setOnClickListener(OnClickActionCommande);
 			    if (this.rowBackground % 2 == 0)
 				      rowRapport.setBackgroundColor(Color.parseColor("#FFFFFF"));
 			    else
@@ -661,6 +663,7 @@ public class RapportHebdo extends scjActivity {
 				TableRow rowRapport = new TableRow(this);
 				rowRapport.setPadding((int)(5*density), 0, (int)(5*density), 0);
 				rowRapport.setTag(curAction.getInt(curAction.getColumnIndex("_id")));
+				rowRapport.setOnClickListener(OnClickActionType);
 				
 			    if (this.rowBackground % 2 == 0)
 				      rowRapport.setBackgroundColor(Color.parseColor("#FFFFFF"));

@@ -115,7 +115,7 @@ public class StatComparative extends scjActivity implements OnClickListener,
 	private View openLayout;
 	private appData data = appSession.getInstance().data;
 	private DataGrid grid;
-	private QuickAction quickFilter;
+	private actionBar quickFilter;
 	private float density;
 	private List<String> listStatSur;
 	private scjButton btnCell0, btnCell1, btnCell2, btnCell3, btnCell4,
@@ -409,7 +409,7 @@ public class StatComparative extends scjActivity implements OnClickListener,
 				.inflate(R.layout.popup_filtreexpress, null);
 		loadControlFiltreExpress(dialogLayout);
 		loadListe();
-		quickFilter = new QuickAction(getContext());
+		quickFilter = new actionBar(getContext());
 		quickFilter.setView(dialogLayout);
 		quickFilter.show(v);
 	}

@@ -106,7 +106,7 @@ public class StatHitParadeTest extends scjActivity implements OnClickListener,
 	private TextView textA1, textA2, textA3, textA4, textA5;
 	private TableRow rowAxe1, rowAxe2, rowAxe3, rowAxe4, rowAxe5;
 	private ViewFlipper viewFlipper;
-	private QuickAction quickFilter, quickOption;
+	private actionBar quickFilter, quickOption;
 	String statut = "0";
 
 	/* Variables - Combo */
@@ -299,7 +299,7 @@ public class StatHitParadeTest extends scjActivity implements OnClickListener,
 		ViewGroup popupView = (ViewGroup) layoutInflater.inflate(R.layout.view_option, null);
 		RelativeLayout layoutOption = (RelativeLayout) popupView.findViewById(R.id.view_option);
 		setLang(layoutOption);
-		this.quickOption = new QuickAction(this);
+		this.quickOption = new actionBar(this);
 		this.quickOption.setView(popupView);
 
 		actionbar_preference = (scjTextView) popupView.findViewById(R.id.actionbar_preference);
@@ -1323,7 +1323,7 @@ public class StatHitParadeTest extends scjActivity implements OnClickListener,
 		loadControlFiltreExpress(popupView);
 		loadListe();
 
-		this.quickFilter = new QuickAction(getContext());
+		this.quickFilter = new actionBar(getContext());
 		this.quickFilter.setView(popupView);
 		this.quickFilter.show(v);
 	}
