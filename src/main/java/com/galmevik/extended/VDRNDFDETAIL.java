@@ -18,7 +18,7 @@ public class VDRNDFDETAIL extends VDR_NDF_DETAIL {
 		NDF_DEBUT_SEMAINE = ndfDebutSemaineDate;
 		NDF_DATE = ndfDate;
 		NDF_MONTANT = (float) 0;
-		NDF_QUANTITE = (float) 0;
+		NDF_QUANTITE = (float) 1;
 		NDF_NUMERO_PIECE = "";
 		NDF_COMMENTAIRE = "";
 
