@@ -141,8 +141,11 @@ public class AgendaTest {
 		assertNotNull(rdvB);
 
 		// A is dragged to 21:00 the same day, B out of the week's columns
+		jour.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_STARTED, 0, rdvA));
 		jour.dispatchDragEvent(drag(DragEvent.ACTION_DROP, 21 * 60 + rdvA.getHeight() / 2, rdvA));
+		jour.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_ENDED, 0, rdvA));
 		assertEquals("21:00|23:00|M", one("select AGE_HEURE_DEBUT||'|'||AGE_HEURE_FIN||'|'||CODE_MOV from VDR_AGENDA where ID_AGENDA=?", idA));
+		jour.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_STARTED, 0, rdvB));
 		jour.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_EXITED, 0, rdvB));
 		jour.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_ENDED, 0, rdvB));
 		assertEquals("S", one("select CODE_MOV from VDR_AGENDA where AGE_LIBELLE='RDV B'"));
