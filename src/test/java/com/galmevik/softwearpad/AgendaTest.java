@@ -97,14 +97,15 @@ public class AgendaTest {
 	}
 
 	/** A drag event as the system hands it to a day column, carrying the dragged appointment. */
-	static DragEvent drag(int action, float y, View dragged) throws Exception {
+	static DragEvent drag(int action, float x, float y, View dragged) throws Exception {
 		Method obtain = null;
 		for (Method m : DragEvent.class.getDeclaredMethods())
 			if (m.getName().equals("obtain") && (obtain == null || m.getParameterCount() > obtain.getParameterCount())) obtain = m;
 		Object[] args = new Object[obtain.getParameterCount()];
 		Class<?>[] t = obtain.getParameterTypes();
+		float[] xy = { x, y, 0, 0 };
 		for (int i = 0, f = 0; i < args.length; i++)
-			args[i] = t[i] == int.class ? (Object) (i == 0 ? action : 0) : t[i] == float.class ? (Object) (f++ == 1 ? y : 0f)
+			args[i] = t[i] == int.class ? (Object) (i == 0 ? action : 0) : t[i] == float.class ? (Object) xy[f++]
 					: t[i] == boolean.class ? (Object) false : t[i] == Object.class ? dragged : null;
 		obtain.setAccessible(true);
 		return (DragEvent) obtain.invoke(null, args);
@@ -141,13 +142,14 @@ public class AgendaTest {
 		assertNotNull(rdvB);
 
 		// A is dragged to 21:00 the same day, B out of the week's columns
-		jour.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_STARTED, 0, rdvA));
-		jour.dispatchDragEvent(drag(DragEvent.ACTION_DROP, 21 * 60 + rdvA.getHeight() / 2, rdvA));
-		jour.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_ENDED, 0, rdvA));
+		jour.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_STARTED, 0, 0, rdvA));
+		jour.dispatchDragEvent(drag(DragEvent.ACTION_DROP, 5, 21 * 60 + rdvA.getHeight() / 2, rdvA));
+		jour.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_ENDED, 0, 0, rdvA));
 		assertEquals("21:00|23:00|M", one("select AGE_HEURE_DEBUT||'|'||AGE_HEURE_FIN||'|'||CODE_MOV from VDR_AGENDA where ID_AGENDA=?", idA));
-		jour.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_STARTED, 0, rdvB));
-		jour.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_EXITED, 0, rdvB));
-		jour.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_ENDED, 0, rdvB));
+		ViewGroup semaine = (ViewGroup) jour.getParent();
+		for (DragEvent e : new DragEvent[] { drag(DragEvent.ACTION_DRAG_STARTED, 0, 0, rdvB), drag(DragEvent.ACTION_DRAG_LOCATION, jour.getLeft() + 5, 100, rdvB),
+				drag(DragEvent.ACTION_DRAG_LOCATION, 1, 100, rdvB), drag(DragEvent.ACTION_DRAG_ENDED, 0, 0, rdvB) })
+			semaine.dispatchDragEvent(e);
 		assertEquals("S", one("select CODE_MOV from VDR_AGENDA where AGE_LIBELLE='RDV B'"));
 
 		// A's report: Modifier in its popup, the visit done
