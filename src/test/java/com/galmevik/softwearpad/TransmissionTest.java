@@ -1,0 +1,145 @@
+package com.galmevik.softwearpad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.galmevik.component.scjTextView;
+import com.galmevik.headoffice.HeadOffice;
+import com.galmevik.headoffice.HeadOfficeServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Transmission from the home screen against the head office stand-in over loopback. */
+@RunWith(RobolectricTestRunner.class)
+public class TransmissionTest {
+	private HeadOfficeServer siege;
+	private SQLiteDatabase siegeDb;
+
+	private void demarrer(String password) throws Exception {
+		File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "siege");
+		HeadOffice.writeDeviceFiles(dir, 0);
+		siegeDb = SQLiteDatabase.openDatabase(new File(dir, "Softwear3.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		siege = new HeadOfficeServer(new File(dir, "ftp"), siegeDb, "101", "softwear", password);
+		AppHarness.installDevice(AppHarness.appDir(), siege.port);
+	}
+
+	@After
+	public void tearDown() {
+		siege.stop();
+		siegeDb.close();
+	}
+
+	private Transmission transmettre() {
+		Menu2 menu = AppHarness.signIn("V01", "pm01");
+		menu.getWindow().getDecorView().findViewWithTag("msgMenuAppliTransmission").performClick();
+		return AppHarness.next(Transmission.class);
+	}
+
+	private static String valeur(String sql) {
+		SQLiteDatabase db = AppHarness.deviceDb();
+		try (Cursor c = db.rawQuery(sql, null)) {
+			return c.moveToFirst() ? c.getString(0) : null;
+		} finally {
+			db.close();
+		}
+	}
+
+	@Test
+	public void anOrderToSendReachesTheHeadOfficeAndComesBackSent() throws Exception {
+		demarrer("softwear");
+		// The seller puts the draft C0002 to transmit on this tablet; the head office hasn't it yet.
+		SQLiteDatabase db = AppHarness.deviceDb();
+		db.execSQL("update CDE_ENTETE set CDE_STATUT='A', SITE_MOV=101 where ID_COMMANDE=5002999");
+		db.close();
+		siegeDb.execSQL("delete from CDE_ENTETE where ID_COMMANDE=5002999");
+
+		Transmission t = transmettre();
+		assertTrue(t.isFinishing());
+		assertEquals(9, shadowOf(t).getResultCode());
+		assertTrue(siege.receive() > 0);
+		try (Cursor c = siegeDb.rawQuery("select CDE_STATUT, CODE_COMMANDE from CDE_ENTETE where ID_COMMANDE=5002999", null)) {
+			assertTrue(c.moveToFirst());
+			assertEquals("T", c.getString(0));
+			assertEquals("C0002", c.getString(1));
+		}
+
+		siege.publish("CDE_ENTETE", "ID_COMMANDE=?", "5002999");
+		transmettre();
+		AppHarness.signIn("V01", "pm01");
+		assertEquals("T", valeur("select CDE_STATUT from CDE_ENTETE where ID_COMMANDE=5002999"));
+	}
+
+	@Test
+	public void aPackageWithANewClientAndAChangedPriceIsImportedAtTheNextSignIn() throws Exception {
+		demarrer("softwear");
+		siegeDb.execSQL("insert into CLI_CLIENT (ID_CLIENT, ID_SOCIETE, CODE_CLIENT, CLI_RSOCIALE, CLI_ACTIF, CLI_STATUT, DATE_CREATION, SITE_CREATION, DATE_MOV, SITE_MOV, CODE_MOV) values (77999, 1999, 'CL077', 'Nouvelle Boutique', 1, 'A', 20260101000000, 999, 20260101000000, 999, 'C')");
+		siegeDb.execSQL("update ART_ARTICLE_TARIF set TAR_PU=33.5 where ID_ARTICLE=1001999 and ID_DOMAINE_TARIF=1999 and ID_DOMAINE_TAILLE=32999");
+		siege.publish("CLI_CLIENT", "ID_CLIENT=?", "77999");
+		siege.publish("ART_ARTICLE_TARIF", "ID_ARTICLE=?", "1001999");
+
+		transmettre();
+		assertEquals(2, new File(AppHarness.appDir(), "MAJ").list((d, n) -> n.endsWith(".maj")).length);
+		AppHarness.signIn("V01", "pm01");
+		assertEquals("Nouvelle Boutique", valeur("select CLI_RSOCIALE from CLI_CLIENT where ID_CLIENT=77999"));
+		assertEquals(33.5, Double.parseDouble(valeur("select TAR_PU from ART_ARTICLE_TARIF where ID_ARTICLE=1001999 and ID_DOMAINE_TARIF=1999 and ID_DOMAINE_TAILLE=32999")), 0.001);
+	}
+
+	@Test
+	public void newPicturesAreSynchronisedIntoTheCatalogueFolder() throws Exception {
+		demarrer("softwear");
+		Files.write(new File(siege.root, "VISUELS/vignette/m1.jpg").toPath(), new byte[] { 1, 2, 3 });
+		Files.write(new File(siege.root, "VISUELS/vignette/m2.jpg").toPath(), new byte[] { 4, 5, 6, 7 });
+
+		transmettre();
+		File vignettes = new File(AppHarness.appDir(), "VISUELS/Articles/IMG/VIGNETTE");
+		assertEquals(4, new File(vignettes, "m2.jpg").length());
+		assertTrue(new File(vignettes, "m1.jpg").exists());
+		assertEquals("2", valeur("select count(*) from VDR_SYNCHRO_VISUELS where VIS_FICHIER in ('m1.jpg','m2.jpg')"));
+	}
+
+	@Test
+	public void anAppUpdateIsDownloadedThenHandedToTheInstaller() throws Exception {
+		demarrer("softwear");
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(siege.root, "VERSION/maj.ver")))) {
+			zip.putNextEntry(new ZipEntry("MAJ.CFG"));
+			zip.write("[FICHIERS]\r\nfic1=softwearpad.apk\r\n".getBytes());
+			zip.putNextEntry(new ZipEntry("softwearpad.apk"));
+			zip.write(new byte[] { 80, 75, 5, 6 });
+		}
+
+		transmettre();
+		assertTrue(new File(AppHarness.appDir(), "VERSION/maj.ver").exists());
+		AppHarness.login(AppHarness.start(), "V01", "pm01");
+		AppHarness.next(UpdateSoftwearPad.class);
+		Intent install = AppHarness.nextIntent();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue(install.getData().getPath().endsWith("TRAVAIL/softwearpad.apk"));
+	}
+
+	@Test
+	public void aWrongServerPasswordEndsWithTheScreensErrorMessage() throws Exception {
+		demarrer("autre");
+		Transmission t = transmettre();
+		assertFalse(t.isFinishing());
+		String message = ((scjTextView) t.findViewById(R.id.txtMessage)).getText().toString();
+		assertFalse(message.isEmpty());
+		assertFalse(message.equals(t.getString(R.string.msgTransmission)));
+	}
+}
