@@ -317,7 +317,7 @@ public class CommandeEntete extends scjActivity
 		 * Affichage du bouton si protection par menu
 		 ******************************************/
 		MenuProfil protMenu = new MenuProfil(appSession.getInstance().vendeur.ID_PROFIL);
-		String ret = protMenu.getItemMenu();
+		ArrayList<String> ret = protMenu.getItemMenu();
 		
 		if (!ret.contains("STATCOMP"))
 		{
