@@ -128,6 +128,8 @@ public class TransmissionTest {
 		AppHarness.login(AppHarness.start(), "V01", "pm01");
 		AppHarness.next(UpdateSoftwearPad.class);
 		Intent install = AppHarness.nextIntent();
+		while (install.getAction() == null)
+			install = AppHarness.nextIntent();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(install.getData().getPath().endsWith("TRAVAIL/softwearpad.apk"));
