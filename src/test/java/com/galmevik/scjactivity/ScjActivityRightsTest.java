@@ -24,14 +24,21 @@ import com.galmevik.softwearpad.appSession;
 import java.util.HashMap;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** What scjActivity applies to the widgets: a profile's rights, the translations and the customer's css. */
 @RunWith(RobolectricTestRunner.class)
 public class ScjActivityRightsTest {
+
+    @Before
+    public void setUp() {
+        ReflectionHelpers.setStaticField(appSession.class, "ref", null);
+    }
 
     @After
     public void tearDown() {

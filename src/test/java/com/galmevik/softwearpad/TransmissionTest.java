@@ -43,6 +43,7 @@ public class TransmissionTest {
 	public void tearDown() {
 		siege.stop();
 		siegeDb.close();
+		AppHarness.reset();
 	}
 
 	private Transmission transmettre() {
