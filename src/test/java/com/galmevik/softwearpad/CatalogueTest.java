@@ -70,7 +70,7 @@ public class CatalogueTest {
 
 	/** Home screen → catalogue entry → configuration confirmed → the catalogue. */
 	static Catalogue depuisAccueil() {
-		return depuisAccueil(AppHarness.signIn("V01", "scj"));
+		return depuisAccueil(AppHarness.signIn(AppHarness.SELLERS[0], AppHarness.PASSWORDS[0]));
 	}
 
 	static Catalogue depuisAccueil(Menu2 m) {
@@ -185,7 +185,7 @@ public class CatalogueTest {
 	public void opensAModelCardAndAPictureFullScreen() throws Exception {
 		AppHarness.installDevice();
 		visuels();
-		Menu2 m = AppHarness.signIn("V01", "scj");
+		Menu2 m = AppHarness.signIn(AppHarness.SELLERS[0], AppHarness.PASSWORDS[0]);
 		images();
 		RecyclerView r = grille(depuisAccueil(m));
 		ImageView vignette = r.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgPhoto);
@@ -218,7 +218,7 @@ public class CatalogueTest {
 	 * (CommandeEntete) does: the order in the session's list, COMMANDE = its id.
 	 */
 	static Catalogue depuisCommande(int marque) {
-		AppHarness.signIn("V01", "scj");
+		AppHarness.signIn(AppHarness.SELLERS[0], AppHarness.PASSWORDS[0]);
 		COMMANDE cde = new COMMANDE(-1);
 		CLIENT cli = new CLIENT(10999);
 		cde.isNouvelleCommande = true;
