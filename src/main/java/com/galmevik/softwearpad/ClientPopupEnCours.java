@@ -131,9 +131,9 @@ public class ClientPopupEnCours extends scjActivity
 		
 		String sql=
 			" select " +
-			" CODE_TYPE_FACTURE, CODE_FACTURE, FAC_LIBELLE, FAC_DATE_EMISSION," +
-			"FAC_DATE_ECHEANCE, FAC_MONTANT, FAC_MONTANT_TTC, FAC_AREGLER_TTC, " +
-			"FAC_DATE_DERNIERE_RELANCE, FAC_NIVEAU_RELANCE "+
+			" CODE_TYPE_FACTURE, CODE_FACTURE, fac_libelle, fac_date_emission," +
+			"fac_date_echeance, fac_montant, fac_montant_ttc, fac_aregler_ttc, " +
+			"fac_date_derniere_relance, fac_niveau_relance "+
 			" from fac_entete as fac left join fac_type as type " +
 			"on type.id_domaine_type_facture= fac.id_domaine_type_facture "+
 			" where id_client=" +scjInt.Format(_client) +

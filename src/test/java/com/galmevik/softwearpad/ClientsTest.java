@@ -303,6 +303,7 @@ public class ClientsTest {
 
 	@Test
 	public void eachButtonOfTheCardOpensItsScreenForTheClient() {
+		sql("insert into FAC_ENTETE(ID_SOCIETE, CODE_FACTURE, ID_CLIENT, ID_VENDEUR, FAC_LIBELLE, FAC_DATE_EMISSION, FAC_MONTANT) values (1999, 'F0001', 10999, 1999, 'Facture', 20240105, 120.5)");
 		action(search(portefeuille(), "Azur"), "Fiche client");
 		ClientFiche f = AppHarness.next(ClientFiche.class);
 		View v = f.getWindow().getDecorView();
@@ -325,6 +326,9 @@ public class ClientsTest {
 		click(v, R.id.actionbar_encours);
 		View encours = ShadowDialog.getLatestDialog().findViewById(R.id.client_encours);
 		assertEquals(com.galmevik.scjFormat.scjNum.FormatDecimalDb(5000f, false), ((EditText) encours.findViewById(R.id.txtEncoursAutorise)).getText().toString());
+		DataGrid factures = encours.findViewById(R.id.gridFacture);
+		assertEquals("F0001", factures.Rows.get(0).Column("CODE_FACTURE").Value);
+		assertEquals("float|R", factures.Columns("FAC_MONTANT").DataType + "|" + factures.Columns("FAC_MONTANT").Align);
 		click(v, R.id.btnMenu);
 		for (TextView t : texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), new ArrayList<TextView>()))
 			if ("Personnaliser".contentEquals(t.getText())) ((View) t.getParent()).performClick();
