@@ -139,6 +139,10 @@ public class ClientsTest {
 		assertEquals(Arrays.asList("Atelier Sud", "Boutique Azur", "Chez Paul", "Le Dressing", "Mode et Cie"), names(p));
 		search(p, "dress");
 		assertEquals(Arrays.asList("Le Dressing"), names(p));
+		click(p.getWindow().getDecorView(), R.id.btnMenu);
+		for (TextView t : texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), new ArrayList<TextView>()))
+			if ("Personnaliser".contentEquals(t.getText())) ((View) t.getParent()).performClick();
+		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.clientportefeuille_vdrconfig));
 	}
 
 	@Test
@@ -253,7 +257,8 @@ public class ClientsTest {
 	@Test
 	public void duplicatesAClientToTheSellersOtherCompany() {
 		sql("insert into SOC_SOCIETE(ID_SOCIETE, CODE_SOCIETE, SOC_NOM, SOC_ORDRE, SOC_DEFAUT) values (2999, 'AS', 'Atelier Sud', 2, 0)",
-			"insert into VDR_VENDEUR_SOCIETE(ID_VENDEUR, ID_SOCIETE) values (1999, 2999)");
+			"insert into VDR_VENDEUR_SOCIETE(ID_VENDEUR, ID_SOCIETE) values (1999, 2999)",
+			"insert into CLI_CLIENT_AXE(ID_CLIENT, ID_DOMAINE_AXE1, ID_DOMAINE_AXE2) values (10999, 7, 8)");
 		ClientPortefeuille p = search(portefeuille(), "Azur");
 		action(p, "Dupliquer");
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.clientportefeuille_dupliquerclient), R.id.btnDupValider);
@@ -261,6 +266,7 @@ public class ClientsTest {
 		String id = one("select ID_CLIENT from CLI_CLIENT where ID_SOCIETE = 2999 and CLI_RSOCIALE = 'Boutique Azur'");
 		assertEquals("2|2|1999", one("select (select count(*) from CLI_CLIENT_ADRESSE where ID_CLIENT = " + id + ")||'|'||(select count(*) from CLI_CLIENT_INTERLOCUTEUR where ID_CLIENT = " + id
 				+ ")||'|'||(select ID_VENDEUR from CLI_CLIENT_VENDEUR where ID_CLIENT = " + id + ")"));
+		assertEquals("7|8", one("select ID_DOMAINE_AXE1||'|'||ID_DOMAINE_AXE2 from CLI_CLIENT_AXE where ID_CLIENT = " + id));
 		Intent i = AppHarness.nextIntent();
 		assertEquals(ClientFiche.class.getName(), i.getComponent().getClassName());
 		assertEquals(Integer.parseInt(id), i.getIntExtra("ID_CLIENT", 0));
