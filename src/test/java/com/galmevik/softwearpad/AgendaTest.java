@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Agenda, weekly report and expense notes (issue 10), from the home screen of seller V01. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +112,14 @@ public class AgendaTest {
 		return (DragEvent) obtain.invoke(null, args);
 	}
 
+	/** Hands a drag event to the window as the system does, at a point of the window. */
+	static void systeme(View v, int action, float x, float y, View dragged) throws Exception {
+		Object fenetre = ReflectionHelpers.callInstanceMethod(v, "getViewRootImpl");
+		ReflectionHelpers.callInstanceMethod(fenetre, "setLocalDragState", ClassParameter.from(Object.class, dragged));
+		ReflectionHelpers.callInstanceMethod(fenetre, "dispatchDragEvent", ClassParameter.from(DragEvent.class, drag(action, x, y, null)));
+		AppHarness.idle();
+	}
+
 	/** Taps today's column at the given hour, fills the new appointment's form and saves it. */
 	static void creerRdv(Agenda a, ViewGroup jour, int heure, String objet) {
 		long t = SystemClock.uptimeMillis();
@@ -146,10 +155,14 @@ public class AgendaTest {
 		jour.dispatchDragEvent(drag(DragEvent.ACTION_DROP, 5, 21 * 60 + rdvA.getHeight() / 2, rdvA));
 		jour.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_ENDED, 0, 0, rdvA));
 		assertEquals("21:00|23:00|M", one("select AGE_HEURE_DEBUT||'|'||AGE_HEURE_FIN||'|'||CODE_MOV from VDR_AGENDA where ID_AGENDA=?", idA));
-		ViewGroup semaine = (ViewGroup) jour.getParent();
-		for (DragEvent e : new DragEvent[] { drag(DragEvent.ACTION_DRAG_STARTED, 0, 0, rdvB), drag(DragEvent.ACTION_DRAG_LOCATION, jour.getLeft() + 5, 100, rdvB),
-				drag(DragEvent.ACTION_DRAG_LOCATION, 1, 100, rdvB), drag(DragEvent.ACTION_DRAG_ENDED, 0, 0, rdvB) })
-			semaine.dispatchDragEvent(e);
+		int[] col = new int[2], vue = new int[2], corbeille = new int[2];
+		jour.getLocationInWindow(col);
+		cal.findViewById(R.id.calendarScrollView).getLocationInWindow(vue);
+		a.findViewById(R.id.imgTrash).getLocationInWindow(corbeille);
+		systeme(jour, DragEvent.ACTION_DRAG_STARTED, 0, 0, rdvB);
+		systeme(jour, DragEvent.ACTION_DRAG_LOCATION, col[0] + 5, vue[1] + 10, rdvB);
+		systeme(jour, DragEvent.ACTION_DRAG_LOCATION, corbeille[0] + 5, corbeille[1] + 5, rdvB);
+		systeme(jour, DragEvent.ACTION_DRAG_ENDED, 0, 0, rdvB);
 		assertEquals("S", one("select CODE_MOV from VDR_AGENDA where AGE_LIBELLE='RDV B'"));
 
 		// A's report: Modifier in its popup, the visit done
