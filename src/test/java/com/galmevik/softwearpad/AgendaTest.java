@@ -171,6 +171,7 @@ public class AgendaTest {
 		Dialog rdv = dialog();
 		((EditText) rdv.findViewById(R.id.txtRdvCommentaire)).setText("Commande de réassort prévue");
 		select((scjSpinner) rdv.findViewById(R.id.cmbRdvStatut), 2999);
+		((android.widget.CheckBox) rdv.findViewById(R.id.chkRdvVisite)).setChecked(true);
 		click(rdv, R.id.btnRdvValider);
 		assertEquals("Commande de réassort prévue|2999", one("select AGE_COMMENTAIRE||'|'||ID_DOMAINE_STATUT_RDV from VDR_AGENDA where ID_AGENDA=?", idA));
 		assertEquals("Commande de réassort prévue|1|0", one("select SUI_COMMENTAIRE||'|'||SUI_VISITE||'|'||SUI_ANNULER from SVC_SUIVI_CLIENT where SUI_INFO1=?", idA));
