@@ -180,4 +180,89 @@ public class AgendaTest {
 		assertNotNull(find(jour, "RDV A"));
 		assertNull(find(jour, "RDV B"));
 	}
+
+	@Test
+	public void clientSearchFindsByNameAndRiskAndFillsTheAppointment() throws Exception {
+		Agenda a = open(R.id.item_Agenda, null, Agenda.class);
+		a.findViewById(R.id.imgAjouterRdv).performClick();
+		Dialog rdv = dialog();
+		click(rdv, R.id.imgRechClient);
+		Dialog recherche = dialog();
+		ListView clients = recherche.findViewById(R.id.lstClient);
+		((EditText) recherche.findViewById(R.id.txtRechCode)).setText("C000");
+		click(recherche, R.id.tblFeu); // green: good risks only
+		click(recherche, R.id.btnRechercheValider);
+		assertEquals(2, clients.getAdapter().getCount()); // C0001, C0002; C0003 is to follow up, C0004 blocked
+		click(recherche, R.id.btnRdvEffacer);
+		((EditText) recherche.findViewById(R.id.txtRechRSociale)).setText("dress");
+		click(recherche, R.id.btnRechercheValider);
+		assertEquals(1, clients.getAdapter().getCount());
+		clients.performItemClick(null, 0, clients.getAdapter().getItemId(0));
+		assertEquals("C0003 - Le Dressing - Lyon", ((TextView) rdv.findViewById(R.id.txtRdvClient)).getText().toString());
+		assertEquals("C0003 - Le Dressing - Lyon", ((TextView) rdv.findViewById(R.id.txtRdvObjet)).getText().toString());
+		assertEquals(4999, ((scjSpinner) rdv.findViewById(R.id.cmbRdvInterlocuteur)).getSelectedItemId());
+	}
+
+	/** The text of the day's cell (1 Monday … 7 Sunday, 8 week, 9 month) in the grid row with this tag. */
+	static String cellule(TableLayout t, Object tag, int colonne) {
+		for (int i = 0; i < t.getChildCount(); i++)
+			if (tag.equals(t.getChildAt(i).getTag())) return ((TextView) ((TableRow) t.getChildAt(i)).getChildAt(2 * colonne)).getText().toString();
+		return null;
+	}
+
+	static int jourSemaine(Calendar c) {
+		return (c.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
+	}
+
+	@Test
+	public void weeklyReportCountsTheWeeksAppointmentsAndDetailsTheDay() throws Exception {
+		RapportHebdo r = open(R.id.item_Suivi, "msgMenuSuiviRapport", RapportHebdo.class);
+		TableLayout t = r.findViewById(R.id.tableRapport);
+		Calendar demain = Calendar.getInstance();
+		demain.add(Calendar.DAY_OF_MONTH, 1);
+		int jour = jourSemaine(Calendar.getInstance());
+		assertEquals("2", cellule(t, 1999, jour)); // planned today: 09:00 C0001 and 14:30 C0002
+		assertEquals(jour < 7 ? "3" : "2", cellule(t, 1999, 8)); // and the meeting tomorrow, when it is in the week
+
+		r.findViewById(new int[] { 0, R.id.lblLundi, R.id.lblMardi, R.id.lblMercredi, R.id.lblJeudi, R.id.lblVendredi, R.id.lblSamedi, R.id.lblDimanche }[jour]).performClick();
+		ListView detail = dialog().findViewById(R.id.lstDetail);
+		assertEquals(2, detail.getAdapter().getCount());
+		View ligne = detail.getAdapter().getView(0, null, detail);
+		assertEquals("C0001 - Boutique Azur ", ((TextView) ligne.findViewById(R.id.lstClient)).getText().toString());
+		assertEquals("De 09:00 à 10:00", ((TextView) ligne.findViewById(R.id.lstInformation)).getText().toString());
+	}
+
+	static void saisirFrais(NoteDeFrais n, String type, String montant) {
+		Calendar c = Calendar.getInstance();
+		TableLayout t = n.findViewById(R.id.tableNoteFrais);
+		View cellule = null;
+		for (int i = 0; i < t.getChildCount(); i++)
+			if (t.getChildAt(i).getTag() != null && t.getChildAt(i) instanceof ViewGroup) {
+				ViewGroup types = (ViewGroup) t.getChildAt(i);
+				for (int j = 0; j < types.getChildCount(); j++)
+					if (type.equals(types.getChildAt(j).getTag())) cellule = ((ViewGroup) types.getChildAt(j)).getChildAt(2 * jourSemaine(c));
+			}
+		cellule.performClick();
+		Dialog d = dialog();
+		((EditText) d.findViewById(R.id.txtNDFMONTANT)).setText(montant);
+		click(d, R.id.btnNoteValider);
+	}
+
+	@Test
+	public void expenseNoteTotalsItsLinesAndPrintsThem() throws Exception {
+		NoteDeFrais n = open(R.id.item_Suivi, "msgMenuSuiviNote", NoteDeFrais.class);
+		saisirFrais(n, "2999", "12.50"); // toll
+		saisirFrais(n, "3999", "18"); // lunch
+		assertEquals("30.50", ((TextView) n.findViewById(R.id.txtMontantTotal)).getText().toString());
+		assertEquals("30.5", one("select NDF_MONTANT from VDR_NDF_ENTETE where ID_VENDEUR=1999"));
+		assertEquals("2", one("select count(*) from VDR_NDF_DETAIL where ID_VENDEUR=1999 and NDF_DATE=?", TODAY));
+
+		n.findViewById(R.id.btnPdf).performClick();
+		Intent i = AppHarness.nextIntent();
+		Robolectric.buildActivity(PdfNoteDeFrais.class, i).setup();
+		File pdf = new File(appSession.getInstance().config.getProperty("carte_sd") + "/TRAVAIL/NDF_V01_" + i.getLongExtra("SEMAINE", 0) + ".pdf");
+		assertEquals(pdf.toURI().toString().replace("file:/", "file:///"), AppHarness.nextIntent().getDataString().replace("file:/", "file:///").replace("file:////", "file:///"));
+		String texte = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getPath()), 1);
+		assertTrue(texte, texte.contains("PEA") && texte.contains("12.50") && texte.contains("DEJ") && texte.contains("18.00") && texte.contains("Total 30.50"));
+	}
 }
