@@ -228,7 +228,7 @@ public class AgendaTest {
 		ListView detail = dialog().findViewById(R.id.lstDetail);
 		assertEquals(2, detail.getAdapter().getCount());
 		View ligne = detail.getAdapter().getView(0, null, detail);
-		assertEquals("C0001 - Boutique Azur ", ((TextView) ligne.findViewById(R.id.lstClient)).getText().toString());
+		assertEquals("Rendez-Vous Client", ((TextView) ligne.findViewById(R.id.lstAction)).getText().toString());
 		assertEquals("De 09:00 à 10:00", ((TextView) ligne.findViewById(R.id.lstInformation)).getText().toString());
 	}
 
@@ -261,7 +261,7 @@ public class AgendaTest {
 		Intent i = AppHarness.nextIntent();
 		Robolectric.buildActivity(PdfNoteDeFrais.class, i).setup();
 		File pdf = new File(appSession.getInstance().config.getProperty("carte_sd") + "/TRAVAIL/NDF_V01_" + i.getLongExtra("SEMAINE", 0) + ".pdf");
-		assertEquals(pdf.toURI().toString().replace("file:/", "file:///"), AppHarness.nextIntent().getDataString().replace("file:/", "file:///").replace("file:////", "file:///"));
+		assertEquals(android.net.Uri.fromFile(pdf), AppHarness.nextIntent().getData()); // shown in the viewer
 		String texte = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getPath()), 1);
 		assertTrue(texte, texte.contains("PEA") && texte.contains("12.50") && texte.contains("DEJ") && texte.contains("18.00") && texte.contains("Total 30.50"));
 	}
