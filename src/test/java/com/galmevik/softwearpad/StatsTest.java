@@ -63,7 +63,7 @@ public class StatsTest {
 		find(h.findViewById(R.id.layoutGraphique), "Histogramme").performClick();
 		BarChart c = h.findViewById(R.id.histochart);
 		assertEquals(View.VISIBLE, c.getVisibility());
-		assertEquals("[Polo piqué, Chemise oxford, Pantalon chino]", c.getData().getXVals().toString());
+		assertEquals("[Polo piqué Atelier, Chemise oxford Atelier, Pantalon chino Atelier]", c.getData().getXVals().toString());
 		List<BarEntry> barres = c.getData().getDataSets().get(0).getYVals();
 		assertEquals(35f, barres.get(1).getVal(), 0f);
 	}
@@ -119,8 +119,13 @@ public class StatsTest {
 	public void yearEndDiscountPopupShowsTheClientsProgression() throws Exception {
 		AppHarness.installDevice();
 		AppHarness.signIn("V01", "pm01");
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), CommandeSynthese.class).putExtra("COMMANDE", 5002999);
-		CommandeSynthese s = Robolectric.buildActivity(CommandeSynthese.class, i).setup().get();
+		ArrayList<Integer> commandes = new ArrayList<Integer>();
+		commandes.add(5002999); // C0002's draft, opened from the order book
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), CommandeEntete.class).putExtra("COMMANDES", commandes);
+		CommandeEntete e = Robolectric.buildActivity(CommandeEntete.class, i).setup().get();
+		AppHarness.idle();
+		e.findViewById(R.id.btnSynthese).performClick();
+		CommandeSynthese s = Robolectric.buildActivity(CommandeSynthese.class, AppHarness.nextIntent()).setup().get();
 		AppHarness.idle();
 		s.findViewById(R.id.btnRemiseFinAnneeProg).performClick();
 		Dialog d = dialog();
