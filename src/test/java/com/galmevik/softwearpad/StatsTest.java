@@ -19,6 +19,7 @@ import com.github.mikephil.charting.data.BarEntry;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -115,12 +116,20 @@ public class StatsTest {
 		assertEquals(realise / 2000 * 100 - 100, Double.parseDouble(colonne(g, "MntPourc").get(c)), 0.001);
 	}
 
+	@After
+	public void spinnersAsRobolectricHasThem() {
+		System.clearProperty("robolectric.useRealSpinnerSelection");
+	}
+
 	@Test
 	public void yearEndDiscountPopupShowsTheClientsProgression() throws Exception {
 		AppHarness.installDevice();
 		AppHarness.signIn("V01", "pm01");
 		ArrayList<Integer> commandes = new ArrayList<Integer>();
 		commandes.add(5002999); // C0002's draft, opened from the order book
+		// the order header selects its spinners from their own listeners: as on a device, a selection
+		// is told once the spinner lays out, not at every setSelection (Robolectric's default)
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), CommandeEntete.class).putExtra("COMMANDES", commandes);
 		CommandeEntete e = Robolectric.buildActivity(CommandeEntete.class, i).setup().get();
 		AppHarness.idle();
