@@ -18,7 +18,6 @@ public class PieChart extends Chart<PieData> {
     public PieChart(Context context, AttributeSet attrs) { super(context, attrs); }
 
     public void setCenterText(String t) { centerText = t; }
-    public String getCenterText() { return centerText; }
     public void setUsePercentValues(boolean b) {}
     public void setExtraOffsets(float l, float t, float r, float b) {}
     public void setDragDecelerationFrictionCoef(float c) {}

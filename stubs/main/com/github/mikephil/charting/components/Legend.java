@@ -4,13 +4,11 @@ package com.github.mikephil.charting.components;
 public class Legend {
     public enum LegendPosition { RIGHT_OF_CHART, BELOW_CHART_LEFT, BELOW_CHART_RIGHT }
     public enum LegendForm { SQUARE }
-    private boolean enabled = true;
     public void setPosition(LegendPosition p) {}
     public void setForm(LegendForm f) {}
     public void setFormSize(float s) {}
     public void setFormToTextSpace(float s) {}
     public void setTextSize(float s) {}
     public void setXEntrySpace(float s) {}
-    public void setEnabled(boolean e) { enabled = e; }
-    public boolean isEnabled() { return enabled; }
+    public void setEnabled(boolean e) {}
 }

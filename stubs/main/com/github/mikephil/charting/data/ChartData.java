@@ -3,7 +3,6 @@ package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.formatter.PercentFormatter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ChartData<T extends DataSet<? extends Entry>> {
@@ -15,7 +14,6 @@ public class ChartData<T extends DataSet<? extends Entry>> {
     public List<T> getDataSets() { return dataSets; }
     public void addDataSet(T d) { dataSets.add(d); }
     public void setValueFormatter(PercentFormatter f) { formatter = f; }
-    public PercentFormatter getValueFormatter() { return formatter; }
     public void setValueTextSize(float s) {}
     public void setValueTextColor(int c) {}
 }

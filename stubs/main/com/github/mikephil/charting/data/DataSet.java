@@ -12,7 +12,6 @@ public class DataSet<T extends Entry> {
     private final List<Integer> colors = new ArrayList<Integer>();
     public DataSet(List<T> yVals, String label) { this.yVals = yVals; this.label = label; colors.add(0xFF8CC8E8); }
     public List<T> getYVals() { return yVals; }
-    public String getLabel() { return label; }
     public List<Integer> getColors() { return colors; }
     public void setColors(List<Integer> c) { colors.clear(); colors.addAll(c); }
     public void setColors(int[] c) { colors.clear(); for (int i : c) colors.add(i); }
