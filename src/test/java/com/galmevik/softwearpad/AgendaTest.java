@@ -256,6 +256,9 @@ public class AgendaTest {
 		assertEquals("30.50", ((TextView) n.findViewById(R.id.txtMontantTotal)).getText().toString());
 		assertEquals("30.5", one("select NDF_MONTANT from VDR_NDF_ENTETE where ID_VENDEUR=1999"));
 		assertEquals("2", one("select count(*) from VDR_NDF_DETAIL where ID_VENDEUR=1999 and NDF_DATE=?", TODAY));
+		saisirFrais(n, "2999", ""); // the toll again, amount left empty: its stored amount (the hint) stays
+		assertEquals("30.50", ((TextView) n.findViewById(R.id.txtMontantTotal)).getText().toString());
+		assertEquals("12.5|M", one("select NDF_MONTANT||'|'||CODE_MOV from VDR_NDF_DETAIL where ID_DOMAINE_TYPE_NDF=2999"));
 
 		n.findViewById(R.id.btnPdf).performClick();
 		Intent i = AppHarness.nextIntent();
