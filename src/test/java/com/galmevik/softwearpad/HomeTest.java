@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The home screen (Menu2): panels from the database, entries, popups, video. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +116,12 @@ public class HomeTest {
 		}
 		home.findViewById(R.id.item_Agenda).performClick();
 		opened(Agenda.class);
+		home.findViewById(R.id.item_Catalogue).performClick();
+		AppHarness.idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnCheckConfiguration).performClick();
+		Intent catalogue = opened(Catalogue.class);
+		assertEquals(-2, catalogue.getIntExtra("COMMANDE", 0));
+		assertEquals(appSession.getInstance().societe, catalogue.getIntExtra("SOCIETE", 0));
 
 		tagged((ViewGroup) home.findViewById(R.id.gridViewAppli), "msgMenuAppliTransmission").performClick();
 		opened(Transmission.class);
