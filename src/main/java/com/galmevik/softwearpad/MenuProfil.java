@@ -29,13 +29,13 @@ public class MenuProfil {
 		for (VDRDROIT vDRDROIT : listVDRDROIT.getListDroit()) {
 			for (VDRMODULE vDRMODULE : listVDRMODULE.getListModule()) {
 				if (vDRMODULE.ID_MODULE.equals(vDRDROIT.ID_MODULE)) {
-					if (vDRDROIT.DR_LECTURE) {
-						MENUDROIT.add(vDRMODULE.ID_MODULE.toString());
-						i++;
-					}
 					// Recherche du module en lecture
 					if (vDRDROIT.DR_ECRITURE == false) {
 						module_no_writable[i] = vDRMODULE.ID_MODULE.toString();
+					}
+					if (vDRDROIT.DR_LECTURE) {
+						MENUDROIT.add(vDRMODULE.ID_MODULE.toString());
+						i++;
 					}
 				}
 			}

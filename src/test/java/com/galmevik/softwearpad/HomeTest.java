@@ -151,9 +151,14 @@ public class HomeTest {
 		assertEquals(10, shadowOf(home).getResultCode());
 	}
 
-	/** V02's profile has RHEBDO but neither STAT nor NOTEFRAIS. */
+	/** V02's profile has RHEBDO but neither STAT nor NOTEFRAIS; its read-only AGENDA right comes last. */
 	@Test
 	public void entriesOutsideTheProfileOpenNothing() throws Exception {
+		try (SQLiteDatabase db = AppHarness.deviceDb()) {
+			db.execSQL("create temp table agenda as select * from VDR_DROIT where ID_MODULE = 'AGENDA' and DR_ECRITURE = 0");
+			db.execSQL("delete from VDR_DROIT where ID_MODULE = 'AGENDA' and DR_ECRITURE = 0");
+			db.execSQL("insert into VDR_DROIT select * from agenda");
+		}
 		Menu2 home = AppHarness.signIn(AppHarness.SELLERS[1], AppHarness.PASSWORDS[1]);
 		home.findViewById(R.id.item_Stat).performClick();
 		assertNull(((ListView) home.findViewById(R.id.lstSousMenu)).getAdapter());
