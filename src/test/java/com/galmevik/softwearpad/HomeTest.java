@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The home screen (Menu2): panels from the database, entries, popups, video. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +116,12 @@ public class HomeTest {
 		}
 		home.findViewById(R.id.item_Agenda).performClick();
 		opened(Agenda.class);
+		home.findViewById(R.id.item_Catalogue).performClick();
+		AppHarness.idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnCheckConfiguration).performClick();
+		Intent catalogue = opened(Catalogue.class);
+		assertEquals(-2, catalogue.getIntExtra("COMMANDE", 0));
+		assertEquals(appSession.getInstance().societe, catalogue.getIntExtra("SOCIETE", 0));
 
 		tagged((ViewGroup) home.findViewById(R.id.gridViewAppli), "msgMenuAppliTransmission").performClick();
 		opened(Transmission.class);
@@ -144,9 +151,14 @@ public class HomeTest {
 		assertEquals(10, shadowOf(home).getResultCode());
 	}
 
-	/** V02's profile has RHEBDO but neither STAT nor NOTEFRAIS. */
+	/** V02's profile has RHEBDO but neither STAT nor NOTEFRAIS; its read-only AGENDA right comes last. */
 	@Test
 	public void entriesOutsideTheProfileOpenNothing() throws Exception {
+		try (SQLiteDatabase db = AppHarness.deviceDb()) {
+			db.execSQL("create temp table agenda as select * from VDR_DROIT where ID_MODULE = 'AGENDA' and DR_ECRITURE = 0");
+			db.execSQL("delete from VDR_DROIT where ID_MODULE = 'AGENDA' and DR_ECRITURE = 0");
+			db.execSQL("insert into VDR_DROIT select * from agenda");
+		}
 		Menu2 home = AppHarness.signIn(AppHarness.SELLERS[1], AppHarness.PASSWORDS[1]);
 		home.findViewById(R.id.item_Stat).performClick();
 		assertNull(((ListView) home.findViewById(R.id.lstSousMenu)).getAdapter());
