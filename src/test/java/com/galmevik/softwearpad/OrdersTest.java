@@ -249,6 +249,7 @@ public class OrdersTest {
 		assertEquals(PdfCommande.class.getName(), pdf.getComponent().getClassName());
 		assertEquals(Integer.valueOf(id), pdf.getExtras().get("COMMANDE"));
 		assertFalse(pdf.getBooleanExtra("SEND", true));
+		for (int n = 0; !s.isFinishing() && n < 500; n++) Thread.sleep(10);	// closed by the same worker thread
 		assertTrue(s.isFinishing());
 	}
 
