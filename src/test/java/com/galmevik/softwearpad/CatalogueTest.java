@@ -19,28 +19,25 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.galmevik.scjData.scjDB;
-import com.galmevik.workclass.CLIENT;
-import com.galmevik.workclass.COMMANDE;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The catalogue (issue 7): from the home screen or an order, its views, filters, model card, pictures, keypad. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h800dp-land")
+// the order header needs OrdersTest's device-like spinner, in that test's sandbox
+@Config(qualifiers = "w1280dp-h800dp-land", shadows = OrdersTest.Spinners.class, instrumentedPackages = "com.galmevik.orderstest")
 public class CatalogueTest {
 
 	/** Runs SQL on the device's database before the app opens it (head office data of a scenario). */
@@ -48,13 +45,6 @@ public class CatalogueTest {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(AppHarness.appDir(), "Softwear3.db").getPath(), null, 0);
 		for (String s : sql) db.execSQL(s);
 		db.close();
-	}
-
-	/** Pictures of the article 1001999 (M100 Blanc), as the sync lays them on the card. */
-	static void visuels() throws Exception {
-		donnees("insert into ART_ARTICLE_VISUEL (ID_VISUEL, ID_ARTICLE, VIS_VIGNETTE, VIS_PHOTO, VIS_ORDRE, CODE_MOV) values (1, 1001999, 'v1.png', 'p1.png', 1, 'C')",
-				"insert into ART_ARTICLE_VISUEL (ID_VISUEL, ID_ARTICLE, VIS_VIGNETTE, VIS_PHOTO, VIS_ORDRE, CODE_MOV) values (2, 1001999, 'v2.png', 'p2.png', 2, 'C')",
-				"insert into ART_MODELE_VISUEL (ID_VISUEL, ID_MODELE, VIS_VIGNETTE, VIS_PHOTO, VIS_ORDRE, CODE_MOV) values (3, 100999, 'v1.png', 'p1.png', 1, 'C')");
 	}
 
 	static void images() throws Exception {
@@ -184,7 +174,6 @@ public class CatalogueTest {
 	@Test
 	public void opensAModelCardAndAPictureFullScreen() throws Exception {
 		AppHarness.installDevice();
-		visuels();
 		Menu2 m = AppHarness.signIn(AppHarness.SELLERS[0], AppHarness.PASSWORDS[0]);
 		images();
 		RecyclerView r = grille(depuisAccueil(m));
@@ -201,42 +190,27 @@ public class CatalogueTest {
 		assertEquals(4, ((BitmapDrawable) ((ImageView) p.getChildAt(0).findViewById(R.id.imgDisplay)).getDrawable()).getBitmap().getWidth());
 	}
 
-	/** M100 and M101 sold in one size (entered in the catalogue with the keypad), PCB pcb, catalogue shown by colour. */
-	static void tailleUnique(int pcb) {
-		donnees("insert into PAR_PARAMETRE_GENERAL (ID_SOCIETE, ID_MACHINE, PAR_SECTION, PAR_CLEF, PAR_VALEUR) values (1999, 101, 'COMMANDE', 'AFFICHER_CATALOGUE_AVEC_COLORIS', '1')",
-				"insert into ART_GRILLE (ID_DOMAINE_GRILLE, ID_SOCIETE, CODE_GRILLE) values (36999, 1999, 'TU')",
-				"insert into ART_GRILLE_DETAIL (ID_DOMAINE_TAILLE, ID_DOMAINE_GRILLE, ID_SOCIETE, CODE_TAILLE, TAI_POSITION) values (37999, 36999, 1999, 'TU', 1)",
-				"update ART_MODELE_SAISON set ID_DOMAINE_GRILLE = 36999 where ID_MODELE in (100999, 101999)",
-				"update ART_ARTICLE_SAISON set ID_DOMAINE_GRILLE = 36999, ART_PCB = " + pcb + " where ID_ARTICLE < 1005000",
-				"delete from ART_ARTICLE_TAILLE where ID_ARTICLE < 1005000 and ID_DOMAINE_TAILLE <> 32999",
-				"update ART_ARTICLE_TAILLE set ID_DOMAINE_TAILLE = 37999 where ID_ARTICLE < 1005000",
-				"update ART_ARTICLE_TARIF set ID_DOMAINE_TAILLE = 37999 where ID_ARTICLE < 1005000 and ID_DOMAINE_TAILLE = 32999");
+	/** The company shows the catalogue by colour, which lets the keypad enter a colour's quantity. */
+	static void parColoris() {
+		donnees("insert into PAR_PARAMETRE_GENERAL (ID_SOCIETE, ID_MACHINE, PAR_SECTION, PAR_CLEF, PAR_VALEUR) values (1999, 101, 'COMMANDE', 'AFFICHER_CATALOGUE_AVEC_COLORIS', '1')");
 	}
 
+	static CommandeEntete entete;
+
 	/**
-	 * A new order of client C0001 (brand marque) handed to the catalogue the way the order header
-	 * (CommandeEntete) does: the order in the session's list, COMMANDE = its id.
+	 * Signs in, orders for client Mode et Cie from the portfolio, sets the brand on the order
+	 * header (CommandeEntete) unless it is 0, and opens the catalogue with the header's button.
 	 */
 	static Catalogue depuisCommande(int marque) {
-		AppHarness.signIn(AppHarness.SELLERS[0], AppHarness.PASSWORDS[0]);
-		COMMANDE cde = new COMMANDE(-1);
-		CLIENT cli = new CLIENT(10999);
-		cde.isNouvelleCommande = true;
-		cde._entete.ID_CLIENT = 10999;
-		cde._entete.CDE_STATUT = "N";
-		cde._entete.ID_DOMAINE_DEPOT = cli._informations.ID_DOMAINE_DEPOT;
-		cde._entete.ID_DOMAINE_DEVISE = cli._informations.ID_DOMAINE_DEVISE;
-		cde._entete.ID_DOMAINE_TARIF = cli._informations.ID_DOMAINE_TARIF;
-		cde._entete.ID_DOMAINE_MARQUE = marque;
-		cde.submitChange();
-		ArrayList<COMMANDE> liste = new ArrayList<COMMANDE>();
-		liste.add(cde);
-		appSession.getInstance().listCommande = liste;
-		appSession.getInstance().menu = Catalogue.class;
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), Catalogue.class).putExtra("COMMANDE", cde._entete.ID_COMMANDE);
-		Catalogue c = Robolectric.buildActivity(Catalogue.class, i).setup().get();
+		ClientsTest.action(ClientsTest.search(ClientsTest.portefeuille(), "Mode et Cie"), "Commander");
+		entete = AppHarness.next(CommandeEntete.class);
+		Spinner marques = entete.findViewById(R.id.cmbMarqueCde);
+		for (int i = 0; marque > 0 && i < marques.getCount(); i++)
+			if (marques.getItemIdAtPosition(i) == marque) marques.setSelection(i);
 		AppHarness.idle();
-		return c;
+		entete.findViewById(R.id.imgDetailCDE).performClick();
+		AppHarness.idle();
+		return AppHarness.next(Catalogue.class);
 	}
 
 	static Cursor lignes(Catalogue c) {
@@ -244,32 +218,37 @@ public class CatalogueTest {
 				+ c.getIntent().getIntExtra("COMMANDE", 0) + " group by article.CODE_ARTICLE order by 1");
 	}
 
-	/** From an order, the keypad enters 3 of M100 Blanc and 2 of M101 Rouge; the order holds them. */
+	/** From an order of brand ACC, the keypad enters 3 scarves and 6 caps (one size each); back on the header, the order holds them. */
 	@Test
 	public void keypadQuantitiesReachTheOrder() {
 		AppHarness.installDevice();
-		tailleUnique(1);
-		Catalogue c = depuisCommande(11999);
+		parColoris();
+		Catalogue c = depuisCommande(13999);
 		RecyclerView r = grille(c);
-		assertEquals(4, r.getAdapter().getItemCount());
+		assertEquals(2, r.getAdapter().getItemCount());
 		saisir(c, r, 0, "3");
-		saisir(c, grille(c), 3, "2");
+		saisir(c, grille(c), 1, "6");
 		assertEquals("3", ((TextView) grille(c).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtQuantite)).getText().toString());
+		c.onBackPressed();
+		shadowOf(entete).receiveResult(c.getIntent(), shadowOf(c).getResultCode(), null);
+		AppHarness.idle();
+		assertTrue(c.isFinishing());
 		Cursor q = lignes(c);
 		assertEquals(2, q.getCount());
 		q.moveToFirst();
-		assertEquals("M100BLA 3", q.getString(0) + " " + q.getInt(1));
+		assertEquals("M103NOI 3", q.getString(0) + " " + q.getInt(1));
 		q.moveToNext();
-		assertEquals("M101ROU 2", q.getString(0) + " " + q.getInt(1));
+		assertEquals("M104MAR 6", q.getString(0) + " " + q.getInt(1));
 	}
 
+	/** The caps go by 6 (PCB): 4 is refused and the keypad stays, 6 is taken. */
 	@Test
 	public void keypadRefusesAQuantityOutsideThePcb() {
 		AppHarness.installDevice();
-		tailleUnique(6);
-		Catalogue c = depuisCommande(11999);
+		parColoris();
+		Catalogue c = depuisCommande(13999);
 		RecyclerView r = grille(c);
-		r.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtQuantite).performClick();
+		r.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.txtQuantite).performClick();
 		View clavier = c.findViewById(R.id.clavier);
 		clavier.findViewById(R.id.button4).performClick();
 		assertEquals(View.VISIBLE, clavier.getVisibility());
@@ -279,14 +258,16 @@ public class CatalogueTest {
 		assertEquals(View.GONE, clavier.getVisibility());
 		Cursor q = lignes(c);
 		q.moveToFirst();
-		assertEquals("M100BLA 6", q.getString(0) + " " + q.getInt(1));
+		assertEquals("M104MAR 6", q.getString(0) + " " + q.getInt(1));
 	}
 
 	@Test
 	public void quickFilterFamilyNarrowsAnOrderOfAllBrands() {
 		AppHarness.installDevice();
-		Catalogue c = depuisCommande(-1);
-		assertEquals(3, grille(c).getAdapter().getItemCount());
+		// orders are not of one brand (the seller's profile)
+		donnees("insert into VDR_PARAMETRE (ID_PROFIL, PAR_SECTION, PAR_CLEF, ID_SOCIETE, PAR_VALEUR) values (1999, 'COMMANDE', 'monomarque', -1, '0')");
+		Catalogue c = depuisCommande(0);
+		assertEquals(5, grille(c).getAdapter().getItemCount());
 		c.findViewById(R.id.btnFiltreExpress).performClick();
 		View f = popup(c.quickFilter);
 		f.findViewById(R.id.text1).performClick();
@@ -304,7 +285,7 @@ public class CatalogueTest {
 	@Test
 	public void orderScreensOpenOnTheOrder() {
 		AppHarness.installDevice();
-		Catalogue c = depuisCommande(11999);
+		Catalogue c = depuisCommande(0);
 		int id = c.getIntent().getIntExtra("COMMANDE", 0);
 		grille(c).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnPanier).performClick();
 		Intent saisie = AppHarness.nextIntent();

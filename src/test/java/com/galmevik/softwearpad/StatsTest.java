@@ -57,14 +57,14 @@ public class StatsTest {
 	public void hitParadeRanksTheSeasonsModelsByQuantity() throws Exception {
 		StatHitParadeTest h = open(R.id.item_Stat, "msgMenuStatHit", StatHitParadeTest.class);
 		DataGrid g = h.findViewById(R.id.dataGridHitParade);
-		assertEquals("[M100, M101, M102]", colonne(g, "CODE_MODELE").toString());
-		assertEquals("[55, 35, 15]", colonne(g, "Quantite").toString());
+		assertEquals("[M100, M101, M102, M103, M104]", colonne(g, "CODE_MODELE").toString());
+		assertEquals("[55, 35, 15, , ]", colonne(g, "Quantite").toString()); // the accessories, not sold yet
 		assertEquals(55 * 100 / 105.0, Double.parseDouble(colonne(g, "Pourcent").get(0)), 0.001);
 
 		find(h.findViewById(R.id.layoutGraphique), "Histogramme").performClick();
 		BarChart c = h.findViewById(R.id.histochart);
 		assertEquals(View.VISIBLE, c.getVisibility());
-		assertEquals("[Polo piqué Atelier, Chemise oxford Atelier, Pantalon chino Atelier]", c.getData().getXVals().toString());
+		assertEquals("[Polo piqué Atelier, Chemise oxford Atelier, Pantalon chino Atelier, Écharpe laine, Casquette toile]", c.getData().getXVals().toString());
 		List<BarEntry> barres = c.getData().getDataSets().get(0).getYVals();
 		assertEquals(35f, barres.get(1).getVal(), 0f);
 	}
