@@ -1655,8 +1655,9 @@ public class CommandeCarnet extends scjActivity {
             strRequete += " and cde.id_domaine_axe3 = " + scjInt.FormatDb(cmbCdeAxe3.getSelectedItemId());
         }
         // For every spinner filter, position 0 is the no-filter entry. A spinner without an
-        // adapter reports a position below 0, so it adds nothing either.
-        if (cmbCdeStatut.getSelectedItemPosition() > 0) {
+        // adapter reports a position below 0, so it adds nothing either. The status follows its
+        // spinner, or the STATUT extra the home screen's counters send.
+        if (statut != null && !statut.equals("0")) {
             strRequete += " and cde_statut = " + scjChaine.FormatDb(statut);
         }
 

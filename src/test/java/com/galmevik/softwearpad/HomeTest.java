@@ -126,7 +126,11 @@ public class HomeTest {
 		tagged((ViewGroup) home.findViewById(R.id.gridViewAppli), "msgMenuAppliTransmission").performClick();
 		opened(Transmission.class);
 		home.findViewById(R.id.txtTRANS).performClick();
-		assertEquals("A", opened(CommandeCarnet.class).getStringExtra("STATUT"));
+		Intent aTransmettre = opened(CommandeCarnet.class);
+		assertEquals("A", aTransmettre.getStringExtra("STATUT"));
+		CommandeCarnet carnet = Robolectric.buildActivity(CommandeCarnet.class, aTransmettre).setup().get();
+		AppHarness.idle();
+		assertEquals(count("CDE_STATUT = 'A'"), ((com.galmevik.datagrid.DataGrid) carnet.findViewById(R.id.dataGridCommande)).Rows.size());
 		home.findViewById(R.id.txtBLO).performClick();
 		assertEquals("B", opened(CommandeCarnet.class).getStringExtra("STATUT"));
 
