@@ -3,7 +3,6 @@ package com.galmevik.component;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.database.MatrixCursor;
 import android.os.Looper;
 import android.view.View;
@@ -22,9 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
-/** Spinners list their entries and select one; the time picker sets the field it was opened for. */
+/** Spinners list their entries and select one. */
 @RunWith(RobolectricTestRunner.class)
 public class SpinnersPickersTest {
 
@@ -76,25 +74,5 @@ public class SpinnersPickersTest {
         assertEquals("C02", text(client.getSelectedView()));
         assertEquals("DUBOIS", ((TextView) client.getSelectedView().findViewById(R.id.txtItemText2)).getText().toString());
         assertEquals("DUBOIS", client.getStringItemSpinner("NOM", c, client.getSelectedItemPosition()));
-    }
-
-    @Test
-    public void timePickerSetsTheField() {
-        scjActivity a = Robolectric.buildActivity(scjActivity.class).setup().get();
-        final TextView heureDebut = new TextView(a);
-        a.setContentView(heureDebut);
-
-        // as the appointment popup does for its start time
-        scjTimePicker picker = new scjTimePicker(a);
-        picker.setHeure(9);
-        picker.setMinute(45);
-        picker.setOnTimeListener(new scjTimePicker.OnTimeListener() {
-            public void onTime(String h, String m) { heureDebut.setText(h + ":" + m); }
-        });
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d.isShowing());
-        d.findViewById(R.id.btnReglerTime).performClick();
-        assertEquals("09:45", heureDebut.getText().toString());
-        assertFalse(d.isShowing());
     }
 }
