@@ -70,7 +70,7 @@ public class StartTest {
 	}
 
 	@Test
-	public void demoSettingOpensTheHomeScreenWithoutSignIn() throws Exception {
+	public void demoSettingGoesOnToTheSignIn() throws Exception {
 		AppHarness.installDevice();
 		File ini = new File(AppHarness.appDir(), "scj.SoftwearPad.param.ini");
 		Properties p = new Properties();
@@ -80,8 +80,6 @@ public class StartTest {
 
 		AppHarness.splash();
 		AppHarness.next(Demo.class);
-		AppHarness.next(UpdateSoftwearPad.class);
-		AppHarness.next(Menu2.class);
-		assertEquals(AppHarness.SELLERS[0], appSession.getInstance().vendeur.CODE_VENDEUR);
+		AppHarness.next(SoftwearPad.class);
 	}
 }
