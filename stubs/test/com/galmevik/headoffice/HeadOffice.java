@@ -86,7 +86,7 @@ public class HeadOffice {
 	 */
 	static void loadData(SQLiteDatabase base, String data) {
 		String table = null;
-		List<String> cols = null;
+		List<String> cols = null, existing = null;
 		base.beginTransaction();
 		try {
 			for (String line : data.split("\n")) {
@@ -99,6 +99,7 @@ public class HeadOffice {
 					cols = new ArrayList<String>();
 					for (int i = 1; i < t.length; i++)
 						cols.add(t[i]);
+					existing = columns(base, table);
 					continue;
 				}
 				String[] v = line.split("\\|", -1);
@@ -108,7 +109,6 @@ public class HeadOffice {
 				List<Object> args = new ArrayList<Object>();
 				for (String s : v)
 					args.add(s.length() == 0 ? null : dates(s));
-				List<String> existing = columns(base, table);
 				for (String[] a : AUDIT)
 					if (!names.contains(a[0]) && existing.contains(a[0])) {
 						names.add(a[0]);

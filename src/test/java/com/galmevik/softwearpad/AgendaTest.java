@@ -88,15 +88,6 @@ public class AgendaTest {
 		AppHarness.idle();
 	}
 
-	static String one(String sql, String... args) {
-		SQLiteDatabase db = AppHarness.deviceDb();
-		Cursor c = db.rawQuery(sql, args);
-		String v = c.moveToFirst() ? c.getString(0) : null;
-		c.close();
-		db.close();
-		return v;
-	}
-
 	/** A drag event as the system hands it to a day column, carrying the dragged appointment. */
 	static DragEvent drag(int action, float x, float y, View dragged) throws Exception {
 		Method obtain = null;
@@ -145,8 +136,8 @@ public class AgendaTest {
 		ViewGroup jour = cal.findViewById(cal.ressourceJourSem.get(Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1));
 		creerRdv(a, jour, 18, "RDV A");
 		creerRdv(a, jour, 20, "RDV B");
-		String idA = one("select ID_AGENDA from VDR_AGENDA where AGE_LIBELLE='RDV A'");
-		assertEquals(TODAY + "|18:00|20:00|11999", one("select AGE_DATE_DEBUT||'|'||AGE_HEURE_DEBUT||'|'||AGE_HEURE_FIN||'|'||ID_CLIENT from VDR_AGENDA where ID_AGENDA=?", idA));
+		String idA = AppHarness.value("select ID_AGENDA from VDR_AGENDA where AGE_LIBELLE='RDV A'");
+		assertEquals(TODAY + "|18:00|20:00|11999", AppHarness.value("select AGE_DATE_DEBUT||'|'||AGE_HEURE_DEBUT||'|'||AGE_HEURE_FIN||'|'||ID_CLIENT from VDR_AGENDA where ID_AGENDA=?", idA));
 		TextView rdvA = find(jour, "RDV A"), rdvB = find(jour, "RDV B");
 		assertNotNull(rdvB);
 
@@ -154,7 +145,7 @@ public class AgendaTest {
 		jour.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_STARTED, 0, 0, rdvA));
 		jour.dispatchDragEvent(drag(DragEvent.ACTION_DROP, 5, 21 * 60 + rdvA.getHeight() / 2, rdvA));
 		jour.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_ENDED, 0, 0, rdvA));
-		assertEquals("21:00|23:00|M", one("select AGE_HEURE_DEBUT||'|'||AGE_HEURE_FIN||'|'||CODE_MOV from VDR_AGENDA where ID_AGENDA=?", idA));
+		assertEquals("21:00|23:00|M", AppHarness.value("select AGE_HEURE_DEBUT||'|'||AGE_HEURE_FIN||'|'||CODE_MOV from VDR_AGENDA where ID_AGENDA=?", idA));
 		int[] col = new int[2], vue = new int[2], corbeille = new int[2];
 		jour.getLocationInWindow(col);
 		cal.findViewById(R.id.calendarScrollView).getLocationInWindow(vue);
@@ -163,7 +154,7 @@ public class AgendaTest {
 		systeme(jour, DragEvent.ACTION_DRAG_LOCATION, col[0] + 5, vue[1] + 10, rdvB);
 		systeme(jour, DragEvent.ACTION_DRAG_LOCATION, corbeille[0] + 5, corbeille[1] + 5, rdvB);
 		systeme(jour, DragEvent.ACTION_DRAG_ENDED, 0, 0, rdvB);
-		assertEquals("S", one("select CODE_MOV from VDR_AGENDA where AGE_LIBELLE='RDV B'"));
+		assertEquals("S", AppHarness.value("select CODE_MOV from VDR_AGENDA where AGE_LIBELLE='RDV B'"));
 
 		// A's report: Modifier in its popup, the visit done
 		rdvA.performClick();
@@ -173,10 +164,10 @@ public class AgendaTest {
 		select((scjSpinner) rdv.findViewById(R.id.cmbRdvStatut), 2999);
 		((android.widget.CheckBox) rdv.findViewById(R.id.chkRdvVisite)).setChecked(true);
 		click(rdv, R.id.btnRdvValider);
-		assertEquals("Commande de réassort prévue|2999", one("select AGE_COMMENTAIRE||'|'||ID_DOMAINE_STATUT_RDV from VDR_AGENDA where ID_AGENDA=?", idA));
-		assertEquals("Commande de réassort prévue|1|0", one("select SUI_COMMENTAIRE||'|'||SUI_VISITE||'|'||SUI_ANNULER from SVC_SUIVI_CLIENT where SUI_INFO1=?", idA));
-		assertEquals("1", one("select SUI_ANNULER from SVC_SUIVI_CLIENT where SUI_INFO1=(select ID_AGENDA from VDR_AGENDA where AGE_LIBELLE='RDV B')"));
-		assertEquals(TODAY, one("select REL_DATE_DERN_VISITE from SVC_RELANCE where ID_CLIENT=11999"));
+		assertEquals("Commande de réassort prévue|2999", AppHarness.value("select AGE_COMMENTAIRE||'|'||ID_DOMAINE_STATUT_RDV from VDR_AGENDA where ID_AGENDA=?", idA));
+		assertEquals("Commande de réassort prévue|1|0", AppHarness.value("select SUI_COMMENTAIRE||'|'||SUI_VISITE||'|'||SUI_ANNULER from SVC_SUIVI_CLIENT where SUI_INFO1=?", idA));
+		assertEquals("1", AppHarness.value("select SUI_ANNULER from SVC_SUIVI_CLIENT where SUI_INFO1=(select ID_AGENDA from VDR_AGENDA where AGE_LIBELLE='RDV B')"));
+		assertEquals(TODAY, AppHarness.value("select REL_DATE_DERN_VISITE from SVC_RELANCE where ID_CLIENT=11999"));
 		assertNotNull(find(jour, "RDV A"));
 		assertNull(find(jour, "RDV B"));
 	}
@@ -254,11 +245,11 @@ public class AgendaTest {
 		saisirFrais(n, "2999", "12.50"); // toll
 		saisirFrais(n, "3999", "18"); // lunch
 		assertEquals("30.50", ((TextView) n.findViewById(R.id.txtMontantTotal)).getText().toString());
-		assertEquals("30.5", one("select NDF_MONTANT from VDR_NDF_ENTETE where ID_VENDEUR=1999"));
-		assertEquals("2", one("select count(*) from VDR_NDF_DETAIL where ID_VENDEUR=1999 and NDF_DATE=?", TODAY));
+		assertEquals("30.5", AppHarness.value("select NDF_MONTANT from VDR_NDF_ENTETE where ID_VENDEUR=1999"));
+		assertEquals("2", AppHarness.value("select count(*) from VDR_NDF_DETAIL where ID_VENDEUR=1999 and NDF_DATE=?", TODAY));
 		saisirFrais(n, "2999", ""); // the toll again, amount left empty: its stored amount (the hint) stays
 		assertEquals("30.50", ((TextView) n.findViewById(R.id.txtMontantTotal)).getText().toString());
-		assertEquals("12.5|M", one("select NDF_MONTANT||'|'||CODE_MOV from VDR_NDF_DETAIL where ID_DOMAINE_TYPE_NDF=2999"));
+		assertEquals("12.5|M", AppHarness.value("select NDF_MONTANT||'|'||CODE_MOV from VDR_NDF_DETAIL where ID_DOMAINE_TYPE_NDF=2999"));
 
 		n.findViewById(R.id.btnPdf).performClick();
 		Intent i = AppHarness.nextIntent();

@@ -83,6 +83,20 @@ public final class AppHarness {
 		return SQLiteDatabase.openDatabase(new File(appDir(), "Softwear3.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 	}
 
+	/** Runs statements on the device's database. */
+	static void sql(String... statements) {
+		try (SQLiteDatabase db = deviceDb()) {
+			for (String s : statements) db.execSQL(s);
+		}
+	}
+
+	/** The first column of a query's first row on the device's database, or null. */
+	static String value(String sql, String... args) {
+		try (SQLiteDatabase db = deviceDb(); Cursor c = db.rawQuery(sql, args)) {
+			return c.moveToFirst() ? c.getString(0) : null;
+		}
+	}
+
 	/** Runs the main looper's due work; AsyncTasks run in place. */
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();

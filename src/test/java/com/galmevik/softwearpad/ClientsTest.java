@@ -49,18 +49,6 @@ public class ClientsTest {
 		AppHarness.reset();
 	}
 
-	static void sql(String... statements) {
-		try (SQLiteDatabase db = AppHarness.deviceDb()) {
-			for (String s : statements) db.execSQL(s);
-		}
-	}
-
-	static String one(String query) {
-		try (SQLiteDatabase db = AppHarness.deviceDb()) {
-			return DatabaseUtils.stringForQuery(db, query, null);
-		}
-	}
-
 	/** Seller V01 signs in and opens the client portfolio from the home screen's client menu. */
 	static ClientPortefeuille portefeuille() {
 		Menu2 home = AppHarness.signIn(AppHarness.SELLERS[0], AppHarness.PASSWORDS[0]);
@@ -164,11 +152,11 @@ public class ClientsTest {
 		click(v, R.id.btnSave);
 		assertEquals("Client enregistré", ShadowToast.getTextOfLatestToast());
 
-		String id = one("select ID_CLIENT from CLI_CLIENT where CLI_RSOCIALE = 'Maison Bleue'");
-		assertEquals("35000|A|1999", one("select CLI_CP||'|'||CLI_STATUT||'|'||ID_SOCIETE from CLI_CLIENT where ID_CLIENT = " + id));
-		assertEquals("Maison Bleue livraison,Maison Bleue siège", one("select group_concat(ADR_RSOCIALE) from (select ADR_RSOCIALE from CLI_CLIENT_ADRESSE where ID_CLIENT = " + id + " order by 1)"));
-		assertEquals("Le Bihan", one("select INT_NOM from CLI_CLIENT_INTERLOCUTEUR where ID_CLIENT = " + id));
-		assertEquals("1999", one("select ID_VENDEUR from CLI_CLIENT_VENDEUR where ID_CLIENT = " + id));
+		String id = AppHarness.value("select ID_CLIENT from CLI_CLIENT where CLI_RSOCIALE = 'Maison Bleue'");
+		assertEquals("35000|A|1999", AppHarness.value("select CLI_CP||'|'||CLI_STATUT||'|'||ID_SOCIETE from CLI_CLIENT where ID_CLIENT = " + id));
+		assertEquals("Maison Bleue livraison,Maison Bleue siège", AppHarness.value("select group_concat(ADR_RSOCIALE) from (select ADR_RSOCIALE from CLI_CLIENT_ADRESSE where ID_CLIENT = " + id + " order by 1)"));
+		assertEquals("Le Bihan", AppHarness.value("select INT_NOM from CLI_CLIENT_INTERLOCUTEUR where ID_CLIENT = " + id));
+		assertEquals("1999", AppHarness.value("select ID_VENDEUR from CLI_CLIENT_VENDEUR where ID_CLIENT = " + id));
 		f.finish();
 
 		action(search(p, "Bleue"), "Fiche client");
@@ -177,7 +165,7 @@ public class ClientsTest {
 		assertEquals("Maison Bleue", ((EditText) v.findViewById(R.id.txtRSOCIALE)).getText().toString());
 		type(v, R.id.txtTELEPHONE, "0299000000");
 		click(v, R.id.btnSave);
-		assertEquals("0299000000|M|2", one("select CLI_TELEPHONE||'|'||CODE_MOV||'|'||(select count(*) from CLI_CLIENT_ADRESSE a where a.ID_CLIENT = c.ID_CLIENT) from CLI_CLIENT c where ID_CLIENT = " + id));
+		assertEquals("0299000000|M|2", AppHarness.value("select CLI_TELEPHONE||'|'||CODE_MOV||'|'||(select count(*) from CLI_CLIENT_ADRESSE a where a.ID_CLIENT = c.ID_CLIENT) from CLI_CLIENT c where ID_CLIENT = " + id));
 	}
 
 	static String nom(ListView l, int row) {
@@ -251,22 +239,22 @@ public class ClientsTest {
 		assertEquals("8:00 - 12:00", ((TextView) v.findViewById(R.id.txtMAM)).getText().toString());
 		assertEquals("14:00 - 19:00", ((TextView) v.findViewById(R.id.txtMPM)).getText().toString());
 		assertEquals(" - ", ((TextView) v.findViewById(R.id.txtLAM)).getText().toString());
-		assertEquals("8:00|19:00", one("select HOR_FROM_AM||'|'||HOR_TO_PM from CLI_CLIENT_HORAIRE where HOR_JOUR = 2 and ID_CLIENT = (select max(ID_CLIENT) from CLI_CLIENT_HORAIRE)"));
+		assertEquals("8:00|19:00", AppHarness.value("select HOR_FROM_AM||'|'||HOR_TO_PM from CLI_CLIENT_HORAIRE where HOR_JOUR = 2 and ID_CLIENT = (select max(ID_CLIENT) from CLI_CLIENT_HORAIRE)"));
 	}
 
 	@Test
 	public void duplicatesAClientToTheSellersOtherCompany() {
-		sql("insert into SOC_SOCIETE(ID_SOCIETE, CODE_SOCIETE, SOC_NOM, SOC_ORDRE, SOC_DEFAUT) values (2999, 'AS', 'Atelier Sud', 2, 0)",
+		AppHarness.sql("insert into SOC_SOCIETE(ID_SOCIETE, CODE_SOCIETE, SOC_NOM, SOC_ORDRE, SOC_DEFAUT) values (2999, 'AS', 'Atelier Sud', 2, 0)",
 			"insert into VDR_VENDEUR_SOCIETE(ID_VENDEUR, ID_SOCIETE) values (1999, 2999)",
 			"insert into CLI_CLIENT_AXE(ID_CLIENT, ID_DOMAINE_AXE1, ID_DOMAINE_AXE2) values (10999, 7, 8)");
 		ClientPortefeuille p = search(portefeuille(), "Azur");
 		action(p, "Dupliquer");
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.clientportefeuille_dupliquerclient), R.id.btnDupValider);
 
-		String id = one("select ID_CLIENT from CLI_CLIENT where ID_SOCIETE = 2999 and CLI_RSOCIALE = 'Boutique Azur'");
-		assertEquals("2|2|1999", one("select (select count(*) from CLI_CLIENT_ADRESSE where ID_CLIENT = " + id + ")||'|'||(select count(*) from CLI_CLIENT_INTERLOCUTEUR where ID_CLIENT = " + id
+		String id = AppHarness.value("select ID_CLIENT from CLI_CLIENT where ID_SOCIETE = 2999 and CLI_RSOCIALE = 'Boutique Azur'");
+		assertEquals("2|2|1999", AppHarness.value("select (select count(*) from CLI_CLIENT_ADRESSE where ID_CLIENT = " + id + ")||'|'||(select count(*) from CLI_CLIENT_INTERLOCUTEUR where ID_CLIENT = " + id
 				+ ")||'|'||(select ID_VENDEUR from CLI_CLIENT_VENDEUR where ID_CLIENT = " + id + ")"));
-		assertEquals("7|8", one("select ID_DOMAINE_AXE1||'|'||ID_DOMAINE_AXE2 from CLI_CLIENT_AXE where ID_CLIENT = " + id));
+		assertEquals("7|8", AppHarness.value("select ID_DOMAINE_AXE1||'|'||ID_DOMAINE_AXE2 from CLI_CLIENT_AXE where ID_CLIENT = " + id));
 		Intent i = AppHarness.nextIntent();
 		assertEquals(ClientFiche.class.getName(), i.getComponent().getClassName());
 		assertEquals(Integer.parseInt(id), i.getIntExtra("ID_CLIENT", 0));
@@ -285,9 +273,9 @@ public class ClientsTest {
 		action(search(p, "Essai"), "Supprimer");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppHarness.idle();
-		assertEquals("S", one("select CODE_MOV from CLI_CLIENT where ID_CLIENT = " + c._informations.ID_CLIENT));
+		assertEquals("S", AppHarness.value("select CODE_MOV from CLI_CLIENT where ID_CLIENT = " + c._informations.ID_CLIENT));
 		assertTrue(names(p).isEmpty());
-		assertEquals("C", one("select CODE_MOV from CLI_CLIENT where ID_CLIENT = 10999"));
+		assertEquals("C", AppHarness.value("select CODE_MOV from CLI_CLIENT where ID_CLIENT = 10999"));
 	}
 
 	@Test
@@ -301,7 +289,7 @@ public class ClientsTest {
 		type(form, R.id.txtSuiviObjet, "Nouvelle collection");
 		type(form, R.id.txtSuiviSCommentaire, "Rappeler lundi");
 		click(form, R.id.btnSuiviValider);
-		assertEquals("5999|1999|0", one("select ID_DOMAINE_TYPE_ACTION||'|'||ID_VENDEUR||'|'||SUI_ANNULER from SVC_SUIVI_CLIENT where ID_CLIENT = 10999 and SUI_OBJET = 'Nouvelle collection'"));
+		assertEquals("5999|1999|0", AppHarness.value("select ID_DOMAINE_TYPE_ACTION||'|'||ID_VENDEUR||'|'||SUI_ANNULER from SVC_SUIVI_CLIENT where ID_CLIENT = 10999 and SUI_OBJET = 'Nouvelle collection'"));
 		assertEquals(2, l.getAdapter().getCount());
 		l.performItemClick(l.getAdapter().getView(0, null, l), 0, 0);
 		assertEquals("Rappeler lundi", ((TextView) s.findViewById(R.id.txtSuiviCommentaire)).getText().toString());
@@ -309,7 +297,7 @@ public class ClientsTest {
 
 	@Test
 	public void eachButtonOfTheCardOpensItsScreenForTheClient() {
-		sql("insert into FAC_ENTETE(ID_SOCIETE, CODE_FACTURE, ID_CLIENT, ID_VENDEUR, FAC_LIBELLE, FAC_DATE_EMISSION, FAC_MONTANT) values (1999, 'F0001', 10999, 1999, 'Facture', 20240105, 120.5)");
+		AppHarness.sql("insert into FAC_ENTETE(ID_SOCIETE, CODE_FACTURE, ID_CLIENT, ID_VENDEUR, FAC_LIBELLE, FAC_DATE_EMISSION, FAC_MONTANT) values (1999, 'F0001', 10999, 1999, 'Facture', 20240105, 120.5)");
 		action(search(portefeuille(), "Azur"), "Fiche client");
 		ClientFiche f = AppHarness.next(ClientFiche.class);
 		View v = f.getWindow().getDecorView();
@@ -342,12 +330,12 @@ public class ClientsTest {
 		assertEquals("40", ((EditText) config.findViewById(R.id.txtHauteurLigne)).getText().toString());
 		type(config, R.id.txtHauteurLigne, "55");
 		click(config, R.id.btnValideConfig);
-		assertEquals("55", one("select PAR_VALEUR from VDR_CONFIG where ID_VENDEUR = 1999 and PAR_SECTION = 'clientfiche' and PAR_CLEF = 'hauteur_Ligne'"));
+		assertEquals("55", AppHarness.value("select PAR_VALEUR from VDR_CONFIG where ID_VENDEUR = 1999 and PAR_SECTION = 'clientfiche' and PAR_CLEF = 'hauteur_Ligne'"));
 	}
 
 	@Test
 	public void refusesAnEmptyCompanyNameAndAMissingAddress() {
-		sql("insert into REF_CONTROL_PAD(ID_CONTROL, ID_FORMULAIRE, CON_LIBELLE, CON_DROIT_SAISIE) values ('txtRSOCIALE', 'clientfiche', 'Raison sociale', 1)",
+		AppHarness.sql("insert into REF_CONTROL_PAD(ID_CONTROL, ID_FORMULAIRE, CON_LIBELLE, CON_DROIT_SAISIE) values ('txtRSOCIALE', 'clientfiche', 'Raison sociale', 1)",
 			"insert into VDR_DROIT_CONTROL_PAD(ID_PROFIL, ID_CONTROL, ID_FORMULAIRE, DRO_VISIBLE, DRO_ACCESSIBLE_AJOUT, DRO_ACCESSIBLE_MODIF, DRO_OBLIGATOIRE_AJOUT, DRO_OBLIGATOIRE_MODIF)"
 					+ " select ID_PROFIL, 'txtRSOCIALE', 'clientfiche', 1, 1, 1, 1, 1 from VDR_VENDEUR where ID_VENDEUR = 1999");
 		ClientPortefeuille p = portefeuille();
@@ -363,6 +351,6 @@ public class ClientsTest {
 		assertEquals("Veuillez remplir les champs obligatoires", alert());
 		click(v, R.id.btnSave);
 		assertEquals("1 adresse(s) de livraison au minimum", alert());
-		assertEquals("0", one("select count(*) from CLI_CLIENT where CLI_RSOCIALE = 'Sans Adresse'"));
+		assertEquals("0", AppHarness.value("select count(*) from CLI_CLIENT where CLI_RSOCIALE = 'Sans Adresse'"));
 	}
 }

@@ -77,14 +77,8 @@ public class OrdersTest {
 	public void signIn() {
 		AppHarness.installDevice();
 		// the head office lets this seller's profile give line discounts
-		sql("insert into VDR_PARAMETRE (ID_PROFIL,PAR_SECTION,PAR_CLEF,ID_SOCIETE,PAR_VALEUR) values (1999,'COMMANDE','remise_ligne',-1,'1')");
+		AppHarness.sql("insert into VDR_PARAMETRE (ID_PROFIL,PAR_SECTION,PAR_CLEF,ID_SOCIETE,PAR_VALEUR) values (1999,'COMMANDE','remise_ligne',-1,'1')");
 		menu = AppHarness.signIn("V01", "pm01");
-	}
-
-	static void sql(String s) {
-		SQLiteDatabase db = AppHarness.deviceDb();
-		db.execSQL(s);
-		db.close();
 	}
 
 	/** The rows of a query, "a,b;c,d;". */
@@ -331,8 +325,8 @@ public class OrdersTest {
 	@Test
 	public void refusesAnEmptyRequiredHeaderField() {
 		// the head office makes the client reference required on the header
-		sql("insert into REF_CONTROL_PAD (ID_CONTROL,ID_FORMULAIRE,CON_DROIT_SAISIE) values ('txtRefClient','commandeentete',1)");
-		sql("insert into VDR_DROIT_CONTROL_PAD (ID_PROFIL,ID_CONTROL,ID_FORMULAIRE,DRO_VISIBLE,DRO_ACCESSIBLE_AJOUT,DRO_ACCESSIBLE_MODIF,"
+		AppHarness.sql("insert into REF_CONTROL_PAD (ID_CONTROL,ID_FORMULAIRE,CON_DROIT_SAISIE) values ('txtRefClient','commandeentete',1)");
+		AppHarness.sql("insert into VDR_DROIT_CONTROL_PAD (ID_PROFIL,ID_CONTROL,ID_FORMULAIRE,DRO_VISIBLE,DRO_ACCESSIBLE_AJOUT,DRO_ACCESSIBLE_MODIF,"
 				+ "DRO_OBLIGATOIRE_AJOUT,DRO_OBLIGATOIRE_MODIF) values (1999,'txtRefClient','commandeentete',1,1,1,1,1)");
 		CommandeEntete e = header(11999);
 		click(e, R.id.btnSynthese);
@@ -347,7 +341,7 @@ public class OrdersTest {
 	@Test
 	public void refusesAQuantityForASizeNotSold() {
 		// the head office sells no XL of Chemise Blanc: it has no price
-		sql("delete from ART_ARTICLE_TARIF where ID_ARTICLE=1003999 and ID_DOMAINE_TAILLE=35999");
+		AppHarness.sql("delete from ART_ARTICLE_TARIF where ID_ARTICLE=1003999 and ID_DOMAINE_TAILLE=35999");
 		CommandeEntete e = header(11999);
 		click(e, R.id.btnSynthese);
 		CommandeSynthese s = AppHarness.next(CommandeSynthese.class);

@@ -50,7 +50,7 @@ public class StatsTest {
 	}
 
 	static double somme(String champ, int client, int saison) {
-		return Double.parseDouble(one("select sum(" + champ + ") from STA_COMPARATIVE where ID_CLIENT=? and ID_DOMAINE_SAISON=? and ID_VENDEUR=1999", "" + client, "" + saison));
+		return Double.parseDouble(AppHarness.value("select sum(" + champ + ") from STA_COMPARATIVE where ID_CLIENT=? and ID_DOMAINE_SAISON=? and ID_VENDEUR=1999", "" + client, "" + saison));
 	}
 
 	@Test
@@ -107,7 +107,7 @@ public class StatsTest {
 		assertEquals(somme("MNT_CDE_TOTAL", 10999, 22999), Double.parseDouble(colonne(g, "SAI_MNTN1").get(c)), 0.001);
 
 		saisie.findViewById(R.id.btnSave).performClick();
-		assertEquals("EA", one("select OBJ_STATUT from STA_OBJECTIF_CLIENT_ENTETE where ID_VENDEUR=1999"));
+		assertEquals("EA", AppHarness.value("select OBJ_STATUT from STA_OBJECTIF_CLIENT_ENTETE where ID_VENDEUR=1999"));
 		SuiviObjectifs suivi = Robolectric.buildActivity(SuiviObjectifs.class, AppHarness.nextIntent()).setup().get();
 		g = suivi.findViewById(R.id.gridSuiviObjectifs);
 		c = colonne(g, "CODE_CLIENT").indexOf("C0001");

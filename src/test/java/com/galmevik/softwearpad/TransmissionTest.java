@@ -35,7 +35,7 @@ public class TransmissionTest {
 		File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "siege");
 		HeadOffice.writeDeviceFiles(dir, 0);
 		siegeDb = SQLiteDatabase.openDatabase(new File(dir, "Softwear3.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-		siege = new HeadOfficeServer(new File(dir, "ftp"), siegeDb, "101", "softwear", password);
+		siege = new HeadOfficeServer(new File(dir, "ftp"), siegeDb, HeadOffice.MACHINE, HeadOffice.FTP_LOGIN, password);
 		AppHarness.installDevice(AppHarness.appDir(), siege.port);
 	}
 
@@ -52,22 +52,11 @@ public class TransmissionTest {
 		return AppHarness.next(Transmission.class);
 	}
 
-	private static String valeur(String sql) {
-		SQLiteDatabase db = AppHarness.deviceDb();
-		try (Cursor c = db.rawQuery(sql, null)) {
-			return c.moveToFirst() ? c.getString(0) : null;
-		} finally {
-			db.close();
-		}
-	}
-
 	@Test
 	public void anOrderToSendReachesTheHeadOfficeAndComesBackSent() throws Exception {
-		demarrer("softwear");
+		demarrer(HeadOffice.FTP_PASSWORD);
 		// The seller puts the draft C0002 to transmit on this tablet; the head office hasn't it yet.
-		SQLiteDatabase db = AppHarness.deviceDb();
-		db.execSQL("update CDE_ENTETE set CDE_STATUT='A', SITE_MOV=101 where ID_COMMANDE=5002999");
-		db.close();
+		AppHarness.sql("update CDE_ENTETE set CDE_STATUT='A', SITE_MOV=101 where ID_COMMANDE=5002999");
 		siegeDb.execSQL("delete from CDE_ENTETE where ID_COMMANDE=5002999");
 
 		Transmission t = transmettre();
@@ -83,12 +72,12 @@ public class TransmissionTest {
 		siege.publish("CDE_ENTETE", "ID_COMMANDE=?", "5002999");
 		transmettre();
 		AppHarness.signIn("V01", "pm01");
-		assertEquals("T", valeur("select CDE_STATUT from CDE_ENTETE where ID_COMMANDE=5002999"));
+		assertEquals("T", AppHarness.value("select CDE_STATUT from CDE_ENTETE where ID_COMMANDE=5002999"));
 	}
 
 	@Test
 	public void aPackageWithANewClientAndAChangedPriceIsImportedAtTheNextSignIn() throws Exception {
-		demarrer("softwear");
+		demarrer(HeadOffice.FTP_PASSWORD);
 		siegeDb.execSQL("insert into CLI_CLIENT (ID_CLIENT, ID_SOCIETE, CODE_CLIENT, CLI_RSOCIALE, CLI_ACTIF, CLI_STATUT, DATE_CREATION, SITE_CREATION, DATE_MOV, SITE_MOV, CODE_MOV) values (77999, 1999, 'CL077', 'Nouvelle Boutique', 1, 'A', 20260101000000, 999, 20260101000000, 999, 'C')");
 		siegeDb.execSQL("update ART_ARTICLE_TARIF set TAR_PU=33.5 where ID_ARTICLE=1001999 and ID_DOMAINE_TARIF=1999 and ID_DOMAINE_TAILLE=32999");
 		siege.publish("CLI_CLIENT", "ID_CLIENT=?", "77999");
@@ -97,13 +86,13 @@ public class TransmissionTest {
 		transmettre();
 		assertEquals(2, new File(AppHarness.appDir(), "MAJ").list((d, n) -> n.endsWith(".maj")).length);
 		AppHarness.signIn("V01", "pm01");
-		assertEquals("Nouvelle Boutique", valeur("select CLI_RSOCIALE from CLI_CLIENT where ID_CLIENT=77999"));
-		assertEquals(33.5, Double.parseDouble(valeur("select TAR_PU from ART_ARTICLE_TARIF where ID_ARTICLE=1001999 and ID_DOMAINE_TARIF=1999 and ID_DOMAINE_TAILLE=32999")), 0.001);
+		assertEquals("Nouvelle Boutique", AppHarness.value("select CLI_RSOCIALE from CLI_CLIENT where ID_CLIENT=77999"));
+		assertEquals(33.5, Double.parseDouble(AppHarness.value("select TAR_PU from ART_ARTICLE_TARIF where ID_ARTICLE=1001999 and ID_DOMAINE_TARIF=1999 and ID_DOMAINE_TAILLE=32999")), 0.001);
 	}
 
 	@Test
 	public void newPicturesAreSynchronisedIntoTheCatalogueFolder() throws Exception {
-		demarrer("softwear");
+		demarrer(HeadOffice.FTP_PASSWORD);
 		Files.write(new File(siege.root, "VISUELS/vignette/m1.jpg").toPath(), new byte[] { 1, 2, 3 });
 		Files.write(new File(siege.root, "VISUELS/vignette/m2.jpg").toPath(), new byte[] { 4, 5, 6, 7 });
 
@@ -111,12 +100,12 @@ public class TransmissionTest {
 		File vignettes = new File(AppHarness.appDir(), "VISUELS/Articles/IMG/VIGNETTE");
 		assertEquals(4, new File(vignettes, "m2.jpg").length());
 		assertTrue(new File(vignettes, "m1.jpg").exists());
-		assertEquals("2", valeur("select count(*) from VDR_SYNCHRO_VISUELS where VIS_FICHIER in ('m1.jpg','m2.jpg')"));
+		assertEquals("2", AppHarness.value("select count(*) from VDR_SYNCHRO_VISUELS where VIS_FICHIER in ('m1.jpg','m2.jpg')"));
 	}
 
 	@Test
 	public void anAppUpdateIsDownloadedThenHandedToTheInstaller() throws Exception {
-		demarrer("softwear");
+		demarrer(HeadOffice.FTP_PASSWORD);
 		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(siege.root, "VERSION/maj.ver")))) {
 			zip.putNextEntry(new ZipEntry("MAJ.CFG"));
 			zip.write("[FICHIERS]\r\nfic1=softwearpad.apk\r\n".getBytes());

@@ -120,6 +120,6 @@ public class WidgetScreensTest {
 		((EditText) rdv.findViewById(R.id.txtRdvObjet)).setText("Salon");
 		AgendaTest.click(rdv, R.id.btnRdvValider);
 		assertEquals(day(2, "yyyyMMdd") + "|16:30|18:30",
-				AgendaTest.one("select AGE_DATE_DEBUT||'|'||AGE_HEURE_DEBUT||'|'||AGE_HEURE_FIN from VDR_AGENDA where AGE_LIBELLE='Salon'"));
+				AppHarness.value("select AGE_DATE_DEBUT||'|'||AGE_HEURE_DEBUT||'|'||AGE_HEURE_FIN from VDR_AGENDA where AGE_LIBELLE='Salon'"));
 	}
 }
