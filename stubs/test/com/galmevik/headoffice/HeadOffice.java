@@ -71,7 +71,8 @@ public class HeadOffice {
 				"SYNCHRO#NOM", "Visuels", "SYNCHRO#ACTION", "SYNCHRONISER",
 				"SYNCHRO#SYNCHRO1", "1;#EXT_SD_CARD_DIRECTORY#VISUELS/Articles/IMG/PHOTO;/VISUELS/photo;*.*",
 				"SYNCHRO#SYNCHRO2", "1;#EXT_SD_CARD_DIRECTORY#VISUELS/Articles/IMG/VIGNETTE;/VISUELS/vignette;*.*",
-				"SYNCHRO#SYNCHRO3", "1;#EXT_SD_CARD_DIRECTORY#VISUELS/Articles/IMG/ZOOM;/VISUELS/zoom;*.*" };
+				"SYNCHRO#SYNCHRO3", "1;#EXT_SD_CARD_DIRECTORY#VISUELS/Articles/IMG/ZOOM;/VISUELS/zoom;*.*",
+				"SYNCHRO#SYNCHRO4", "1;#INT_SD_CARD_DIRECTORY#VISUELS;/VISUELS;cdestatut_*.png" };
 		for (int i = 0; i < keys.length; i += 2)
 			cfg.setProperty(keys[i], keys[i + 1]);
 		store(cfg, new File(dir, "quickcomclient.cfg"));

@@ -3,7 +3,9 @@
  * FTP server (Apache FtpServer) on this machine's loopback, serving SAI/, MAJ/<machine>/, VERSION/ and
  * VISUELS/ as the tablet's quickcomclient.cfg names them, and the head office's part of the exchange:
  * it reads the .sai archives the tablet sends into its own database, and makes .maj packages from
- * rows of that database in the QuickSync text format that the app's importer reads.
+ * rows of that database in the QuickSync text format that the app's importer reads. Like the head
+ * office's own server, it serves file names regardless of case, and it hands out the head office's
+ * visuals (stubs/data/VISUELS).
  */
 package com.galmevik.headoffice;
 
@@ -14,6 +16,7 @@ import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.command.AbstractCommand;
 import org.apache.ftpserver.command.CommandFactoryFactory;
+import org.apache.ftpserver.filesystem.nativefs.NativeFileSystemFactory;
 import org.apache.ftpserver.ftplet.Authority;
 import org.apache.ftpserver.ftplet.DefaultFtpReply;
 import org.apache.ftpserver.ftplet.FtpRequest;
@@ -31,6 +34,8 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,6 +44,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
@@ -59,6 +65,12 @@ public class HeadOfficeServer {
 		this.machine = machine;
 		for (String dir : new String[] { "SAI", "MAJ/" + machine, "VERSION", "VISUELS/photo", "VISUELS/vignette", "VISUELS/zoom" })
 			new File(root, dir).mkdirs();
+		Path visuels = new File(HeadOfficeServer.class.getResource("/VISUELS").toURI()).toPath();
+		try (Stream<Path> files = Files.walk(visuels)) {
+			for (Path f : (Iterable<Path>) files::iterator)
+				if (Files.isRegularFile(f) && !f.toString().endsWith(".md"))
+					Files.copy(f, new File(root, "VISUELS/" + visuels.relativize(f)).toPath());
+		}
 		FtpServerFactory factory = new FtpServerFactory();
 		ListenerFactory listener = new ListenerFactory();
 		listener.setServerAddress("127.0.0.1");
@@ -73,6 +85,9 @@ public class HeadOfficeServer {
 			}
 		});
 		factory.setCommandFactory(commands.createCommandFactory());
+		NativeFileSystemFactory files = new NativeFileSystemFactory();
+		files.setCaseInsensitive(true);
+		factory.setFileSystem(files);
 		BaseUser user = new BaseUser();
 		user.setName(login);
 		user.setPassword(password);
@@ -132,7 +147,10 @@ public class HeadOfficeServer {
 		return rows;
 	}
 
-	/** Writes MAJ/<machine>/<machine><time>.maj holding the rows of table that where selects. */
+	/**
+	 * Writes MAJ/<machine>/<machine><time>.maj holding the rows of table that where selects, as
+	 * changes, or as withdrawals where the row's CODE_MOV is 'S'.
+	 */
 	public File publish(String table, String where, String... args) throws Exception {
 		List<String> pks = new ArrayList<>(), cols = new ArrayList<>();
 		try (Cursor info = db.rawQuery("PRAGMA table_info(" + table + ")", null)) {
@@ -153,7 +171,8 @@ public class HeadOfficeServer {
 			all.addAll(pks);
 			all.addAll(cols);
 			while (rows.moveToNext()) {
-				StringBuilder line = new StringBuilder("\r\n\"" + table + "\";\"M\"");
+				String code = "S".equals(rows.getString(rows.getColumnIndexOrThrow("CODE_MOV"))) ? "S" : "M";
+				StringBuilder line = new StringBuilder("\r\n\"" + table + "\";\"" + code + "\"");
 				for (String col : all) {
 					String v = rows.getString(rows.getColumnIndexOrThrow(col));
 					line.append(";\"").append(v == null ? "" : v).append('"');

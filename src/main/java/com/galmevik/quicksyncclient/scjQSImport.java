@@ -329,6 +329,7 @@ public class scjQSImport {
 		if (codeMov.equals("S")) {				
 			try {
 				scjDB.ExecuteQuery(updatequery);	
+				blnSynchronise=true;
 			} catch (Exception e) {
 				e.printStackTrace();
 				Ecrire("ERREUR: CODE_MOV = S");
@@ -339,6 +340,7 @@ public class scjQSImport {
 		if (codeMov.equals("D")) {
 			try {
 				scjDB.ExecuteQuery(deletequery);	
+				blnSynchronise=true;
 			} catch (Exception e) {
 				e.printStackTrace();
 				Ecrire("ERREUR: Truncate");

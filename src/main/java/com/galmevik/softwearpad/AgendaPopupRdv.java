@@ -419,6 +419,8 @@ public class AgendaPopupRdv implements OnItemSelectedListener {
 				txtRdvClient.setText(client.CODE_CLIENT +" - "+client.CLI_RSOCIALE+" - "+client.CLI_VILLE);
 				imgRechClient.setColorFilter(Color.LTGRAY);
 				imgRechClient.setEnabled(false);
+				chargerComboInterlocuteur(idClient);
+				cmbRdvInterlocuteur.SelectItemSpinner("_id", curListInterlocuteur, String.valueOf(_rdv.ID_INTERLOCUTEUR));
 			}			
 			if  (_rdv.ID_VENDEUR!=null) {
 				ID_VENDEUR=_rdv.ID_VENDEUR;

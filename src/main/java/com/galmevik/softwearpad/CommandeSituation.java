@@ -707,7 +707,7 @@ public class CommandeSituation extends scjActivity{
 		grid.Columns("DET_MONTANT").Visible = isCheckedMontant;
 		grid.Columns("DET_MONTANT_ANNULE").Visible = isCheckedMontantAnnule;
 		grid.Columns("DET_MONTANT_NONLIVRE").Visible = isCheckedMontantNonLivre;
-		grid.Columns("DET_MONTANT_LIVRE").Visible = isCheckedMontantNonLivre;
+		grid.Columns("DET_MONTANT_LIVRE").Visible = isCheckedMontantLivre;
     grid.Columns("CODE_COLORIS").Visible = isCheckedCodeColoris;
     grid.Columns("CODE_CLIENT").Visible = isCheckedCodeClient;
     grid.Columns("CLI_RSOCIALE").Visible = isCheckedRaiSoc;
@@ -1246,7 +1246,8 @@ public class CommandeSituation extends scjActivity{
 	 */
 	private void afficherTotaux()
 	{
-		int intDetQuantite=0, intDetQuantiteAnnule=0, intDetQuantiteNonLivre=0, intDetQuantiteLivre=0, intDetMontant=0, intDetMontantAnnule=0, intDetMontantNonLivre=0, intDetMontantLivre=0; 
+		int intDetQuantite=0, intDetQuantiteAnnule=0, intDetQuantiteNonLivre=0, intDetQuantiteLivre=0;
+		double intDetMontant=0, intDetMontantAnnule=0, intDetMontantNonLivre=0, intDetMontantLivre=0;
 
 		for(int i=0;i<grid.Rows.size();i++)
 	    {

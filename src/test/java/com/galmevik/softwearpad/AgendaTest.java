@@ -137,7 +137,7 @@ public class AgendaTest {
 		creerRdv(a, jour, 18, "RDV A");
 		creerRdv(a, jour, 20, "RDV B");
 		String idA = AppHarness.value("select ID_AGENDA from VDR_AGENDA where AGE_LIBELLE='RDV A'");
-		assertEquals(TODAY + "|18:00|20:00|11999", AppHarness.value("select AGE_DATE_DEBUT||'|'||AGE_HEURE_DEBUT||'|'||AGE_HEURE_FIN||'|'||ID_CLIENT from VDR_AGENDA where ID_AGENDA=?", idA));
+		assertEquals(TODAY + "|18:00|20:00|11999|3999", AppHarness.value("select AGE_DATE_DEBUT||'|'||AGE_HEURE_DEBUT||'|'||AGE_HEURE_FIN||'|'||ID_CLIENT||'|'||ID_INTERLOCUTEUR from VDR_AGENDA where ID_AGENDA=?", idA));
 		TextView rdvA = find(jour, "RDV A"), rdvB = find(jour, "RDV B");
 		assertNotNull(rdvB);
 
@@ -156,7 +156,8 @@ public class AgendaTest {
 		systeme(jour, DragEvent.ACTION_DRAG_ENDED, 0, 0, rdvB);
 		assertEquals("S", AppHarness.value("select CODE_MOV from VDR_AGENDA where AGE_LIBELLE='RDV B'"));
 
-		// A's report: Modifier in its popup, the visit done
+		// A's report: Modifier in its popup, the visit done; the client now has a contact listed before A's
+		AppHarness.sql("insert into CLI_CLIENT_INTERLOCUTEUR (ID_INTERLOCUTEUR,ID_CLIENT,CODE_INTERLOCUTEUR,INT_PRENOM,INT_NOM) values (7999,11999,'I00','Anne','Roux')");
 		rdvA.performClick();
 		((View) find(shadowOf(a.getApplication()).getLatestPopupWindow().getContentView(), "Modifier").getParent()).performClick();
 		Dialog rdv = dialog();
@@ -164,7 +165,7 @@ public class AgendaTest {
 		select((scjSpinner) rdv.findViewById(R.id.cmbRdvStatut), 2999);
 		((android.widget.CheckBox) rdv.findViewById(R.id.chkRdvVisite)).setChecked(true);
 		click(rdv, R.id.btnRdvValider);
-		assertEquals("Commande de réassort prévue|2999", AppHarness.value("select AGE_COMMENTAIRE||'|'||ID_DOMAINE_STATUT_RDV from VDR_AGENDA where ID_AGENDA=?", idA));
+		assertEquals("Commande de réassort prévue|2999|3999", AppHarness.value("select AGE_COMMENTAIRE||'|'||ID_DOMAINE_STATUT_RDV||'|'||ID_INTERLOCUTEUR from VDR_AGENDA where ID_AGENDA=?", idA));
 		assertEquals("Commande de réassort prévue|1|0", AppHarness.value("select SUI_COMMENTAIRE||'|'||SUI_VISITE||'|'||SUI_ANNULER from SVC_SUIVI_CLIENT where SUI_INFO1=?", idA));
 		assertEquals("1", AppHarness.value("select SUI_ANNULER from SVC_SUIVI_CLIENT where SUI_INFO1=(select ID_AGENDA from VDR_AGENDA where AGE_LIBELLE='RDV B')"));
 		assertEquals(TODAY, AppHarness.value("select REL_DATE_DERN_VISITE from SVC_RELANCE where ID_CLIENT=11999"));

@@ -313,13 +313,15 @@ public class OrdersTest {
 		assertEquals("5003999 ", ids(c.findViewById(R.id.dataGridCommande)));
 		c.finish();
 
+		AppHarness.sql("update CDE_SKU set DET_PU=39.9 where ID_COMMANDE=5003999");
 		CommandeSituation st = open("msgMenuCliSituation", CommandeSituation.class);
 		((EditText) st.findViewById(R.id.txtCodeCli)).setText("C0003");
 		click(st, R.id.btnRechercher);
 		assertEquals(1, ((DataGrid) st.findViewById(R.id.dataGridSituation)).Rows.size());
 		click(st, R.id.popupmontant);
-		// the order's 8 pieces
+		// the order's 8 pieces at 39.90
 		assertEquals("8", ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.txtQte)).getText().toString());
+		assertEquals("319.20", ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.txtMnt)).getText().toString());
 	}
 
 	@Test

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 
 import com.galmevik.component.scjTextView;
 import com.galmevik.headoffice.HeadOffice;
@@ -22,6 +24,7 @@ import java.util.zip.ZipOutputStream;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -95,12 +98,20 @@ public class TransmissionTest {
 		demarrer(HeadOffice.FTP_PASSWORD);
 		Files.write(new File(siege.root, "VISUELS/vignette/m1.jpg").toPath(), new byte[] { 1, 2, 3 });
 		Files.write(new File(siege.root, "VISUELS/vignette/m2.jpg").toPath(), new byte[] { 4, 5, 6, 7 });
+		Files.write(new File(siege.root, "VISUELS/photo/M104MAR.jpg").toPath(), new byte[] { 8, 9 });
 
 		transmettre();
 		File vignettes = new File(AppHarness.appDir(), "VISUELS/Articles/IMG/VIGNETTE");
 		assertEquals(4, new File(vignettes, "m2.jpg").length());
 		assertTrue(new File(vignettes, "m1.jpg").exists());
 		assertEquals("2", AppHarness.value("select count(*) from VDR_SYNCHRO_VISUELS where VIS_FICHIER in ('m1.jpg','m2.jpg')"));
+		assertEquals(2, new File(AppHarness.appDir(), "VISUELS/Articles/IMG/PHOTO/m104mar.jpg").length());
+
+		// the order book's status column shows the head office's status icons (12 px)
+		CommandeCarnet carnet = Robolectric.buildActivity(CommandeCarnet.class).setup().get();
+		OrdersTest.click(carnet, R.id.btnRechercher);
+		ImageView statut = (ImageView) OrdersTest.rows(carnet.findViewById(R.id.dataGridCommande)).getChildAt(0).findViewWithTag("CDE_STATUT");
+		assertEquals(12, ((BitmapDrawable) statut.getDrawable()).getBitmap().getWidth());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 
 import com.galmevik.headoffice.HeadOffice;
 import com.galmevik.headoffice.HeadOfficeServer;
@@ -53,10 +54,13 @@ public class UpdateTest {
 		HeadOffice.writeDeviceFiles(office, AppHarness.FTP_PORT);
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(office, "Softwear3.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 		db.execSQL("update CLI_CLIENT set CLI_RSOCIALE = 'MAISON NOUVELLE' where ID_CLIENT = (select min(ID_CLIENT) from CLI_CLIENT)");
+		db.execSQL("update VDR_AGENDA set CODE_MOV = 'S' where ID_AGENDA = 3999");
 		HeadOfficeServer server = new HeadOfficeServer(office, db, HeadOffice.MACHINE, HeadOffice.FTP_LOGIN, HeadOffice.FTP_PASSWORD);
-		File maj;
+		File maj, withdrawal;
 		try {
 			maj = server.publish("CLI_CLIENT", "CLI_RSOCIALE = ?", "MAISON NOUVELLE");
+			Thread.sleep(2);
+			withdrawal = server.publish("VDR_AGENDA", "CODE_MOV = ?", "S");
 		} finally {
 			server.stop();
 			db.close();
@@ -64,10 +68,14 @@ public class UpdateTest {
 		File pending = new File(AppHarness.appDir(), "MAJ/" + maj.getName());
 		pending.getParentFile().mkdirs();
 		Files.copy(maj.toPath(), pending.toPath());
+		Files.copy(withdrawal.toPath(), new File(pending.getParentFile(), withdrawal.getName()).toPath());
 
-		AppHarness.signIn(AppHarness.SELLERS[0], AppHarness.PASSWORDS[0]);
+		AppHarness.login(AppHarness.start(), AppHarness.SELLERS[0], AppHarness.PASSWORDS[0]);
+		UpdateSoftwearPad update = AppHarness.next(UpdateSoftwearPad.class);
+		assertEquals(View.VISIBLE, update.findViewById(R.id.imgSyncData).getVisibility());
 		try (SQLiteDatabase device = AppHarness.deviceDb()) {
 			assertEquals(1, DatabaseUtils.longForQuery(device, "select count(*) from CLI_CLIENT where CLI_RSOCIALE = 'MAISON NOUVELLE'", null));
+			assertEquals("S", DatabaseUtils.stringForQuery(device, "select CODE_MOV from VDR_AGENDA where ID_AGENDA = 3999", null));
 		}
 		assertFalse(pending.exists());
 		assertTrue(new File(AppHarness.appDir(), "MAJ/BACKUP/" + maj.getName()).exists());
