@@ -328,8 +328,7 @@ public class scjQSImport {
 		
 		if (codeMov.equals("S")) {				
 			try {
-				scjDB.ExecuteQuery(updatequery);	
-				blnSynchronise=true;
+				blnSynchronise=scjDB.ExecuteQuery(updatequery);	
 			} catch (Exception e) {
 				e.printStackTrace();
 				Ecrire("ERREUR: CODE_MOV = S");
@@ -339,8 +338,7 @@ public class scjQSImport {
 		
 		if (codeMov.equals("D")) {
 			try {
-				scjDB.ExecuteQuery(deletequery);	
-				blnSynchronise=true;
+				blnSynchronise=scjDB.ExecuteQuery(deletequery);	
 			} catch (Exception e) {
 				e.printStackTrace();
 				Ecrire("ERREUR: Truncate");

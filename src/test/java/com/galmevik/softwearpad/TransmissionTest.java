@@ -24,7 +24,6 @@ import java.util.zip.ZipOutputStream;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 public class TransmissionTest {
 	private HeadOfficeServer siege;
 	private SQLiteDatabase siegeDb;
+	private Menu2 menu;
 
 	private void demarrer(String password) throws Exception {
 		File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "siege");
@@ -50,7 +50,7 @@ public class TransmissionTest {
 	}
 
 	private Transmission transmettre() {
-		Menu2 menu = AppHarness.signIn("V01", "pm01");
+		menu = AppHarness.signIn("V01", "pm01");
 		menu.getWindow().getDecorView().findViewWithTag("msgMenuAppliTransmission").performClick();
 		return AppHarness.next(Transmission.class);
 	}
@@ -108,8 +108,9 @@ public class TransmissionTest {
 		assertEquals(2, new File(AppHarness.appDir(), "VISUELS/Articles/IMG/PHOTO/m104mar.jpg").length());
 
 		// the order book's status column shows the head office's status icons (12 px)
-		CommandeCarnet carnet = Robolectric.buildActivity(CommandeCarnet.class).setup().get();
-		OrdersTest.click(carnet, R.id.btnRechercher);
+		OrdersTest commandes = new OrdersTest();
+		commandes.menu = menu;
+		CommandeCarnet carnet = commandes.book();
 		ImageView statut = (ImageView) OrdersTest.rows(carnet.findViewById(R.id.dataGridCommande)).getChildAt(0).findViewWithTag("CDE_STATUT");
 		assertEquals(12, ((BitmapDrawable) statut.getDrawable()).getBitmap().getWidth());
 	}
