@@ -264,7 +264,8 @@ public class scjClavier extends LinearLayout {
 		// précédemment sur un opérateur
 		if (update == true) {
 			update = false;
-		} else {
+			ecran.setText("");
+		}
 			if (!ecran.getText().equals("")) {
 				if (!value .equals( "up" )&& !value .equals( "down" )
 						&& !value .equals("close")&& !value .equals("next") 
@@ -275,7 +276,6 @@ public class scjClavier extends LinearLayout {
 					ecranstr= ecran.getText() + value;
 
 			}
-		}
 			// A function key sends the digits typed so far, with the key name, then clears the
 			// entry and restarts the count at 1.
 			if (value .equals( "up" )|| value .equals( "down" )|| value .equals("close")|| value.equals("next") || value.equals("previous")|| value .equals("erase") || value .equals("copy") || value .equals("past") || value .equals("cut") || value.equals("dupliquer")){
@@ -320,6 +320,9 @@ public class scjClavier extends LinearLayout {
 			calcul();
 			ecran.setText(String.valueOf(chiffre1));
 		} else {
+			if (ecran.getText().length() == 0) {
+				return;
+			}
 			chiffre1 = Double.valueOf(ecran.getText().toString());
 			clicOperateur = true;
 		}
@@ -346,7 +349,7 @@ public class scjClavier extends LinearLayout {
 
 	private void calcul() {
 		// Only "*" is handled; any other operator leaves chiffre1 and the screen unchanged.
-		if (operateur.equals("*")) {
+		if (operateur.equals("*") && ecran.getText().length() > 0) {
 			chiffre1 *= Double.valueOf(ecran.getText().toString());
 			ecran.setText(String.valueOf(chiffre1));
 		}
