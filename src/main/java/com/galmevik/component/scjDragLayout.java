@@ -17,12 +17,12 @@ public class scjDragLayout  extends scjImageView
 		super(context, attrs);
 		animDragRight = AnimationUtils.loadAnimation( context,  R.anim.drag_right ) ;
 		
-		// Inflates R.layout.cloud with no parent and starts the drag animation on its cloud view.
+		// Inflates R.layout.cloud with no parent and starts the drag animation on this view.
 		// The cast requires that view to be an scjImageView.
 		LayoutInflater inflater  = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout              = inflater.inflate(R.layout.cloud, null);
 		ImageView cloud  		 = (scjImageView)layout.findViewById(R.id.cloud);
-		cloud.startAnimation(animDragRight);
+		startAnimation(animDragRight);
 	}
 
 }
