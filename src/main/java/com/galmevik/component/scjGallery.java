@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Gallery that pushes off-centre items back in depth in proportion to their distance from the
@@ -73,6 +74,17 @@ public class scjGallery extends Gallery
 			this.pathImage = pathImage;
 		}
 		
+		private void closeQuietly(FileInputStream in)
+		{
+			try
+			{
+				in.close();
+			}
+			catch (IOException e)
+			{
+			}
+		}
+		
 		private Bitmap decodeFile(File f)
 		{
 			Log.i("decodefile", "gallery");
@@ -82,7 +94,15 @@ public class scjGallery extends Gallery
 		        BitmapFactory.Options o = new BitmapFactory.Options();
 		        o.inJustDecodeBounds = true;
 		        // This first pass reads only the image dimensions and decodes no pixels.
-		        BitmapFactory.decodeStream(new FileInputStream(f),null,o);
+		        FileInputStream in = new FileInputStream(f);
+		        try
+		        {
+		            BitmapFactory.decodeStream(in,null,o);
+		        }
+		        finally
+		        {
+		            closeQuietly(in);
+		        }
 
 		        //Find the correct scale value. It should be the power of 2.
 		        final int REQUIRED_SIZE=150;
@@ -100,7 +120,15 @@ public class scjGallery extends Gallery
 		        o2.inSampleSize=scale;
 		        o.inJustDecodeBounds = false;
 		        // A file that cannot be opened makes this method return null.
-		        return BitmapFactory.decodeStream(new FileInputStream(f), null, o2); 
+		        in = new FileInputStream(f);
+		        try
+		        {
+		            return BitmapFactory.decodeStream(in, null, o2);
+		        }
+		        finally
+		        {
+		            closeQuietly(in);
+		        }
 		    } 
 		    catch (FileNotFoundException e)
 		    {
@@ -118,10 +146,19 @@ public class scjGallery extends Gallery
 			ImageView i = ((ImageView) view);
 			Log.i("bind", "gallery");
 
-			// When the file is missing, a recycled view keeps the image and size it last had.
+			// When the file is missing or cannot be decoded, the view is cleared.
+			Bitmap bm = null;
 			if (new File(pathImage + path).exists())
 			{
-				Bitmap bm = decodeFile(new File(pathImage + path));
+				bm = decodeFile(new File(pathImage + path));
+			}
+			if (bm == null)
+			{
+				i.setImageBitmap(null);
+				i.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+			}
+			else
+			{
 				i.setImageBitmap(bm);
 				// The view is sized at twice the decoded bitmap, and FIT_CENTER scales the image
 				// up to fill it.
@@ -157,8 +194,8 @@ public class scjGallery extends Gallery
 		mCamera.translate(0, 0, (float) (d * 400.0));
 		mCamera.getMatrix(matrix);
 
-		matrix.preTranslate(-ChildWidth / 2, -ChildWidth / 2);
-		matrix.postTranslate(ChildWidth / 2, ChildWidth / 2);
+		matrix.preTranslate(-ChildWidth / 2, -child.getHeight() / 2);
+		matrix.postTranslate(ChildWidth / 2, child.getHeight() / 2);
 		mCamera.restore();
 		return true;
 	}
