@@ -199,7 +199,7 @@ public class scjSpinner extends Spinner {
 	 * @param pCursor
 	 */
 	public void SwitchCursor(Cursor pCursor){
-		((SimpleCursorAdapter) this.getAdapter()).changeCursor(pCursor);
+		((CursorAdapter) this.getAdapter()).changeCursor(pCursor);
 	}
 
 	/**
