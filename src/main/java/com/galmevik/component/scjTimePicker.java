@@ -52,7 +52,9 @@ public class scjTimePicker extends LinearLayout {
     @Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		chargerTimePicker();
+		if (alert == null) {
+			chargerTimePicker();
+		}
 	}
     
     private void chargerControl() {
