@@ -133,6 +133,9 @@ public class DataGrid extends LinearLayout {
 		// The stored color is used later by loadHeader and setRadiusHeader; the container itself
 		// is set to white.
 		mc.DATAGRID_VIEW.setBackgroundColor(Color.parseColor("#FFFFFF"));		
+		if(this.backgroundHeader!=null && this.backgroundHeader.length()>1) {
+			mListSuperHeader.setBackgroundColor(Color.parseColor(this.backgroundHeader));
+		}
 	}
 	
 	public void setRadiusHeader(int value) {
@@ -257,9 +260,10 @@ public class DataGrid extends LinearLayout {
 		String[] colName;
 		int i= 0;		
 		
-		// The "M" checkbox column goes first and data columns are numbered from 1. Only the other
-		// branch clears Columns before numbering from 0.
+		// The "M" checkbox column goes first and data columns are numbered from 1. Both branches
+		// clear Columns; the other one numbers from 0.
 		if (this.multiSelect) {
+			this.Columns.clear();
 			oChamps = new column("M"," ",0);
 			oChamps.CheckBox=true;
 			oChamps.Align = "C";
@@ -712,7 +716,11 @@ public class DataGrid extends LinearLayout {
     public void changeDataSource(String sql) {     	  	
     	// Headers are not rebuilt here. This needs myDb from InitDataGrid(String, SQLiteDatabase)
     	// and rowHeight from an earlier initDetail; before that, rows get height 0.
+    	Cursor previous = mc.DATA_SOURCE;
     	mc.DATA_SOURCE = myDb.rawQuery(sql, null);	    	
+    	if (previous != null && previous != mc.DATA_SOURCE) {
+    		previous.close();
+    	}
     	this.initDetail(this.rowHeight);
     	this.loadDetail();
     }   
