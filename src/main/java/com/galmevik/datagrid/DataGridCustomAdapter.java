@@ -150,7 +150,7 @@ public class DataGridCustomAdapter extends ArrayAdapter<row> {
 
                             if (currentRow != null){
                                 //Modifier la valeur
-                                column cellsel = currentRow.Column("M");
+                                column cellsel = currentRow.Column(field);
                                 if (cellsel != null)
                                 {
                                     // The state is written back as "1"/"0" so the binding loop
