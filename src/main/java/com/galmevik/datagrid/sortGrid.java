@@ -24,7 +24,7 @@ public class sortGrid implements Comparator<row> {
 
         //Null values go last
         if (bColumn.Value==null){
-            return -1;
+            return aColumn.Value==null ? 0 : -1;
         }
         if (aColumn.Value==null){
             return 1;
