@@ -1248,7 +1248,8 @@ sql="  select article.id_article as _id, gtaille."
 							+ joinAxe
 							+ sqlWhereAxe
 							+ " left join ART_ARTICLE_VISUEL as visuel on article.id_article=visuel.id_article "
-							+ " left join ART_ARTICLE_LIBELLE as libelle on article.id_article=libelle.id_article and libelle.ID_LANGUE =1999"
+							+ " left join ART_ARTICLE_LIBELLE as libelle on article.id_article=libelle.id_article and libelle.ID_LANGUE ="
+							+ scjInt.FormatDb(idLanguePrincipale)
 							+ " and (libelle.CODE_MOV <> 'S' or libelle.CODE_MOV is null) "
 							+ " where article.ID_SOCIETE="
 							+ scjInt.FormatDb(idSociete)
