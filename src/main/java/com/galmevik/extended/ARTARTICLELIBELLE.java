@@ -34,7 +34,8 @@ public class ARTARTICLELIBELLE extends ART_ARTICLE_LIBELLE {
 			if (!cur.isNull(cur.getColumnIndex("ART_ARGUMENT")))
 				argument = cur.getString(cur.getColumnIndex("ART_ARGUMENT"));	
 		}
-		cur.close();
+		if (cur != null)
+			cur.close();
 		return argument;
 	}	
 	
