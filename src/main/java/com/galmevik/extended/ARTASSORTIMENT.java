@@ -22,7 +22,7 @@ public class ARTASSORTIMENT extends ART_ASSORTIMENT {
 		.append(" and id_article").append("=").append(scjInt.FormatDb(ID_ARTICLE))
 		.append(" and (CODE_MOV").append(" <> ").append(scjChaine.FormatDb("S")).append(" or ")
 		.append("CODE_MOV").append(" is null) ");
-		s.append(" group by id_article");
+		s.append(" group by code_assortiment");
 	
 		// The blank row has _id 0 and the code " ". A space sorts before letters and digits, so
 		// ascending order puts it first.
