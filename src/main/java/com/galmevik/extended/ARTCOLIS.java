@@ -10,7 +10,7 @@ public class ARTCOLIS extends com.galmevik.scjentity.ART_COLIS
 
 	/**
 	 * Lists the components of a composed article for the given season or the company's permanent
-	 * season. Model and coloris labels are joined in the seller's data language.
+	 * season. Model, article and coloris labels are joined in the seller's data language.
 	 */
 	public static android.database.Cursor getComposant(int iID_ARTICLECOMPOSE, int iIDDOMAINESAISONCOMPOSE, int iID_SOCIETE)
 	{
@@ -20,11 +20,13 @@ public class ARTCOLIS extends com.galmevik.scjentity.ART_COLIS
 				+ ", ART_LIBELLE_LONG, CODE_ARTICLE, ART_LIBELLE_COLORIS, min(vis_ordre), visuel.VIS_VIGNETTE as VIGNETTE, col_libelle, article.ART_COLIS, code_modele, libmodele.mod_obs as detail FROM ART_COLIS as colis"
 				+ " left join ART_ARTICLE as article on colis.id_article_composant = article.id_article"
 				+ " left join ART_MODELE modele on article.id_modele=modele.id_modele " + " left join ART_MODELE_LIBELLE libmodele on modele.id_modele=libmodele.id_modele"
-				+ " and libmodele.ID_LANGUE =" + scjInt.FormatDb(iID_LANGUEGRILLE) + " left join ART_ARTICLE_LIBELLE as libelle on article.id_article=libelle.id_article "
+				+ " and libmodele.ID_LANGUE =" + scjInt.FormatDb(iID_LANGUEGRILLE) + " left join ART_ARTICLE_LIBELLE as libelle on article.id_article=libelle.id_article"
+				+ " and libelle.ID_LANGUE =" + scjInt.FormatDb(iID_LANGUEGRILLE)
 				+ " left join ART_ARTICLE_VISUEL as visuel on article.id_article=visuel.id_article " + " left join art_coloris_libelle as col on col.id_coloris=article.id_coloris"
 				+ " and col.ID_LANGUE =" + scjInt.FormatDb(iID_LANGUEGRILLE) + " where  ID_ARTICLE_COMPOSE=" + scjInt.FormatDb(iID_ARTICLECOMPOSE)
 				+ " and (ID_DOMAINE_SAISON_COMPOSE =" + scjInt.FormatDb(iIDDOMAINESAISONCOMPOSE) + " or ID_DOMAINE_SAISON_COMPOSE = "
-				+ ARTSAISON.getSaisonPermanent(iID_SOCIETE) + ") and " + "(colis.CODE_MOV <> " + scjChaine.FormatDb("S") + " or colis.CODE_MOV is null) ";
+				+ ARTSAISON.getSaisonPermanent(iID_SOCIETE) + ") and " + "(colis.CODE_MOV <> " + scjChaine.FormatDb("S") + " or colis.CODE_MOV is null) "
+				+ " group by id_article_composant, ID_DOMAINE_SAISON_COMPOSANT";
 		android.util.Log.i("COLIS", "QUERY:" + requete);
 
 		return scjDB.execute(requete);
