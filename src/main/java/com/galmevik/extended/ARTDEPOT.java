@@ -75,7 +75,9 @@ public class ARTDEPOT extends ART_DEPOT {
             dep.moveToFirst();
             code_depot = dep.getString(dep.getColumnIndex("CODE_DEPOT"));
         }
-        dep.close();
+        if (dep != null) {
+            dep.close();
+        }
 
         return code_depot;
     }
