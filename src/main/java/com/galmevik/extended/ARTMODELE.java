@@ -137,7 +137,7 @@ public class ARTMODELE extends ART_MODELE {
                 " and (article.CODE_MOV <> " + scjChaine.FormatDb("S") + " or article.CODE_MOV is null)" +
                 " and article.ID_MODELE=" + scjInt.FormatDb(intIdModele) + " " +
                 strMySupplementaire +
-                " group by article.ID_ARTICLE, artsaison.ID_DOMAINE_GRILLE" +
+                " group by article.ID_ARTICLE" + (intIdDomaineSaison != -1 ? ", artsaison.ID_DOMAINE_GRILLE" : "") +
                 " order by " + strOrdreColonne + " " + strOrdreSens;
 
         Log.i("article", "modele:" + requete);
@@ -196,10 +196,10 @@ public class ARTMODELE extends ART_MODELE {
         if (appSession.getInstance().isEnStock) {
             if (intModeSaison == 0) //mode strict
                 strClauseRecherche += " and modele.id_modele  in (select distinct id_modele from art_article inner join art_article_saison as son on son.id_article=art_article.id_article and son.art_actif=" + intActif + " and (son.id_domaine_saison=" + scjInt.FormatDb(intIdDomaineSaison) + " or son.id_domaine_saison=" + ARTSAISON.getSaisonPermanent(intIdSociete) + ")" +
-                        " where id_societe=" + intIdSociete + " and (art_article.CODE_MOV <> 'S' or art_article.CODE_MOV is null) and art_article.id_article in ( select id_article from art_stock where (ID_DOMAINE_SAISON=ID_DOMAINE_SAISON or ID_DOMAINE_SAISON=-1) and (CODE_MOV <> 'S' or CODE_MOV is null) and id_domaine_depot=" + intIdDomaineDepot + " and (stk_quantite-stk_reliquat+stk_quantite_stterme)>0 ))";
+                        " where id_societe=" + intIdSociete + " and (art_article.CODE_MOV <> 'S' or art_article.CODE_MOV is null) and art_article.id_article in ( select id_article from art_stock where (ID_DOMAINE_SAISON=" + scjInt.FormatDb(intIdDomaineSaison) + " or ID_DOMAINE_SAISON=-1) and (CODE_MOV <> 'S' or CODE_MOV is null) and id_domaine_depot=" + intIdDomaineDepot + " and (stk_quantite-stk_reliquat+stk_quantite_stterme)>0 ))";
             else
                 strClauseRecherche += " and modele.id_modele  in (select distinct id_modele from art_article inner join art_article_saison as son on son.id_article=art_article.id_article and (son.id_domaine_saison=" + scjInt.FormatDb(intIdDomaineSaison) + " or son.id_domaine_saison=" + ARTSAISON.getSaisonPermanent(intIdSociete) + ")" +
-                        " where id_societe=" + intIdSociete + " and (art_article.CODE_MOV <> 'S' or art_article.CODE_MOV is null) and art_article.id_article in ( select id_article from art_stock where (ID_DOMAINE_SAISON=ID_DOMAINE_SAISON or ID_DOMAINE_SAISON=-1) and (CODE_MOV <> 'S' or CODE_MOV is null) and id_domaine_depot=" + intIdDomaineDepot + " and (stk_quantite-stk_reliquat+stk_quantite_stterme)>0 ))";
+                        " where id_societe=" + intIdSociete + " and (art_article.CODE_MOV <> 'S' or art_article.CODE_MOV is null) and art_article.id_article in ( select id_article from art_stock where (ID_DOMAINE_SAISON=" + scjInt.FormatDb(intIdDomaineSaison) + " or ID_DOMAINE_SAISON=-1) and (CODE_MOV <> 'S' or CODE_MOV is null) and id_domaine_depot=" + intIdDomaineDepot + " and (stk_quantite-stk_reliquat+stk_quantite_stterme)>0 ))";
         }
 
         String strJointureSaison;
@@ -285,7 +285,7 @@ public class ARTMODELE extends ART_MODELE {
                 " inner join CDE_DETAIL commande on article.id_article=commande.id_article " +
                 " inner join CDE_ENTETE entete on entete.id_commande=commande.id_commande " +
                 " left join art_modele as mod on article.id_modele=mod.id_modele " +
-                " left join ART_MODELE_LIBELLE as libelle on mod.id_modele=libelle.id_modele " +
+                " left join ART_MODELE_LIBELLE as libelle on mod.id_modele=libelle.id_modele and libelle.ID_LANGUE =" + scjInt.FormatDb(intIdLangue) +
                 " and (libelle.CODE_MOV <> " + scjChaine.FormatDb("S") + " or libelle.CODE_MOV is null)" +
                 strJointure +
                 " left join art_modele_axe as axe on axe.id_modele=article.id_modele and axe.id_article=article.id_article and (axe.id_domaine_saison= " + scjInt.FormatDb(intIdDomaineSaison) + " or axe.ID_DOMAINE_SAISON = " + ARTSAISON.getSaisonPermanent(intIdSociete) + ")" +
