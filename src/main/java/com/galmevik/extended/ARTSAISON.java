@@ -98,7 +98,9 @@ public class ARTSAISON extends ART_SAISON {
                 + " where ID_SOCIETE=" + scjInt.FormatDb(societeId) + " and (CODE_MOV <> " + scjChaine.FormatDb("S") + " or CODE_MOV is null) order by sai_defaut desc";
         Cursor c = scjDB.execute(strSql);
         c.moveToFirst();
-        return c.getInt(c.getColumnIndex("_id"));
+        int idSaisonDefaut = c.getInt(c.getColumnIndex("_id"));
+        c.close();
+        return idSaisonDefaut;
     }
 
     /**
@@ -118,6 +120,7 @@ public class ARTSAISON extends ART_SAISON {
                 idDomaineSaison = idSaisonN1;
             }
         }
+        if (c != null) c.close();
         return idDomaineSaison;
     }
 
@@ -139,6 +142,7 @@ public class ARTSAISON extends ART_SAISON {
             cursor.moveToFirst();
             libelleSaison = cursor.getString(cursor.getColumnIndex("DOM_LIBELLE"));
         }
+        if (cursor != null) cursor.close();
         return libelleSaison;
     }
 
@@ -152,6 +156,7 @@ public class ARTSAISON extends ART_SAISON {
                 + " and ID_SOCIETE=" + scjInt.FormatDb(societeId) + " and (saison.CODE_MOV <> " + scjChaine.FormatDb("S") + " or saison.CODE_MOV is null)");
         cursor.moveToFirst();
         codeSaison = cursor.getString(cursor.getColumnIndex("CODE_SAISON"));
+        cursor.close();
         return codeSaison;
     }
 
@@ -164,7 +169,9 @@ public class ARTSAISON extends ART_SAISON {
         Cursor c = scjDB.execute(strSql);
         c.moveToFirst();
         Log.i("SAISON", "sql:" + strSql);
-        return c.getString(c.getColumnIndex("SAI_DEBUT"));
+        String dateDebut = c.getString(c.getColumnIndex("SAI_DEBUT"));
+        c.close();
+        return dateDebut;
     }
 
     public static String getDateFin(int idDomaineSaison, int idSociete) {
@@ -172,7 +179,9 @@ public class ARTSAISON extends ART_SAISON {
         Cursor c = scjDB.execute(strSql);
         c.moveToFirst();
         Log.i("SAISON", "sql:" + strSql);
-        return c.getString(c.getColumnIndex("SAI_FIN"));
+        String dateFin = c.getString(c.getColumnIndex("SAI_FIN"));
+        c.close();
+        return dateFin;
     }
 
     public static String getDateLivraisonDebut(int idDomaineSaison, int idSociete) {
@@ -180,14 +189,18 @@ public class ARTSAISON extends ART_SAISON {
         Cursor c = scjDB.execute(strSql);
         c.moveToFirst();
         Log.i("SAISON", "sql:" + strSql);
-        return c.getString(c.getColumnIndex("SAI_DATE_LIVRAISON_DEBUT"));
+        String dateLivraisonDebut = c.getString(c.getColumnIndex("SAI_DATE_LIVRAISON_DEBUT"));
+        c.close();
+        return dateLivraisonDebut;
     }
 
     public static String getDateLivraisonFin(int idDomaineSaison, int idSociete) {
         String strSql = "select SAI_DATE_LIVRAISON_FIN from ART_SAISON where ID_SOCIETE=" + scjInt.FormatDb(idSociete) + " and ID_DOMAINE_SAISON = " + scjInt.FormatDb(idDomaineSaison);
         Cursor c = scjDB.execute(strSql);
         c.moveToFirst();
-        return c.getString(c.getColumnIndex("SAI_DATE_LIVRAISON_FIN"));
+        String dateLivraisonFin = c.getString(c.getColumnIndex("SAI_DATE_LIVRAISON_FIN"));
+        c.close();
+        return dateLivraisonFin;
     }
 
     /**
