@@ -63,7 +63,7 @@ public class ARTTARIF extends ART_TARIF {
 		Cursor rs = scjDB.execute(strSql);
 		if (rs != null && rs.getCount() > 0) {
 			rs.moveToFirst();
-			retStr = rs.getString(rs.getColumnIndex("CODE_TARIF"))+" - "+ rs.getString(rs.getColumnIndex("DOM_LIBELLE"));
+			retStr = rs.getString(rs.getColumnIndex("CODE_TARIF"))+" - "+ (rs.isNull(rs.getColumnIndex("DOM_LIBELLE")) ? "" : rs.getString(rs.getColumnIndex("DOM_LIBELLE")));
 		}
 		rs.close();
 		return retStr;
