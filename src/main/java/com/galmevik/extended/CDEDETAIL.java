@@ -33,7 +33,9 @@ public class CDEDETAIL extends com.galmevik.scjentity.CDE_DETAIL {
                 " from cde_detail where id_commande="+id_commande;
         Cursor cursor = scjDB.execute(req);
         cursor.moveToFirst();
-        return cursor.getInt(cursor.getColumnIndex("Nbligne"));
+        int nbLigne = cursor.getInt(cursor.getColumnIndex("Nbligne"));
+        cursor.close();
+        return nbLigne;
     }
 
     /**
@@ -76,7 +78,9 @@ public class CDEDETAIL extends com.galmevik.scjentity.CDE_DETAIL {
                 "id_domaine_saison="+ID_DOMAINE_SAISON+" and " +
                 "(CODE_MOV <> 'S' or CODE_MOV is null)";
         Cursor conTmp = scjDB.execute(sql);
-        return conTmp != null && conTmp.getCount() > 0;
+        boolean actif = conTmp != null && conTmp.getCount() > 0;
+        if (conTmp != null) conTmp.close();
+        return actif;
     }
 
     /**
