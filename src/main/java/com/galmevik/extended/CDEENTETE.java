@@ -77,6 +77,7 @@ public class CDEENTETE extends CDE_ENTETE implements Cloneable {
 		query += " WHERE ID_COMMANDE = " + scjInt.FormatDb(id_commande);
 		query += " and (CODE_MOV<>" + scjChaine.FormatDb("S") + " or CODE_MOV is null)";
 		cursor = scjDB.execute(query);
+		try {
 		if (cursor.getCount() > 0) {
 			this.setData(cursor);
 		} else {
@@ -121,11 +122,13 @@ public class CDEENTETE extends CDE_ENTETE implements Cloneable {
 			Log.i("TARIF", "BASE/PVC:" + ID_DOMAINE_TARIF + "/" + ID_DOMAINE_TARIF_PVC);
 			Log.i("CREATION COMMANDE", "SITE CREA this/value/parse :" + SITE_CREATION + "/" + Integer.valueOf(properties.getProperty("machine")) + "/"+  Integer.parseInt(properties.getProperty("machine")));
 		}
-		cursor.close();
+		} finally {
+			cursor.close();
+		}
 	}
 
 	/**
-	 * Returns 0 if the sequence cannot be obtained, so the order id is then 0.
+	 * Throws if the sequence cannot be obtained, so no order is given an id of 0.
 	 */
 	private int getSequence() {
 		PARAMETRE_GENERAL.SectionSequence sequence = appSession.getInstance().paramGeneral.sectionSequence;
@@ -136,6 +139,7 @@ public class CDEENTETE extends CDE_ENTETE implements Cloneable {
 			intSeq = Seq.getSequence();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return intSeq;
 	}
@@ -264,9 +268,9 @@ public class CDEENTETE extends CDE_ENTETE implements Cloneable {
 			Long dateJourX = Long.valueOf(_pattern2.format(calendar.getTime()));
 			CDE_DATE_LIVRAISON_DEBUT = dateJourX;
 		}
-		// A past end date is pulled up to the start date, which keeps the end date from falling
-		// before the start.
-		if (CDE_DATE_LIVRAISON_FIN < dateJour) {
+		// An end date before the start date (including any past end date) is pulled up to the
+		// start date, which keeps the end date from falling before the start.
+		if (CDE_DATE_LIVRAISON_FIN < CDE_DATE_LIVRAISON_DEBUT) {
 			CDE_DATE_LIVRAISON_FIN = CDE_DATE_LIVRAISON_DEBUT;
 		}
 		// Weekend shifting runs last so that no earlier step can move a date back onto a Saturday

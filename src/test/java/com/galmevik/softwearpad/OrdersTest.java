@@ -194,6 +194,16 @@ public class OrdersTest {
 	}
 
 	@Test
+	public void aDeliveryBeforeADateEndsNoEarlierThanItStarts() {
+		CommandeEntete e = header(11999);
+		Spinner types = e.findViewById(R.id.cmbTypeDateLivraison);
+		for (int i = 0; i < types.getCount(); i++)
+			if (types.getItemIdAtPosition(i) == 2280999) types.setSelection(i); // "Avant Le"
+		click(e, R.id.btnSynthese);
+		assertEquals("1;", q("select CDE_DATE_LIVRAISON_FIN >= CDE_DATE_LIVRAISON_DEBUT from CDE_ENTETE where ID_CLIENT=11999 and ID_DOMAINE_TLV=2280999"));
+	}
+
+	@Test
 	public void createsAnOrderWithLinesDiscountAndDeliveryDateThenValidatesIt() throws Exception {
 		CommandeEntete e = header(11999);
 		click(e, R.id.btnSynthese);
