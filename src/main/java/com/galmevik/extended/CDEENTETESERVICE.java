@@ -22,7 +22,7 @@ public class CDEENTETESERVICE extends CDE_ENTETE_SERVICE implements Cloneable {
         try {
 
             // A missing or non-numeric "machine" property makes parseInt throw. The catch below
-            // then logs it, and saveBdd is never reached.
+            // then logs it and rethrows it to the caller, and saveBdd is never reached.
             this.SITE_MOV = Integer.parseInt(properties.getProperty("machine"));
             this.DATE_MOV = scjDate.DateTimeToScj();
             this.DATE_INTEGRATION = scjDate.DateTimeToScj();
@@ -31,6 +31,7 @@ public class CDEENTETESERVICE extends CDE_ENTETE_SERVICE implements Cloneable {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
