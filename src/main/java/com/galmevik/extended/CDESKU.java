@@ -29,6 +29,7 @@ public class CDESKU extends CDE_SKU {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
