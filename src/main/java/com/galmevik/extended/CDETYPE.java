@@ -201,11 +201,11 @@ public class CDETYPE extends CDE_TYPE {
         if (laZone != null) {
             // Recuperer la zone
             StringTokenizer st = new StringTokenizer(laZone, "#");
-            if (st.countTokens() > 1) {
+            if (st.countTokens() > 1 && !laZone.startsWith("#")) {
                 st.nextToken();
                 zone = st.nextToken();
             } else {
-                zone = st.nextToken();
+                zone = st.hasMoreTokens() ? st.nextToken() : "";
             }
             Log.i("ZONE", "valeur:" + zone);
 
