@@ -38,9 +38,9 @@ public class CDETYPEDATELIVRAISON extends CDE_TYPE_DATE_LIVRAISON {
         if (c.getCount() > 0) {
             c.moveToFirst();
             id = c.getInt(c.getColumnIndex("ID_DOMAINE_TLV"));
-            c.close();
 
         }
+        c.close();
         return id;
     }
 
@@ -52,6 +52,7 @@ public class CDETYPEDATELIVRAISON extends CDE_TYPE_DATE_LIVRAISON {
         Cursor c = scjDB.execute(query);
         c.moveToFirst();
         id = c.getInt(c.getColumnIndex("ID_DOMAINE_TLV"));
+        c.close();
 
         return id;
     }
@@ -76,6 +77,8 @@ public class CDETYPEDATELIVRAISON extends CDE_TYPE_DATE_LIVRAISON {
                 code = Integer.valueOf(c.getString(c.getColumnIndex("CODE_TLV")));
             }
         }
+        if (c != null)
+            c.close();
         return code;
     }
 
@@ -98,6 +101,8 @@ public class CDETYPEDATELIVRAISON extends CDE_TYPE_DATE_LIVRAISON {
                 code = c.getString(c.getColumnIndex("CODE_TLV_ERP"));
             }
         }
+        if (c != null)
+            c.close();
         return code;
     }
     /**
@@ -181,6 +186,7 @@ public class CDETYPEDATELIVRAISON extends CDE_TYPE_DATE_LIVRAISON {
         Cursor c = scjDB.execute(query);
         c.moveToFirst();
         formule = c.getString(c.getColumnIndex("TLV_FORMULE_DATE_DEBUT"));
+        c.close();
         return formule;
     }
 
@@ -198,6 +204,7 @@ public class CDETYPEDATELIVRAISON extends CDE_TYPE_DATE_LIVRAISON {
         Cursor c = scjDB.execute(query);
         c.moveToFirst();
         formule = c.getString(c.getColumnIndex("TLV_FORMULE_DATE_FIN"));
+        c.close();
         return formule;
     }
 
