@@ -35,8 +35,9 @@ public class CLICLIENT extends CLI_CLIENT implements Cloneable {
         } catch (Exception e) {
             Ecrire("Error sequence - client");
             e.printStackTrace();
+            throw new IllegalStateException("Error sequence - client", e);
         }
-        // If the sequence call failed, the client keeps ID 0 and construction still goes on.
+        // If the sequence call failed, construction stops with an exception.
         this.ID_CLIENT = iID;
 
         // Takes the _id of the first default client type for the session's society. With no such
@@ -157,9 +158,9 @@ public class CLICLIENT extends CLI_CLIENT implements Cloneable {
     }
 
     public static Cursor getCP(int ID_SOCIETE, boolean withEmptyLine){
-        // The filter is on CLI_VILLE, not CLI_CP, so empty or NULL postal codes can still appear
+        // The filter is on CLI_CP, so empty or NULL postal codes are left out
         // here.
-        String strSQL = "select distinct CLI_CP as _id, CLI_CP from CLI_CLIENT where ID_SOCIETE="+ scjInt.FormatDb(ID_SOCIETE) +" and CLI_VILLE <> '' and (CODE_MOV <> "+scjChaine.FormatDb("S") +" or CODE_MOV is null)";
+        String strSQL = "select distinct CLI_CP as _id, CLI_CP from CLI_CLIENT where ID_SOCIETE="+ scjInt.FormatDb(ID_SOCIETE) +" and CLI_CP <> '' and (CODE_MOV <> "+scjChaine.FormatDb("S") +" or CODE_MOV is null)";
         if( withEmptyLine)
             strSQL += " UNION select -1 as _id, ' ' as CLI_CP";
         strSQL += " order by CLI_CP ASC";
