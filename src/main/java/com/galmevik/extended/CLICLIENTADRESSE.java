@@ -30,9 +30,10 @@ public class CLICLIENTADRESSE extends CLI_CLIENT_ADRESSE {
         	 try {
 				seq=p.getSequence();
 			} catch (Exception e) {
-				// The error is only logged, so seq stays 0 and the new address gets ID_ADRESSE 0.
+				// The error is logged and rethrown, so no address is built without a valid ID_ADRESSE.
 				Ecrire("Error sequence - client adresses");
 				e.printStackTrace();
+				throw new IllegalStateException(e);
 			}
 			ID_ADRESSE=seq;
 	        // A new record gets the current time as its creation, move and integration stamps, and
@@ -57,6 +58,7 @@ public class CLICLIENTADRESSE extends CLI_CLIENT_ADRESSE {
   				String sqlRequest="select * from CLI_CLIENT_ADRESSE as adresse where adresse.ID_ADRESSE="+ID_ADRESS+" and adresse.ID_CLIENT="+ID_CLIENT + " and (adresse.CODE_MOV <> "+scjChaine.FormatDb("S")+ " or adresse.CODE_MOV is null)";
   				temp=scjDB.execute(sqlRequest);
   			setData(temp);
+  			temp.close();
     	 }   
 	
     	 public static Cursor getListeAdresse(CLICLIENT client){
@@ -94,7 +96,9 @@ public class CLICLIENTADRESSE extends CLI_CLIENT_ADRESSE {
 			 res.moveToFirst();
 			 ID_ADRESSE=res.getInt(res.getColumnIndex("_id"));
 		     }
+			if(res != null){
 			res.close();
+			}
   		 return ID_ADRESSE;
     	 }
     	 
@@ -136,6 +140,8 @@ public class CLICLIENTADRESSE extends CLI_CLIENT_ADRESSE {
 		     if(res != null && res.getCount()>0){
 				 res.moveToFirst();
 				 adr=res.getString(res.getColumnIndex("ADR_RSOCIALE2"));
+		     }
+		     if(res != null){
 		    	 res.close();
 		     }
     		 return adr;
@@ -150,6 +156,8 @@ public class CLICLIENTADRESSE extends CLI_CLIENT_ADRESSE {
 		     if(res != null && res.getCount()>0){
 				 res.moveToFirst();
 				 adr=res.getString(res.getColumnIndex("ADR_RSOCIALE"));
+		     }
+		     if(res != null){
 		    	 res.close();
 		     }
     		 return adr;
