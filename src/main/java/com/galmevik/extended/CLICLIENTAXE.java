@@ -23,7 +23,7 @@ public class CLICLIENTAXE extends CLI_CLIENT_AXE {
 
  		// Loads the client's live axis row. When there is none, a fresh row is built with all five
  		// axes null and CODE_MOV "C", ready to be inserted by submitChange.
- 		String sqlRequest="select * from CLI_CLIENT_AXE as cli_axe left join CLI_CLIENT as client on cli_axe.ID_CLIENT=client.ID_CLIENT where cli_axe.ID_CLIENT="+scjInt.FormatDb(ID_CLIENT) + " and (cli_axe.CODE_MOV <> "+scjChaine.FormatDb("S")+ " or cli_axe.CODE_MOV is null) ";
+ 		String sqlRequest="select cli_axe.* from CLI_CLIENT_AXE as cli_axe left join CLI_CLIENT as client on cli_axe.ID_CLIENT=client.ID_CLIENT where cli_axe.ID_CLIENT="+scjInt.FormatDb(ID_CLIENT) + " and (cli_axe.CODE_MOV <> "+scjChaine.FormatDb("S")+ " or cli_axe.CODE_MOV is null) ";
  		Cursor temp=scjDB.execute(sqlRequest);
  		if(temp!=null && temp.getCount()>0){
  			setData(temp);
@@ -43,7 +43,9 @@ public class CLICLIENTAXE extends CLI_CLIENT_AXE {
 	        this.DATE_INTEGRATION=scjDate.DateTimeToScj();
 	        this.ARCHIVE=false;
  		}
- 		temp.close();
+ 		if(temp!=null){
+ 			temp.close();
+ 		}
 	}
 	
 	public static int getAxe1(int ID_CLIENT){
@@ -56,7 +58,9 @@ public class CLICLIENTAXE extends CLI_CLIENT_AXE {
 			res.moveToFirst();
 			ID_AXE=res.getInt(res.getColumnIndex("ID_DOMAINE_AXE1"));
 		}
-		res.close();
+		if(res != null){
+			res.close();
+		}
 		return ID_AXE;
 	}
 	
