@@ -21,7 +21,7 @@ public class CLICLIENTINTERLOCUTEUR extends CLI_CLIENT_INTERLOCUTEUR {
 	Properties properties=appSession.getInstance().properties;
 	//************************ Constructor *********************************         
          public CLICLIENTINTERLOCUTEUR(){
-			// New contacts draw their id from the machine-keyed sequence and get 0 if that fails.
+			// New contacts draw their id from the machine-keyed sequence; construction fails if that fails.
 			this.ID_INTERLOCUTEUR=getSequence();
 	        this.DATE_CREATION = scjDate.DateTimeToScj();
 	        this.SITE_CREATION = Integer.parseInt(properties.getProperty("machine"));
@@ -76,10 +76,10 @@ public class CLICLIENTINTERLOCUTEUR extends CLI_CLIENT_INTERLOCUTEUR {
         	 // outside the try.
         	 scjSequence p=new scjSequence(Integer.valueOf(properties.getProperty("machine")), "CLI_CLIENT_INTERLOCUTEUR", "ID_INTERLOCUTEUR", section.strMode);
         	 try{
-				// Sequence errors are only printed, and the method then returns 0.
+				// Sequence errors are rethrown, so no record is created with id 0.
 				idSequence=p.getSequence();
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new IllegalStateException("Sequence lookup failed for ID_INTERLOCUTEUR", e);
 			}
         	 return idSequence;
          }
