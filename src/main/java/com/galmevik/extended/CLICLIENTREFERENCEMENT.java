@@ -100,8 +100,8 @@ public class CLICLIENTREFERENCEMENT extends CLI_CLIENT_REFERENCEMENT {
 
     /**
      * Stamps SITE_MOV from the "machine" property and sets DATE_MOV and DATE_INTEGRATION to now,
-     * then saves. Any exception is printed and swallowed, including the NumberFormatException from
-     * a missing or non-numeric "machine", so the caller never learns that nothing was saved.
+     * then saves. Any exception is printed and rethrown unchecked, including the NumberFormatException
+     * from a missing or non-numeric "machine", so the caller learns that nothing was saved.
      */
     public void submitChange() {
         try {
@@ -111,6 +111,7 @@ public class CLICLIENTREFERENCEMENT extends CLI_CLIENT_REFERENCEMENT {
             this.saveBdd(this);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }
