@@ -33,14 +33,15 @@ public class CLICLIENTVENDEUR extends CLI_CLIENT_VENDEUR implements Cloneable {
                 "where cliven.ID_CLIENT=" + scjInt.FormatDb(id_client) + " " +
                 "and (cliven.CODE_MOV <> " + scjChaine.FormatDb("S") + " or cliven.CODE_MOV is null) ";
         Cursor cursor = scjDB.execute(query);
+        try {
         if (cursor.getCount() > 0) {
             setData(cursor);
         } else {
             ID_CLIENT = id_client;
             ID_VENDEUR = appSession.getInstance().vendeur.ID_VENDEUR;
             DATE_CREATION = scjDate.DateTimeToScj();
-            // With no try here, a missing or non-numeric "machine" property throws out of the
-            // constructor.
+            // Nothing catches here, so a missing or non-numeric "machine" property throws out of
+            // the constructor.
             SITE_CREATION = Integer.parseInt(properties.getProperty("machine"));
             DATE_MOV = scjDate.DateTimeToScj();
             SITE_MOV = Integer.parseInt(properties.getProperty("machine"));
@@ -48,7 +49,9 @@ public class CLICLIENTVENDEUR extends CLI_CLIENT_VENDEUR implements Cloneable {
             DATE_INTEGRATION = scjDate.DateTimeToScj();
             ARCHIVE = false;
         }
-        cursor.close();
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
