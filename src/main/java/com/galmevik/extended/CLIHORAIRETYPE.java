@@ -43,7 +43,7 @@ public class CLIHORAIRETYPE extends CLI_HORAIRE_TYPE {
 				" and TYP_DEFAUT=1";
 		Cursor cur = scjDB.execute(Sql);		
 		Integer type=null;
-		cur.moveToFirst();
+		if(cur.moveToFirst())
 		type = cur.getInt(cur.getColumnIndex("_id"));		
 		cur.close();
 		return type;
