@@ -56,6 +56,9 @@ public class CLIREMISEFINANNEE extends CLI_REMISE_FIN_ANNEE {
             curseur.moveToFirst();
             nbPalier = curseur.getInt(curseur.getColumnIndex("Nb"));
         }
+        if (curseur != null) {
+            curseur.close();
+        }
         return nbPalier;
     }
 
@@ -114,6 +117,8 @@ public class CLIREMISEFINANNEE extends CLI_REMISE_FIN_ANNEE {
                 }
                 result.add(monPalier);
             }
+        }
+        if (curseur != null) {
             curseur.close();
         }
         return result;
