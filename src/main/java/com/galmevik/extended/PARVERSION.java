@@ -36,8 +36,8 @@ public class PARVERSION extends PAR_VERSION {
 									   " from PAR_PARAMETRE" +
 									   " where PAR_CODE='VERSION'");
 		
-		version.moveToFirst();
-		String bddVersion = version.getString(version.getColumnIndex("PAR_VALEUR"));
+		String bddVersion = version.moveToFirst()
+				? version.getString(version.getColumnIndex("PAR_VALEUR")) : null;
 		version.close();
 		
 		String requete = "SELECT *";
@@ -87,7 +87,7 @@ public class PARVERSION extends PAR_VERSION {
 		
 		try {
 			
-			VER_DATE_RECUP = Long.valueOf(_pattern2.format(_calendar.getTime()));
+			VER_DATE_RECUP = Long.valueOf(_pattern2.format(Calendar.getInstance().getTime()));
 			SITE_MOV = Integer.parseInt(properties.getProperty("machine"));
 			DATE_MOV = scjDate.DateTimeToScj();
 		    DATE_INTEGRATION = scjDate.DateTimeToScj();	
