@@ -37,6 +37,7 @@ public class VDRNDFDETAIL extends VDR_NDF_DETAIL {
 			saveBdd(this);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 }
