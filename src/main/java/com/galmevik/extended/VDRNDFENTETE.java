@@ -47,6 +47,7 @@ public class VDRNDFENTETE extends VDR_NDF_ENTETE {
 			saveBdd(this);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 }
