@@ -44,6 +44,7 @@ public class VDRSYNCHROVISUELS extends VDR_SYNCHRO_VISUELS {
 			saveBdd(this);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 }
