@@ -105,9 +105,10 @@ public class ListOfARTSTKSTATUT extends ListOfscjEntity<ARTSTKSTATUT> {
         String couleur = "FFFFFF"; //couleur par defaut
         Float stockResultat= Float.valueOf(stock);
 
-        // stockResultat is not reset for each entry. Any other flag combination reuses the value
-        // from the previous entry, which starts as stock.
+        // stockResultat is reset to stock for each entry. Any other flag combination tests the
+        // stock itself.
         for (ARTSTKSTATUT artstkstatut : this.getAllValue()) {
+            stockResultat = Float.valueOf(stock);
 
             if (artstkstatut.STK_STOCK && artstkstatut.STK_RELIQUAT && artstkstatut.STK_STTERME) {
                 stockResultat = Float.valueOf(stock - stockRelique + stockTerme);
