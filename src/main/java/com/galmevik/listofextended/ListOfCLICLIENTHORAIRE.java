@@ -90,15 +90,14 @@ public class ListOfCLICLIENTHORAIRE extends ListOfscjEntity<CLICLIENTHORAIRE>
 	
 	/**
 	 * Every entry is submitted, modified or not. A failing submit is printed, the loop goes on,
-	 * and initEtat still runs for that entry.
+	 * and that entry keeps its state so it can be submitted again.
 	 */
 	public void submitChanges()
 	{
 		for (CLICLIENTHORAIRE horaire : this.getAllValue()) 
 		{
-			try { horaire.submitChange(); } 
+			try { horaire.submitChange(); horaire.initEtat(); } 
 			catch (Exception e){ e.printStackTrace(); }
-			horaire.initEtat();
 		}
 	}
 }
