@@ -50,7 +50,7 @@ public class ListOfCLICLIENTHORAIREOBS extends ListOfscjEntity<CLICLIENTHORAIREO
 	
 	/**
 	 * Only modified entries are submitted. If a submit fails, the exception is printed and
-	 * initEtat still resets that entry.
+	 * that entry stays modified.
 	 */
 	public void submitChanges()
 	{
@@ -58,9 +58,8 @@ public class ListOfCLICLIENTHORAIREOBS extends ListOfscjEntity<CLICLIENTHORAIREO
 		{
 			if(obs.isModified())
 			{
-				try { obs.submitChange(); } 
+				try { obs.submitChange(); obs.initEtat(); } 
 				catch (Exception e){ e.printStackTrace(); }
-				obs.initEtat();
 			}
 		}
 	}
