@@ -20,7 +20,7 @@ public class ListOfCLICLIENTINTERLOCUTEUR extends ListOfscjEntity<CLICLIENTINTER
 	
 	public ListOfCLICLIENTINTERLOCUTEUR(int ID_CLIENT )
 	{
-		Cursor c = scjDB.execute("select * from CLI_CLIENT_INTERLOCUTEUR as contact "+
+		Cursor c = scjDB.execute("select contact.* from CLI_CLIENT_INTERLOCUTEUR as contact "+
 								 "left join CLI_CLIENT as client on contact.ID_CLIENT=client.ID_CLIENT "+
 								 "where contact.ID_CLIENT="+scjInt.FormatDb(ID_CLIENT)+" and (contact.CODE_MOV <> "+ scjChaine.FormatDb("S") +" or contact.CODE_MOV is null) " +
 								 "order by CODE_INTERLOCUTEUR ASC");
@@ -83,9 +83,8 @@ public class ListOfCLICLIENTINTERLOCUTEUR extends ListOfscjEntity<CLICLIENTINTER
 		{
 			if(contact.isModified())
 			{
-				try { contact.submitChange(); } 
+				try { contact.submitChange(); contact.initEtat(); } 
 				catch (Exception e){ e.printStackTrace(); }
-				contact.initEtat();
 			}
 		}
 	}

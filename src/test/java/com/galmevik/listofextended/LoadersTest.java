@@ -39,6 +39,7 @@ public class LoadersTest {
 
 	@Test
 	public void clientCardHoldsTheClientsRecords() {
+		com.galmevik.scjData.scjDB.ExecuteQuery("update CLI_CLIENT set CODE_MOV = 'M' where ID_CLIENT = 10999"); // edited on the tablet
 		CLIENT client = new CLIENT(10999);
 		assertEquals("C0001", client._informations.CODE_CLIENT);
 		assertEquals("Boutique Azur", client._informations.CLI_RSOCIALE);
@@ -47,6 +48,8 @@ public class LoadersTest {
 		assertEquals(2, client._adresses.getCountAdrLiv());
 		assertEquals(109991, client._adresses.getAdrFactDefaut());
 		assertEquals(2, client._contacts.taille());
+		for (com.galmevik.extended.CLICLIENTINTERLOCUTEUR contact : client._contacts.getAllValue())
+			assertEquals(DataSession.value("select CODE_MOV from CLI_CLIENT_INTERLOCUTEUR where ID_INTERLOCUTEUR = " + contact.ID_INTERLOCUTEUR), contact.CODE_MOV);
 	}
 
 	@Test
