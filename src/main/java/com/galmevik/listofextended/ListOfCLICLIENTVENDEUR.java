@@ -76,9 +76,8 @@ public class ListOfCLICLIENTVENDEUR extends ListOfscjEntity<CLICLIENTVENDEUR>
 		{
 			if(vendeur.isModified())
 			{
-				try { vendeur.submitChange(); } 
+				try { vendeur.submitChange(); vendeur.initEtat(); } 
 				catch (Exception e){ e.printStackTrace(); }
-				vendeur.initEtat();
 			}
 		}
 	}	
