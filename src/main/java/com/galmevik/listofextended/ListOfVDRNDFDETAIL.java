@@ -112,15 +112,14 @@ public class ListOfVDRNDFDETAIL extends ListOfscjEntity<VDRNDFDETAIL>{
 	}
 	
 	/**
-	 * Writes back only modified lines. A failed submit is only printed. initEtat then runs anyway,
-	 * so the line is no longer marked as modified.
+	 * Writes back only modified lines. A failed submit is only printed. initEtat runs only after
+	 * a successful submit, so a failed line stays marked as modified.
 	 */
 	public void submitChanges(){
 		
 		for(VDRNDFDETAIL ndfd : getAllValue()){
 			if(ndfd.isModified()){
-				try {ndfd.submitChange();} catch (Exception e){e.printStackTrace();}
-				ndfd.initEtat();
+				try {ndfd.submitChange(); ndfd.initEtat();} catch (Exception e){e.printStackTrace();}
 			}				
 		}			
 	}
