@@ -76,13 +76,12 @@ public class ListOfVDRNDFENTETE extends ListOfscjEntity<VDRNDFENTETE>{
 	}
 	
 	/**
-	 * Only modified headers are submitted. initEtat runs even when submitChange threw.
+	 * Only modified headers are submitted. initEtat runs only when submitChange succeeded.
 	 */
 	public void submitChanges(){
 		for(VDRNDFENTETE ndfe : getAllValue()){
 			if(ndfe.isModified()){
-				try {ndfe.submitChange();} catch (Exception e){e.printStackTrace();}
-				ndfe.initEtat();
+				try {ndfe.submitChange(); ndfe.initEtat();} catch (Exception e){e.printStackTrace();}
 			}				
 		}			
 	}
