@@ -113,14 +113,13 @@ public class ListOfVDRSYNCHROVISUELS extends ListOfscjEntity<VDRSYNCHROVISUELS>{
 	}
 	
 	/**
-	 * A failed submit is printed and the row's state is still reset by initEtat.
+	 * A failed submit is printed and the row keeps its modified state.
 	 */
 	public void submitChanges(){
 		
 		for(VDRSYNCHROVISUELS vdrVisu : getAllValue()){
 			if(vdrVisu.isModified()){
-				try {vdrVisu.submitChange();} catch (Exception e){e.printStackTrace();}
-				vdrVisu.initEtat();
+				try {vdrVisu.submitChange(); vdrVisu.initEtat();} catch (Exception e){e.printStackTrace();}
 			}				
 		}			
 	}
