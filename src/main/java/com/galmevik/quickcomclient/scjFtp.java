@@ -308,6 +308,10 @@ public class scjFtp {
 		}
 		catch (IOException e) {
 			DoFtpErreur("ftpDownload2", "E:" + e.getMessage());
+			try {
+				ostream.close();
+			} catch (IOException e2) {
+			}
 			return false;	
 		}
 		try {
@@ -333,6 +337,10 @@ public class scjFtp {
 				instream.skip(lngSkipBuffer);
 			} catch (IOException e) {
 				DoFtpErreur("ftpUpload2", "E:" + e.getMessage());
+				try {
+					instream.close();
+				} catch (IOException e2) {
+				}
 				return false;
 			}
 		}
@@ -349,6 +357,10 @@ public class scjFtp {
 		}
 		catch (IOException e) {
 			DoFtpErreur("ftpUpload3", "E:" + e.getMessage());
+			try {
+				instream.close();
+			} catch (IOException e2) {
+			}
 			return false;
 		}
 	}
