@@ -612,6 +612,7 @@ import org.apache.commons.net.io.CopyStreamListener;
 				String strRepertoireSourceLocal, String strRepertoireDistant, String strMotif, HashMap<String, Long> hashMap) {
 			 
 			this.maliste=hashMap;
+			this.strPathDestination=strRepertoireSourceLocal;
 			
 			boolean blnReponse = false;
 		    boolean[] annulation=new boolean[1] ;
@@ -992,7 +993,6 @@ import org.apache.commons.net.io.CopyStreamListener;
 							DoAvantSuppressionFichierLocal(oInfoFichier);
 							if (FichierLocalSupprime(strRepertoireLocalTransfert + oInfoFichier.strName) == false) {
 								DoErreur("EnvoyerLefichier", "Suppression du fichier " + strRepertoireLocalTransfert + oInfoFichier.strName + " non OK");
-								DoApresSuppressionFichierLocal(oInfoFichier);
 								if (blnModeTrace == true) {
 									DoAffichage("## Fonction EnvoyerLefichier - Suppression Fichier non OK - Trace 7b ## ");
 								}
@@ -1018,7 +1018,6 @@ import org.apache.commons.net.io.CopyStreamListener;
 			if (blnModeTrace == true) {
 				DoAffichage("## Fonction EnvoyerLefichier - Terminée - Trace 8 ## ");
 			}
-			intIndexTentative = 1;
 			return true;
 		}
 
@@ -1128,7 +1127,7 @@ import org.apache.commons.net.io.CopyStreamListener;
 										} else {
 
 												// Checksum file: same name with the extension replaced by "md5"
-												 String strFichierMd5 = oInfoFichier.strName.substring(0,oInfoFichier.strName.length()-3) + "md5" ;
+												 String strFichierMd5 = oInfoFichier.strName.substring(0,Math.max(0, oInfoFichier.strName.length()-3)) + "md5" ;
 												 File oFichierMd5;
 												Log.i("MD5","fichier md5:" + strPathDestination+ "/" + strFichierMd5);
 												if (mFtp.ftpDownload(strFichierMd5, strPathDestination + "/" + strFichierMd5, true) == true) {
@@ -1197,7 +1196,6 @@ import org.apache.commons.net.io.CopyStreamListener;
 			if (blnModeTrace == true) {
 				DoAffichage("## Fonction TelechargerLefichier - Terminée - Trace 9 ## ");
 			}
-			intIndexTentative = 1;
 			return true;
 		}
 		
@@ -1358,11 +1356,11 @@ import org.apache.commons.net.io.CopyStreamListener;
 			if (FtpModeSynchronisation == TFTPModeSynchronisation.ftpsyncServeurVersClient) {
 				return false;
 			} else if (FtpModeSynchronisation == TFTPModeSynchronisation.ftpsyncClientEtServeur) {								
-				lngValeurDateLocale = maliste!=null&&maliste.get(oFichierLocal.getNom())!=null?(Long) maliste.get(oFichierLocal.getNom()):lngValeurDateLocale;
+				lngValeurDateLocale = maliste!=null&&maliste.get(oFichierLocal.getNom())!=null?Long.parseLong(maliste.get(oFichierLocal.getNom()).toString().substring(0,8)):lngValeurDateLocale;
 				lngValeurDateServeurCalculee = Long.parseLong(oFichierServeur.getDateDerniereModification());
 				return lngValeurDateLocale > lngValeurDateServeurCalculee;
 			} else {
-				lngValeurDateLocale = maliste!=null&&maliste.get(oFichierLocal.getNom())!=null?(Long) maliste.get(oFichierLocal.getNom()):lngValeurDateLocale;
+				lngValeurDateLocale = maliste!=null&&maliste.get(oFichierLocal.getNom())!=null?Long.parseLong(maliste.get(oFichierLocal.getNom()).toString().substring(0,8)):lngValeurDateLocale;
 				lngValeurDateServeurCalculee = Long.parseLong(oFichierServeur.getDateDerniereModification());
 				return lngValeurDateLocale != lngValeurDateServeurCalculee || oFichierLocal.lngLength != oFichierServeur.lngLength ;
 			}
@@ -1642,11 +1640,11 @@ import org.apache.commons.net.io.CopyStreamListener;
 		private boolean IsNomOuExtensionFichierIdentique(String strNomExtensionFichier, String strNomExtensionMask) {
 			if (strNomExtensionMask.equals("*") == true || strNomExtensionMask.toUpperCase().equals(strNomExtensionFichier.toUpperCase()) == true) {
 				return true;
-			} else if (strNomExtensionMask.substring(0, 1).equals("*") == true) {
+			} else if (strNomExtensionMask.startsWith("*") == true) {
 				if (strNomExtensionFichier.toUpperCase().endsWith(strNomExtensionMask.toUpperCase().substring(1)) == true) {
 					return true;
 				}
-			} else if (strNomExtensionMask.substring(strNomExtensionMask.length() - 1).equals("*") == true) {
+			} else if (strNomExtensionMask.endsWith("*") == true) {
 				if (strNomExtensionFichier.toUpperCase().startsWith(strNomExtensionMask.toUpperCase().substring(0, strNomExtensionMask.length() - 1)) == true) {
 					return true;
 				}
