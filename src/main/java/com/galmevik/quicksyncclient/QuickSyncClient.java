@@ -31,6 +31,7 @@ public class QuickSyncClient {
 	private scjQSExport _QSExport;
 	private int _vendeur;
 	private Boolean _blnModifSiege;
+	private Context _context;
 	
 	public interface OnProgress{
 		public void OnProgressEvent(long currenByte, long sizeByte,int nbFichier,int indiceFichier);
@@ -44,6 +45,7 @@ public class QuickSyncClient {
 		_strCodeMachine = codeMachine;
 		_vendeur = vendeur;
 		_blnModifSiege = blnModifSiege;
+		_context = context;
 		// Fixed once per instance, so each call to Exporter or Importer on the same instance
 		// writes to the same log file name.
 		final SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
@@ -69,7 +71,7 @@ public class QuickSyncClient {
         _QSExport._strFichierExport = scjParams.getStorage() + "/SAI/" + _strCodeMachine + sdf.format(new Date()) + ".dat";  
         if(!_QSExport.Exporter(null)){
         	//Nok on terminnte
-            final AlertDialog.Builder builder = new AlertDialog.Builder(null);
+            final AlertDialog.Builder builder = new AlertDialog.Builder(_context);
             builder.setMessage("Erreur lors de l'export des données... L'erreur informatique est :");
             scjLog.Ecrire("Erreur....");
             builder.setNegativeButton("Fermer", null);
@@ -145,6 +147,7 @@ public class QuickSyncClient {
 
         // The total archive count is sent with each progress event.
         _NbFichier = listFichier.length;
+        _indiceFichier = 0;
        	ArrayList<File> Files = sortByDate(listFichier);
  		File file;
  		try {
@@ -165,7 +168,7 @@ public class QuickSyncClient {
 
 	        // Each archive must unpack to at least one .dat; only the first one listed is
 	        // imported.
-	        if(_QSImport.Importer(listFile[0].getAbsolutePath(),null)){
+	        if(listFile != null && listFile.length > 0 && _QSImport.Importer(listFile[0].getAbsolutePath(),null)){
 				try {
 					//Vider le dossier Decomp
 					scjDossier.deleteAllFileFolder(scjParams.getStorage() + "/MAJ/DECOMP",false);
@@ -183,7 +186,6 @@ public class QuickSyncClient {
 				    Log.i("MAJ", "Move file failed.");
 				}
 				//tout s'est bien passé
-				result = true;
 	        } else {
 				//Erreur d'importation
 	        	scjLog.Ecrire("Une erreure s'est produite lors de l'importation du fichier -> " + file.getName());

@@ -81,6 +81,19 @@ public class UpdateTest {
 		assertTrue(new File(AppHarness.appDir(), "MAJ/BACKUP/" + maj.getName()).exists());
 	}
 
+	@Test
+	public void anArchiveWithoutDataIsSetAside() throws Exception {
+		File bad = new File(AppHarness.appDir(), "MAJ/0000.maj");
+		bad.getParentFile().mkdirs();
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(bad))) {
+			zip.putNextEntry(new ZipEntry("readme.txt"));
+			zip.write('x');
+		}
+		AppHarness.signIn(AppHarness.SELLERS[0], AppHarness.PASSWORDS[0]);
+		assertFalse(bad.exists());
+		assertTrue(new File(AppHarness.appDir(), "MAJ/BACKUP/0000.maj").exists());
+	}
+
 	/** A 1.0.139 database lacking a table and a column of the app's schema. */
 	@Test
 	public void olderDatabaseIsBroughtUpToTheAppVersion() {
