@@ -115,7 +115,7 @@ public class scjQSExport {
 			lstTables = scjDB.GetDbTables();
 		} catch (Exception e1) {
 			e1.printStackTrace();
-			lstTables=null;
+			return false;
 		};
         
 		Cursor cur=scjDB.execute("select SYN_TABLE from QS_TABLESOUT as qs left join VDR_MACHINE as mac on mac.ID_MACHINE=qs.ID_MACHINE where (mac.CODE_MACHINE="+scjChaine.FormatDb(_strCodeMachine)+" OR qs.ID_MACHINE = -1) and (qs.CODE_MOV<>"+scjChaine.FormatDb("S")+" or qs.CODE_MOV is null)");
@@ -123,6 +123,7 @@ public class scjQSExport {
 		while(cur.moveToNext()) {
 			lstTables.remove(cur.getString(cur.getColumnIndex("SYN_TABLE")));
 		}
+		cur.close();
 		Log.i("liste table apres", "nb:"+lstTables.size());
 		
 		for (String table : lstTables) {  
@@ -165,6 +166,7 @@ public class scjQSExport {
 		Cursor curMach=scjDB.execute("select ID_MACHINE from vdr_machine where CODE_MACHINE ="+scjChaine.FormatDb(_strCodeMachine));
 		curMach.moveToFirst();
 		int intMach=curMach.getInt(curMach.getColumnIndex("ID_MACHINE"));
+		curMach.close();
 		
 		String strSQLInsert = "insert into VDR_SYNCHRO (ID_MACHINE,ID_VENDEUR,SYN_TABLE,SYN_DATE) values ("+scjInt.FormatDb(intMach)+","+scjInt.FormatDb(_vendeur)+","+scjChaine.FormatDb(table)+","+scjChaine.FormatDb(Now)+")";		
 		String strSQLUpdate = "update VDR_SYNCHRO set SYN_DATE="+scjChaine.FormatDb(Now)+" where ID_VENDEUR="+scjInt.FormatDb(_vendeur)+" and  ID_MACHINE="+scjInt.FormatDb(intMach)+" and SYN_TABLE="+scjChaine.FormatDb(table);
