@@ -10,6 +10,7 @@ import com.galmevik.scjFichiers.scjLog;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -154,6 +155,17 @@ public class scjQSImport {
 		    return s;
 	}
 	
+	private void _closeReader() {
+		if (br != null) {
+			try {
+				br.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			br = null;
+		}
+	}
+	
 	private Boolean _Importer(String strFichierImport,Exception err) {	
 		_currentByte=0;
 		String Now =(new SimpleDateFormat("yyyyMMddHHmmss")).format(new Date());	
@@ -164,7 +176,11 @@ public class scjQSImport {
 		File fileSource=_scjQSfichierImport.OuvrirLecture();
 		_sizeByte=fileSource.length();
 	    
-	    _getEnteteFromQSFile(fileSource);    
+	    if (!_getEnteteFromQSFile(fileSource)) {
+	    	_isIntegrationOK=false;
+	    	_closeReader();
+	    	return false;
+	    }
 	    String sCurrentLine;
 		try {
 			scjDB.ExecuteQuery("PRAGMA synchronous=OFF");
@@ -224,9 +240,12 @@ public class scjQSImport {
 				}							
 			}
 			scjDB.myDb.setTransactionSuccessful();
-			scjDB.myDb.endTransaction();		
 		} catch (Exception e) {
+			_isIntegrationOK=false;
 			e.printStackTrace();
+		} finally {
+			scjDB.myDb.endTransaction();
+			_closeReader();
 		}
 		Ecrire("Retour ->"+String.valueOf(_isIntegrationOK));
 		return _isIntegrationOK;
@@ -235,7 +254,7 @@ public class scjQSImport {
 	private void lectureBuffer(String strTable,String[] strList, scjQSStructure structure) {
 		Boolean boolApply = _bufferToDB(strTable,strList, structure);
 		if (boolApply==true) {
-			_isIntegrationOK=true;
+			_isIntegrationOK=_isIntegrationOK && boolApply;
 		}else {				
 			Ecrire("Integration -> "+strTable);
 			_isIntegrationOK=false;	
