@@ -56,8 +56,15 @@ public class scjQSStructure
 		// code.
 		Cursor mcrCurseur = scjDB.execute("select count(*) as out from QS_TABLESOUT as tabout left join VDR_MACHINE as mac on " +
 				"mac.ID_MACHINE = tabout.ID_MACHINE where (CODE_MACHINE="+scjChaine.FormatDb(_strCodeMachine)+"  OR tabout.ID_MACHINE = -1) and SYN_TABLE = "+scjChaine.FormatDb(_nomTable));
-		mcrCurseur.moveToFirst();
-		return mcrCurseur.getInt(mcrCurseur.getColumnIndex("out")) > 0 ;
+		try
+		{
+			mcrCurseur.moveToFirst();
+			return mcrCurseur.getInt(mcrCurseur.getColumnIndex("out")) > 0 ;
+		}
+		finally
+		{
+			mcrCurseur.close();
+		}
 	}
 	
 	
