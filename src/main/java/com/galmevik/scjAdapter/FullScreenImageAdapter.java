@@ -535,6 +535,7 @@ public class FullScreenImageAdapter extends PagerAdapter {
 	    	btnPlus.setTag(_cursor.getString(_cursor.getColumnIndex("_id")) + "-" + 0);
 		
 		final scjTextView txtQuantite2 = txtQuantite;
+		final Integer pcbPage = PCB;
 		
 		
 		btnPlus.setOnClickListener(new View.OnClickListener() {
@@ -570,7 +571,7 @@ public class FullScreenImageAdapter extends PagerAdapter {
 	        	}
 	        	
 	        	// Quantity moves one pack (PCB) at a time, e.g. stored "6" with PCB 6 becomes 12.
-	        	quantite += PCB;
+	        	quantite += pcbPage;
 	        		        	
 			    txtQuantite2.setText(quantite.toString());
 	        	
@@ -628,7 +629,7 @@ public class FullScreenImageAdapter extends PagerAdapter {
 	        	// A zero or missing quantity is left unchanged and the order is not updated.
 	        	if(quantite > 0){
 	        		
-	        		quantite -= PCB;
+	        		quantite -= pcbPage;
 				    txtQuantite3.setText(quantite.toString());
 		        	
 		        	// Only an existing entry is rewritten; the guard above ensures one exists when
@@ -842,6 +843,8 @@ public class FullScreenImageAdapter extends PagerAdapter {
 			    		
 			    		txtCoverModele.setBackgroundColor(Color.parseColor(paramCommande.strCouleurSelection));
 	
+			    	}else{
+			    		txtCoverModele.setBackgroundColor(Color.TRANSPARENT);
 			    	}
 		            
 		            
@@ -887,6 +890,9 @@ public class FullScreenImageAdapter extends PagerAdapter {
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		// The cast requires the root of layout_fullscreen_image to be a RelativeLayout.
 		container.removeView((RelativeLayout) object);
+		GridView grille = (GridView) ((View) object).findViewById(R.id.gallery);
+		if (grille != null && grille.getAdapter() instanceof CursorAdapter)
+			((CursorAdapter) grille.getAdapter()).changeCursor(null);
 
 	}
 
