@@ -24,6 +24,7 @@ import com.galmevik.workclass.VENDEUR_PARAMETRE;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 
 public class catalogueCoverFlowAdapter extends CursorAdapter
@@ -53,7 +54,9 @@ public class catalogueCoverFlowAdapter extends CursorAdapter
         {
 	        BitmapFactory.Options o = new BitmapFactory.Options();
 	        o.inJustDecodeBounds = true;
-	        BitmapFactory.decodeStream(new FileInputStream(pfFichier), null, o);
+	        FileInputStream fisBounds = new FileInputStream(pfFichier);
+	        BitmapFactory.decodeStream(fisBounds, null, o);
+	        fisBounds.close();
 	        //Find the correct scale value. It should be the power of 2.
 	        final int REQUIRED_SIZE = 400;
 	        
@@ -73,9 +76,12 @@ public class catalogueCoverFlowAdapter extends CursorAdapter
 	
 	        o2.inSampleSize = scale;
 	        o.inJustDecodeBounds = false;
-	        return BitmapFactory.decodeStream(new FileInputStream(pfFichier), null, o2);
+	        FileInputStream fisImage = new FileInputStream(pfFichier);
+	        Bitmap bmpResult = BitmapFactory.decodeStream(fisImage, null, o2);
+	        fisImage.close();
+	        return bmpResult;
         }
-        catch (FileNotFoundException e)
+        catch (IOException e)
         {
         	return null;
             
