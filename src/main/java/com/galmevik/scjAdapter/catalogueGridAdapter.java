@@ -175,6 +175,7 @@ public class catalogueGridAdapter extends CursorAdapter {
         }
 
         if (paramCommande.isAffichagePUCatalogue != false) {
+            cache.txtPRIX.setVisibility(View.VISIBLE);
             String strPrixTarif = c.getString(cacheColumn.getColumnIndex(c,"SIG_TAR"));
             String strPrixVente = c.getString(cacheColumn.getColumnIndex(c,"SIG_PVC"));
             String strModTarif = c.getString(cacheColumn.getColumnIndex(c,"MOD_TARIF"));
@@ -519,8 +520,8 @@ public class catalogueGridAdapter extends CursorAdapter {
                 if (cache.quantite <= 0) {
                     if (mQteModeleColoris.containsKey(Integer.valueOf(idModele))) {
                         cache.txtMOD_LIBELLE_LONG.setTextColor(Color.parseColor(paramCommande.strCouleurSelection));
-                        cache.chk.setEnabled(false);
-                        cache.btnSelect.setEnabled(false);
+                        cache.chk.setEnabled(true);
+                        cache.btnSelect.setEnabled(true);
                         Drawable dw = mContext.getResources().getDrawable( R.drawable.checkbox24);
                         cache.btnSelect.setCompoundDrawablesWithIntrinsicBounds(null, dw, null, null);
                     }
@@ -541,9 +542,11 @@ public class catalogueGridAdapter extends CursorAdapter {
             dejaCheck = mCheckedMap.get(id);
         }
 
+        cache.chk.setEnabled(true);
+        cache.btnSelect.setEnabled(true);
         if (dejaCheck == null) {
             cache.chk.setChecked(false);
-            cache.btnSelect.setEnabled(false);
+            cache.btnSelect.setEnabled(true);
             cache.txtMOD_LIBELLE_LONG.setTextColor(Color.parseColor( "#000000" ));
             Drawable dw = mContext.getResources().getDrawable( R.drawable.checkboxoff24);
             cache.btnSelect.setCompoundDrawablesWithIntrinsicBounds(null, dw, null, null);
