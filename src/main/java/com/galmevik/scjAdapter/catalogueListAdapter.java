@@ -197,6 +197,7 @@ public class catalogueListAdapter extends CursorAdapter {
     	 * ACTIVATION DE L'AFFICHAGE DU PRIX CATALOGUE
     	 */
 		if (paramCommande.isAffichagePUCatalogue) {
+			cache.txtPRIX.setVisibility(View.VISIBLE);
 			// Price and PVC come from the model columns; the currency signs follow each amount.
 			String sigTar = cursor.getString(cursor.getColumnIndex("SIG_TAR"));
 			String sigPvc = cursor.getString(cursor.getColumnIndex("SIG_PVC"));
@@ -598,6 +599,8 @@ public class catalogueListAdapter extends CursorAdapter {
     	 * GESTION DES COULEURS SI AFFICHAGE DES COULEURS ACTIF
     	 */
         cache.chk.setOnCheckedChangeListener(null);
+        cache.chk.setEnabled(true);
+        cache.btnSelect.setEnabled(true);
         
         // Three states: null means the row was never touched and also disables the select button;
         // true and false come from the maps.
@@ -717,12 +720,12 @@ public class catalogueListAdapter extends CursorAdapter {
             		if (mCheckedMapColoris.containsKey(id))
             		{
                 		mCheckedMapColoris.get(id).remove(Integer.valueOf(Integer.parseInt(tag)));
-                		mCheckedMapColoris.get(id).put(Integer.parseInt(tag), !cache.chk.isChecked());
+                		mCheckedMapColoris.get(id).put(Integer.parseInt(tag), isChecked);
             		}
             		else
             		{
             			HashMap<Integer, Boolean> mColoris=new HashMap<Integer, Boolean>();
-            			mColoris.put(Integer.parseInt(tag), !cache.chk.isChecked());
+            			mColoris.put(Integer.parseInt(tag), isChecked);
             			mCheckedMapColoris.put(id,mColoris);	// ajoute couleur  la hashmap
             		}
             		Log.i("BTNSELECT", "COLORIS AJOUTE");
