@@ -233,6 +233,7 @@ public class catalogueRecyclerSwipAdapter extends RecyclerView.Adapter<catalogue
 
 			// With both prices enabled and present the text is "tarif devise/pvc devise". If only
 			// one is, it is shown alone; with neither, the field is hidden.
+			vh.txtPRIX.setVisibility(View.VISIBLE);
 			if (paramCommande.isVignetteAffichagePuModele && prixModel != null && paramCommande.isVignetteAffichagePVCModele && pvcModel != null) {
 				vh.txtPRIX.setText(scjNum.FormatDecimalDb(scjNum.FormatDecimal(prixModel)) + strDeviseTarif + "/" + scjNum.FormatDecimalDb(scjNum.FormatDecimal(pvcModel)) + strDevisePVC);
 			} else {
@@ -618,6 +619,9 @@ public class catalogueRecyclerSwipAdapter extends RecyclerView.Adapter<catalogue
 			bcheck = mCheckedMap.get(idModele);
 		}
 		
+		vh.chk.setEnabled(true);
+		vh.btnSelect.setEnabled(true);
+
 		// A never-toggled row shows unchecked, with the select button disabled.
 		if (bcheck == null) {
 			
