@@ -131,7 +131,7 @@ public class catalogueSwipAdapter extends PagerAdapter {
 		if(_cursor!=null)
 			return _cursor.getCount();
 		else
-			return 0;
+			return vignetteCatalogue.size();
 	}
 
 	@Override
@@ -160,6 +160,7 @@ public class catalogueSwipAdapter extends PagerAdapter {
 		final scjButton btnSelect=(scjButton) viewLayout.findViewById(R.id.btnSelect);
 		Button btnClose=(Button) viewLayout.findViewById(R.id.btnClose);
 		final scjTextView txtCoverModele=(scjTextView) viewLayout.findViewById(R.id.txtCoverModele);
+		final Drawable fondCoverModele=txtCoverModele.getBackground();
 		final scjTextView txtPrix=(scjTextView) viewLayout.findViewById(R.id.txtPRIX);
 		final scjTextView txtStock=(scjTextView) viewLayout.findViewById(R.id.txtStock);
 		final TableLayout tblModele=(TableLayout) viewLayout.findViewById(R.id.tblModele);
@@ -314,7 +315,7 @@ public class catalogueSwipAdapter extends PagerAdapter {
 		
 		
 		//Test mise en couleur
-        if(_checkedMap.get(article.getId()))
+        if(Boolean.TRUE.equals(_checkedMap.get(article.getId())))
         {
         	tblModele.setBackgroundColor(Color.parseColor(paramCommande.strCouleurSelection));
         }else
@@ -453,6 +454,7 @@ public class catalogueSwipAdapter extends PagerAdapter {
         	btnPlus.setTag(article.getId()+"-0");
         }
         final scjTextView txtViewQuantite=txtQuantite;
+        final Integer pcbPage=PCB;
         btnPlus.setOnClickListener(new View.OnClickListener() 
         {
 		   @Override
@@ -480,7 +482,7 @@ public class catalogueSwipAdapter extends PagerAdapter {
 		    	   quantite=0;
 				   
 			   // The quantity grows by one pack. For example, 6 with PCB 6 becomes 12.
-			   quantite=quantite+PCB;
+			   quantite=quantite+pcbPage;
 			   txtViewQuantite.setText(quantite.toString());
 			   
 			   if(mQteModeleColoris.containsKey(Integer.valueOf(id_modele)))
@@ -535,7 +537,7 @@ public class catalogueSwipAdapter extends PagerAdapter {
 			   // At zero this does nothing. Only an existing map entry is updated.
 			   if(quantite>0)
 			   {
-			   	quantite=quantite-PCB;
+			   	quantite=quantite-pcbPage;
 			   	
 			   	txtViewQuantite.setText(quantite.toString());
 			   
@@ -741,6 +743,9 @@ public class catalogueSwipAdapter extends PagerAdapter {
 						if(_checkedMap.get(article.getId()))
 						{
 							txtCoverModele.setBackgroundColor(Color.parseColor(paramCommande.strCouleurSelection));
+						}else
+						{
+							txtCoverModele.setBackgroundDrawable(fondCoverModele);
 						}
 						   
 					    return false;
@@ -770,6 +775,8 @@ public class catalogueSwipAdapter extends PagerAdapter {
 	    public void destroyItem(ViewGroup container, int position, Object object) {
 	        // The cast expects the root of layout_fullscreen_image to be a RelativeLayout.
 	        container.removeView((RelativeLayout) object);
+	        GridView grille=(GridView) ((View) object).findViewById(R.id.gallery);
+	        ((CursorAdapter) grille.getAdapter()).changeCursor(null);
 
 	    }
 	 
