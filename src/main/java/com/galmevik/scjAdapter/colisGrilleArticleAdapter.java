@@ -156,6 +156,8 @@ public class colisGrilleArticleAdapter extends ArrayAdapter {
                     holder.qte[test].setBackgroundColor(Color.parseColor("#D0D0D0"));
                 } else {
                     holder.gri[test].setBackgroundColor(Color.TRANSPARENT);
+                    holder.tar[test].setBackgroundColor(Color.TRANSPARENT);
+                    holder.pvc[test].setBackgroundColor(Color.TRANSPARENT);
                 }
             } else {
                 holder.gri[test].setEnabled(true);
