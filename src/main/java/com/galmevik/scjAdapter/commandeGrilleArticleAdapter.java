@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -100,6 +101,9 @@ public class commandeGrilleArticleAdapter extends ArrayAdapter {
 	COMMANDE 			cde;
 	public String 		triorder;
 	private float density;
+	private Cursor curLstDateLivraison;
+	private Cursor curTypeDateLivraison;
+	private Cursor curTypeCommentaire;
 	View 				layout;
 	DatePickerDialog dateDlg;
 	DatePickerDialog dateDlg2;
@@ -1062,6 +1066,13 @@ public class commandeGrilleArticleAdapter extends ArrayAdapter {
 			{
 				holder.qte[l + 1].setEnabled(false);
 				holder.qte[l + 1].setBackgroundColor(Color.parseColor("#FFFFFF"));
+				holder.gri[l + 1].setVisibility(View.VISIBLE);
+				holder.qte[l + 1].setVisibility(View.VISIBLE);
+				holder.brut[l + 1].setVisibility(View.VISIBLE);
+				holder.trf[l + 1].setVisibility(View.VISIBLE);
+				holder.pvc[l + 1].setVisibility(View.VISIBLE);
+				holder.sto[l + 1].setVisibility(View.VISIBLE);
+				holder.arr[l + 1].setVisibility(View.VISIBLE);
 				if (article.Taille[l] != null) 
 				{
 				
@@ -1075,7 +1086,7 @@ public class commandeGrilleArticleAdapter extends ArrayAdapter {
 					
 					if(!paramCommande.isAffichageTailleBarree)
 					{
-						if (article.Quantite[l] == null || article.Quantite[l] == "")
+						if (article.Quantite[l] == null || article.Quantite[l].equals(""))
 						{
 							holder.gri[l + 1].setVisibility(View.GONE);
 							holder.qte[l + 1].setVisibility(View.GONE);
@@ -1136,11 +1147,11 @@ public class commandeGrilleArticleAdapter extends ArrayAdapter {
 				// Gestion du scroll
 				if(paramCommande.isAffichageTailleBarree)
 				{
-					// The grid scrolls by 50 pixels per column only from the seventh column on, so
-					// the first columns stay in view. For example, l = 8 scrolls to 400.
+					// The grid scrolls by 50 dp per column only from the seventh column on, so
+					// the first columns stay in view. For example, l = 8 scrolls to 400 dp.
 					if (l >= 6)
 					{
-						holder.scrollGrille.scrollTo(l*50, 0);
+						holder.scrollGrille.scrollTo((int) (l * 50 * density + 0.5f), 0);
 					}
 					else
 					{
@@ -1152,7 +1163,7 @@ public class commandeGrilleArticleAdapter extends ArrayAdapter {
 					// With hidden columns, the scroll offset counts only the allowed sizes before
 					// this one, because disallowed empty sizes take no space. For example, focus
 					// on size 9 with two disallowed sizes before it gives position 7 and a scroll
-					// of 350.
+					// of 350 dp.
 					int intPosition=0;
 					for (int m = 0; m < l; m++) 
 					{
@@ -1162,7 +1173,7 @@ public class commandeGrilleArticleAdapter extends ArrayAdapter {
 					
 					if (intPosition >= 6)
 					{
-						holder.scrollGrille.scrollTo(intPosition*50, 0);
+						holder.scrollGrille.scrollTo((int) (intPosition * 50 * density + 0.5f), 0);
 					}
 					else
 					{
@@ -1315,6 +1326,11 @@ public class commandeGrilleArticleAdapter extends ArrayAdapter {
 						afficherArrivage(article._id,article.IDTaille[ind]);
 					}
 				});
+			}
+			else
+			{
+				holder.arr[l + 1].setOnClickListener(null);
+				holder.arr[l + 1].setClickable(false);
 			}
 				
 	    }
@@ -1567,12 +1583,22 @@ public class commandeGrilleArticleAdapter extends ArrayAdapter {
 		LoadTypeDelai(article._id);
 		LoadDelai(article._id);
 		
+		strDateDelai = null;
 		final int ligne = article.Ligne;
 		
 		final Dialog dialog = new Dialog(context);
 
 		scjButton btnCloseDelaiLigne = (scjButton) layout.findViewById(R.id.btnCloseDelaiLigne);
 		scjButton btnCheckDelaiLigne = (scjButton) layout.findViewById(R.id.btnCheckDelaiLigne);
+
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener()
+		{
+			public void onDismiss(DialogInterface d)
+			{
+				curLstDateLivraison.close();
+				curTypeDateLivraison.close();
+			}
+		});
 
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(layout);
@@ -1590,8 +1616,9 @@ public class commandeGrilleArticleAdapter extends ArrayAdapter {
 			public void onClick(View view)
 			{
 				// Mode 3 takes the date from the list of refined delivery dates. Mode 2 replaces
-				// it with the yyyyMMdd value from the start-date picker, so in mode 2 a date must
-				// have been picked or strDateDelai.toString() throws.
+				// it with the yyyyMMdd value from the start-date picker, so in mode 2 nothing is
+				// saved until a date has been picked in this dialog.
+				if(paramCommande.intDelaiLigneMode == 2 && strDateDelai == null) return;
 				String delai = ARTSAISONDELAI.getDelaiLigne((int) cmbLstDateLivraison.getSelectedItemId());
 				if(paramCommande.intDelaiLigneMode == 2) delai = strDateDelai.toString();
 				
@@ -1794,10 +1821,12 @@ public class commandeGrilleArticleAdapter extends ArrayAdapter {
 		// order.
 		long dateDelai = cde.getDateDelai(articleId);
 		Cursor cursor = ARTSAISONDELAI.getDateLivraisonAffinee(cde._entete.ID_DOMAINE_SAISON,cde._entete.ID_SOCIETE, dateDelai);
+		curLstDateLivraison = cursor;
 
 		cmbLstDateLivraison.ChargerListeDeroulante(context, cursor, "DEL_DATE", "_id");
 		
 		final Cursor cur2 = CDETYPEDATELIVRAISON.getTypeDateLivraison(cde._entete.ID_SOCIETE);
+		curTypeDateLivraison = cur2;
 		SimpleCursorAdapter ad;
 		// SimpleCursorAdapter needs the cursor to expose an "_id" column.
 		ad = new SimpleCursorAdapter(context, android.R.layout.simple_spinner_item, cur2,
@@ -1822,6 +1851,14 @@ public class commandeGrilleArticleAdapter extends ArrayAdapter {
 		
 		scjButton btnCommentaireAnnule = (scjButton) layout.findViewById(R.id.btnCommentaireAnnule);
 		scjButton btnCommentaireValide = (scjButton) layout.findViewById(R.id.btnCommentaireValide);
+
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener()
+		{
+			public void onDismiss(DialogInterface d)
+			{
+				curTypeCommentaire.close();
+			}
+		});
 		
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);	
 		dialog.setContentView(layout);
@@ -1846,6 +1883,7 @@ public class commandeGrilleArticleAdapter extends ArrayAdapter {
 			}
 		});
 		
+		if(nbPieces <= 0) curTypeCommentaire.close();
 		// The dialog is always built but is only shown when the article has ordered pieces;
 		// otherwise an information message is shown.
 		if(String.valueOf(nbPieces)!=null && String.valueOf(nbPieces)!="" && nbPieces>0)
@@ -1905,6 +1943,7 @@ public class commandeGrilleArticleAdapter extends ArrayAdapter {
 	{
 
 		final Cursor cur2 = CDETYPECOMMENTAIRE.getTypeCommentaire(appSession.getInstance().societe);
+		curTypeCommentaire = cur2;
 		SimpleCursorAdapter ad;
 		ad = new SimpleCursorAdapter(context, android.R.layout.simple_spinner_item, cur2,
 				new String[] { "DOM_LIBELLE", "_id" },
@@ -1980,7 +2019,7 @@ public class commandeGrilleArticleAdapter extends ArrayAdapter {
 
 		scjListView lstServices= (scjListView) viewGroup.findViewById(R.id.lstServices);
 
-		Cursor Services = ARTASSORTIMENT.getAssortiment(cde._entete.ID_DOMAINE_SAISON,articleId,true);
+		final Cursor Services = ARTASSORTIMENT.getAssortiment(cde._entete.ID_DOMAINE_SAISON,articleId,true);
 
 		String[] columns = new String[] { "CODE_ASSORTIMENT" };
 		int[] to = new int[] { android.R.id.text1};
@@ -1997,6 +2036,7 @@ public class commandeGrilleArticleAdapter extends ArrayAdapter {
 
 			public void onDismiss() {
 				Log.i("Popup", "Close");
+				Services.close();
 
 			}
 		});
@@ -2024,7 +2064,7 @@ public class commandeGrilleArticleAdapter extends ArrayAdapter {
 		}
 		// This local cursor lists the services available for the order's company, tariff domain
 		// and currency. detail, which can be null, is passed on to servicesDetailAdapter.
-		Cursor Services = CDESERVICE.getSERVICE(cde._entete.ID_SOCIETE,cde._entete.ID_DOMAINE_TARIF,cde._entete.ID_DOMAINE_DEVISE);
+		final Cursor Services = CDESERVICE.getSERVICE(cde._entete.ID_SOCIETE,cde._entete.ID_DOMAINE_TARIF,cde._entete.ID_DOMAINE_DEVISE);
 		
 	    servicesDetailAdapter notes = new servicesDetailAdapter(getContext(), Services,detail);		
 		lstServices.setAdapter(notes);
@@ -2037,6 +2077,7 @@ public class commandeGrilleArticleAdapter extends ArrayAdapter {
 
 			public void onDismiss() {
 				Log.i("Popup", "Close");
+				Services.close();
 
 			}
 		});
@@ -2047,6 +2088,7 @@ public class commandeGrilleArticleAdapter extends ArrayAdapter {
 	       quickaction.show(view);
 
 		}else{
+			Services.close();
 			
 			new AlertDialog.Builder(context)
 	    	.setTitle(context.getMsg("msgInformation"))
