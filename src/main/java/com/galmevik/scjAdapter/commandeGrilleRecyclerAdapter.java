@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -797,7 +798,7 @@ public class commandeGrilleRecyclerAdapter extends RecyclerView.Adapter<commande
             @Override
             public void onClick(View v) {
                 int nbpiece = article.nbpiece;
-                if (paramCommande.strTypeSaisie.equals("PIECE")) {
+                if (paramCommande.strTypeSaisie.equals("PIECE") || paramCommande.strTypeSaisie.equals("piece")) {
                     ARTARTICLE art = new ARTARTICLE(article._id);
                     Integer nbPieces = art.ART_NB_PIECES;
                     if (nbPieces != null && nbPieces > 0) {
@@ -817,6 +818,13 @@ public class commandeGrilleRecyclerAdapter extends RecyclerView.Adapter<commande
             // and when struck-through display is off and it has no quantity, its whole column is
             // hidden. Unlabelled unauthorised sizes get a transparent background.
             if (article.TailleAutorise[i] == 0) {
+                viewHolder.gri[i + 1].setVisibility(View.VISIBLE);
+                viewHolder.qte[i + 1].setVisibility(View.VISIBLE);
+                viewHolder.brut[i + 1].setVisibility(View.VISIBLE);
+                viewHolder.trf[i + 1].setVisibility(View.VISIBLE);
+                viewHolder.pvc[i + 1].setVisibility(View.VISIBLE);
+                viewHolder.sto[i + 1].setVisibility(View.VISIBLE);
+                viewHolder.arr[i + 1].setVisibility(View.VISIBLE);
                 viewHolder.qte[i + 1].setEnabled(false);
                 viewHolder.qte[i + 1].setBackgroundColor(Color.parseColor("#FFFFFF"));
                 if (article.Taille[i] != null) {
@@ -829,7 +837,7 @@ public class commandeGrilleRecyclerAdapter extends RecyclerView.Adapter<commande
                     viewHolder.arr[i + 1].setBackgroundColor(Color.parseColor("#D0D0D0"));
 
                     if (!paramCommande.isAffichageTailleBarree) {
-                        if (article.Quantite[i] == null || article.Quantite[i] == "") {
+                        if (article.Quantite[i] == null || article.Quantite[i].isEmpty()) {
                             viewHolder.gri[i + 1].setVisibility(View.GONE);
                             viewHolder.qte[i + 1].setVisibility(View.GONE);
                             viewHolder.brut[i + 1].setVisibility(View.GONE);
@@ -878,21 +886,21 @@ public class commandeGrilleRecyclerAdapter extends RecyclerView.Adapter<commande
                 if (paramCommande.isAffichageTailleBarree) {
                     // The focused cell is scrolled into view only once six or more columns precede
                     // it; an earlier focus resets the scroll to the left edge. With struck-through
-                    // sizes shown, every column counts, so focus at i = 8 scrolls to x = 400.
+                    // sizes shown, every column counts, so focus at i = 8 scrolls to x = 400 dp.
                     if (i >= 6)
-                        viewHolder.scrollGrille.scrollTo(i * 50, 0);
+                        viewHolder.scrollGrille.scrollTo((int) (i * 50 * density + 0.5f), 0);
                     else
                         viewHolder.scrollGrille.scrollTo(0, 0);
                 } else {
                     // When unauthorised sizes may be collapsed, only authorised columns before the
                     // focus are counted. Focus at i = 8 with two earlier unauthorised sizes gives
-                    // m = 6 and a scroll to x = 300.
+                    // m = 6 and a scroll to x = 300 dp.
                     int m = 0;
                     for (int q = 0; q < i; q++) {
                         if (article.TailleAutorise[q] > 0) m++;
                     }
                     if (m >= 6)
-                        viewHolder.scrollGrille.scrollTo(m * 50, 0);
+                        viewHolder.scrollGrille.scrollTo((int) (m * 50 * density + 0.5f), 0);
                     else
                         viewHolder.scrollGrille.scrollTo(0, 0);
                 }
@@ -1026,7 +1034,7 @@ public class commandeGrilleRecyclerAdapter extends RecyclerView.Adapter<commande
                                 ARTARTICLE art = new ARTARTICLE(article._id);
                                 Integer nbPieces = art.ART_NB_PIECES;
                                 for (int j = 0; j < article.IDTaille.length; j++) {
-                                    if (article.isColis && j != 0 && article.Taille[j] != null && article.Taille[j].length() > 0) {
+                                    if (article.isColis && j != 0 && article.Taille[j] != null && article.Taille[j].length() > 0 && nbPieces != null && nbPieces > 0) {
                                         // In parcel mode only popup entry 1 carries the parcel
                                         // price, and that entry is size index 0. Every other
                                         // labelled size gets that price split per piece, so a
@@ -1172,9 +1180,12 @@ public class commandeGrilleRecyclerAdapter extends RecyclerView.Adapter<commande
      * it.
      */
     private void ShowDelai(final GrilleArticle article) {
+        strDateDelai = null;
         LoadViewDelai();
         LoadTypeDelai(article._id);
         LoadDelai(article._id);
+        final Cursor curDate = curDateLivraison;
+        final Cursor curType = curTypeDateLivraison;
 
         final int ligne = article.Ligne;
         final Dialog builder = new Dialog(context);
@@ -1182,6 +1193,13 @@ public class commandeGrilleRecyclerAdapter extends RecyclerView.Adapter<commande
         scjButton btnValide = (scjButton)layout.findViewById(R.id.btnCheckDelaiLigne);
         builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
         builder.setContentView(layout);
+        builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                curDate.close();
+                curType.close();
+            }
+        });
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1192,10 +1210,16 @@ public class commandeGrilleRecyclerAdapter extends RecyclerView.Adapter<commande
             @Override
             public void onClick(View v) {
                 // Mode 3 takes the date from the selected list entry. Mode 2 replaces it with the
-                // yyyyMMdd value last set by the start-date picker.
+                // yyyyMMdd value set by the start-date picker in this dialog, and saves nothing
+                // when no date was picked.
                 String strDate = ARTSAISONDELAI.getDelaiLigne((int)cmbLstDateLivraison.getSelectedItemId());
-                if (paramCommande.intDelaiLigneMode.intValue() == 2)
+                if (paramCommande.intDelaiLigneMode.intValue() == 2) {
+                    if (strDateDelai == null) {
+                        builder.dismiss();
+                        return;
+                    }
                     strDate = strDateDelai.toString();
+                }
 
                 CDEDETAIL detail = cde._details.getCDEDETAIL(ligne);
                 //Contrôle de la date de début de livraison :
@@ -1372,12 +1396,14 @@ public class commandeGrilleRecyclerAdapter extends RecyclerView.Adapter<commande
         delaiMin = cde.getDateDelai(idarticle);
 
         Cursor cur = ARTSAISONDELAI.getDateLivraisonAffinee(cde._entete.ID_DOMAINE_SAISON, cde._entete.ID_SOCIETE, delaiMin);
+        curDateLivraison = cur;
         cmbLstDateLivraison.ChargerListeDeroulante(context, cur, "DEL_DATE", "_id");
 
         // Types de date de livraison
         String[] from = new String[] {"DOM_LIBELLE","_id"};
         int[] to = new int[] {android.R.id.text1,android.R.id.text2};
         Cursor cur_type = CDETYPEDATELIVRAISON.getTypeDateLivraison(cde._entete.ID_SOCIETE);
+        curTypeDateLivraison = cur_type;
         SimpleCursorAdapter madapter = new SimpleCursorAdapter(context, android.R.layout.simple_spinner_item, cur_type, from, to);
         madapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         cmbTypeDateLivraison.setAdapter(madapter);
@@ -1394,6 +1420,8 @@ public class commandeGrilleRecyclerAdapter extends RecyclerView.Adapter<commande
     private scjEditText txtDateLivraisonDebut;
     private scjEditText txtDateLivraisonFin;
     private CharSequence strDateDelai;
+    private Cursor curDateLivraison;
+    private Cursor curTypeDateLivraison;
     private int myYear;
     private int myMonth;
     private int myDay;
@@ -1406,6 +1434,7 @@ public class commandeGrilleRecyclerAdapter extends RecyclerView.Adapter<commande
     private void ShowCommentaire(final int idArticle, final int ligne, final int grille, int nbpiece) {
         LoadViewCommentaire();
         LoadTypeCommentaire();
+        final Cursor curType = ((SimpleCursorAdapter) cmbTypeCommentaire.getAdapter()).getCursor();
         LoadCommentaire(idArticle, ligne, grille);
 
         final Dialog builder = new Dialog(context);
@@ -1413,6 +1442,12 @@ public class commandeGrilleRecyclerAdapter extends RecyclerView.Adapter<commande
         scjButton btnValidate = (scjButton)layout.findViewById(R.id.btnCommentaireValide);
         builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
         builder.setContentView(layout);
+        builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                curType.close();
+            }
+        });
 
         // Application de la langue
         LinearLayout scj_layout = (LinearLayout) layout.findViewById(R.id.commandeentete_commentaire);
@@ -1434,13 +1469,15 @@ public class commandeGrilleRecyclerAdapter extends RecyclerView.Adapter<commande
         });
         if (String.valueOf(nbpiece) != null && String.valueOf(nbpiece) != "" && nbpiece > 0)
             builder.show();
-        else
+        else {
+            curType.close();
             new AlertDialog
                     .Builder(context)
                     .setTitle(context.getMsg("msgInformation"))
                     .setMessage(context.getMsg("msgCommandeModele"))
                     .setNeutralButton(context.getMsg("msgClose"), null)
                     .show();
+        }
     }
 
     private void LoadViewCommentaire() {
@@ -1540,7 +1577,7 @@ public class commandeGrilleRecyclerAdapter extends RecyclerView.Adapter<commande
         ViewGroup mContainer = (ViewGroup) layout;
         scjListView listeAssortiments = (scjListView)mContainer.findViewById(R.id.lstServices);
 
-        Cursor cur = ARTASSORTIMENT.getAssortiment(cde._entete.ID_DOMAINE_SAISON, _id, true);
+        final Cursor cur = ARTASSORTIMENT.getAssortiment(cde._entete.ID_DOMAINE_SAISON, _id, true);
         SimpleCursorAdapter adapter = new SimpleCursorAdapter(context, android.R.layout.simple_list_item_1, cur, new String[] {"CODE_ASSORTIMENT"}, new int[] {android.R.id.text1});
         listeAssortiments.setAdapter(adapter);
 
@@ -1550,6 +1587,7 @@ public class commandeGrilleRecyclerAdapter extends RecyclerView.Adapter<commande
             @Override
             public void onDismiss() {
                 Log.i("Popup","Close");
+                cur.close();
             }
         });
         quickaction.show(view);
@@ -1569,7 +1607,7 @@ public class commandeGrilleRecyclerAdapter extends RecyclerView.Adapter<commande
             listeService = detail._services;
             Services = listeService.getAllValue();
         }
-        Cursor cur = CDESERVICE.getSERVICE(cde._entete.ID_SOCIETE, cde._entete.ID_DOMAINE_TARIF, cde._entete.ID_DOMAINE_DEVISE);
+        final Cursor cur = CDESERVICE.getSERVICE(cde._entete.ID_SOCIETE, cde._entete.ID_DOMAINE_TARIF, cde._entete.ID_DOMAINE_DEVISE);
         servicesDetailAdapter adapter = new servicesDetailAdapter(context, cur, detail);
         listeServices.setAdapter(adapter);
         quickaction = new actionBar(context);
@@ -1578,18 +1616,21 @@ public class commandeGrilleRecyclerAdapter extends RecyclerView.Adapter<commande
             @Override
             public void onDismiss() {
                 Log.i("Popup","Close");
+                cur.close();
             }
         });
 
         if (String.valueOf(nbpiece) != null && String.valueOf(nbpiece) != "" && nbpiece > 0)
             quickaction.show(view);
-        else
+        else {
+            cur.close();
             new AlertDialog
                     .Builder(context)
                     .setTitle(context.getMsg("msgInformation"))
                     .setMessage(context.getMsg("Vous devez avoir command\ufffd le modele pour lui affecter des services"))
                     .setNeutralButton(context.getMsg("msgClose"), null)
                     .show();
+        }
     }
 
     private actionBar quickaction;
