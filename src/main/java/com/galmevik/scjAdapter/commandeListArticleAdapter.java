@@ -391,6 +391,14 @@ public class commandeListArticleAdapter extends ArrayAdapter {
 			// entered; otherwise they are hidden.
 			if (article.TailleAutorise[0] == 0){
 				holder.qte[j].setEnabled(false);
+				holder.gri[j].setVisibility(View.VISIBLE);
+				holder.qte[j].setVisibility(View.VISIBLE);
+				holder.gratuit[j].setVisibility(View.VISIBLE);
+				holder.brut[j].setVisibility(View.VISIBLE);
+				holder.trf[j].setVisibility(View.VISIBLE);
+				holder.pvc[j].setVisibility(View.VISIBLE);
+				holder.sto[j].setVisibility(View.VISIBLE);
+				holder.arr[j].setVisibility(View.VISIBLE);
 				holder.qte[j].setBackgroundColor(Color.parseColor("#FFFFFF"));
 				if (article.Taille[0]!= null) {
 					holder.gri[j].setBackgroundColor(Color.parseColor("#D0D0D0"));
@@ -417,6 +425,7 @@ public class commandeListArticleAdapter extends ArrayAdapter {
 					}
 				}else {
 					holder.gri[j].setBackgroundColor(Color.TRANSPARENT);
+					holder.gratuit[j].setBackgroundColor(Color.TRANSPARENT);
 					holder.brut[j].setBackgroundColor(Color.TRANSPARENT);
 					holder.trf[j].setBackgroundColor(Color.TRANSPARENT);
 					holder.pvc[j].setBackgroundColor(Color.TRANSPARENT);
