@@ -1,6 +1,7 @@
 package com.galmevik.scjAdapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,13 +46,19 @@ public class menuBureauAdapter extends BaseAdapter {
                 .getSystemService(context.LAYOUT_INFLATER_SERVICE);
         View gridView;
 
-        // Text, icon and greying are applied only when a new view is inflated; a convertView is
-        // returned unchanged.
+        // A new view is inflated only when no convertView is given; text, icon and greying are
+        // applied to every view returned.
         if (convertView == null) {
             gridView = new View(context);
 
             // get layout from menu_itemmini.xml
             gridView = inflater.inflate(R.layout.menu_itemmini, null);
+            // Keep the layout's default text colors so a recycled view can be restored.
+            TextView newText = (TextView) gridView.findViewById(R.id.grid_item_text);
+            newText.setTag(newText.getTextColors());
+        } else {
+            gridView = (View) convertView;
+        }
 
             // set value into textview
             LinearLayout rowgrid = (LinearLayout) gridView
@@ -64,6 +71,8 @@ public class menuBureauAdapter extends BaseAdapter {
             // set image based on selected text
             ImageView imageView = (ImageView) gridView
                     .findViewById(R.id.grid_item_image);
+            imageView.clearColorFilter();
+            textView.setTextColor((ColorStateList) textView.getTag());
 
             String itemLib = menuBureau[position];
 
@@ -90,10 +99,6 @@ public class menuBureauAdapter extends BaseAdapter {
             }  else if (itemLib.equals("msgMenuAppliQuitter")) {
                 imageView.setImageResource(R.drawable.menu_quitter);
             }
-
-        } else {
-            gridView = (View) convertView;
-        }
 
         return gridView;
     }
