@@ -50,7 +50,8 @@ public class menuDetailAdapter extends BaseAdapter {
                 .getSystemService(context.LAYOUT_INFLATER_SERVICE);
         View gridView;
         // Title, description, icon and greying are applied only when a new view is inflated; a
-        // convertView is returned unchanged.
+        // convertView is not reused, since it would keep the earlier item's image and colours.
+        convertView = null;
         if (convertView == null) {
             gridView = new View(context);
 
