@@ -145,7 +145,7 @@ public class servicesAdapter extends CursorAdapter {
 		for (CDEENTETESERVICE curseur : mServices) {
 			// Entries marked "S" are skipped, so a removed service's price is not reused. When
 			// several entries match, the last one wins.
-			if ((curseur.ID_DOMAINE_SERVICE.equals(cache.ID_DOMAINE_SERVICE)) && (curseur.ID_DOMAINE_TARIF.equals(cache.ID_DOMAINE_TARIF)) && (curseur.ID_DOMAINE_DEVISE.equals(cache.ID_DOMAINE_DEVISE))&& !(curseur.CODE_MOV.equals("S"))) {
+			if ((curseur.ID_DOMAINE_SERVICE.equals(cache.ID_DOMAINE_SERVICE)) && (curseur.ID_DOMAINE_TARIF.equals(cache.ID_DOMAINE_TARIF)) && (curseur.ID_DOMAINE_DEVISE.equals(cache.ID_DOMAINE_DEVISE))&& !(curseur.CODE_MOV.equals("S")) && !Boolean.TRUE.equals(mCheckedGratuit.get(serviceKey))) {
 				cache.SER_PU=curseur.SER_PU;
 			}
 		}
@@ -167,10 +167,12 @@ public class servicesAdapter extends CursorAdapter {
 				}       
             	if (isChecked){
             		// When only one service is allowed and one is already checked, the box is
-            		// unchecked again. That fires this listener with isChecked false.
+            		// unchecked again without firing this listener.
             		if (paramCommande.isServiceUnique && serviceChecked){
             			afficherServiceUnique();
+            			cache.chkService.setOnCheckedChangeListener(null);
             			cache.chkService.setChecked(false);
+            			cache.chkService.setOnCheckedChangeListener(this);
             		}
             		else {
 	            		// With no entry yet, a new one is created with code "C" and appended to
