@@ -78,7 +78,8 @@ public class servicesDetailAdapter extends CursorAdapter {
 				.setText(cursor.getString(cursor.getColumnIndex("Service")));
 		cache.lblTarif.setText(df.format(cursor.getDouble(cursor.getColumnIndex("SER_PU")))+ " "+ cursor.getString(cursor.getColumnIndex("Devise")));
 		
-		if(cursor.getInt(cursor.getColumnIndex("SER_FORFAIT"))>0){
+		final boolean serForfait = cursor.getInt(cursor.getColumnIndex("SER_FORFAIT")) > 0;
+		if(serForfait){
 			cache.lblForfait.setText("Forfait: ");
 		}else{
 			cache.lblForfait.setText("Pi\u0413\u0401ce: ");
@@ -87,6 +88,10 @@ public class servicesDetailAdapter extends CursorAdapter {
 
 		// The free box stays disabled unless a matching entry that is not marked "S" is found
 		// below.
+		cache.chkService.setOnCheckedChangeListener(null);
+		cache.chkGratuit.setOnCheckedChangeListener(null);
+		cache.chkService.setChecked(false);
+		cache.chkGratuit.setChecked(false);
 		cache.chkGratuit.setEnabled(false);
 
 		for (CDEDETAILSERVICE service : mServices) {
@@ -136,7 +141,7 @@ public class servicesDetailAdapter extends CursorAdapter {
 							service.ID_DOMAINE_DEVISE = cache.ID_DOMAINE_DEVISE;
 
 							service.ID_COMMANDE = mDetail.ID_COMMANDE;
-							service.SER_FORFAIT = cursor.getInt(cursor.getColumnIndex("SER_FORFAIT")) >0 ? true:false;
+							service.SER_FORFAIT = serForfait;
 							service.SER_PU = cache.SER_PU;
 							service.DATE_CREATION = scjDate.DateTimeToScj();
 							// A missing or non-numeric "machine" property throws
