@@ -99,10 +99,10 @@ public class suiviclientActionAdapter extends CursorAdapter {
 			cache.txtInfo1.setText("");
 			cache.txtLblInfo2.setText(mContext.getString(R.string.msgInfo2Rdv));
 			cache.txtLblInfo3.setText(mContext.getString(R.string.msgInfo3Rdv));
-			// A SUI_INFO2 value shorter than 8 characters throws here, outside the try.
-			cache.txtInfo2.setText(cursor.getString(cursor.getColumnIndex("SUI_INFO2")).substring(8));
+			// A SUI_INFO2 value that is null or shorter than 8 characters leaves the detail empty.
+			cache.txtInfo2.setText(afterPrefix(cursor.getString(cursor.getColumnIndex("SUI_INFO2"))));
 			// SUI_INFO3 is also assumed to carry an 8-character prefix, which is dropped.
-			cache.txtInfo3.setText(cursor.getString(cursor.getColumnIndex("SUI_INFO3")).substring(8));
+			cache.txtInfo3.setText(afterPrefix(cursor.getString(cursor.getColumnIndex("SUI_INFO3"))));
 		} else {
 			try {
 				date = scjDate.Format(context, cursor.getString(cursor.getColumnIndex("SUI_DATE_ACTION")));
@@ -134,6 +134,10 @@ public class suiviclientActionAdapter extends CursorAdapter {
 			cache.imgVisite.setVisibility(View.INVISIBLE);
 		}
 
+	}
+
+	private static String afterPrefix(String value) {
+		return (value == null || value.length() < 8) ? "" : value.substring(8);
 	}
 
 	@Override
