@@ -136,6 +136,7 @@ public class scjDB {
 				keys.add(Nomtable);          
 			}
 
+			cursor.close();
 			return keys;
 		} catch (Exception e) {
 			throw new Exception("[scjDB] _getTablesDb() > erreur : " + e.getMessage(), e);
@@ -209,7 +210,7 @@ public class scjDB {
 
             for (Map.Entry pairs : Valeurs.entrySet()) {
                     HashMap <String, scjColumn> colonnes = schema_.Colonnes();
-                    if (colonnes.containsValue(pairs.getKey())) {
+                    if (colonnes.containsKey(pairs.getKey())) {
                     	queryDeletion.setLength(0);
                     	queryDeletion.append(pairs.getKey() + " = ");
                     	queryDeletion.append(_getFormatedValue(colonnes.get(pairs.getKey()), pairs.getValue()));
@@ -358,6 +359,7 @@ Log.i("update","update " + schema_.NomTable() + " set " + queryColumns.toString(
        if (res!=null) {
            if (res.getCount()>=0){isExist=true;}
            if (res.getColumnIndex(FieldName)==-1){isExist=false;}
+           res.close();
       }
         return isExist;
      }
