@@ -75,7 +75,7 @@ public class scjSchema {
             }
 
             my_col.OrdinalPosition = cursor.getInt(cursor.getColumnIndex("cid"));
-            my_col.IsNullable = cursor.getInt(cursor.getColumnIndex("notnull")) > 0;
+            my_col.IsNullable = cursor.getInt(cursor.getColumnIndex("notnull")) == 0;
 
             list.put(my_col.ColumnName, my_col);
         }
