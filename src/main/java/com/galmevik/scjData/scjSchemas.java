@@ -30,7 +30,7 @@ public class scjSchemas {
 	 * @return Boolean true si le schema existe et false sinon.
 	 */
 	public Boolean ContainsSchema(String nom) {
-		return _schemas.containsKey(nom);
+		return nom != null && _schemas.containsKey(nom.trim().toUpperCase());
 	}
 	
 	/**
