@@ -111,9 +111,11 @@ public class scjSequence extends scjDB {
 		Cursor j = execute(query);
 		j.moveToFirst();
 		_Machine = j.getInt(j.getColumnIndex("ID_MACHINE"));
+		j.close();
 		
 	    query = "select SEQ_COMPTEUR,SEQ_LONGUEUR_CPT FROM PAR_SEQUENCE WHERE ID_MACHINE = '" + _Machine + "' and SEQ_TABLE = ?";
 		Log.i("REQUETE", "NEW COMPTEUR:" + query);
+		longueurSequence = 6;
 
 		Cursor c = _execute(query, new String[] { Table });
 
@@ -128,6 +130,7 @@ public class scjSequence extends scjDB {
 		Log.i("New compteur apres ",":"+iNewCompteur);	
 		}
 		
+		c.close();
 		Log.i("New compteur",":"+iNewCompteur);	
 		
 		return iNewCompteur;
@@ -159,7 +162,9 @@ public class scjSequence extends scjDB {
 		String exec = "";
 
 	    Cursor c = _execute(query, new String[] { Table });
-		if (c.getCount() > 0) {
+		boolean existe = c.getCount() > 0;
+		c.close();
+		if (existe) {
 
 		    exec = " update par_sequence set code_mov = " + scjChaine.FormatDb("M"); 
 		    exec += ", date_mov = " + scjDate.DateTimeToScj();
@@ -245,7 +250,7 @@ public class scjSequence extends scjDB {
 			try {
 				my_c = myDb.rawQuery(query, args);
 			} catch (Exception e) {
-				e.getMessage();
+				throw new RuntimeException(e);
 			}
 			return my_c;
 		}
