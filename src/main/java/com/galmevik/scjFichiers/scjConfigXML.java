@@ -36,7 +36,7 @@ public class scjConfigXML {
 	 * @description Charge le fichier XML de config
 	 */
 	private  boolean _loadProperties () {
-		FileInputStream fis;
+		FileInputStream fis = null;
 		try {
 			fis = new FileInputStream(_configPath);
 			// Loaded entries are added to those already held; keys missing from the file keep
@@ -45,6 +45,7 @@ public class scjConfigXML {
 			fis.close();
         }
 		catch (IOException e) { System.out.println("Unable to load config file: " + e.getMessage());return false; } 
+		finally { if (fis != null) try { fis.close(); } catch (IOException e) { } }
 		
 		return true;     
 	}// _loadProperties()
@@ -53,7 +54,7 @@ public class scjConfigXML {
 	 * @description Ecrit le fichier XML de config 
 	 */
 	private  boolean _storeProperties ()	{
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(_configPath);
 			// The file is rewritten from the start, not appended, and a null comment writes no
@@ -62,6 +63,7 @@ public class scjConfigXML {
 			fos.close();
 		}    
 		catch (IOException e) { System.err.println("Unable to write config file: " + e.getMessage());return false; } 
+		finally { if (fos != null) try { fos.close(); } catch (IOException e) { } }
 		return true;         
 	}//_storeProperties()
 	
