@@ -40,7 +40,8 @@ public class scjFichier {
 	 */
 	public  scjFichier()
 	{
-		this._cheminFichierComplet = "/mnt/usb_storage/log/" ;
+		this._nomFichier = new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date());
+		this._cheminFichierComplet = "/mnt/usb_storage/log/" + _nomFichier + ".log";
 	}
 	
 	/*!
@@ -139,8 +140,10 @@ public class scjFichier {
             ips = new FileInputStream(_cheminFichierComplet);
             ipsr = new InputStreamReader(ips);
              
-              ipsr.read(feuilton);
-              stringALire = new String(feuilton);
+              StringBuilder sb = new StringBuilder();
+              int lu;
+              while ((lu = ipsr.read(feuilton)) != -1) sb.append(feuilton, 0, lu);
+              stringALire = sb.toString();
                
         }
         catch (Exception e){}
@@ -195,6 +198,11 @@ public class scjFichier {
     	catch (Exception e)
     	{
     	    Log.e("tag", e.getMessage());
+    	}
+    	finally
+    	{
+    	    try { if (in != null) in.close(); } catch (IOException e) { }
+    	    try { if (out != null) out.close(); } catch (IOException e) { }
     	}
     }
     
