@@ -37,7 +37,8 @@ public class scjLog {
 	
 	public  scjLog()
 	{
-		this._cheminFichierComplet = "/mnt/usb_storage/log/" ;
+		this._nomFichier = new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date());
+		this._cheminFichierComplet = "/mnt/usb_storage/log/" + _nomFichier + ".log";
 	}
 	
 	/*!
@@ -81,17 +82,23 @@ public class scjLog {
 		SimpleDateFormat formater = null;        
 		formater = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 
+    	FileOutputStream fos = null;
+		OutputStreamWriter osw = null;
         try
         {
-        	FileOutputStream fos = null;
         	// The file is opened in append mode on every call, so earlier lines are kept.
         	fos = new FileOutputStream(_cheminFichierComplet,true);
-    		OutputStreamWriter osw = null;
     		osw = new OutputStreamWriter(fos);
             osw.write(formater.format(dd) + sToWrite + "\n \n");
             osw.flush();
         }
         catch (Exception e) { Log.e("Erreur Log","not found file log"+_cheminFichierComplet); }
+        finally{
+            try{
+            	if (osw != null) osw.close();
+            	else if (fos != null) fos.close();
+            }catch(IOException e) { }
+        }
     }
     
     public static String _lire()
@@ -107,8 +114,10 @@ public class scjLog {
             ips = new FileInputStream(_cheminFichierComplet);
             ipsr = new InputStreamReader(ips);
              
-              ipsr.read(feuilton);
-              stringALire = new String(feuilton);
+              StringBuilder sb = new StringBuilder();
+              int lu;
+              while ((lu = ipsr.read(feuilton)) != -1) sb.append(feuilton, 0, lu);
+              stringALire = sb.toString();
                
         }
         catch (Exception e){}
