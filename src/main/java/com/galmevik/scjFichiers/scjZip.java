@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -22,13 +23,24 @@ public class scjZip
 	private static String _location;
 	private static final int BUFFER = 2048;
 	
+	private static void fermer(Closeable c)
+	{
+	    if (c == null) return;
+	    try {
+	      c.close();
+	    } catch(Exception e) {
+	      Log.e("scjZip", "close", e);
+	    }
+	}
+	
 	 
 	private static void zip()
 	{
+	    BufferedInputStream origin = null;
+	    ZipOutputStream out = null;
 	    try  {
-	      BufferedInputStream origin = null;
 	      FileOutputStream dest = new FileOutputStream(_zipFile);
-	      ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(
+	      out = new ZipOutputStream(new BufferedOutputStream(
 	        dest));
 	      byte data[] = new byte[BUFFER];
 	 
@@ -51,15 +63,20 @@ public class scjZip
 	      out.close(); 
 	    } catch(Exception e) {
 	      e.printStackTrace();
+	    } finally {
+	      fermer(origin);
+	      fermer(out);
 	    }
 	  
 	}
 	 
 	private static void unzip()
 	{
+	    ZipInputStream zis = null;
+	    FileOutputStream fout = null;
 	    try  { 
 	      FileInputStream fis = new FileInputStream(_zipFile);
-	      ZipInputStream zis = new ZipInputStream(fis);
+	      zis = new ZipInputStream(fis);
 	      ZipEntry ze = null;
 	      // Adding "x" and taking the parent gives the canonical folder itself: "/data/out/"
 	      // becomes "/data/out". _location is joined by concatenation, so it must end with a
@@ -82,7 +99,7 @@ public class scjZip
 	          continue;
 	        }
 	 
-	        FileOutputStream fout = new FileOutputStream(cible);
+	        fout = new FileOutputStream(cible);
 	        BufferedOutputStream bufout = new BufferedOutputStream(fout, buffer.length);
 	 
 	        while ((count = zis.read(buffer, 0, buffer.length)) != -1) {
@@ -101,6 +118,10 @@ public class scjZip
 	    }
 	    catch(Exception e) {
 	      Log.e("Decompress", "unzip", e);
+	    }
+	    finally {
+	      fermer(fout);
+	      fermer(zis);
 	    }
 	    
 	}
