@@ -136,7 +136,7 @@ public class scjDate {
 
 	public static String ScjToDateTime(Context _context, Object Valeur, Boolean accepteNull)
 	{
-		return _scjToDateTime(_context, Valeur, true);
+		return _scjToDateTime(_context, Valeur, accepteNull);
 	}
 
 	public static Long DateTimeToScj()
