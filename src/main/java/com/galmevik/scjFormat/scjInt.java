@@ -29,7 +29,10 @@ public class scjInt {
 				}
 				catch (Exception e2)
 				{
-					return null;
+					if (accepteNull)
+						return null;
+					else
+						return Integer.valueOf(0);
 				}
 			}
 		}
