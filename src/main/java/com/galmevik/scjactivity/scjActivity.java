@@ -286,7 +286,7 @@ public class scjActivity extends Activity {
 							}
 						}
 					} else {
-						if (NameClass.equals("com.galmevik.component.scjAutoCompleteTextView") || NameClass.equals("com.galmevik.component.scjImageView") || NameClass.equals("com.galmevik.component.scjTextView") || NameClass.equals("com.galmevik.component.scjButton") || NameClass.equals("android.widget.TextView") ||  NameClass.equals("com.galmevik.component.scjCheckBox") ) {
+						if (NameClass.equals("com.galmevik.component.scjAutoCompleteTextView") || NameClass.equals("com.galmevik.component.scjImageView") || NameClass.equals("com.galmevik.component.scjTextView") || NameClass.equals("com.galmevik.component.scjButton") || NameClass.equals("com.galmevik.component.scjImageButton") || NameClass.equals("android.widget.TextView") ||  NameClass.equals("com.galmevik.component.scjCheckBox") ) {
 						} else {
 							_getControlFormObligatoire((ViewGroup)layout.getChildAt(i));
 						}
@@ -593,10 +593,8 @@ public class scjActivity extends Activity {
 									if (control instanceof scjButton) {
 										scjButton button = (scjButton)control;
 										GradientDrawable grad = new GradientDrawable();
-										// The log reads the button's tag, so every scjButton
-										// reached here must carry a non-null tag, or a
-										// NullPointerException is thrown.
-										Log.i("BUTTON","CSS LINEARLAYOUT BACKGROUND BUTTON:" +Tag+"_button/"+control.getTag().toString());
+										// The log reads the button's tag, which may be null.
+										Log.i("BUTTON","CSS LINEARLAYOUT BACKGROUND BUTTON:" +Tag+"_button/"+control.getTag());
 										if (appSession.getInstance().css.getCss(Tag+"_BUTTON", "BorderColor") != null) {
 											grad.setStroke(3,Color.parseColor(appSession.getInstance().css.getCss(Tag+"_BUTTON", "BorderColor").getValeur()));
 										}
