@@ -179,12 +179,20 @@ public class Agenda extends scjActivity{
 		
 		btnValide.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				// parseInt throws on empty or non-numeric text. The dialog then stays open and
+				// nothing is copied, saved or redrawn.
+				int dureeRdv;
+				int debutJournee;
+				try {
+					dureeRdv=Integer.parseInt(txtTempsRdv.getText().toString());
+					debutJournee=Integer.parseInt(txtHeureDebutJournee.getText().toString());
+				} catch (NumberFormatException e) {
+					return;
+				}
 				sectionConfigAgenda.isAfficherDimanche=chkDimancheAfficher.isChecked();
 				sectionConfigAgenda.isAfficherSamedi=chkSamediAfficher.isChecked();
-				// parseInt throws on empty or non-numeric text. By then the two checkbox values
-				// are already copied to sectionConfigAgenda, but nothing is saved or redrawn.
-				sectionConfigAgenda.intDureeRdv=Integer.parseInt(txtTempsRdv.getText().toString());
-				sectionConfigAgenda.intDebutJournee=Integer.parseInt(txtHeureDebutJournee.getText().toString());
+				sectionConfigAgenda.intDureeRdv=dureeRdv;
+				sectionConfigAgenda.intDebutJournee=debutJournee;
 				
 				// Same hours-to-minutes conversion as chargerConfig, so the grid uses the new
 				// values before afficherAgenda redraws it.
