@@ -306,8 +306,6 @@ public class AgendaPopupRdv implements OnItemSelectedListener {
 					finMin=finMin-reste+15;
 				}
 				
-				finHeure=cal.get(Calendar.HOUR_OF_DAY);			
-				finMin = cal.get(Calendar.MINUTE);
 				afficherDateHeure(ID_HEUREFIN);
 			}
 		});
@@ -612,9 +610,13 @@ public class AgendaPopupRdv implements OnItemSelectedListener {
 					rdvHeureDebut=heure+":"+minutes;
 					
 					// The end follows a new start by _dureeRdv hours with the same minutes,
-					// rounded to the quarter.
+					// rounded to the quarter, and never later than 23:45 on the same day.
 					finHeure=Integer.valueOf(heure)+_dureeRdv;
 					finMin=Integer.valueOf(minutes);
+					if (finHeure>23){
+						finHeure=23;
+						finMin=45;
+					}
 					btnRdvHeureFin.setText(formatHeure(finHeure)+":"+formatMinute(finMin));
 					rdvHeureFin=formatHeure(finHeure)+":"+formatMinute(finMin);
 				}
