@@ -2,6 +2,7 @@ package com.galmevik.softwearpad;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -347,7 +348,10 @@ default:
 	 */
 	private void afficherListeClient(String strSql){
 		//Table Client
-		curListClient = null;
+		if (curListClient != null) {
+			lstClient.setAdapter(null);
+			curListClient.close();
+		}
 		curListClient = scjDB.execute(strSql);
 		if (curListClient.getCount() > 0) {
 			clientListAdapter adapterClientList = new clientListAdapter(_activity,curListClient);
@@ -391,6 +395,21 @@ default:
 		
 		alert = new Dialog(_activity,R.style.Dialog);
 		alert.setContentView(DialogRdv);
+		alert.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				curListSociete.close();
+				curVendeur.close();
+				curEnseigne.close();
+				curPays.close();
+				curCentrale.close();
+				curRechVille.close();
+				curRechType.close();
+				if (curListClient != null) {
+					curListClient.close();
+				}
+			}
+		});
 		// Keeps the soft keyboard closed when the dialog opens.
 		alert.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		alert.setTitle(_activity.getMsg("msgRecherche Client"));
@@ -428,7 +447,7 @@ default:
 			scjTextView lblCLI_CP = (scjTextView) view.findViewById(R.id.lstCLI_CP);
 			lblCODECLIENT.setText(cursor.getString(cursor.getColumnIndex("CODE_CLIENT")));
 			lblCLI_RSOCIALE.setText(cursor.getString(cursor.getColumnIndex("CLI_RSOCIALE")));
-			lblCLI_CP.setText(cursor.getString(cursor.getColumnIndex("CLI_VILLE")));
+			lblCLI_CP.setText(cursor.getString(cursor.getColumnIndex("CLI_CP")));
 		}
 		@Override
 		public View newView(Context context, Cursor cursor, ViewGroup parent) {
