@@ -340,9 +340,9 @@ public class Catalogue extends scjActivity implements View.OnClickListener,View.
         {
             curSaison.moveToFirst();
             ID_DOMAINE_SAISON =  curSaison.getInt(curSaison.getColumnIndex("_id"));
-
-            curSaison.close();
         }
+
+        curSaison.close();
 
         cdeFirst._entete.ID_DOMAINE_SAISON = ID_DOMAINE_SAISON;
 
@@ -355,9 +355,9 @@ public class Catalogue extends scjActivity implements View.OnClickListener,View.
         {
             curMarque.moveToFirst();
             ID_DOMAINE_MARQUE =  curMarque.getInt(curMarque.getColumnIndex("_id"));
-
-            curMarque.close();
         }
+
+        curMarque.close();
 
         cdeFirst._entete.ID_DOMAINE_MARQUE = ID_DOMAINE_MARQUE;
 
@@ -506,6 +506,7 @@ public class Catalogue extends scjActivity implements View.OnClickListener,View.
                         // The loop variable hides the cde field, so the field has to be set
                         // through Catalogue.this.
                         Catalogue.this.cde = cde;
+                        client = new CLIENT(cde._entete.ID_CLIENT);
 
                         if(Catalogue.this.cde.isNouvelleCommande)
                         {
@@ -594,7 +595,7 @@ public class Catalogue extends scjActivity implements View.OnClickListener,View.
 
                     txtRechercheModele.requestFocus();
 
-                    Log.i("CURMODELE", "GetCount:" + curModele.getCount());
+                    Log.i("CURMODELE", "GetCount:" + (curModele != null ? curModele.getCount() : 0));
                     // Only a single match changes the order. With zero or several matches nothing
                     // is added and the list is not reloaded; the typed text only remains as the
                     // hint.
@@ -609,8 +610,9 @@ public class Catalogue extends scjActivity implements View.OnClickListener,View.
                             String qte = "0";
                             int id = curModele.getInt(curModele.getColumnIndex("_id"));
                             int color = curModele.getInt(curModele.getColumnIndex("ID_COLORIS"));
+                            QteModeleColoris = cde.getListeModeleColorisSelectionnerEtCommander();
                             //Determine si il existe déjà une quantité saisie pour cet article
-                            if (QteModeleColoris.get(id) != null) {
+                            if (QteModeleColoris.get(id) != null && QteModeleColoris.get(id).get(color) != null) {
                                 qte = QteModeleColoris.get(id).get(color);
                                 Log.i("Quantite Modele Coloris", "qte:" + qte);
                             }
@@ -1924,6 +1926,7 @@ public class Catalogue extends scjActivity implements View.OnClickListener,View.
                     android.R.layout.simple_list_item_1, curFamille1, from,
                     to);
             panel1.setAdapter(adapter);
+            llFFamille1.setVisibility(View.VISIBLE);
         } else {
             llFFamille1.setVisibility(View.GONE);
         }
@@ -1979,6 +1982,7 @@ public class Catalogue extends scjActivity implements View.OnClickListener,View.
                     android.R.layout.simple_list_item_1, curFamille1, from,
                     to);
             panelP1.setAdapter(adapter);
+            llFFamilleP1.setVisibility(View.VISIBLE);
         } else {
             llFFamilleP1.setVisibility(View.GONE);
         }
@@ -2514,7 +2518,7 @@ public class Catalogue extends scjActivity implements View.OnClickListener,View.
 		
 		if (c != null) {
 			if (c.getCount()>0) {
-				c.moveToFirst();
+				c.moveToPosition(-1);
 				while (c.moveToNext()) {
 					int id = c.getInt(c.getColumnIndex("_id"));
 					int idColoris = c.getInt(c.getColumnIndex("ID_COLORIS"));
@@ -2593,11 +2597,18 @@ public class Catalogue extends scjActivity implements View.OnClickListener,View.
 			commande._entete.ID_DOMAINE_MARQUE = (int) cmbMarque.getSelectedItemId();
 		}
 
+		Cursor ancienModele = curModele;
 		curModele = getModele(commande._entete.ID_SOCIETE, commande._entete.ID_DOMAINE_MARQUE, id_coloris,
 				commande._entete.ID_REFERENCEMENT, id_domaine_axe1, id_domaine_axe2, id_domaine_axe3, id_domaine_axe4,
 				id_domaine_axe5, ItemFamille1, ItemFamille2, ItemFamille3, ItemFamille4, ItemFamille5, codeArticle,
 				libArticle, triorder, sensorder, (int) commande._entete.ID_DOMAINE_SAISON, ART_GENCOD, rechArticle,
 				false);
+
+		// A failed query keeps the models already shown.
+		if (curModele == null) {
+			curModele = ancienModele;
+			return;
+		}
 
 		List<VignetteCatalogue> listeVignetteCatalogue = getListeVignetteCatalogue(commande, curModele);
 		Log.i("RecyclerAdpater ", "before");
@@ -2641,6 +2652,9 @@ public class Catalogue extends scjActivity implements View.OnClickListener,View.
 		}
 		recyclerView.setAdapter(recyclerViewAdapter);
 		viewPager.setAdapter(FullScreenAdapter);
+		if (ancienModele != null) {
+			ancienModele.close();
+		}
 
 		// A command id of -2 forces the recycler view visible, whichever view is current.
 		if (cde._entete.ID_COMMANDE == -2) {
@@ -3538,6 +3552,7 @@ public class Catalogue extends scjActivity implements View.OnClickListener,View.
             int[]    to   = {android.R.id.text1};
             SimpleCursorAdapter c = new SimpleCursorAdapter(this.getBaseContext(), android.R.layout.simple_list_item_1, curAxe4, from, to);
             panelA4.setAdapter(c);
+            llFAxe4.setVisibility(View.VISIBLE);
         }else llFAxe4.setVisibility(View.GONE);
     }
 
@@ -3556,6 +3571,7 @@ public class Catalogue extends scjActivity implements View.OnClickListener,View.
             int[] to = {android.R.id.text1};
             SimpleCursorAdapter c = new SimpleCursorAdapter(this.getBaseContext(), android.R.layout.simple_list_item_1, curAxe5, from, to);
             panelA5.setAdapter(c);
+            llFAxe5.setVisibility(View.VISIBLE);
         } else llFAxe5.setVisibility(View.GONE);
 
     }
@@ -3914,14 +3930,14 @@ public class Catalogue extends scjActivity implements View.OnClickListener,View.
 			{
 				if (isModeleTous == 0) {
 					jointureAppend+= " left join ART_ARTICLE as article on article.id_modele=modele.id_modele" ;
-					jointureAppend+= " and (article.code_mov<>" + scjChaine.FormatDb("S") + " or article.CODE_MOV is null) ";
-					jointureAppend+= " left join ART_ARTICLE_LIBELLE as coloris on article.id_article=coloris.id_article and libelle.ID_LANGUE =" + scjInt.FormatDb(idLangue) ;	
+					jointureAppend+= " and article.art_actif=" + isModeleActifs + " and (article.code_mov<>" + scjChaine.FormatDb("S") + " or article.CODE_MOV is null) ";
+					jointureAppend+= " left join ART_ARTICLE_LIBELLE as coloris on article.id_article=coloris.id_article and coloris.ID_LANGUE =" + scjInt.FormatDb(idLangue) ;	
 				} 
 				else
 				{
 					jointureAppend+= " left join ART_ARTICLE as article on article.id_modele=modele.id_modele" ;
-					jointureAppend+= " and article.art_actif=" + isModeleActifs + " and (article.code_mov<>" + scjChaine.FormatDb("S") + " or article.CODE_MOV is null) ";
-					jointureAppend+= " left join ART_ARTICLE_LIBELLE as coloris on article.id_article=coloris.id_article and libelle.ID_LANGUE =" + scjInt.FormatDb(idLangue) ;	
+					jointureAppend+= " and (article.code_mov<>" + scjChaine.FormatDb("S") + " or article.CODE_MOV is null) ";
+					jointureAppend+= " left join ART_ARTICLE_LIBELLE as coloris on article.id_article=coloris.id_article and coloris.ID_LANGUE =" + scjInt.FormatDb(idLangue) ;	
 				}
 			} 
 			sqlCondition+= " and coloris.ART_LIBELLE_COLORIS =" + scjChaine.FormatDb(idColoris);
