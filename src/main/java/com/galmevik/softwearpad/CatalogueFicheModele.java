@@ -252,7 +252,7 @@ public class CatalogueFicheModele extends scjActivity {
 			@Override
 			public void onClick(View v) {
 
-				fullScreenContainer.setVisibility(View.VISIBLE);
+				fullScreenContainer.setVisibility(View.GONE);
 			}
 
 		});
@@ -519,6 +519,7 @@ public class CatalogueFicheModele extends scjActivity {
 
 					// Column 0 is read as the variant id, so the variant query must return _id
 					// first.
+					cur.moveToPosition(position);
 					id_variante = cur.getInt(0);
 					AfficherFiche();
 
@@ -571,6 +572,11 @@ public class CatalogueFicheModele extends scjActivity {
 		return 0;
 	}
 
+	private void fermerCurseur(Object adapter){
+		if(adapter instanceof CursorAdapter) ((CursorAdapter) adapter).changeCursor(null);
+		else if(adapter instanceof pagerAdapter) ((pagerAdapter) adapter)._cursor.close();
+	}
+
 	public void AfficherFiche(){
 
 		Cursor cur;
@@ -591,8 +597,10 @@ public class CatalogueFicheModele extends scjActivity {
 
 		// The thumbnail grid lists every article of the model. Tapping one reloads photos, videos
 		// and grids for it without re-querying the model.
+		fermerCurseur(gallerie.getAdapter());
 		gallerie.setAdapter(new ImageAdapter2(cur));	
 
+		fermerCurseur(gallerieModele.getAdapter());
 		Cursor curVideo = ARTMODELE.getListVideoModele(Integer.valueOf(modele));
 		// The model video strip is hidden when the model has no videos.
 		if(curVideo.getCount() > 0){
@@ -644,6 +652,7 @@ public class CatalogueFicheModele extends scjActivity {
 			intPCB = scjInt.Format(cur.getInt(cur.getColumnIndex("ART_PCB")));    					
 
 			// Video
+			fermerCurseur(gallerieVideo.getAdapter());
 			Cursor curArticleVideo = ARTARTICLE.getListArticleVideo(idarticle);
 			Log.i("Nombre", "video:"+curArticleVideo.getCount());
 			if(curArticleVideo.getCount() > 0){
@@ -660,6 +669,7 @@ public class CatalogueFicheModele extends scjActivity {
 			Log.i("ViewPager", "First");
 
 			// curVisuel is assigned before createDotPanel, because selectDot reads its count.
+			fermerCurseur(viewPager.getAdapter());
 			curVisuel = ARTARTICLE.getListArticleVisuel(idarticle);
 
 			zoomArticle = idarticle;
@@ -677,6 +687,7 @@ public class CatalogueFicheModele extends scjActivity {
 						int position, long id) {
 
 					Cursor cur = ((android.widget.CursorAdapter) parent.getAdapter()).getCursor();
+					cur.moveToPosition(position);
 
 					int idarticle = scjInt.Format(cur.getInt(cur.getColumnIndex("_id")));
 					int iddomainegrille = scjInt.Format(cur.getInt(cur.getColumnIndex("ID_DOMAINE_GRILLE")));
@@ -688,12 +699,15 @@ public class CatalogueFicheModele extends scjActivity {
 
 					Log.i("ViewPager", "TWICE");
 
+					fermerCurseur(viewPager.getAdapter());
 					Cursor curArticleVisuel = ARTARTICLE.getListArticleVisuel(idarticle);
+					curVisuel = curArticleVisuel;
 
 					pagerAdapter pageradapter = new pagerAdapter(curArticleVisuel);
 					viewPager.setAdapter(pageradapter); 
 
 					// Video
+					fermerCurseur(gallerieVideo.getAdapter());
 					Cursor curArticleVideo = ARTARTICLE.getListArticleVideo(idarticle);
 					Log.i("Nombre", "video:"+curArticleVideo.getCount());
 					if(curArticleVideo.getCount() > 0){
@@ -718,6 +732,7 @@ public class CatalogueFicheModele extends scjActivity {
 						gencodarticle = new EAN13CodeBuilder(gencod);
 					}
 
+					intPCB = scjInt.Format(cur.getInt(cur.getColumnIndex("ART_PCB")));
 					loadData(idarticle, iddomainegrille);
 
 				}
@@ -728,6 +743,7 @@ public class CatalogueFicheModele extends scjActivity {
 						int position, long id) {
 
 					Cursor cur = ((android.widget.CursorAdapter) parent.getAdapter()).getCursor();
+					cur.moveToPosition(position);
 
 					String fichierVid = appSession.getInstance().config.getProperty("carte_sd")+"VISUELS/Articles/VID/"+cur.getString(cur.getColumnIndex("VIDEO"));
 
@@ -749,6 +765,7 @@ public class CatalogueFicheModele extends scjActivity {
 						int position, long id) {
 
 					Cursor cur = ((android.widget.CursorAdapter) parent.getAdapter()).getCursor();
+					cur.moveToPosition(position);
 
 					String fichierVid = appSession.getInstance().config.getProperty("carte_sd")+"VISUELS/Articles/VID/"+cur.getString(cur.getColumnIndex("VIDEO"));
 
@@ -794,6 +811,7 @@ public class CatalogueFicheModele extends scjActivity {
 		if(gencod.length() > 1){
 
 			txtGENCOD.setText(gencodarticle.getCode());
+			txtGENCOD.setVisibility(View.VISIBLE);
 
 		}else{
 
@@ -835,11 +853,11 @@ public class CatalogueFicheModele extends scjActivity {
 		txtAxe5.setText(strAxe5);
 
 		// A null axis label hides its row.
-		if(strAxe1 == null) rowAxe1.setVisibility(View.GONE);
-		if(strAxe2 == null) rowAxe2.setVisibility(View.GONE);
-		if(strAxe3 == null) rowAxe3.setVisibility(View.GONE);
-		if(strAxe4 == null) rowAxe4.setVisibility(View.GONE);
-		if(strAxe5 == null) rowAxe5.setVisibility(View.GONE);
+		rowAxe1.setVisibility(strAxe1 == null ? View.GONE : View.VISIBLE);
+		rowAxe2.setVisibility(strAxe2 == null ? View.GONE : View.VISIBLE);
+		rowAxe3.setVisibility(strAxe3 == null ? View.GONE : View.VISIBLE);
+		rowAxe4.setVisibility(strAxe4 == null ? View.GONE : View.VISIBLE);
+		rowAxe5.setVisibility(strAxe5 == null ? View.GONE : View.VISIBLE);
 
 		String strFamille = "";
 
