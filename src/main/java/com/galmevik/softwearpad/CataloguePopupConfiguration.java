@@ -140,6 +140,7 @@ public class CataloguePopupConfiguration implements View.OnClickListener {
 		// With zero or one depot, or a null cursor, the row is hidden but the spinner is still
 		// loaded, so id_domaine_depot is still read from it.
 		if (depotCursor != null && depotCursor.getCount() > 1) {
+					llDepot.setVisibility(View.VISIBLE);
 					cmbDepot.ChargerListeDeroulante(_context,depotCursor,"DOM_LIBELLE","_id");
 					cmbDepot.SelectItemSpinner("DEP_DEFAUT", depotCursor, "1");
 					id_domaine_depot = (int) cmbDepot.getSelectedItemId();
@@ -189,8 +190,9 @@ public class CataloguePopupConfiguration implements View.OnClickListener {
 		if (paramCommande.isMonoMarque){
 			rowMarque.setVisibility(View.VISIBLE);
 			Cursor marqueCursorDefaut = ARTMARQUE.getMarqueDefaut(societe);
-			marqueCursorDefaut.moveToFirst();
-			id_domaine_marque =marqueCursorDefaut.getInt(marqueCursorDefaut.getColumnIndex("_id"));
+			if (marqueCursorDefaut.moveToFirst()) {
+				id_domaine_marque =marqueCursorDefaut.getInt(marqueCursorDefaut.getColumnIndex("_id"));
+			}
 			marqueCursorDefaut.close();
 			
 		
