@@ -462,17 +462,17 @@ public class ClientFiche extends scjActivity implements AdapterView.OnItemClickL
 		//Ajoute un évènement de clic pour effectuer le traitement de sélection de la commande dans le menu 
 		actionbar_commande.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {	
-				if ((client._informations.CLI_QFINANCIERE.equals("B")) && (paramCommande.intAutoriseClientBloque==2)){
+				if (("B".equals(client._informations.CLI_QFINANCIERE)) && (paramCommande.intAutoriseClientBloque==2)){
 					afficherAvertissementBloquer();
 				}
-				else if ((client._informations.CLI_QFINANCIERE.equals("B")) && (paramCommande.intAutoriseClientBloque==1)){
+				else if (("B".equals(client._informations.CLI_QFINANCIERE)) && (paramCommande.intAutoriseClientBloque==1)){
 					afficherAvertissementBloquer();
 					Commander();
 				}
-				else if ((client._informations.CLI_QFINANCIERE.equals("R")) && (paramCommande.intAutoriseClientRisque==2)){
+				else if (("R".equals(client._informations.CLI_QFINANCIERE)) && (paramCommande.intAutoriseClientRisque==2)){
 					afficherAvertissementRisque();
 				}
-				else if ((client._informations.CLI_QFINANCIERE.equals("R")) && (paramCommande.intAutoriseClientRisque==1)){
+				else if (("R".equals(client._informations.CLI_QFINANCIERE)) && (paramCommande.intAutoriseClientRisque==1)){
 					afficherAvertissementRisque();
 					Commander();
 				}
@@ -557,7 +557,7 @@ public class ClientFiche extends scjActivity implements AdapterView.OnItemClickL
 				// Spaces become "+" and parts are joined by "%2C", an encoded comma; ADR2 is
 				// included only when not empty. Example: ADR1 "1 rue X", CP "75000", VILLE "Paris"
 				// gives "1+rue+X%2C75000+Paris".
-				String _VAR_ADRESSE = client._informations.CLI_ADR1.replace(" ", "+") + (client._informations.CLI_ADR2.length()>0?"%2C%"+client._informations.CLI_ADR2.replace(" ", "+"):"")  + "%2C" +  client._informations.CLI_CP.replace(" ", "+") + "+" + client._informations.CLI_VILLE.replace(" ", "+");
+				String _VAR_ADRESSE = client._informations.CLI_ADR1.replace(" ", "+") + (client._informations.CLI_ADR2.length()>0?"%2C"+client._informations.CLI_ADR2.replace(" ", "+"):"")  + "%2C" +  client._informations.CLI_CP.replace(" ", "+") + "+" + client._informations.CLI_VILLE.replace(" ", "+");
  
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q="+_VAR_ADRESSE));
 				startActivity(intent);		
@@ -897,12 +897,13 @@ public class ClientFiche extends scjActivity implements AdapterView.OnItemClickL
 				client._informations.CODE_MOV="M";
 			}
 			client.submitChange();
-			clientClone = client;
+			clientClone = (CLIENT)client.clone();
 			nouveauClient = false;
 			
 			// After the first save the client exists, so the client actions are enabled again.
 			actionbar_carnet.setEnabled(!nouveauClient);
 			actionbar_commande.setEnabled(!nouveauClient);
+			actionbar_situation.setEnabled(!nouveauClient);
 			actionbar_suivi.setEnabled(!nouveauClient);
 			statcomp.setEnabled(!nouveauClient);
 			localisation.setEnabled(!nouveauClient);

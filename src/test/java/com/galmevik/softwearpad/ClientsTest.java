@@ -157,6 +157,9 @@ public class ClientsTest {
 		assertEquals("Maison Bleue livraison,Maison Bleue siège", AppHarness.value("select group_concat(ADR_RSOCIALE) from (select ADR_RSOCIALE from CLI_CLIENT_ADRESSE where ID_CLIENT = " + id + " order by 1)"));
 		assertEquals("Le Bihan", AppHarness.value("select INT_NOM from CLI_CLIENT_INTERLOCUTEUR where ID_CLIENT = " + id));
 		assertEquals("1999", AppHarness.value("select ID_VENDEUR from CLI_CLIENT_VENDEUR where ID_CLIENT = " + id));
+		type(v, R.id.txtTELEPHONE, "0299111111");
+		click(v, R.id.btnQuitter); // a change since the save is not dropped unasked
+		assertFalse(f.isFinishing());
 		f.finish();
 
 		action(search(p, "Bleue"), "Fiche client");
@@ -297,7 +300,8 @@ public class ClientsTest {
 
 	@Test
 	public void eachButtonOfTheCardOpensItsScreenForTheClient() {
-		AppHarness.sql("insert into FAC_ENTETE(ID_SOCIETE, CODE_FACTURE, ID_CLIENT, ID_VENDEUR, FAC_LIBELLE, FAC_DATE_EMISSION, FAC_MONTANT) values (1999, 'F0001', 10999, 1999, 'Facture', 20240105, 120.5)");
+		AppHarness.sql("insert into FAC_ENTETE(ID_SOCIETE, CODE_FACTURE, ID_CLIENT, ID_VENDEUR, FAC_LIBELLE, FAC_DATE_EMISSION, FAC_MONTANT) values (1999, 'F0001', 10999, 1999, 'Facture', 20240105, 120.5)",
+			"update CLI_CLIENT set CLI_QFINANCIERE = null where ID_CLIENT = 10999"); // no financial status
 		action(search(portefeuille(), "Azur"), "Fiche client");
 		ClientFiche f = AppHarness.next(ClientFiche.class);
 		View v = f.getWindow().getDecorView();
