@@ -195,12 +195,14 @@ public class ClientFicheAdresses {
 				   lstADR_RSOCIALE.setText(temp.ADR_RSOCIALE.toString());
 				   if(temp.ADR_ENSEIGNE!=null && temp.ADR_ENSEIGNE.length()>0){
 				   	   lstADR_ENSEIGNE.setText(temp.ADR_ENSEIGNE.toString());
+				   	   lstADR_ENSEIGNE.setVisibility(View.VISIBLE);
 				   }
 				   else{
 					   lstADR_ENSEIGNE.setVisibility(View.GONE);
 				   }
 				   if(temp.ADR_RSOCIALE2!=null && temp.ADR_RSOCIALE2.length()>0){
 					   lstADR_RSOCIALE2.setText(temp.ADR_RSOCIALE2.toString());
+					   lstADR_RSOCIALE2.setVisibility(View.VISIBLE);
 				   }
 				   else{
 					  lstADR_RSOCIALE2.setVisibility(View.GONE);
@@ -220,6 +222,7 @@ public class ClientFicheAdresses {
 				   	// null shows "75001 ".
 				   	lstADR_VILLE.setText((temp.ADR_CP!=null?temp.ADR_CP:"")+" "+(temp.ADR_VILLE!=null?temp.ADR_VILLE:""));
 				   }
+				   else lstADR_VILLE.setText("");
 
 				   
 				   //Contrôle sur le téléphone
@@ -642,9 +645,9 @@ public class ClientFicheAdresses {
 		adresse.ADR_FACTURATION=facturation; 
 		adresse.ADR_FACTURATION_DEFAUT=facturationDefaut;
 		adresse.ID_DOMAINE_PAYS=id_domaine_pays;
-		adresse.etatDroid="C";
-		// CODE_MOV always mirrors etatDroid. "C" marks the address as created; this also applies
-		// when btnUpdate_OnClick passes an existing address in.
+		adresse.etatDroid=(adresse==ReadAdress && !"C".equals(adresse.etatDroid))?"M":"C";
+		// CODE_MOV always mirrors etatDroid. "C" marks the address as created; an already saved
+		// address passed in by btnUpdate_OnClick is marked "M" instead.
 		adresse.CODE_MOV=adresse.etatDroid; 
 		//---------------------
 		
@@ -657,17 +660,18 @@ public class ClientFicheAdresses {
 			cptAdrFact+=1;
 		}
 		if(cptAdrLiv>paramClient.intAdresse_Liv_MAX){
-			cptAdrLiv-=1;
+			annulerCompteurs(adresse);
 			afficherAvertissementLivMax();
 		}
 		else if(cptAdrFact>paramClient.intAdresse_Fact_MAX){
-			cptAdrFact-=1;
+			annulerCompteurs(adresse);
 			afficherAvertissementFactMax();
 		}
 		else{
 			//Validation du champ raison sociale
 			if(txtADR_RSOCIALE.getText().toString().length()<1){
 				txtADR_RSOCIALE.clearFocus();
+				annulerCompteurs(adresse);
 				afficherAvertissement();
 				
 			}
@@ -694,6 +698,14 @@ public class ClientFicheAdresses {
 	    .setMessage(String.valueOf(paramClient.intAdresse_Liv_MAX)+" "+activity.getMsg("msgAvertissementLivMax"))
 	    .setNeutralButton(activity.getMsg("msgClose"), null)
 	    .show();
+	}
+	private void annulerCompteurs(CLICLIENTADRESSE adresse){
+		if(adresse.ADR_LIVRAISON){
+			cptAdrLiv-=1;
+		}
+		if(adresse.ADR_FACTURATION){
+			cptAdrFact-=1;
+		}
 	}
 	private void afficherAvertissementFactMax(){
 		new AlertDialog.Builder(activity)
@@ -957,11 +969,11 @@ public class ClientFicheAdresses {
 				cptAdrFact+=1;
 			}
 			if(cptAdrLiv>paramClient.intAdresse_Liv_MAX){
-				cptAdrLiv-=1;
+				annulerCompteurs(adresse);
 				afficherAvertissementLivMax();
 			}
 			else if(cptAdrFact>paramClient.intAdresse_Fact_MAX){
-				cptAdrFact-=1;
+				annulerCompteurs(adresse);
 				afficherAvertissementFactMax();
 			}
 			else{
@@ -1024,6 +1036,7 @@ public class ClientFicheAdresses {
 			// creerAdresse adds it again, so it is not counted against itself. Example: delivery
 			// max 1, this address is the only delivery one, cptAdrLiv is 1. Without the decrement,
 			// re-adding gives 2, which is over 1, and the update is refused.
+			CLICLIENTADRESSE avant=ReadAdress.clone();
 			client._adresses.delete(ReadAdress);
 			
 			if(ReadAdress.ADR_LIVRAISON){
@@ -1033,6 +1046,16 @@ public class ClientFicheAdresses {
 				cptAdrFact-=1;
 			}
 			creerAdresse(ReadAdress);
+			if(!isAdresseCree){
+				ReadAdress=avant;
+				client._adresses.add(ReadAdress);
+				if(ReadAdress.ADR_LIVRAISON){
+					cptAdrLiv+=1;
+				}
+				if(ReadAdress.ADR_FACTURATION){
+					cptAdrFact+=1;
+				}
+			}
 			
 			// The form is cleared and the buttons reset only when the address was accepted again.
 			if(isAdresseCree)
