@@ -130,38 +130,38 @@ public class ClientFicheFinance {
 	private void chargerCombo() {
 		//Chargement des différentes condition de réglement
 		curReglement = CLICREGLEMENT.getConditionReglement(appSession.getInstance().societe, client._informations.ID_DOMAINE_CREGLEMENT);
-		if (!nouveau && !cmbCREGLEMENT.getObligedModif()) curReglement = CLICREGLEMENT.getConditionReglement(appSession.getInstance().societe, true);
+		if (!nouveau && !cmbCREGLEMENT.getObligedModif()) { curReglement.close(); curReglement = CLICREGLEMENT.getConditionReglement(appSession.getInstance().societe, true); }
 		cmbCREGLEMENT.ChargerListeDeroulante(activity.getBaseContext(), curReglement, "DOM_LIBELLE", "_id");
 
 		//Chargement des modes de paiement
 		curModePaiement = CLIMODEPAIEMENT.getModePaiement(appSession.getInstance().societe, client._informations.ID_DOMAINE_MODEPAIEMENT);
-		if (!nouveau && !cmbMODEPAIEMENT.getObligedModif()) curModePaiement = CLIMODEPAIEMENT.getModePaiement(appSession.getInstance().societe, true);
+		if (!nouveau && !cmbMODEPAIEMENT.getObligedModif()) { curModePaiement.close(); curModePaiement = CLIMODEPAIEMENT.getModePaiement(appSession.getInstance().societe, true); }
 		cmbMODEPAIEMENT.ChargerListeDeroulante(activity.getBaseContext(), curModePaiement, "DOM_LIBELLE", "_id");
 
 		//Chargement des types de port
 		curTypePort = CLITYPEPORT.getTypePort(appSession.getInstance().societe, client._informations.ID_DOMAINE_TYPE_PORT);
 		if (!nouveau && !cmbTYPE_PORT.getObligedModif())
-			curTypePort = CLITYPEPORT.getTypePort(appSession.getInstance().societe, true);
+			{ curTypePort.close(); curTypePort = CLITYPEPORT.getTypePort(appSession.getInstance().societe, true); }
 		cmbTYPE_PORT.ChargerListeDeroulante(activity.getBaseContext(), curTypePort, "DOM_LIBELLE", "_id");
 	
 		//chargement des dévises
 		curDevise = PARDEVISE.getDevise(appSession.getInstance().societe, client._informations.ID_DOMAINE_DEVISE);
-		if (!nouveau && !cmbDEVISE.getObligedModif()) curDevise = PARDEVISE.getDevise(appSession.getInstance().societe, true);
+		if (!nouveau && !cmbDEVISE.getObligedModif()) { curDevise.close(); curDevise = PARDEVISE.getDevise(appSession.getInstance().societe, true); }
 		cmbDEVISE.ChargerListeDeroulante(activity.getBaseContext(), curDevise, "DOM_LIBELLE", "_id");
 
 		//Chargement du tarif PVC
 		curTarifPvc = ARTTARIF.getTarifPvc(appSession.getInstance().societe, client._informations.ID_DOMAINE_TARIF_PVC);
-		if (!nouveau && !cmbTARIFPVC.getObligedModif()) curTarifPvc = ARTTARIF.getTarifPvc(appSession.getInstance().societe, true);
+		if (!nouveau && !cmbTARIFPVC.getObligedModif()) { curTarifPvc.close(); curTarifPvc = ARTTARIF.getTarifPvc(appSession.getInstance().societe, true); }
 		cmbTARIFPVC.ChargerListeDeroulante(activity.getBaseContext(), curTarifPvc, "DOM_LIBELLE", "_id");
 
 		//Chargement du tarif de base
 		curTarifBase = ARTTARIF.getTarifBase(appSession.getInstance().societe, client._informations.ID_DOMAINE_TARIF);
-		if (!nouveau && !cmbTARIFBASE.getObligedModif()) curTarifBase = ARTTARIF.getTarifBase(appSession.getInstance().societe, true);
+		if (!nouveau && !cmbTARIFBASE.getObligedModif()) { curTarifBase.close(); curTarifBase = ARTTARIF.getTarifBase(appSession.getInstance().societe, true); }
 		cmbTARIFBASE.ChargerListeDeroulante(activity.getBaseContext(), curTarifBase, "DOM_LIBELLE", "_id");
 		
 		//chargement des dévises
 		curDevisePvc = PARDEVISE.getDevise(appSession.getInstance().societe, client._informations.ID_DOMAINE_DEVISE_PVC);
-		if (!nouveau && !cmbDEVISEPVC.getObligedModif()) curDevisePvc = PARDEVISE.getDevise(appSession.getInstance().societe, true);
+		if (!nouveau && !cmbDEVISEPVC.getObligedModif()) { curDevisePvc.close(); curDevisePvc = PARDEVISE.getDevise(appSession.getInstance().societe, true); }
 		cmbDEVISEPVC.ChargerListeDeroulante(activity.getBaseContext(), curDevisePvc, "DOM_LIBELLE", "_id");
 
 		//Si nouveau on prend les défauts
