@@ -1286,8 +1286,7 @@ public class ClientFicheHoraire {
     }
 
     /**
-     * Repaints the fourteen cells white and nothing more. The statuses held in mapping keep their
-     * values until the next drop or reload.
+     * Repaints the fourteen cells white and sets both statuses of every day in mapping to "N".
      */
     public void resetHoraire(View v){
         int backColor=Color.parseColor("#FFFFFF");
@@ -1305,6 +1304,10 @@ public class ClientFicheHoraire {
         this.txtVPM.setBackgroundColor(backColor);
         this.txtSPM.setBackgroundColor(backColor);
         this.txtDPM.setBackgroundColor(backColor);
+        for (CLICLIENTHORAIRE horaire : mapping.values()) {
+            horaire.HOR_STATUT_AM="N";
+            horaire.HOR_STATUT_PM="N";
+        }
 
     };
 
