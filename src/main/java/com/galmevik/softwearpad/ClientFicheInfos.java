@@ -199,6 +199,7 @@ public class ClientFicheInfos {
 		// from the client-keyed query is discarded and the overload taking true is used instead;
 		// the same swap is repeated for famille and each axe.
 		if( !nouveau && !cmbENSEIGNE.getObligedModif() ){
+			curEnseigne.close();
 			curEnseigne = CLIENSEIGNE.getEnseigne(appSession.getInstance().societe, true);
 		}
 		cmbENSEIGNE.ChargerListeDeroulante(activity.getBaseContext(),curEnseigne, "ENS_LIBELLE","_id");
@@ -221,6 +222,7 @@ public class ClientFicheInfos {
 		
 		curFamille = CLIFAMILLE.getFamille(appSession.getInstance().societe,client._informations.ID_DOMAINE_FAMILLE);
 		if( !nouveau && !cmbFAMILLE.getObligedModif() ){
+			curFamille.close();
 			curFamille = CLIFAMILLE.getFamille(appSession.getInstance().societe, true);
 		}
 		cmbFAMILLE.ChargerListeDeroulante(activity.getBaseContext(),curFamille, "DOM_LIBELLE","_id");
@@ -232,19 +234,25 @@ public class ClientFicheInfos {
 					public void onItemSelected(AdapterView<?> parent, View view,
 							int position, long id) {
 		
-		    			// Column 0 is read at the adapter cursor's current row; the position
-		    			// argument is not used.
+		    			// Column 0 is read at the row of the selected position.
 		    			curFamille =((SimpleCursorAdapter) parent.getAdapter()).getCursor();
+		    			curFamille.moveToPosition(position);
 		    			int idFamille = curFamille.getInt(0);
+						Cursor ancienSFamille = curSFamille;
 						curSFamille = CLISFAMILLE.getSousFamille( appSession.getInstance().societe, idFamille, true );
 						cmbSFAMILLE.ChargerListeDeroulante(parent.getContext(),curSFamille, "DOM_LIBELLE","_id");
+						if( ancienSFamille != null ){
+							ancienSFamille.close();
+						}
 						// This listener is registered again on every family selection, replacing
 						// the previous one.
 						cmbSFAMILLE.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 							@Override
 							public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				    			curSFamille =((SimpleCursorAdapter) parent.getAdapter()).getCursor();
+				    			curSFamille.moveToPosition(position);
 				    			int idSFamille = curSFamille.getInt(0);
+				    			Cursor ancienSSFamille = curSSFamille;
 				    			curSSFamille = CLISSFAMILLE.getSousSousFamille( appSession.getInstance().societe, idSFamille, true );
 				    			// The sub-sub-family list is bound with its own adapter instead of
 				    			// ChargerListeDeroulante; column "_id" is mapped into text2, which
@@ -256,11 +264,15 @@ public class ClientFicheInfos {
 										 new int[]{android.R.id.text1,android.R.id.text2});
 				    			adapterCurSSFamille.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				    			cmbSSFAMILLE.setAdapter(adapterCurSSFamille);
-				    			// Rows are only ever made visible here, never hidden again, so a
-				    			// row shown for one family stays shown after a family with fewer
-				    			// entries is picked.
+				    			if( ancienSSFamille != null ){
+				    				ancienSSFamille.close();
+				    			}
+				    			// The row is shown when the list has more than one entry and
+				    			// hidden otherwise.
 				    			if( curSSFamille.getCount() > 1 ){
 				    				rowSSFAMILLE.setVisibility(View.VISIBLE);
+				    			}else{
+				    				rowSSFAMILLE.setVisibility(View.GONE);
 				    			}
 							}
 							@Override
@@ -269,6 +281,8 @@ public class ClientFicheInfos {
 						});
 						if( curSFamille.getCount() > 1 ){
 							rowSFAMILLE.setVisibility(View.VISIBLE);
+		    			}else{
+							rowSFAMILLE.setVisibility(View.GONE);
 		    			}
 		    		}
 		    		@Override
@@ -288,6 +302,7 @@ public class ClientFicheInfos {
 		   codeCliList[i] = cursor.getString(cursor.getColumnIndex("CLI_VILLE")); 
 		   i++; 
 		}
+		cursor.close();
 
 		ArrayAdapter<String> adapterVille = new ArrayAdapter<String>(activity.getBaseContext(), android.R.layout.simple_dropdown_item_1line, codeCliList );
 		autotxtVille.setAdapter(adapterVille);
@@ -295,6 +310,7 @@ public class ClientFicheInfos {
 		//Axe1
 		curAxe1 = CLIAXE1.getAxe1(appSession.getInstance().societe,client._axes.ID_DOMAINE_AXE1);
 		if( !nouveau && !cmbAxe1.getObligedModif()  ){
+			curAxe1.close();
 			curAxe1 = CLIAXE1.getAxe1(appSession.getInstance().societe, true);
 		}
 		// An axe with at most one entry gets no list and its row is hidden; chargerDonnees and
@@ -310,6 +326,7 @@ public class ClientFicheInfos {
 		//Axe2
 		curAxe2 = CLIAXE2.getAxe2(appSession.getInstance().societe,client._axes.ID_DOMAINE_AXE2);
 		if( !nouveau && !cmbAxe2.getObligedModif() ){
+			curAxe2.close();
 			curAxe2 = CLIAXE2.getAxe2(appSession.getInstance().societe, true);
 		}
 		if( curAxe2.getCount() > 1 ){
@@ -322,6 +339,7 @@ public class ClientFicheInfos {
 		//Axe3
 		curAxe3 = CLIAXE3.getAxe3(appSession.getInstance().societe,client._axes.ID_DOMAINE_AXE3);
 		if( !nouveau && !cmbAxe3.getObligedModif() ){
+			curAxe3.close();
 			curAxe3 = CLIAXE3.getAxe3(appSession.getInstance().societe, true);
 		}
 		if( curAxe3.getCount() > 1 ){
@@ -333,6 +351,7 @@ public class ClientFicheInfos {
 		
 		curAxe4 = CLIAXE4.getAxe4(appSession.getInstance().societe,client._axes.ID_DOMAINE_AXE4);
 		if( !nouveau && !cmbAxe4.getObligedModif() ){
+			curAxe4.close();
 			curAxe4 = CLIAXE4.getAxe4(appSession.getInstance().societe, true);
 		}
 		if( curAxe4.getCount() > 1 ){
@@ -344,6 +363,7 @@ public class ClientFicheInfos {
 		
 		curAxe5 = CLIAXE5.getAxe5(appSession.getInstance().societe,client._axes.ID_DOMAINE_AXE5);
 		if( !nouveau && !cmbAxe5.getObligedModif()  ){
+			curAxe5.close();
 			curAxe5 = CLIAXE5.getAxe5(appSession.getInstance().societe, true);
 		}
 		if( curAxe5.getCount() > 1 ){
@@ -363,6 +383,7 @@ public class ClientFicheInfos {
 		txtCODCLI.setText( client._informations.CODE_CLIENT );
 		txtRSOCIALE.setText( client._informations.CLI_RSOCIALE );
 		txtRSOCIALE2.setText( client._informations.CLI_RSOCIALE2 );
+		txtCLIENSEIGNESAISIE.setText( client._informations.CLI_ENSEIGNE_SAISIE );
 		txtTELEPHONE.setText( client._informations.CLI_TELEPHONE );
 		txtFAX.setText( client._informations.CLI_FAX );
 		txtMOBILE.setText( client._informations.CLI_TELEPHONE2 );
