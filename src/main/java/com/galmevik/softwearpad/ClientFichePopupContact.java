@@ -1,6 +1,7 @@
 package com.galmevik.softwearpad;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Vibrator;
 import android.util.Log;
@@ -178,6 +179,16 @@ public class ClientFichePopupContact
 		adb = new Dialog(activity);
 		adb.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		adb.setContentView(DialogContact);
+		final Cursor civiliteDialog = civilite;
+		final Cursor fonctionDialog = fonction;
+		adb.setOnDismissListener(new DialogInterface.OnDismissListener()
+		{
+			public void onDismiss(DialogInterface dialog)
+			{
+				civiliteDialog.close();
+				fonctionDialog.close();
+			}
+		});
 		// Keeps the soft keyboard closed when the popup opens.
 		adb.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);  
@@ -278,6 +289,10 @@ public class ClientFichePopupContact
 	 */
 	public void btnCadd_OnClick(View v)
 	{
+		if (txtINT_NOM.getObligedForm() && txtINT_NOM.getText().toString().trim().length() == 0)
+		{
+			return;
+		}
 
 		// Recuperation des properties
 		Properties p = appSession.getInstance().properties;
@@ -292,6 +307,7 @@ public class ClientFichePopupContact
 		} catch (Exception e) {
 			scjLog.Ecrire("Error sequence - popup contact");
 			e.printStackTrace();
+			return;
 		}
 
 		// Set before getCLIENT_INTERLOCUTEUR so the listener receives the new id with the "add"
