@@ -288,29 +288,28 @@ public class ClientPortefeuille extends scjActivity {
 	}
 
     private void afficherTotaux() {
-    	int totalCAN = 0;
-        int totalCAN1 = 0;
-        int totalCAN2 = 0;
-        int totalRAL = 0;
-        int totalRAL1 = 0;
-        int totalRAL2 = 0;
-        int totalRFA = 0;
-        int totalRFA1 = 0;
-        int totalRFA2 = 0;
+    	double totalCAN = 0;
+        double totalCAN1 = 0;
+        double totalCAN2 = 0;
+        double totalRAL = 0;
+        double totalRAL1 = 0;
+        double totalRAL2 = 0;
+        double totalRFA = 0;
+        double totalRFA1 = 0;
+        double totalRFA2 = 0;
         
 		for (int i = 0; i< grid.Rows.size(); i++){
-            // Each addition is cast to int, so fractions drop at every step, not once at the end:
-            // 0 + 10.7 gives 10, then 10 + 5.6 gives 15, not 16. Empty cells are skipped, and any
-            // other non-numeric text makes Double.valueOf throw.
-            if (!grid.Rows.get(i).Column("SIT_CA_N").Value.equals("")) totalCAN = (int)(totalCAN + Double.valueOf(grid.Rows.get(i).Column("SIT_CA_N").Value.toString()).doubleValue());   
-            if (!grid.Rows.get(i).Column("SIT_CA_N1").Value.equals("")) totalCAN1 = (int)(totalCAN1 + Double.valueOf(grid.Rows.get(i).Column("SIT_CA_N1").Value.toString()).doubleValue());      
-            if (!grid.Rows.get(i).Column("SIT_CA_N2").Value.equals("")) totalCAN2 = (int)(totalCAN2 + Double.valueOf(grid.Rows.get(i).Column("SIT_CA_N2").Value.toString()).doubleValue());
-            if (!grid.Rows.get(i).Column("SIT_CA_RAL_N").Value.equals("")) totalRAL = (int)(totalRAL + Double.valueOf(grid.Rows.get(i).Column("SIT_CA_RAL_N").Value.toString()).doubleValue());      
-            if (!grid.Rows.get(i).Column("SIT_CA_RAL_N1").Value.equals("")) totalRAL1 = (int)(totalRAL1 + Double.valueOf(grid.Rows.get(i).Column("SIT_CA_RAL_N1").Value.toString()).doubleValue());
-            if (!grid.Rows.get(i).Column("SIT_CA_RAL_N2").Value.equals("")) totalRAL2 = (int)(totalRAL2 + Double.valueOf(grid.Rows.get(i).Column("SIT_CA_RAL_N2").Value.toString()).doubleValue());
-            if (!grid.Rows.get(i).Column("SIT_CA_RFA_N").Value.equals("")) totalRFA = (int)(totalRFA + Double.valueOf(grid.Rows.get(i).Column("SIT_CA_RFA_N").Value.toString()).doubleValue());      
-            if (!grid.Rows.get(i).Column("SIT_CA_RFA_N1").Value.equals("")) totalRFA1 = (int)(totalRFA1 + Double.valueOf(grid.Rows.get(i).Column("SIT_CA_RFA_N1").Value.toString()).doubleValue());
-            if (!grid.Rows.get(i).Column("SIT_CA_RFA_N2").Value.equals("")) totalRFA2 = (int)(totalRFA2 + Double.valueOf(grid.Rows.get(i).Column("SIT_CA_RFA_N2").Value.toString()).doubleValue());
+            // Amounts are summed as doubles, so fractions are kept. Empty cells are skipped, and
+            // any other non-numeric text makes Double.valueOf throw.
+            if (!grid.Rows.get(i).Column("SIT_CA_N").Value.equals("")) totalCAN = totalCAN + Double.valueOf(grid.Rows.get(i).Column("SIT_CA_N").Value.toString()).doubleValue();
+            if (!grid.Rows.get(i).Column("SIT_CA_N1").Value.equals("")) totalCAN1 = totalCAN1 + Double.valueOf(grid.Rows.get(i).Column("SIT_CA_N1").Value.toString()).doubleValue();
+            if (!grid.Rows.get(i).Column("SIT_CA_N2").Value.equals("")) totalCAN2 = totalCAN2 + Double.valueOf(grid.Rows.get(i).Column("SIT_CA_N2").Value.toString()).doubleValue();
+            if (!grid.Rows.get(i).Column("SIT_CA_RAL_N").Value.equals("")) totalRAL = totalRAL + Double.valueOf(grid.Rows.get(i).Column("SIT_CA_RAL_N").Value.toString()).doubleValue();
+            if (!grid.Rows.get(i).Column("SIT_CA_RAL_N1").Value.equals("")) totalRAL1 = totalRAL1 + Double.valueOf(grid.Rows.get(i).Column("SIT_CA_RAL_N1").Value.toString()).doubleValue();
+            if (!grid.Rows.get(i).Column("SIT_CA_RAL_N2").Value.equals("")) totalRAL2 = totalRAL2 + Double.valueOf(grid.Rows.get(i).Column("SIT_CA_RAL_N2").Value.toString()).doubleValue();
+            if (!grid.Rows.get(i).Column("SIT_CA_RFA_N").Value.equals("")) totalRFA = totalRFA + Double.valueOf(grid.Rows.get(i).Column("SIT_CA_RFA_N").Value.toString()).doubleValue();
+            if (!grid.Rows.get(i).Column("SIT_CA_RFA_N1").Value.equals("")) totalRFA1 = totalRFA1 + Double.valueOf(grid.Rows.get(i).Column("SIT_CA_RFA_N1").Value.toString()).doubleValue();
+            if (!grid.Rows.get(i).Column("SIT_CA_RFA_N2").Value.equals("")) totalRFA2 = totalRFA2 + Double.valueOf(grid.Rows.get(i).Column("SIT_CA_RFA_N2").Value.toString()).doubleValue();
 		}
 		
 		LayoutInflater li = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -400,28 +399,28 @@ public class ClientPortefeuille extends scjActivity {
 	}
     
     private Boolean isAucunMontant() {
-        int totalCAN = 0;
-        int totalCAN1 = 0;
-        int totalCAN2 = 0;
-        int totalRAL = 0;
-        int totalRAL1 = 0;
-        int totalRAL2 = 0;
-        int totalRFA = 0;
-        int totalRFA1 = 0;
-        int totalRFA2 = 0;
+        double totalCAN = 0;
+        double totalCAN1 = 0;
+        double totalCAN2 = 0;
+        double totalRAL = 0;
+        double totalRAL1 = 0;
+        double totalRAL2 = 0;
+        double totalRFA = 0;
+        double totalRFA1 = 0;
+        double totalRFA2 = 0;
         
 		for (int i = 0; i< grid.Rows.size(); i++){
             // This must sum exactly as afficherTotaux does, so that the amounts button is hidden
             // exactly when the popup would have no visible row.
-            if (!grid.Rows.get(i).Column("SIT_CA_N").Value.equals("")) totalCAN = (int)(totalCAN + Double.valueOf(grid.Rows.get(i).Column("SIT_CA_N").Value.toString()).doubleValue());   
-            if (!grid.Rows.get(i).Column("SIT_CA_N1").Value.equals("")) totalCAN1 = (int)(totalCAN1 + Double.valueOf(grid.Rows.get(i).Column("SIT_CA_N1").Value.toString()).doubleValue());      
-            if (!grid.Rows.get(i).Column("SIT_CA_N2").Value.equals("")) totalCAN2 = (int)(totalCAN2 + Double.valueOf(grid.Rows.get(i).Column("SIT_CA_N2").Value.toString()).doubleValue());
-            if (!grid.Rows.get(i).Column("SIT_CA_RAL_N").Value.equals("")) totalRAL = (int)(totalRAL + Double.valueOf(grid.Rows.get(i).Column("SIT_CA_RAL_N").Value.toString()).doubleValue());      
-            if (!grid.Rows.get(i).Column("SIT_CA_RAL_N1").Value.equals("")) totalRAL1 = (int)(totalRAL1 + Double.valueOf(grid.Rows.get(i).Column("SIT_CA_RAL_N1").Value.toString()).doubleValue());
-            if (!grid.Rows.get(i).Column("SIT_CA_RAL_N2").Value.equals("")) totalRAL2 = (int)(totalRAL2 + Double.valueOf(grid.Rows.get(i).Column("SIT_CA_RAL_N2").Value.toString()).doubleValue());
-            if (!grid.Rows.get(i).Column("SIT_CA_RFA_N").Value.equals("")) totalRFA = (int)(totalRFA + Double.valueOf(grid.Rows.get(i).Column("SIT_CA_RFA_N").Value.toString()).doubleValue());      
-            if (!grid.Rows.get(i).Column("SIT_CA_RFA_N1").Value.equals("")) totalRFA1 = (int)(totalRFA1 + Double.valueOf(grid.Rows.get(i).Column("SIT_CA_RFA_N1").Value.toString()).doubleValue());
-            if (!grid.Rows.get(i).Column("SIT_CA_RFA_N2").Value.equals("")) totalRFA2 = (int)(totalRFA2 + Double.valueOf(grid.Rows.get(i).Column("SIT_CA_RFA_N2").Value.toString()).doubleValue());
+            if (!grid.Rows.get(i).Column("SIT_CA_N").Value.equals("")) totalCAN = totalCAN + Double.valueOf(grid.Rows.get(i).Column("SIT_CA_N").Value.toString()).doubleValue();
+            if (!grid.Rows.get(i).Column("SIT_CA_N1").Value.equals("")) totalCAN1 = totalCAN1 + Double.valueOf(grid.Rows.get(i).Column("SIT_CA_N1").Value.toString()).doubleValue();
+            if (!grid.Rows.get(i).Column("SIT_CA_N2").Value.equals("")) totalCAN2 = totalCAN2 + Double.valueOf(grid.Rows.get(i).Column("SIT_CA_N2").Value.toString()).doubleValue();
+            if (!grid.Rows.get(i).Column("SIT_CA_RAL_N").Value.equals("")) totalRAL = totalRAL + Double.valueOf(grid.Rows.get(i).Column("SIT_CA_RAL_N").Value.toString()).doubleValue();
+            if (!grid.Rows.get(i).Column("SIT_CA_RAL_N1").Value.equals("")) totalRAL1 = totalRAL1 + Double.valueOf(grid.Rows.get(i).Column("SIT_CA_RAL_N1").Value.toString()).doubleValue();
+            if (!grid.Rows.get(i).Column("SIT_CA_RAL_N2").Value.equals("")) totalRAL2 = totalRAL2 + Double.valueOf(grid.Rows.get(i).Column("SIT_CA_RAL_N2").Value.toString()).doubleValue();
+            if (!grid.Rows.get(i).Column("SIT_CA_RFA_N").Value.equals("")) totalRFA = totalRFA + Double.valueOf(grid.Rows.get(i).Column("SIT_CA_RFA_N").Value.toString()).doubleValue();
+            if (!grid.Rows.get(i).Column("SIT_CA_RFA_N1").Value.equals("")) totalRFA1 = totalRFA1 + Double.valueOf(grid.Rows.get(i).Column("SIT_CA_RFA_N1").Value.toString()).doubleValue();
+            if (!grid.Rows.get(i).Column("SIT_CA_RFA_N2").Value.equals("")) totalRFA2 = totalRFA2 + Double.valueOf(grid.Rows.get(i).Column("SIT_CA_RFA_N2").Value.toString()).doubleValue();
 		}
 		
 		// True when no total is strictly positive. Zero or negative totals count as "no amount",
@@ -852,9 +851,10 @@ public class ClientPortefeuille extends scjActivity {
         cmbSociete.setOnItemSelectedListener(new OnItemSelectedListener(){
         	public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
             	// Picking a company updates the session company and reloads the profile parameters
-            	// for it. appliquerParametre can only hide the creation buttons. It never shows
-            	// them again.
+            	// for it. appliquerParametre shows or hides the creation buttons, and the action
+            	// bar is rebuilt with the new rights.
             	curSociete = ((SimpleCursorAdapter)parent.getAdapter()).getCursor();
+            	curSociete.moveToPosition(pos);
             	appSession.getInstance().societe = curSociete.getInt(0);
             	
 	            VENDEUR_PARAMETRE paramVendeur = new VENDEUR_PARAMETRE(appSession.getInstance().vendeur.ID_PROFIL, curSociete.getInt(0));
@@ -863,6 +863,7 @@ public class ClientPortefeuille extends scjActivity {
 	            paramCommande = paramVendeur.sectionCommande;
 	      
 	            appliquerParametre();
+	            chargerBarreActionCommande();
             
  	       }
         	public void onNothingSelected(AdapterView<?> parent) {
@@ -968,6 +969,9 @@ public class ClientPortefeuille extends scjActivity {
         if (!paramClient.isClientCreation) {
 	    	btnNouveauClientListe.setVisibility(View.GONE);
 	    	btnNouveauClientRecherche.setVisibility(View.GONE);
+	    } else {
+	    	btnNouveauClientListe.setVisibility(View.VISIBLE);
+	    	btnNouveauClientRecherche.setVisibility(View.VISIBLE);
 	    }   
 	}
 
@@ -1185,9 +1189,9 @@ public class ClientPortefeuille extends scjActivity {
 		txtTitleSociete.setVisibility(View.GONE);
 		
 		layoutButtonRecherche.setVisibility(View.VISIBLE);
-		// flagVue stays "Liste" while the search form is shown, so onResume still reloads the list
-		// behind it.
-		flagVue = "Liste";
+		// flagVue goes back to "Recherche" while the search form is shown, so onResume does not
+		// reload the list behind it.
+		flagVue = "Recherche";
 		viewFlipper.showPrevious();
 	}
 	
@@ -1254,7 +1258,7 @@ public class ClientPortefeuille extends scjActivity {
 			intent.putIntegerArrayListExtra("CLIENTS", intent_clients);
 			startActivityForResult(intent, 0);
 		} else {
-			Toast.makeText(getApplicationContext(), "Vous devez s\u00e9lectionner au moins un client.", Toast.LENGTH_SHORT).show();
+			if (intent_clients.size() == 0) Toast.makeText(getApplicationContext(), "Vous devez s\u00e9lectionner au moins un client.", Toast.LENGTH_SHORT).show();
 			
 			if (intControlMontantBloque == 1){
 				afficherAvertissementBloquer();
@@ -1348,7 +1352,8 @@ public class ClientPortefeuille extends scjActivity {
     protected void onResume(){
 		super.onResume();
 		// flagVue starts as "Recherche", so the resume right after onCreate runs no query. Once a
-		// search has been done, each return to this screen reruns it with the current criteria.
+		// search has been done, each return to this screen while the list is shown reruns it with
+		// the current criteria.
 		if (flagVue.equals("Liste")) {
 	    	String sSql = chargerDonneesClient();
 	    	afficherListeClient(sSql);
@@ -1363,6 +1368,16 @@ public class ClientPortefeuille extends scjActivity {
 	
  	@Override  
     protected void onDestroy() {
+ 		if (curSociete != null) curSociete.close();
+ 		if (curVendeur != null) curVendeur.close();
+ 		if (curEnseigne != null) curEnseigne.close();
+ 		if (curPays != null) curPays.close();
+ 		if (curCentrale != null) curCentrale.close();
+ 		if (curTypeClient != null) curTypeClient.close();
+ 		if (curFamille != null) curFamille.close();
+ 		if (curSousFamille != null) curSousFamille.close();
+ 		if (curSousSousFamille != null) curSousSousFamille.close();
+ 		if (curVille != null) curVille.close();
  		super.onDestroy();
   	}
 
