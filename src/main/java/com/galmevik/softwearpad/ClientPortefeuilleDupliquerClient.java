@@ -87,6 +87,7 @@ public class ClientPortefeuilleDupliquerClient
 			{
 				SimpleCursorAdapter sca=(SimpleCursorAdapter)parent.getAdapter();
 				curDupSociete=sca.getCursor();
+				curDupSociete.moveToPosition(pos);
 				
 				appSession.getInstance().societe = curDupSociete.getInt(0);
 			}
