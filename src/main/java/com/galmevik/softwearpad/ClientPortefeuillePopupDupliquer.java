@@ -128,7 +128,7 @@ public class ClientPortefeuillePopupDupliquer  {
 
         curReferencement=CLICLIENTREFERENCEMENT.getReferencement(_commande._entete.ID_SOCIETE, _commande._entete.ID_CLIENT);
 
-        Log.i("REFERENCEMENT","MONO/COUNT:"+paramCommande.isMonoReferencement+"/"+curReferencement.getCount());
+        Log.i("REFERENCEMENT","MONO/COUNT:"+paramCommande.isMonoReferencement+"/"+(curReferencement!=null?curReferencement.getCount():0));
 
         // With mono-referencement and at least one referencement for the client, the referencement
         // replaces the saison and type choice; otherwise saison and type are chosen directly.
