@@ -693,6 +693,7 @@ public class CommandeCarnet extends scjActivity {
             villes[i] = curVille.getString(curVille.getColumnIndex("CLI_VILLE"));
             i++;
         }
+        curVille.close();
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                 getBaseContext(), android.R.layout.simple_dropdown_item_1line,
                 villes);
@@ -728,10 +729,10 @@ public class CommandeCarnet extends scjActivity {
             if (cur.getCount() > 0) {
                 cur.moveToFirst();
                 int intMarque = cur.getInt(cur.getColumnIndex("_id"));
-                cur.close();
                 cmbCdeMarque.SelectItemSpinner("_id",
                         curCdeMarque, String.valueOf(intMarque));
             }
+            cur.close();
         }
 
 
@@ -749,7 +750,11 @@ public class CommandeCarnet extends scjActivity {
         adapter2 = new SimpleAdapter(getBaseContext(), data, android.R.layout.simple_spinner_item, from, new int[]{android.R.id.text1, android.R.id.text2});
         adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         cmbCdeStatut.setAdapter(adapter2);
-        cmbCdeStatut.setSelection(0);
+        int posStatut = 0;
+        for (int j = 0; j < data.size(); j++) {
+            if (data.get(j).get("CDE_STATUT").equals(statut)) posStatut = j;
+        }
+        cmbCdeStatut.setSelection(posStatut);
         // statut follows the spinner. construireRequete uses it only when a position above 0 is
         // selected, so the blank "0" entry never filters.
         cmbCdeStatut.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -772,9 +777,9 @@ public class CommandeCarnet extends scjActivity {
          if (cur.getCount() > 0) {
              cur.moveToFirst();
              int intSaison = cur.getInt(cur.getColumnIndex("_id"));
-             cur.close();
              cmbCdeSaison.SelectItemSpinner("_id", curCdeSaison, String.valueOf(intSaison));
          }
+         cur.close();
 
         // Charger Axe1
         curCdeAxe1 = CDEAXE1.getAxe1(appSession.getInstance().societe, -1, true, false);
@@ -822,6 +827,7 @@ public class CommandeCarnet extends scjActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 curSociete = ((SimpleCursorAdapter) parent.getAdapter()).getCursor();
+                curSociete.moveToPosition(position);
                 // Writes the chosen company to the session; every later query, lookup and title
                 // reads it.
                 appSession.getInstance().societe = curSociete.getInt(0);
@@ -1491,6 +1497,8 @@ public class CommandeCarnet extends scjActivity {
         cmbTarifBase.SelectItemSpinner("_id", curTarifBase, "-1");
         cmbCentrale.SelectItemSpinner("_id", curCentrale, "-1");
         cmbCdeType.SelectItemSpinner("_id", curCdeType, "-1");
+        cmbCdeStatut.setSelection(0);
+        statut = "0";
 
 
         cmbCdeAxe1.SelectItemSpinner("_id", curCdeAxe1, "-1");
@@ -1632,7 +1640,7 @@ public class CommandeCarnet extends scjActivity {
         // chosen tariff.
         if (cmbTarifBase.getSelectedItemPosition() > 0) {
             strRequete += " and (cde.id_domaine_tarif = " + scjInt.FormatDb(cmbTarifBase.getSelectedItemId())
-                    + " or cde.id_domaine_tarif = 0 or cde.id_domaine_tarif = null) ";
+                    + " or cde.id_domaine_tarif = 0 or cde.id_domaine_tarif is null) ";
         }
         if (cmbCentrale.getSelectedItemPosition() > 0) {
             strRequete += " and ccc.id_centrale = " + scjInt.FormatDb(cmbCentrale.getSelectedItemId());
