@@ -309,6 +309,9 @@ public class CommandeCarnetPopupMultiDupliquer {
             // This pause keeps the progress dialog up for three more seconds after all saves.
             Thread.sleep(3000);
         } catch (InterruptedException e) {
+        } catch (RuntimeException e) {
+            Log.e("COMPUTE", "doLongOperation1", e);
+            return ErrorStatus.ERROR_1;
         }
         return ErrorStatus.NO_ERROR;
 
