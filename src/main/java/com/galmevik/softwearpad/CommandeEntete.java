@@ -472,17 +472,21 @@ public class CommandeEntete extends scjActivity
 
 				//Identifiant de la saison par défaut
 				Cursor curSaisonDefaut = ARTSAISON.getSaisonDefaut(cli._informations.ID_SOCIETE);
-				// The company is expected to have a default season, and a default brand below. The
-				// result of moveToFirst is not checked before the first row is read.
+				// The company is expected to have a default season. The result of moveToFirst is
+				// not checked before the first row is read.
 				curSaisonDefaut.moveToFirst();
 				cde._entete.ID_DOMAINE_SAISON = curSaisonDefaut.getInt(curSaisonDefaut.getColumnIndex("_id"));
 
 				// Identifiant de la marque par défaut
 				Cursor curMarqueDefaut = ARTMARQUE.getMarqueDefaut(cli._informations.ID_SOCIETE);
-				curMarqueDefaut.moveToFirst();
-				// Here the default brand is always set. chargerEntete later replaces it with -1
-				// when mono-marque is off.
-				cde._entete.ID_DOMAINE_MARQUE = curMarqueDefaut.getInt(curMarqueDefaut.getColumnIndex("_id"));
+				// Here the default brand is set, or -1 when the company has none. chargerEntete
+				// later replaces it with -1 when mono-marque is off.
+				if (curMarqueDefaut.moveToFirst())
+					cde._entete.ID_DOMAINE_MARQUE = curMarqueDefaut.getInt(curMarqueDefaut.getColumnIndex("_id"));
+				else
+					cde._entete.ID_DOMAINE_MARQUE = -1;
+				curSaisonDefaut.close();
+				curMarqueDefaut.close();
 
 				// On récupčre l'adresse par défaut.
 				cde._entete.ID_ADRESSE_LIVRAISON  = CLICLIENTADRESSE.getAdresseLivDefaut(cli._informations);
@@ -654,8 +658,10 @@ public class CommandeEntete extends scjActivity
 		if (paramCommande.isMonoMarque)
 		{
 			Cursor curMarqueDefaut = ARTMARQUE.getMarqueDefaut(cli._informations.ID_SOCIETE);
-			curMarqueDefaut.moveToFirst();
-			cde._entete.ID_DOMAINE_MARQUE = curMarqueDefaut.getInt(curMarqueDefaut.getColumnIndex("_id"));
+			if (curMarqueDefaut.moveToFirst())
+				cde._entete.ID_DOMAINE_MARQUE = curMarqueDefaut.getInt(curMarqueDefaut.getColumnIndex("_id"));
+			else
+				cde._entete.ID_DOMAINE_MARQUE = -1;
 			curMarqueDefaut.close();
 		}
 		else
@@ -767,7 +773,7 @@ public class CommandeEntete extends scjActivity
 
 							cmbReferencement.setEnabled(false);
 						}
-						else
+						else if (!commande._entete.CDE_STATUT.equals("T") && !commande._entete.CDE_STATUT.equals("R"))
 						{
 							// On réactive les données de l'entete qui ont une incidence sur les tarifs
 							cmbSaison.setEnabled(true);
@@ -1599,6 +1605,7 @@ public class CommandeEntete extends scjActivity
 		Cursor curSociete = SOCSOCIETE.getNomSociete(cli._informations.ID_SOCIETE);
 		curSociete.moveToFirst();
 		txtSociete.setText(curSociete.getString(curSociete.getColumnIndex("SOC")));
+		curSociete.close();
 		// The order's company is reset to the client's company each time the header is shown.
 		cde._entete.ID_SOCIETE = cli._informations.ID_SOCIETE;
 
@@ -1975,7 +1982,7 @@ public class CommandeEntete extends scjActivity
 		switch (intMode)
 		{
 			default: //On positionne le combo sur le type par défaut
-					cmbTypeDateLivraison.setSelection(CDETYPEDATELIVRAISON.getIdentifiantDefaut(cde._entete.ID_SOCIETE.intValue()));
+					cde._entete.ID_DOMAINE_TLV = CDETYPEDATELIVRAISON.getIdentifiantDefaut(cde._entete.ID_SOCIETE);
 					break;
 
 			case 1: //On positionne sur le A DATE car verrouillé
@@ -2625,7 +2632,7 @@ public class CommandeEntete extends scjActivity
 		}
 		
 		// The services offered depend on the order's company, tariff and currency.
-		Cursor curService = CDESERVICE.getSERVICE(commande_en_cours._entete.ID_SOCIETE, 
+		final Cursor curService = CDESERVICE.getSERVICE(commande_en_cours._entete.ID_SOCIETE, 
 				commande_en_cours._entete.ID_DOMAINE_TARIF, commande_en_cours._entete.ID_DOMAINE_DEVISE);
 		lstServices.setAdapter(new servicesAdapter(this, curService, CoherencesMaps, EditableMaps, commande_en_cours));		
 		
@@ -2638,6 +2645,7 @@ public class CommandeEntete extends scjActivity
 			public void onDismiss()
 			{
 				Log.i("Popup", "Close");
+				curService.close();
 			}
 		});
 	}
@@ -2676,7 +2684,7 @@ public class CommandeEntete extends scjActivity
 				
 				dlgDemandeConfirmer.setTitle(getMsg("msgInformation"));
 				
-				dlgDemandeConfirmer.setMessage(getTraduction("paramCommande.strMessageEntete"));
+				dlgDemandeConfirmer.setMessage(getTraduction(paramCommande.strMessageEntete));
 				
 				dlgDemandeConfirmer.setNegativeButton(this.getMsg("msgConfirmNo"), null);
 				dlgDemandeConfirmer.setPositiveButton(this.getMsg("msgConfirmYes"), 
@@ -2866,11 +2874,17 @@ public class CommandeEntete extends scjActivity
 		
 		// Si la commande existe, on la supprime
 		hashmap.put("NOM", cli._informations.CODE_CLIENT + " - " + nom + ", R\u043f\u0457\u0405f: " + commande._entete.ID_COMMANDE.toString());
-		// The map is rebuilt with the same two keys and values as when the entry was added.
-		// HashMap equality compares content, so this removes the matching spinner entry. It
-		// matches only while the client code and delivery-address name are the same as when the
-		// entry was built.
-		listClient.remove(hashmap);
+		// The spinner entry is found by its ID_COMMANDE, so the label text does not have to
+		// match the one built when the entry was added.
+		HashMap<String, String> htmRemove = hashmap;
+		for (HashMap<String, String> map : listClient)
+		{
+			if (map.get("ID_COMMANDE").equals(hashmap.get("ID_COMMANDE")))
+			{
+				htmRemove = map;
+			}
+		}
+		listClient.remove(htmRemove);
 
 		// ID_COMMANDE is an Integer, so this calls remove(Object) and drops the id by value.
 		// Passing an int here would remove by index instead.
@@ -3020,7 +3034,7 @@ public class CommandeEntete extends scjActivity
 			for (COMMANDE cdeCompare : listCommandeClone)
 			{
 				//Il a modification et la commande n'est pas validé ou retourné
-				if (cde.compareTo(cdeCompare) == false
+				if (cde._entete.ID_COMMANDE.equals(cdeCompare._entete.ID_COMMANDE) && cde.compareTo(cdeCompare) == false
 					&& (cde._entete.CDE_STATUT.equals("T")==false)
 					&& (cde._entete.CDE_STATUT.equals("R")==false))
 				{
@@ -3195,7 +3209,7 @@ public class CommandeEntete extends scjActivity
 			for (COMMANDE cdeCompare : listCommandeClone)
 			{
 				//Il a modification et la commande n'est pas validé ou retourné
-				if (cde.compareTo(cdeCompare) == false
+				if (cde._entete.ID_COMMANDE.equals(cdeCompare._entete.ID_COMMANDE) && cde.compareTo(cdeCompare) == false
 					&& (cde._entete.CDE_STATUT.equals("T")==false)
 					&& (cde._entete.CDE_STATUT.equals("R")==false))
 				{
@@ -3233,7 +3247,7 @@ public class CommandeEntete extends scjActivity
 				cmbTarifBase.setEnabled(false);
 				cmbDepot.setEnabled(false);
 			}
-			else
+			else if (!commande_en_cours._entete.CDE_STATUT.equals("T") && !commande_en_cours._entete.CDE_STATUT.equals("R"))
 			{
 				// On met uniquement en enable les datas relatives au referencement
 				cmbReferencement.setEnabled(true);
