@@ -87,6 +87,14 @@ public class CommandeEnteteAjoutClient  {
 		// Keeps the keyboard closed when the dialog opens, even though it holds text fields.
 		alert.getWindow().setSoftInputMode(
 				LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+		alert.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			public void onDismiss(DialogInterface dialog) {
+				if (curListSociete != null)
+					curListSociete.close();
+				if (curListClient != null)
+					curListClient.close();
+			}
+		});
 		alert.show();
 	}
 
@@ -227,11 +235,17 @@ public class CommandeEnteteAjoutClient  {
 	}
 
 	private void afficherListeClient() {
-		curListClient = scjDB.execute(chargerListeClient());
+		Cursor curNouveau = scjDB.execute(chargerListeClient());
 		// With no result, the previous adapter and rows stay on screen.
-		if (curListClient.getCount() > 0) {
+		if (curNouveau.getCount() > 0) {
+			Cursor curAncien = curListClient;
+			curListClient = curNouveau;
 			adpListClient = new clientListAdapter(_activity, curListClient);
 			lstNouveauClient.setAdapter(adpListClient);
+			if (curAncien != null)
+				curAncien.close();
+		} else {
+			curNouveau.close();
 		}
 	}
 
