@@ -2,6 +2,7 @@ package com.galmevik.softwearpad;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +46,7 @@ public class CommandePopupArrivage{
 
 		// The adapter is set even when the cursor is empty. Only the message tells the two cases
 		// apart.
-		Cursor curArrivage = ARTSTTERME.getArrivage(_idDepot, _idArticle, _idTaille, _idSaison);
+		final Cursor curArrivage = ARTSTTERME.getArrivage(_idDepot, _idArticle, _idTaille, _idSaison);
 
 		menuListAgenda adp = new menuListAgenda(_mContext, curArrivage, false);
 		lstArrivage.setAdapter(adp);
@@ -59,6 +60,12 @@ public class CommandePopupArrivage{
 		builder.setView(DialogArrivage);
 		// A null listener means the button just closes the dialog.
 		builder.setNegativeButton(_mContext.getMsg("msgClose"), null);
-		builder.show();
+		AlertDialog dlgArrivage = builder.show();
+		dlgArrivage.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				curArrivage.close();
+			}
+		});
 	}
 }
