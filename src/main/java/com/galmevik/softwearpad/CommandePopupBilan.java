@@ -223,7 +223,7 @@ public class CommandePopupBilan {
 				" left join par_domaine_libelle libF1 on cla.id_domaine_famille1 = libF1.id_domaine and libF1.id_langue = "+lang+" and libF1.dom_table = 'ART_FAMILLE1' and (libF1.code_mov <> 'S' or libF1.code_mov is null)"+	
 				jointure+
 				" where sku.id_commande = "+_cde._entete.ID_COMMANDE+" and ( sku.code_mov <> 'S' or sku.code_mov is null )"+
-				"  group by modl.mod_libelle_long, artl.art_libelle_long,libF1.dom_libelle"+group+", detail.det_date_delai order by "+s+" asc";
+				"  group by modl.mod_libelle_long, artl.art_libelle_long,libF1.dom_libelle"+group+", detail.det_date_delai order by "+s+" asc, Article asc";
 		
 		Log.i("Repartition",":"+qry);
 				
@@ -303,7 +303,7 @@ public class CommandePopupBilan {
 				}else{
 					
 					//Nouvel item pour ce groupe
-					if (!article.equals(lastArticle)){
+					if (!(article==null ? lastArticle==null : article.equals(lastArticle))){
 						idItem+=1;
 						item=creerItem(groupe,idItem-1,article,quantite,montant);
 						
@@ -332,6 +332,10 @@ public class CommandePopupBilan {
 		} else {	
 			Log.i("curData","pas de donn\u0439es");
 		}		
+		
+		if (curData != null) {
+			curData.close();
+		}
 		
 		showTotal();
 		
