@@ -116,16 +116,17 @@ public class CommandePopupCadencerDuplication extends scjActivity {
 				if (minDateLivraison <= Long.parseLong(tag)) {
 					// Toggling off a pre-selected date queues it for deletion, and toggling it
 					// back on cancels that deletion.
-					if (arrayTag.contains(tag)){
+					if (arrayTag.contains(tag) || (datesSelectionnees.contains(tag) && !dateASupprimer.contains(tag))){
 						v.setBackgroundColor(Color.parseColor("#50C0C0C0"));
 						arrayTag.remove(tag);
 						if (datesSelectionnees.contains(tag))
 							dateASupprimer.add(tag);
 					}else{
 						v.setBackgroundColor(Color.parseColor("#4477AC"));
-						arrayTag.add(tag);
 						if (dateASupprimer.contains(tag))
 							dateASupprimer.remove(tag);
+						else
+							arrayTag.add(tag);
 					}
 				} else {
 					// If parsing fails, the calendar keeps the current time, so the message shows
