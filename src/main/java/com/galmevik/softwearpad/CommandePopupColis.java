@@ -105,7 +105,7 @@ public CommandePopupColis(Context context,int societe, int IDArticle, int saison
 		cursor.moveToFirst();
 		
 		int x=0;
-		do {
+		if (cursor.getCount() > 0) do {
 			String taille = cursor.getString(cursor.getColumnIndex("DOM_LIBELLE"));
 			int idtaille = cursor.getInt(cursor.getColumnIndex("domainetaille"));
 			int autorise = cursor.getInt(cursor.getColumnIndex("SKU_AUTORISATION"));
@@ -125,7 +125,7 @@ public CommandePopupColis(Context context,int societe, int IDArticle, int saison
 
 		Cursor cursor;
 		
-		cursor = getTarif(_societe,IDArticle,_saison,_tarif,_tarifpvc);
+		cursor = getTarif(_societe,IDArticle,IDSaison,_tarif,_tarifpvc);
 		cursor.moveToFirst();
 		
 		
