@@ -130,6 +130,8 @@ public class CommandePopupDupliquerColoris extends scjActivity {
 		// Rebuilds listeArticleSelectionner in the order of listeArticles, keeping the lines whose
 		// Ligne is in listeADupliquer.
 		Boolean selectionEffectuee = false;
+		id_coloris = 0;
+		Cursor ancienCurseur = curListeCouleur;
 		listeArticleSelectionner = new ArrayList<GrilleArticle>();
 		ArrayList<Coloris> listeColoris = new ArrayList<Coloris>();
 		for (GrilleArticle item : listeArticles) {
@@ -157,6 +159,10 @@ public class CommandePopupDupliquerColoris extends scjActivity {
 			}
 		} else {
 			lvColoris.setAdapter(null);
+			curListeCouleur = null;
+		}
+		if (ancienCurseur != null) {
+			ancienCurseur.close();
 		}
 	}
 
@@ -230,6 +236,16 @@ public class CommandePopupDupliquerColoris extends scjActivity {
 		builder.setContentView(DialogDupliquer);
 		builder.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		builder.show();
+
+		builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				if (curListeCouleur != null) {
+					curListeCouleur.close();
+					curListeCouleur = null;
+				}
+			}
+		});
 
 		// Returning true consumes every key. Back only dismisses the dialog.
 		builder.setOnKeyListener(new Dialog.OnKeyListener() {
