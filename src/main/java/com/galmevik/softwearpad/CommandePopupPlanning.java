@@ -452,6 +452,11 @@ public class CommandePopupPlanning extends scjActivity {
   		    	
   		    	Log.i("DateRefreshSelection", ":"+dateRefreshSelection);
   		    	
+  		    	if (dateRefreshSelection == null)
+  		    	{
+  		    		return;
+  		    	}
+  		    	
   		    	try 
   		    	{
   		    		dateS.setTime(pattern.parse(dateRefreshSelection));
@@ -614,8 +619,14 @@ public class CommandePopupPlanning extends scjActivity {
    			lignedetails.DET_DATE_DELAI=Long.parseLong(nouvelledate);
    			lignedetails.CODE_MOV="M";
    			lignedetails.etatDroid="M";
+   			for (int i=3; i<row.getChildCount();i++)
+   			{
+   				row.getChildAt(i).setBackgroundColor(Color.parseColor("#50C0C0C0"));
+   			}
+   			Cellule.setBackgroundColor(Color.parseColor("#BDD74C"));
 	       }
         }
+        dateRefreshSelection = nouvelledate;
 	}
 
 	/**
