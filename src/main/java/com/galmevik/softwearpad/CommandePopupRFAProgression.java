@@ -123,6 +123,7 @@ public class CommandePopupRFAProgression implements View.OnClickListener{
 		// 10 % on 50000 gives (10+100)*50000/100 = 55000, and with 52000 already made, 3000 is
 		// left to do.
 		float resteAFaire=CACible-client._situation.SIT_CA_RFA_N;
+		if (palierTrouve && numeroPalier==(paliers.size()-1)) resteAFaire=0;
 		//affecte les label
 		txtChiffreAffaireN1.setText(scjNum.FormatDecimalDb(client._situation.SIT_CA_N1,true)+" "+sigle);
 		txtChiffreAffaireRal.setText(scjNum.FormatDecimalDb(client._situation.SIT_CA_RFA_N,true)+" "+sigle);
