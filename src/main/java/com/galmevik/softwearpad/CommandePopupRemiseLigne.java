@@ -105,8 +105,15 @@ public void setOnRemiseLigneEvtListener(OnRemiseLigneEvtListener evtRemiseLigne)
 		}
 		if (txtRemiseLignePourcentage.getText().length() > 0) {
 			String saisie=txtRemiseLignePourcentage.getText().toString();
+			float valeur;
+			try {
+				valeur = Float.parseFloat(saisie);
+			} catch (NumberFormatException e) {
+				// An entry that is not a number is rejected like an out-of-range one.
+				valeur = -1;
+			}
 			// Accepts 0 to 100 inclusive.
-			if((Float.parseFloat(saisie)>100) || (Float.parseFloat(saisie)<0)){
+			if((valeur>100) || (valeur<0)){
 				//msgDepassementPourcent
 				new AlertDialog.Builder(_context)
 				.setTitle(_context.getMsg("msgInformation"))
@@ -118,7 +125,7 @@ public void setOnRemiseLigneEvtListener(OnRemiseLigneEvtListener evtRemiseLigne)
 				txtRemiseLignePourcentage.setText("");
 				remiseLigne=0;
 			}else{
-				remiseLigne = Float.parseFloat(saisie);
+				remiseLigne = valeur;
 			}
 	
 		}
