@@ -74,6 +74,7 @@ public class CommandePopupTarif implements View.OnClickListener {
 	
 	private ViewGroup dialogTarif;
 	private Dialog builder;
+	private Cursor cTarif;
 	
 	private Integer id_domaine_tarif;
 	private Integer _societe;
@@ -183,7 +184,7 @@ public class CommandePopupTarif implements View.OnClickListener {
 	// chargerCombo
 	//******************************************************************************
 	private void chargerCombo() {
-		Cursor cTarif = ARTTARIF.getTarifBase(_societe);
+		cTarif = ARTTARIF.getTarifBase(_societe);
 		
 		SimpleCursorAdapter daTarifBase = new SimpleCursorAdapter(this._context,
 		    android.R.layout.simple_spinner_item,
@@ -341,6 +342,7 @@ public class CommandePopupTarif implements View.OnClickListener {
 		// Closing returns nothing to the listener.
 		if (view.getId() == R.id.btnCloseTarif) {
 			builder.dismiss();
+			cTarif.close();
 		}
 		
 		if (view.getId() == R.id.btnCheckTarif) {
@@ -350,6 +352,7 @@ public class CommandePopupTarif implements View.OnClickListener {
 			
 			evtTarifListener.onTarifEvt(true, tarifNet, tarifRemise, tailleSelect);
 			builder.dismiss();
+			cTarif.close();
 		}
 	}
 	
@@ -374,10 +377,11 @@ public class CommandePopupTarif implements View.OnClickListener {
 			}
 		}
 		
-		if (mTabHost.getCurrentTabTag().equals("TAR_POURCENTAGE")) {
+		if (view != null && mTabHost.getCurrentTabTag().equals("TAR_POURCENTAGE")) {
 			if (view.getId() == R.id.txtTarifPourcentage)
 				if (txtTarifPourcentage.getText().length() > 0) {
 					String pourcentage=txtTarifPourcentage.getText().toString();
+					try { Float.parseFloat(pourcentage); } catch (NumberFormatException e) { return; }
 					// A discount above 100 would give a negative net. It is refused and the field
 					// is cleared.
 					if (Float.parseFloat(pourcentage)>100) {
@@ -421,7 +425,8 @@ public class CommandePopupTarif implements View.OnClickListener {
 				if (txtTarifPU.getText().length() > 0) {
 					// The same unit price is applied to every checked size. The discount is then
 					// computed per size from that size's own gross price.
-					Float punet=Float.parseFloat(txtTarifPU.getText().toString());
+					Float punet;
+					try { punet = Float.parseFloat(txtTarifPU.getText().toString()); } catch (NumberFormatException e) { return; }
 					for (int i = 1; i < 26; i++) {
 						if (_article.Taille[i-1]!=null && tailleSelect[i].isChecked()) {
 							Float pubrut=scjNum.FormatDecimal(tarifBrut[i].getText().toString(),false);
@@ -452,7 +457,8 @@ public class CommandePopupTarif implements View.OnClickListener {
 			// one line.
 			if (view.getId() == R.id.txtTarifPack)
 				if (txtTarifPack.getText().length() > 0) {
-					Float prixpack=Float.parseFloat(txtTarifPack.getText().toString());
+					Float prixpack;
+					try { prixpack = Float.parseFloat(txtTarifPack.getText().toString()); } catch (NumberFormatException e) { return; }
 					if (_article.isColis) {
 						Float PUBrutPiece=scjNum.FormatDecimal(tarifBrut[1].getText().toString());
 						if (article.ART_NB_PIECES>0) {
