@@ -3,6 +3,7 @@ package com.galmevik.softwearpad;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -291,6 +292,12 @@ public class CommandePopupTarifPvc implements OnClickListener{
         builder = new Dialog(_context);
         builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
         builder.setContentView(dialogTarifPvc);
+        builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                ((SimpleCursorAdapter)cmbTarifPvc.getAdapter()).getCursor().close();
+            }
+        });
 
         builder.show();
 
@@ -342,10 +349,11 @@ public class CommandePopupTarifPvc implements OnClickListener{
 		}
 
 		// Apply the entered coef or PVC to every selected size.
-		if(mTabHost.getCurrentTabTag().equals("TAR_COEF")){
+		if(ctrl != null && mTabHost.getCurrentTabTag().equals("TAR_COEF")){
 			if(ctrl.getId()==R.id.txtTarifCoef) {
 				if(txtTarifCoef.getText().length()>0) {
 					String pCoef_temp = txtTarifCoef.getText().toString();
+					try { Float.parseFloat(pCoef_temp); } catch (NumberFormatException e) { return; }
 					for(int i=1; i<26; i++){
 						if(_article.Taille[i-1]!=null && tailleSelect[i].isChecked()) {
 							Float tarifBrut = scjNum.FormatDecimal(this.tarifBrut[i].getText().toString());
@@ -371,7 +379,8 @@ public class CommandePopupTarifPvc implements OnClickListener{
 			}
 			if(ctrl.getId()==R.id.txtTarifPVC) {
 				if(txtTarifPVC.getText().length()>0) {
-					Float tarifPvc = Float.parseFloat(txtTarifPVC.getText().toString());
+					Float tarifPvc;
+					try { tarifPvc = Float.parseFloat(txtTarifPVC.getText().toString()); } catch (NumberFormatException e) { return; }
 					for(int i=1; i<26; i++){
 						if(_article.Taille[i-1]!=null && tailleSelect[i].isChecked()) {
 							Float tarifBrut = scjNum.FormatDecimal(this.tarifBrut[i].getText().toString());
