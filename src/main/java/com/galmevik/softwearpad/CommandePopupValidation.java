@@ -239,6 +239,7 @@ public class CommandePopupValidation {
 			Drawable allumer = Drawable.createFromPath(appSession.getInstance().config.getProperty("carte_sd") +"/SIGNATURES/"+commande._entete.ID_COMMANDE+".jpg");		
 			signature.setBackgroundDrawable(allumer);
 		}
+		else signature.setBackgroundColor(Color.WHITE);
 	}
 	
 	//AFFICHE LES LIGNES A ZERO
@@ -274,6 +275,7 @@ public class CommandePopupValidation {
 	    	dial.setContentView(viewPopUpZero);	
 	    	dial.show();	
 		}	
+		else if(c!=null) c.close();
 	}
 	
 	//AFFICHE LA VALIDATION
