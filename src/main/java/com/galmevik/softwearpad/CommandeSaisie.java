@@ -517,6 +517,8 @@ public class CommandeSaisie extends scjActivity implements OnClickListener, OnTo
 	}
 
 	private void chargerAxe1(String tri) {
+		if (curAxe1 != null)
+			curAxe1.close();
 		// With a model id, the axis is limited to that model; otherwise it covers the order's
 		// season.
 		if (tri != "")
@@ -541,6 +543,8 @@ public class CommandeSaisie extends scjActivity implements OnClickListener, OnTo
 	}
 
 	private void chargerAxe2(String tri) {
+		if (curAxe2 != null)
+			curAxe2.close();
 		// Without a model id, this axis lists the company's entries, not only the season's.
 		if (tri != "")
 			curAxe2 = ARTAXE2.getAxe2Tri(cde._entete.ID_SOCIETE, tri, cde._entete.ID_DOMAINE_SAISON, true);
@@ -557,6 +561,8 @@ public class CommandeSaisie extends scjActivity implements OnClickListener, OnTo
 	}
 
 	private void chargerAxe3(String tri) {
+		if (curAxe3 != null)
+			curAxe3.close();
 		if (tri != "")
 			curAxe3 = ARTAXE3.getAxe3Tri(cde._entete.ID_SOCIETE, tri, cde._entete.ID_DOMAINE_SAISON, true);
 		else
@@ -571,6 +577,8 @@ public class CommandeSaisie extends scjActivity implements OnClickListener, OnTo
 	}
 
 	private void chargerAxe4(String tri) {
+		if (curAxe4 != null)
+			curAxe4.close();
 		if (tri != "")
 			curAxe4 = ARTAXE4.getAxe4Tri(cde._entete.ID_SOCIETE, tri, cde._entete.ID_DOMAINE_SAISON, true);
 		else
@@ -585,6 +593,8 @@ public class CommandeSaisie extends scjActivity implements OnClickListener, OnTo
 	}
 
 	private void chargerAxe5(String tri) {
+		if (curAxe5 != null)
+			curAxe5.close();
 		if (tri != "")
 			curAxe5 = ARTAXE5.getAxe5Tri(cde._entete.ID_SOCIETE, tri, cde._entete.ID_DOMAINE_SAISON, true);
 		else
@@ -865,9 +875,11 @@ public class CommandeSaisie extends scjActivity implements OnClickListener, OnTo
 				sectionConfigCommandeSaisie.isBrutAffichage = chkBrutAffichage.isChecked();
 				sectionConfigCommandeSaisie.isTarifAffichage = chkTarifAffichage.isChecked();
 				sectionConfigCommandeSaisie.isPvcAffichage = chkPVCAffichage.isChecked();
-				// An empty or non-numeric digit count makes Integer.valueOf throw before
-				// enregistrerConfig runs.
-				sectionConfigCommandeSaisie.intDigitClavier = Integer.valueOf(txtDigitClavier.getText().toString());
+				// An empty or non-numeric digit count keeps the previous value.
+				try {
+					sectionConfigCommandeSaisie.intDigitClavier = Integer.valueOf(txtDigitClavier.getText().toString());
+				} catch (NumberFormatException e) {
+				}
 				sectionConfigCommandeSaisie.isArrivageAffichage = chkArrivageAffichage.isChecked();
 				sectionConfigCommandeSaisie.isTailleAffichage = chkTailleAffichage.isChecked();
 
@@ -1262,7 +1274,7 @@ public class CommandeSaisie extends scjActivity implements OnClickListener, OnTo
 					liste.setSelection(position);
 					
 				}
-				View v = liste.getChildAt(position);
+				View v = liste.getChildAt(position - liste.getFirstVisiblePosition());
 				if (v != null) {
 					
 					v.requestFocus();
@@ -1323,6 +1335,8 @@ public class CommandeSaisie extends scjActivity implements OnClickListener, OnTo
 	private scjClavier.OnSaisieListener saisie = new scjClavier.OnSaisieListener() {
 		@Override
 		public void onSaisie(String saisie, String action, scjClavier clavier) {
+			if (adapter == null)
+				return;
 			int positionArticle = Focus.getArticle();
 			int positionTaille = Focus.getQuantite();
 			String demande = action;
@@ -1859,8 +1873,10 @@ public class CommandeSaisie extends scjActivity implements OnClickListener, OnTo
 
 		String tri = atri.getId().equals("Code") ? "CODE_ARTICLE"
 				: atri.getId().equals("Libelle") ? "ART_LIBELLE_LONG"
-						: atri.getId().equals("LibColoris") ? "libelle.ART_LIBELLE_COLORIS" : "ART_LIBELLE_LONG";
+						: atri.getId().equals("LibelleColoris") ? "libelle.ART_LIBELLE_COLORIS" : "ART_LIBELLE_LONG";
 
+		if (curListeArticle != null)
+			curListeArticle.close();
 		curListeArticle = ARTMODELE.getListArticleModele(appSession.getInstance().societe, Integer.valueOf(modele), cde._entete.ID_DOMAINE_DEPOT,
 				cde._entete.ID_DOMAINE_SAISON, varia, coloris, isArticleTous, isArticleActifs, filtreType, tri, btnSort.getTag().toString(), null,
 				cde._entete.ID_REFERENCEMENT, id_domaine_axe1, id_domaine_axe2, id_domaine_axe3, id_domaine_axe4, id_domaine_axe5);
@@ -2081,6 +2097,10 @@ public class CommandeSaisie extends scjActivity implements OnClickListener, OnTo
 				}
 			});
 
+		} else {
+			// No article matches: the list is emptied so no stale row stays shown.
+			adapter = null;
+			((ListView) findViewById(android.R.id.list)).setAdapter(null);
 		}
 		// nbAffichage counts grid builds; the variant listener reads it.
 		nbAffichage++;
@@ -2183,6 +2203,8 @@ public class CommandeSaisie extends scjActivity implements OnClickListener, OnTo
 			} while (c.moveToNext());
 			c.close();
 		} else {
+			if (c != null)
+				c.close();
 
 			// Without stock rows, sizes come from the size grid alone, with stock, arrival and
 			// reliquat set to "0".
@@ -2600,6 +2622,8 @@ public class CommandeSaisie extends scjActivity implements OnClickListener, OnTo
 
 	@Override
 	protected void onDestroy() {
+		if (curListeArticle != null)
+			curListeArticle.close();
 		super.onDestroy();
 	}
 
