@@ -230,9 +230,12 @@ public class CommandeSituation extends scjActivity{
         sectionConfigCommandeSituation.isAfficherMontantNonLivre = chkMontantNonLivreShow.isChecked();
         sectionConfigCommandeSituation.isAfficherMontantLivre = chkMontantLivreShow.isChecked();
         sectionConfigCommandeSituation.isAfficherScj = chkScjShow.isChecked();
-        // The height field must contain an integer. Empty or non-numeric text makes
-        // Integer.valueOf throw before anything is saved.
-        sectionConfigCommandeSituation.intHauteurLigne = Integer.valueOf(txtHauteurLigneShow.getText().toString());
+        // The height field must contain an integer. Empty or non-numeric text keeps the
+        // previous height.
+        try {
+          sectionConfigCommandeSituation.intHauteurLigne = Integer.valueOf(txtHauteurLigneShow.getText().toString());
+        } catch (NumberFormatException e) {
+        }
 				isCheckedCodeColoris = chkCodeColorisShow.isChecked();
         isCheckedCodeClient = chkCodeClientShow.isChecked();
         isCheckedRaiSoc = chkRaiSocShow.isChecked();
@@ -250,7 +253,7 @@ public class CommandeSituation extends scjActivity{
         isCheckedMontantNonLivre = chkMontantNonLivreShow.isChecked();
         isCheckedMontantLivre = chkMontantLivreShow.isChecked();
         isCheckedScj = chkScjShow.isChecked();
-        hauteurLigne = txtHauteurLigneShow.getText().toString();
+        hauteurLigne = String.valueOf(sectionConfigCommandeSituation.intHauteurLigne);
         sectionConfigCommandeSituation.enregistrerConfig();
 				// loadHeader and loadDetail are rerun after configurerColonne so that the
 				// visibility and row-height changes are drawn.
@@ -779,7 +782,7 @@ public class CommandeSituation extends scjActivity{
 				grid.Columns("ART_LIBELLE_COLORIS").Width = 150;
 			}
 			else
-				if (optSituationAxe1.isChecked() || optSituationAxe2.isChecked() || optSituationAxe3.isChecked() || optSituationAxe4.isChecked() || optSituationAxe1.isChecked() || optSituationCdeAxe1.isChecked())
+				if (optSituationAxe1.isChecked() || optSituationAxe2.isChecked() || optSituationAxe3.isChecked() || optSituationAxe4.isChecked() || optSituationAxe5.isChecked() || optSituationCdeAxe1.isChecked())
 				{
 					grid.Columns("DOM_LIBELLE").Width = 150;
 				}
@@ -1181,6 +1184,7 @@ public class CommandeSituation extends scjActivity{
 	    txtTitleSociete.setVisibility(View.VISIBLE);
     	layoutButtonRecherche.setVisibility(View.GONE);		
     	layoutListFiltre.setVisibility(View.VISIBLE);		
+		lblSaison.setText("");
 		if (chkToutesSaisons.isChecked()==false)
 		{
 			if (scjInt.FormatDb(cmbCdeSaison.getSelectedItemId())>0)
