@@ -1233,6 +1233,7 @@ public class CommandeSynthese extends scjActivity implements View.OnClickListene
 	//-----------------------------------------------------------------------	
 	private void chargerAxe1(String id_tip) {
 		
+		if (curAxe1 != null) curAxe1.close();
 		if (id_tip != "") {
 			curAxe1 = ARTAXE1.getAxe1Tri(cde._entete.ID_SOCIETE,id_tip,cde._entete.ID_DOMAINE_SAISON,true);
 		}else {
@@ -1261,6 +1262,7 @@ public class CommandeSynthese extends scjActivity implements View.OnClickListene
 	// Charger la liste des donnees de l'axe 2
 	//-----------------------------------------------------------------------	
 	private void chargerAxe2(String id_tip) {
+		if (curAxe2 != null) curAxe2.close();
 		if (id_tip != "") {
 			curAxe2 = ARTAXE2.getAxe2Tri(cde._entete.ID_SOCIETE,id_tip,cde._entete.ID_DOMAINE_SAISON,true);
 		}else {
@@ -1284,6 +1286,7 @@ public class CommandeSynthese extends scjActivity implements View.OnClickListene
 	//-----------------------------------------------------------------------	
 	private void chargerAxe3(String id_tip) {
 		
+		if (curAxe3 != null) curAxe3.close();
 		if (id_tip != "") {
 			curAxe3 = ARTAXE3.getAxe3Tri(cde._entete.ID_SOCIETE,id_tip,cde._entete.ID_DOMAINE_SAISON,true);
 		}else {
@@ -1307,6 +1310,7 @@ public class CommandeSynthese extends scjActivity implements View.OnClickListene
 	//-----------------------------------------------------------------------	
 	private void chargerAxe4(String id_tip) {
 		
+		if (curAxe4 != null) curAxe4.close();
 		if (id_tip != "") {
 			curAxe4 = ARTAXE4.getAxe4Tri(cde._entete.ID_SOCIETE,id_tip,cde._entete.ID_DOMAINE_SAISON,true);
 		}else {
@@ -1330,6 +1334,7 @@ public class CommandeSynthese extends scjActivity implements View.OnClickListene
 	//-----------------------------------------------------------------------	
 	private void chargerAxe5(String id_tip) {
 		
+		if (curAxe5 != null) curAxe5.close();
 		if (id_tip != "") {
 			curAxe5 = ARTAXE5.getAxe5Tri(cde._entete.ID_SOCIETE,id_tip,cde._entete.ID_DOMAINE_SAISON,true);
 		}else {
@@ -1720,8 +1725,12 @@ public class CommandeSynthese extends scjActivity implements View.OnClickListene
 				// Integer.valueOf throws NumberFormatException on empty or non-numeric text. The
 				// flags assigned above stay changed in memory, but nothing below runs, so nothing
 				// is saved and the dialog stays open.
-				sectionConfigCommandeSaisie.intDigitClavier = Integer
-						.valueOf(txtDigitClavier.getText().toString());
+				try {
+					sectionConfigCommandeSaisie.intDigitClavier = Integer
+							.valueOf(txtDigitClavier.getText().toString());
+				} catch (NumberFormatException e) {
+					return;
+				}
 				sectionConfigCommandeSaisie.isArrivageAffichage = chkArrivageAffichage.isChecked();
 				sectionConfigCommandeSaisie.isTailleAffichage = chkTailleAffichage.isChecked();
 				
@@ -1953,7 +1962,19 @@ public class CommandeSynthese extends scjActivity implements View.OnClickListene
 			cmbColoris.ChargerListeDeroulante(this.getBaseContext(),
 					curseur, "libelle", "_id");
 
-			itemSelected(idArticle);
+			final int modele = idArticle;
+			cmbColoris.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
+			{
+				public void onItemSelected(AdapterView<?> parent, View vue, int position, long id)
+				{
+					Cursor curseurColoris = ((SimpleCursorAdapter) parent.getAdapter()).getCursor();
+					curseurColoris.moveToPosition(position);
+					id_coloris = curseurColoris.getInt(curseurColoris.getColumnIndex("_id"));
+					afficherListeArticle(modele);
+				}
+
+				public void onNothingSelected(AdapterView<?> parent) {}
+			});
 
 			cmbColoris.setVisibility(View.VISIBLE);
 
@@ -2007,6 +2028,7 @@ public class CommandeSynthese extends scjActivity implements View.OnClickListene
 		Boolean PL = (cde._entete.CDE_STATUT.equals("T") || cde._entete.CDE_STATUT.equals("R")) ? false : true;
 		curListeArticle = ARTARTICLE.getListArticleCommande(appSession.getInstance().societe, cde._entete.ID_COMMANDE, cde._entete.ID_DOMAINE_DEPOT, cde._entete.ID_DOMAINE_SAISON, PL, false);
 		Article = new ArrayList<GrilleArticle>();
+		ListArticle.clear();
 
         indexColoris = 0;
 
@@ -2330,6 +2352,7 @@ public class CommandeSynthese extends scjActivity implements View.OnClickListene
 		else{
 			// Without stock rows the size grid is read alone and stock, arrival and reliquat are
 			// set to "0".
+			grille.close();
 			grille = ARTARTICLE.getGrilleTaille(cde._entete.ID_SOCIETE, lart, cde._entete.ID_DOMAINE_SAISON,false);
 			cpt = 0;
 			g_id = 0; g_grille = 0;
@@ -3044,7 +3067,7 @@ public class CommandeSynthese extends scjActivity implements View.OnClickListene
 				else if (pos < first)
 					list.setSelection(pos);
 
-				View view = list.getChildAt(pos);
+				View view = list.getChildAt(pos - list.getFirstVisiblePosition());
 				if (view != null) {
 					view.requestFocus();
 				}
@@ -3429,6 +3452,7 @@ private void regulQtePrix (String anciennequantite, String nouvelleQuantite  , F
 			{
 				
 				Cursor curseur = ((SimpleCursorAdapter) parent.getAdapter()).getCursor();
+				curseur.moveToPosition(position);
 				// Column 0 of the variant cursor is used as the variant id.
 				id_variante = curseur.getInt(0); 
 				afficherListeArticle(modele);
@@ -3530,6 +3554,7 @@ private void regulQtePrix (String anciennequantite, String nouvelleQuantite  , F
 	    		grille = ajoutColoris((String.valueOf(idart)),rowidblg,iddomlg);
 			}
 	    }
+	    if (c != null) c.close();
 	    return grille;
 		
 	}
@@ -3603,11 +3628,8 @@ private void regulQtePrix (String anciennequantite, String nouvelleQuantite  , F
 		 *Fin Gestion Libellé de recherche
 		 */		
 
-		if(isDirect && isAfficherCatalogueAvecColoris)
+		if(isDirect && isAfficherCatalogueAvecColoris && c != null && c.moveToFirst())
 		{
-			// Direct mode reads the first row of c with no emptiness check, so the query must have
-			// returned at least one row.
-			c.moveToFirst();
 			int iddomlg = c.getInt(c.getColumnIndex("ID_DOMAINE_GRILLE")); 
 			ajoutColorisToSynthese(iddomlg, c.getLong(c.getColumnIndex("_id")));
 
@@ -3654,6 +3676,7 @@ private void regulQtePrix (String anciennequantite, String nouvelleQuantite  , F
 						Log.i("Article en commande", "modele,coloris:"+ mArticle._id + "/"+ mArticle.IdColoris);
 
 						Article.get(position_art).Quantite[0] = String.valueOf(qte_cmd);
+						Article.get(position_art).nbpiece += mArticle.PCB;
 						// montant is overwritten with quantity times negotiated price, not
 						// adjusted by a difference.
 						Article.get(position_art).montant = qte_cmd * pnegocie;
@@ -3666,7 +3689,7 @@ private void regulQtePrix (String anciennequantite, String nouvelleQuantite  , F
 				}
 			}
 
-		}else  if(isDirect && !isAfficherCatalogueAvecColoris)
+		}else  if(isDirect && !isAfficherCatalogueAvecColoris && c != null && c.moveToFirst())
 		{
 
 			int iddomlg = c.getInt(c.getColumnIndex("ID_DOMAINE_GRILLE")); 
@@ -3685,6 +3708,7 @@ private void regulQtePrix (String anciennequantite, String nouvelleQuantite  , F
 				Log.i("RECHARTICLE", "REQUETE ARTICLE:" + curRecherche.getLong(curRecherche.getColumnIndex("_id")));
 				ajoutColorisToSynthese(iddomlg,curRecherche.getLong(curRecherche.getColumnIndex("_id")));
 			}
+			if (curRecherche != null) curRecherche.close();
 
 		}
 
@@ -3846,6 +3870,7 @@ private void regulQtePrix (String anciennequantite, String nouvelleQuantite  , F
 		        		}
 		        	}	
 			        	
+			        if (!ModeleCursor.isClosed()) ModeleCursor.close();
 			        // The field is emptied after each search, and the typed value is kept as the
 			        // hint. The next scan or entry then starts from an empty field.
 			        if (txtRechercheModele.getText().length() >0)
@@ -3912,6 +3937,7 @@ private void regulQtePrix (String anciennequantite, String nouvelleQuantite  , F
 		        		}
 			        }
 					
+					if (!ModeleCursor.isClosed()) ModeleCursor.close();
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);	
 				}
@@ -4170,7 +4196,8 @@ private void regulQtePrix (String anciennequantite, String nouvelleQuantite  , F
 		// confirmation.
 		for (COMMANDE c :listCommande){
 			for(COMMANDE clone : listCommandeClone){
-				if (!c.compareTo(clone) 
+				if (c._entete.ID_COMMANDE.equals(clone._entete.ID_COMMANDE)
+						&& !c.compareTo(clone) 
 						&& !c._entete.CDE_STATUT.equals("T") 
 						&& !c._entete.CDE_STATUT.equals("R") 
 						){
@@ -4687,7 +4714,6 @@ private void regulQtePrix (String anciennequantite, String nouvelleQuantite  , F
 	protected void onResume() {
 		super.onResume();
 		Log.i("OnRESUME","planning");
-		super.onPause();
 	}
 	
 	
@@ -5054,16 +5080,19 @@ private void regulQtePrix (String anciennequantite, String nouvelleQuantite  , F
 	    }
 	    
 	    /**
-	     * onPostExecute runs on the UI thread after loadCommande. The list is displayed first,
-	     * then Article is sorted by the id of the item selected in cmbTriSynthese.
+	     * onPostExecute runs on the UI thread after loadCommande. Article is first sorted by the id
+	     * of the item selected in cmbTriSynthese, in the direction of btnSort, then displayed.
 	     */
 	    protected void onPostExecute(Boolean result) {
 	    	dialog.setProgress(50);
-	    	afficherSynthese();
 	    	//Trie de la liste
         	itemSpinner pos = (itemSpinner) cmbTriSynthese.getSelectedItem();
         	String test = pos.getId();
-        	Collections.sort(Article, new sortSynthese(test));
+        	if (btnSort.getTag() == "asc")
+        		Collections.sort(Article, new sortSynthese(test));
+        	else
+        		Collections.sort(Article, Collections.reverseOrder(new sortSynthese(test)));
+	    	afficherSynthese();
 	    	
 	   	    // The dialog is dismissed only if it is still showing, for example after the activity
 	   	    // has gone.
