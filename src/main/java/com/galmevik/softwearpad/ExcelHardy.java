@@ -50,6 +50,7 @@ public class ExcelHardy {
 	private scjActivity _activity;
 	private COMMANDE _objCommande;
 	private CLIENT _objClient;
+	private boolean _fichierGenere=false;
 	
 	/* Traitement centré sur la sélection des articles d'une commande --> Fichier Excel */
 	
@@ -72,14 +73,18 @@ public class ExcelHardy {
 		genererFichierExcel(objCommande._entete.ID_COMMANDE+".xls");
 		
 		//Ouverture du fichier Excel en lecture
-		afficherFichierExcel();
+		if(_fichierGenere)
+			afficherFichierExcel();
+		else
+			_activity.finish();
 	}
 	
 	@SuppressWarnings("deprecation")
 	private void genererFichierExcel(String nomFichier) {
+		WritableWorkbook wb = null;
 		try{
 	
-			WritableWorkbook wb = createWorkbook(nomFichier);
+			wb = createWorkbook(nomFichier);
 			
 			// Création de la page du document
 			WritableSheet sheet_1 = createSheet(wb,"Order: #" + _objCommande._entete.ID_COMMANDE,1);
@@ -224,6 +229,7 @@ public class ExcelHardy {
 						if(new File(objArticle.pathImage).exists()){
 							FileInputStream streamImage2 = new FileInputStream(objArticle.pathImage);
 							Bitmap  bitMAPimg=BitmapFactory.decodeStream(streamImage2);
+							streamImage2.close();
 								if(bitMAPimg.getWidth()<=LargeurBase){
 								if(bitMAPimg.getHeight()<LargeurBase){
 									// Image narrower than LargeurBase and shorter too: height
@@ -249,6 +255,7 @@ public class ExcelHardy {
 							// quality 60 instead of 100.
 							FileInputStream streamImage2 = new FileInputStream(appSession.getInstance().config.getProperty( "carte_sd") + "VISUELS/Articles/IMG/VIGNETTE/no-photo3.jpg");
 							Bitmap  bitMAPimg=BitmapFactory.decodeStream(streamImage2);
+							streamImage2.close();
 							ByteArrayOutputStream blob = new ByteArrayOutputStream();
 							bitMAPimg.compress(Bitmap.CompressFormat.JPEG, 60, blob);
 							objWritableImage = new WritableImage(2, articleIndex+9, 1 , 1 , blob.toByteArray());
@@ -353,9 +360,8 @@ public class ExcelHardy {
 					// +".
 					subtotal+="(AM"+(10+i)+"*AO"+(10+i)+") +";
 			}
-			// Drops the trailing "+". With no articles the string is empty, substring throws, and
-			// the outer catch ends generation before the workbook is written.
-			subtotal=subtotal.substring(0, subtotal.length()-1);
+			// Drops the trailing "+". With no articles the string is empty and the subtotal is 0.
+			subtotal=subtotal.length()>0 ? subtotal.substring(0, subtotal.length()-1) : "0";
 			forQTE = new Formula(41,articleIndex+11,subtotal,floatFormat);
 			sheet_1.addCell(forQTE);
 		
@@ -410,11 +416,19 @@ public class ExcelHardy {
 			wb.write();
 			Log.i("WORKBOOK","FERMETURE");
 			wb.close();
+			_fichierGenere=true;
 			Log.i("SHEET","OK");
 
 			
 		} catch(Exception e){
 			Log.i("ERREUR", "GENERATION EXCEL:" + e.getMessage()+"/"+e.getStackTrace());
+			if(wb != null && !_fichierGenere){
+				try {
+					wb.close();
+				} catch (Exception e2) {
+					e2.printStackTrace();
+				}
+			}
 		}
 		
 	}
@@ -494,7 +508,9 @@ public class ExcelHardy {
 		
 		// With an empty result Article stays null and lart stays empty, and the later queries
 		// receive an empty id list.
-		if(listArticleCommandeByAxeFam.getCount()!=0){
+		int nbLignes=listArticleCommandeByAxeFam.getCount();
+		if(nbLignes==0)listArticleCommandeByAxeFam.close();
+		if(nbLignes!=0){
 			 Article=new ArrayList<GrilleArticle>();	 
 			 listArticleCommandeByAxeFam.moveToFirst();
 			 lart="";
@@ -617,7 +633,7 @@ public class ExcelHardy {
 		int id,grille,tailleID;
 		
 		int idDomainePVC = _objCommande._entete.ID_DOMAINE_TARIF_PVC;
-		int idDevisePVC = _objCommande._entete.ID_DOMAINE_DEVISE_PVC;
+		int idDevisePVC = _objCommande._entete.ID_DOMAINE_DEVISE_PVC != null ? _objCommande._entete.ID_DOMAINE_DEVISE_PVC.intValue() : 0;
 		
 		Log.i("COMMANDE","ID_DOMAINE_PVC");	
 		// 0 on the order means no value, so the client's retail tariff is used; the currency below
@@ -627,7 +643,7 @@ public class ExcelHardy {
 			Log.i("CLIENT","ID_DOMAINE_PVC");	
 			
 		}
-		if(_objCommande._entete.ID_DOMAINE_DEVISE_PVC.intValue()==0){
+		if(_objCommande._entete.ID_DOMAINE_DEVISE_PVC == null || _objCommande._entete.ID_DOMAINE_DEVISE_PVC.intValue()==0){
 			
 			idDevisePVC = _objClient._informations.ID_DOMAINE_DEVISE_PVC;
 			Log.i("CLIENT","ID_DOMAINE_DEVISE_PVC");	
@@ -767,7 +783,8 @@ public class ExcelHardy {
 										l.TauxRemise[i]=tauxRemise;
 										// Quantity is parsed as an integer: quantity "3" at price
 										// "12.5" adds 37.5 to montant.
-										l.montant+=Integer.valueOf(quantite)*Float.valueOf(netPrice);
+										if(quantite!=null && netPrice!=null)
+											l.montant+=Integer.valueOf(quantite)*Float.valueOf(netPrice);
 									}
 							}
 								if(quantite!=null)
@@ -787,7 +804,8 @@ public class ExcelHardy {
 										l.TarifNet[i]=scjNum.FormatDecimalDb(netPrice,false);
 										l.Pvc[i]=scjNum.FormatDecimalDb(puPvc,false);
 										l.TauxRemise[i]=tauxRemise;
-										l.montant+=Integer.valueOf(quantite)*Float.valueOf(netPrice);
+										if(quantite!=null && netPrice!=null)
+											l.montant+=Integer.valueOf(quantite)*Float.valueOf(netPrice);
 									}
 							}
 								if(quantite!=null)
