@@ -23,7 +23,8 @@ public class VDRAGENDA extends VDR_AGENDA{
 	public String COULEUR="#D3D3D3"; 
 	public Boolean isVisite = false;
 	/**
-	 * Every new entry asks the sequence for ID_AGENDA at construction. On error the id stays 0.
+	 * Every new entry asks the sequence for ID_AGENDA at construction. On error construction
+	 * stops with an exception.
 	 */
 	public VDRAGENDA(){
 		PARAMETRE_GENERAL.SectionSequence section = ((appSession)appSession.getInstance()).paramGeneral.sectionSequence;
@@ -36,6 +37,7 @@ public class VDRAGENDA extends VDR_AGENDA{
 		} catch (Exception ex) {
 			Ecrire("Error sequence - agenda");
 			ex.printStackTrace();
+			throw new IllegalStateException(ex);
 		}
 		
 		ID_AGENDA=iId;
