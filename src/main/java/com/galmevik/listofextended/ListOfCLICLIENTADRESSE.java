@@ -27,7 +27,7 @@ public class ListOfCLICLIENTADRESSE extends ListOfscjEntity<CLICLIENTADRESSE> {
 		CLICLIENTADRESSE Elem;
 		Cursor resultat = scjDB.execute("" +
 				"select " +
-				"* from " +
+				"adresse.* from " +
 				"CLI_CLIENT_ADRESSE as adresse " +
 				"left join " +
 				"CLI_CLIENT as client " +
