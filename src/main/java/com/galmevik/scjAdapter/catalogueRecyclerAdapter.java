@@ -260,6 +260,7 @@ public class catalogueRecyclerAdapter extends RecyclerView.Adapter<catalogueRecy
         //QUELLE DEVISE ?
 
             if (paramCommande.isAffichagePUCatalogue) {
+                holder.txtPRIX.setVisibility(View.VISIBLE);
                 String strDevTAR = vignette.getSIG_TAR();
                 String strDevPVC = vignette.getSIG_PVC();
                 String strTAR = vignette.getMOD_TARIF();
@@ -650,12 +651,12 @@ public class catalogueRecyclerAdapter extends RecyclerView.Adapter<catalogueRecy
                     cde.ajouterQuantiteArticle(strVignette,strColoris,holder.quantite);
                 }
 
-                // At zero, the row goes back to the selection colour and icon, but the selection
-                // controls stay disabled.
+                // At zero, the row goes back to the selection colour and icon, and the selection
+                // controls are enabled again.
                 if(holder.quantite <=0 && mQteModeleColoris.containsKey(Integer.valueOf(strVignette))) {
                     holder.txtMOD_LIBELLE_LONG.setTextColor(Color.parseColor(paramCommande.strCouleurSelection));
-                    holder.chk.setEnabled(false);
-                    holder.btnSelect.setEnabled(false);
+                    holder.chk.setEnabled(true);
+                    holder.btnSelect.setEnabled(true);
                     Drawable drawableSelect = mContext.getResources().getDrawable(R.drawable.checkbox24);
                     holder.btnSelect.setCompoundDrawablesWithIntrinsicBounds(null, drawableSelect, null, null);
                 }
@@ -677,6 +678,8 @@ public class catalogueRecyclerAdapter extends RecyclerView.Adapter<catalogueRecy
             currentCheck = mCheckedMap.get(id);
         }
 
+        holder.chk.setEnabled(true);
+        holder.btnSelect.setEnabled(true);
         if(currentCheck == null) {
                 holder.chk.setChecked(false);
                 holder.btnSelect.setEnabled(false);
