@@ -17,13 +17,16 @@ public class scjNum {
 		{
 			try
 			{
-				// A comma becomes a dot, so "12,5" parses as 12.5. Parse failure returns null even
-				// when accepteNull is false.
+				// A comma becomes a dot, so "12,5" parses as 12.5. A parse failure is treated like
+				// a null value.
 				return Float.parseFloat(Valeur.toString().replace(",", "."));
 			}
 			catch (Exception e)
 			{
-				return null;
+				if (accepteNull)
+					return null;
+				else
+					return Float.valueOf(0);
 			}
 		}
 
@@ -85,7 +88,10 @@ public class scjNum {
 			}
 			catch (Exception e)
 			{
-				return null;
+				if (accepteNull)
+					return null;
+				else
+					return Float.valueOf(0);
 			}
 		}
 	}
