@@ -67,6 +67,7 @@ public class ExcelMephisto
     private String lart = "";//STOCKE LA LISTE DES ID ARTICLES (POUR RECHERCHE SQL)
     private HashMap<Integer, ArrayList<GrilleArticle>> ListArticle = new HashMap<Integer, ArrayList<GrilleArticle>>();
     private int articleRow = 0;
+    private boolean _fichierGenere = false;
     /**
      * Generates the file named after the order id, opens it in a viewer and then closes the
      * calling activity.
@@ -77,7 +78,10 @@ public class ExcelMephisto
         _objClient = new CLIENT(objCommande._entete.ID_CLIENT);
         String nomFichier = objCommande._entete.ID_COMMANDE + ".xls";
         genererFichierExcel(nomFichier);
-        afficherFichierExcel();
+        if (_fichierGenere)
+            afficherFichierExcel();
+        else
+            _activity.finish();
     }
     @SuppressWarnings("deprecation")
 	private void chargerOngletDetail(WritableSheet sheet, Map<String, WritableCellFormat> cf) {
@@ -254,6 +258,7 @@ public class ExcelMephisto
 						{
 							FileInputStream pChemin_image = new FileInputStream(objArt.pathImage);
 							Bitmap mBitmap = BitmapFactory.decodeStream(pChemin_image);
+							pChemin_image.close();
 							// Only images no wider than tailleBase shrink the row. A shorter one
 							// scales by its height over tailleBase, otherwise by tailleBase over
 							// its width. Example: tailleBase 200 with a 150x100 image halves the
@@ -281,6 +286,7 @@ public class ExcelMephisto
 							String cheminimage = appSession.getInstance().config.getProperty("carte_sd") + "VISUELS/Articles/IMG/VIGNETTE/no_image.jpg";
 							FileInputStream pChemin_image = new FileInputStream(cheminimage);
 							Bitmap mBitmap = BitmapFactory.decodeStream(pChemin_image);
+							pChemin_image.close();
 							ByteArrayOutputStream stream = new ByteArrayOutputStream();
 							mBitmap.compress(Bitmap.CompressFormat.JPEG, 60, stream);
 							bimg = new WritableImage(2.0, (articleRow + 9), 1.0, 1.0, stream.toByteArray());
@@ -472,9 +478,10 @@ public class ExcelMephisto
             // The workbook is written and closed only when every step succeeded.
             workbook.write();
             workbook.close();
+            _fichierGenere = true;
 
         } catch (Exception e) {
-            // Any failure above is only logged. The constructor still goes on to open the file.
+            // Any failure above is only logged. The constructor then opens no file.
             Log.i("ERREUR","GENERATION EXCEL:"+e.getMessage()+"/"+e.getStackTrace());
         }
     }
@@ -688,7 +695,7 @@ public class ExcelMephisto
 	private void chargerGrilleTarif() {
 
 		int domainetarif=_objCommande._entete.ID_DOMAINE_TARIF_PVC;
-		int domainedevise=_objCommande._entete.ID_DOMAINE_DEVISE_PVC;
+		int domainedevise=_objCommande._entete.ID_DOMAINE_DEVISE_PVC!=null ? _objCommande._entete.ID_DOMAINE_DEVISE_PVC.intValue() : 0;
 		Log.i("COMMANDE","ID_DOMAINE_PVC");
 		//SI LE TARIF DE LA COMMANDE EST A ZERO PRENDRE LA VALEUR DU CLIENT
 		if (_objCommande._entete.ID_DOMAINE_TARIF_PVC==0){
@@ -696,7 +703,7 @@ public class ExcelMephisto
 			Log.i("CLIENT","ID_DOMAINE_PVC");
 
 		}
-		if (_objCommande._entete.ID_DOMAINE_DEVISE_PVC==0){
+		if (_objCommande._entete.ID_DOMAINE_DEVISE_PVC==null || _objCommande._entete.ID_DOMAINE_DEVISE_PVC.intValue()==0){
 			domainedevise=_objClient._informations.ID_DOMAINE_DEVISE_PVC;
 			Log.i("CLIENT","ID_DOMAINE_DEVISE_PVC");
 
@@ -823,7 +830,8 @@ public class ExcelMephisto
 								Log.i("TARIFNET 2","valeur="+i+"/"+scjNum.FormatDecimalDb(tarifnet, false));
 								work.Pvc[i]=scjNum.FormatDecimalDb(pvc);
 								work.TauxRemise[i]=remise;
-								work.montant=work.montant+Integer.valueOf(quantite)*Float.valueOf(tarifnet);
+								if (quantite!=null && tarifnet!=null)
+									work.montant=work.montant+Integer.valueOf(quantite)*Float.valueOf(tarifnet);
 								
 							}
 						}
@@ -847,7 +855,8 @@ public class ExcelMephisto
 								Log.i("TARIFNET 2","valeur="+i+"/"+scjNum.FormatDecimalDb(tarifnet, false));
 								work.Pvc[i]=scjNum.FormatDecimalDb(pvc, false);
 								work.TauxRemise[i]=remise;
-								work.montant=work.montant+Integer.valueOf(quantite)*Float.valueOf(tarifnet);
+								if (quantite!=null && tarifnet!=null)
+									work.montant=work.montant+Integer.valueOf(quantite)*Float.valueOf(tarifnet);
 							}
 						}
 						if (quantite!=null){
