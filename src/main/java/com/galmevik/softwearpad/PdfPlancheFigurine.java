@@ -382,10 +382,10 @@ public class PdfPlancheFigurine extends scjActivity {
 						try {
 							int intHaut=200;
 							Image img = Image.getInstance(appSession.getInstance().config.getProperty("carte_sd") + "/VISUELS/Articles/IMG/VIGNETTE/"+cursorArticle.getString(cursorArticle.getColumnIndex("Figurine")));
-							Bitmap bmp0 = BitmapFactory.decodeStream(new FileInputStream(appSession.getInstance().config.getProperty("carte_sd") + "/VISUELS/Articles/IMG/VIGNETTE/"+cursorArticle.getString(cursorArticle.getColumnIndex("Figurine"))));
+							Bitmap bmp0 = BitmapFactory.decodeFile(appSession.getInstance().config.getProperty("carte_sd") + "/VISUELS/Articles/IMG/VIGNETTE/"+cursorArticle.getString(cursorArticle.getColumnIndex("Figurine")));
 							//Agrandit les vignettes de moins de 200 pixels de haut
 							if (bmp0.getHeight()<200){
-								Bitmap b = BitmapFactory.decodeStream(new FileInputStream(appSession.getInstance().config.getProperty("carte_sd") + "/VISUELS/Articles/IMG/VIGNETTE/"+cursorArticle.getString(cursorArticle.getColumnIndex("Figurine"))));
+								Bitmap b = BitmapFactory.decodeFile(appSession.getInstance().config.getProperty("carte_sd") + "/VISUELS/Articles/IMG/VIGNETTE/"+cursorArticle.getString(cursorArticle.getColumnIndex("Figurine")));
 								Log.i("VIGNETTE", "TAILLE:"+b.getWidth()+"/"+b.getHeight());
 
 								int iHaut = 0,iLarge=0;
