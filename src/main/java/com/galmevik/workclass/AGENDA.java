@@ -33,7 +33,8 @@ public class AGENDA {
 
     /**
      * The code must match a loaded appointment. minute is the new start time in minutes since
-     * midnight, and date becomes both the start and the end date. The duration is kept:
+     * midnight, and date becomes both the start and the end date. The duration is kept, but the
+     * end is capped at 23:45 on the same day:
      * 09:30–10:15 moved to minute 840 becomes 14:00–14:45.
      */
     public void deplacerRdv(String code, double minute, String date) {
@@ -55,6 +56,9 @@ public class AGENDA {
 
         // Nouvelle heure de fin de rdv
         double finRdv = duree + minute;
+        if (finRdv > 23 * 60 + 45) {
+            finRdv = 23 * 60 + 45;
+        }
         // Splits the minutes into hours and a remainder: 885 gives 14 and 45.
         double rst = finRdv % 60;
         Integer min = (int)rst;
