@@ -16,9 +16,6 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
-import java.io.IOException;
 
 /**
  * Gallery that pushes off-centre items back in depth in proportion to their distance from the
@@ -74,35 +71,14 @@ public class scjGallery extends Gallery
 			this.pathImage = pathImage;
 		}
 		
-		private void closeQuietly(FileInputStream in)
-		{
-			try
-			{
-				in.close();
-			}
-			catch (IOException e)
-			{
-			}
-		}
-		
 		private Bitmap decodeFile(File f)
 		{
 			Log.i("decodefile", "gallery");
-		    try
-		    {
 		        //Decode image size
 		        BitmapFactory.Options o = new BitmapFactory.Options();
 		        o.inJustDecodeBounds = true;
 		        // This first pass reads only the image dimensions and decodes no pixels.
-		        FileInputStream in = new FileInputStream(f);
-		        try
-		        {
-		            BitmapFactory.decodeStream(in,null,o);
-		        }
-		        finally
-		        {
-		            closeQuietly(in);
-		        }
+		        BitmapFactory.decodeFile(f.getPath(),o);
 
 		        //Find the correct scale value. It should be the power of 2.
 		        final int REQUIRED_SIZE=150;
@@ -119,22 +95,9 @@ public class scjGallery extends Gallery
 		        BitmapFactory.Options o2 = new BitmapFactory.Options();
 		        o2.inSampleSize=scale;
 		        o.inJustDecodeBounds = false;
-		        // A file that cannot be opened makes this method return null.
-		        in = new FileInputStream(f);
-		        try
-		        {
-		            return BitmapFactory.decodeStream(in, null, o2);
-		        }
-		        finally
-		        {
-		            closeQuietly(in);
-		        }
-		    } 
-		    catch (FileNotFoundException e)
-		    {
-		    	
-		    }
-		    return null;
+		        // A file that cannot be opened or decoded makes this method return null; decodeFile
+		        // closes the file it opens.
+		        return BitmapFactory.decodeFile(f.getPath(), o2);
 		}
 		
 		@Override

@@ -1059,6 +1059,15 @@ public class commandeGrilleArticleAdapter extends ArrayAdapter {
 		// Affiche les tailles autorise du modele
 		for (int l = 0; l < 25; l++) 
 		{
+			// A recycled row may carry hidden cells over from a previous article: every size
+			// starts visible.
+			holder.gri[l + 1].setVisibility(View.VISIBLE);
+			holder.qte[l + 1].setVisibility(View.VISIBLE);
+			holder.brut[l + 1].setVisibility(View.VISIBLE);
+			holder.trf[l + 1].setVisibility(View.VISIBLE);
+			holder.pvc[l + 1].setVisibility(View.VISIBLE);
+			holder.sto[l + 1].setVisibility(View.VISIBLE);
+			holder.arr[l + 1].setVisibility(View.VISIBLE);
 			// A TailleAutorise value of 0 means the size cannot be ordered: its quantity cell is
 			// disabled. If the size exists, its whole column is greyed. When struck-out display is
 			// off and the size has no quantity, the column is hidden instead.
@@ -1066,13 +1075,6 @@ public class commandeGrilleArticleAdapter extends ArrayAdapter {
 			{
 				holder.qte[l + 1].setEnabled(false);
 				holder.qte[l + 1].setBackgroundColor(Color.parseColor("#FFFFFF"));
-				holder.gri[l + 1].setVisibility(View.VISIBLE);
-				holder.qte[l + 1].setVisibility(View.VISIBLE);
-				holder.brut[l + 1].setVisibility(View.VISIBLE);
-				holder.trf[l + 1].setVisibility(View.VISIBLE);
-				holder.pvc[l + 1].setVisibility(View.VISIBLE);
-				holder.sto[l + 1].setVisibility(View.VISIBLE);
-				holder.arr[l + 1].setVisibility(View.VISIBLE);
 				if (article.Taille[l] != null) 
 				{
 				
@@ -1111,16 +1113,8 @@ public class commandeGrilleArticleAdapter extends ArrayAdapter {
 			}
 			else 
 			{
-				// Because rows are recycled, an allowed size must undo every hidden, disabled or
-				// greyed state a previous article may have left on these cells.
-				holder.gri[l + 1].setVisibility(View.VISIBLE);
-				holder.qte[l + 1].setVisibility(View.VISIBLE);
-				holder.brut[l + 1].setVisibility(View.VISIBLE);
-				holder.trf[l + 1].setVisibility(View.VISIBLE);
-				holder.pvc[l + 1].setVisibility(View.VISIBLE);
-				holder.sto[l + 1].setVisibility(View.VISIBLE);
-				holder.arr[l + 1].setVisibility(View.VISIBLE);
-		
+				// Because rows are recycled, an allowed size must undo every disabled or greyed
+				// state a previous article may have left on these cells.
 				holder.gri[l + 1].setEnabled(true);
 				holder.gri[l + 1].setBackgroundColor(Color.parseColor("#FFFFFF"));
 				holder.qte[l + 1].setEnabled(true);

@@ -814,17 +814,19 @@ public class commandeGrilleRecyclerAdapter extends RecyclerView.Adapter<commande
         // Grille des tailles
         Boolean affiche_assortiment = false;
         for (int i = 0; i < 25; i++) {
+            // A recycled row may carry hidden cells over from a previous article: every size
+            // starts visible.
+            viewHolder.gri[i + 1].setVisibility(View.VISIBLE);
+            viewHolder.qte[i + 1].setVisibility(View.VISIBLE);
+            viewHolder.brut[i + 1].setVisibility(View.VISIBLE);
+            viewHolder.trf[i + 1].setVisibility(View.VISIBLE);
+            viewHolder.pvc[i + 1].setVisibility(View.VISIBLE);
+            viewHolder.sto[i + 1].setVisibility(View.VISIBLE);
+            viewHolder.arr[i + 1].setVisibility(View.VISIBLE);
             // An unauthorised size is disabled. If it has a label, it is greyed across every row,
             // and when struck-through display is off and it has no quantity, its whole column is
             // hidden. Unlabelled unauthorised sizes get a transparent background.
             if (article.TailleAutorise[i] == 0) {
-                viewHolder.gri[i + 1].setVisibility(View.VISIBLE);
-                viewHolder.qte[i + 1].setVisibility(View.VISIBLE);
-                viewHolder.brut[i + 1].setVisibility(View.VISIBLE);
-                viewHolder.trf[i + 1].setVisibility(View.VISIBLE);
-                viewHolder.pvc[i + 1].setVisibility(View.VISIBLE);
-                viewHolder.sto[i + 1].setVisibility(View.VISIBLE);
-                viewHolder.arr[i + 1].setVisibility(View.VISIBLE);
                 viewHolder.qte[i + 1].setEnabled(false);
                 viewHolder.qte[i + 1].setBackgroundColor(Color.parseColor("#FFFFFF"));
                 if (article.Taille[i] != null) {
@@ -856,14 +858,6 @@ public class commandeGrilleRecyclerAdapter extends RecyclerView.Adapter<commande
                     viewHolder.arr[i + 1].setBackgroundColor(Color.TRANSPARENT);
                 }
             } else {
-                viewHolder.gri[i + 1].setVisibility(View.VISIBLE);
-                viewHolder.qte[i + 1].setVisibility(View.VISIBLE);
-                viewHolder.brut[i + 1].setVisibility(View.VISIBLE);
-                viewHolder.trf[i + 1].setVisibility(View.VISIBLE);
-                viewHolder.pvc[i + 1].setVisibility(View.VISIBLE);
-                viewHolder.sto[i + 1].setVisibility(View.VISIBLE);
-                viewHolder.arr[i + 1].setVisibility(View.VISIBLE);
-
                 viewHolder.gri[i + 1].setEnabled(true);
                 viewHolder.gri[i + 1].setBackgroundColor(Color.parseColor("#FFFFFF"));
                 viewHolder.qte[i + 1].setEnabled(true);

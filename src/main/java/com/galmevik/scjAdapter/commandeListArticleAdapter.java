@@ -386,19 +386,21 @@ public class commandeListArticleAdapter extends ArrayAdapter {
 		// Rows have a single size column: every cell array has length 1 and index 0 is the only
 		// size.
 		for (int j=0;j<1; j++){
+			// A recycled row may carry hidden cells over from a previous size: every cell
+			// starts visible.
+			holder.gri[j].setVisibility(View.VISIBLE);
+			holder.qte[j].setVisibility(View.VISIBLE);
+			holder.gratuit[j].setVisibility(View.VISIBLE);
+			holder.brut[j].setVisibility(View.VISIBLE);
+			holder.trf[j].setVisibility(View.VISIBLE);
+			holder.pvc[j].setVisibility(View.VISIBLE);
+			holder.sto[j].setVisibility(View.VISIBLE);
+			holder.arr[j].setVisibility(View.VISIBLE);
 			// A size with TailleAutorise 0 cannot be entered. If it has a label, its cells are
 			// greyed. They stay visible when crossed-out sizes are shown or a quantity is already
 			// entered; otherwise they are hidden.
 			if (article.TailleAutorise[0] == 0){
 				holder.qte[j].setEnabled(false);
-				holder.gri[j].setVisibility(View.VISIBLE);
-				holder.qte[j].setVisibility(View.VISIBLE);
-				holder.gratuit[j].setVisibility(View.VISIBLE);
-				holder.brut[j].setVisibility(View.VISIBLE);
-				holder.trf[j].setVisibility(View.VISIBLE);
-				holder.pvc[j].setVisibility(View.VISIBLE);
-				holder.sto[j].setVisibility(View.VISIBLE);
-				holder.arr[j].setVisibility(View.VISIBLE);
 				holder.qte[j].setBackgroundColor(Color.parseColor("#FFFFFF"));
 				if (article.Taille[0]!= null) {
 					holder.gri[j].setBackgroundColor(Color.parseColor("#D0D0D0"));
@@ -434,16 +436,7 @@ public class commandeListArticleAdapter extends ArrayAdapter {
 				}
 			}else{
 				// Resets every state a recycled row may carry over from a size that was not
-				// allowed: visibility, enabled flag and background.
-				holder.gri[j].setVisibility(View.VISIBLE);
-				holder.qte[j].setVisibility(View.VISIBLE);
-				holder.gratuit[j].setVisibility(View.VISIBLE);
-				holder.brut[j].setVisibility(View.VISIBLE);
-				holder.trf[j].setVisibility(View.VISIBLE);
-				holder.pvc[j].setVisibility(View.VISIBLE);
-				holder.sto[j].setVisibility(View.VISIBLE);
-				holder.arr[j].setVisibility(View.VISIBLE);
-				
+				// allowed: enabled flag and background.
 				holder.gri[j].setEnabled(true);
 				holder.gri[j].setBackgroundColor(Color.parseColor("#FFFFFF"));
 
