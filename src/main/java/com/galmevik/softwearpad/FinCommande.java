@@ -1,6 +1,7 @@
 package com.galmevik.softwearpad;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -140,6 +141,7 @@ public class FinCommande extends scjActivity implements MenuLang.OnLangClickList
 				+ "where	cde.id_domaine_type_commande="+scjInt.FormatDb(idTypeCommande)+ " and cde.code_mov <> 'S'";
 		
 		Log.i("EDITION", "REPORT:" + s);
+		fermerCurseur(cmbImpression);
 		Cursor cursor = scjDB.execute(s);
 		String[] cols = new String[]{"LIBELLE","_id"};
 		int[] layoutID = new int[]{android.R.id.text1,android.R.id.text2};
@@ -158,6 +160,7 @@ public class FinCommande extends scjActivity implements MenuLang.OnLangClickList
 		String s =  "select distinct id_client as _id,CLI_MAIL as MAIL from cli_client as cli where id_client="+ Client
 				+ " and cli_mail<>'' union select id_client as _id, int_mail as MAIL from cli_client_interlocuteur as int where id_client="+ Client
 				+ " and int_mail<>''";
+		fermerCurseur(cmbAdresseMail);
 		Cursor cursor = scjDB.execute(s);
 		String[] cols = new String[]{"MAIL","_id"};
 		int[] layoutID = new int[]{android.R.id.text1,android.R.id.text2};
@@ -165,6 +168,13 @@ public class FinCommande extends scjActivity implements MenuLang.OnLangClickList
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		cmbAdresseMail.setAdapter(adapter);
 		}
+	
+	private void fermerCurseur(scjSpinner spinner) {
+		if (spinner.getAdapter() instanceof SimpleCursorAdapter) {
+			Cursor old = ((SimpleCursorAdapter) spinner.getAdapter()).getCursor();
+			if (old != null && !old.isClosed()) old.close();
+		}
+	}
 	
 	
 	/**
@@ -235,6 +245,13 @@ public class FinCommande extends scjActivity implements MenuLang.OnLangClickList
 		myDialog.setCancelable(false);
 		myDialog.setCanceledOnTouchOutside(false);
 		myDialog.setContentView(DialogFinCommande);
+		myDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				fermerCurseur(cmbImpression);
+				fermerCurseur(cmbAdresseMail);
+			}
+		});
 		myDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		
 		myDialog.show();								
