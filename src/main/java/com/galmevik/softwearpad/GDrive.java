@@ -117,6 +117,9 @@ public class GDrive extends Activity {
                     startActivityForResult(e.getIntent(), REQUEST_AUTHORIZATION);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showToast("Photo upload failed: " + e.getMessage());
+                    // Take the next photo
+                    startCameraIntent();
                 }
             }
         });
