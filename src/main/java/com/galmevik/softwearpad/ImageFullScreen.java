@@ -186,6 +186,14 @@ public class ImageFullScreen extends scjActivity {
        this.finish();  
     }
     
+    @Override
+    public void onDestroy() {
+    	if(curVisuel != null) {
+    		curVisuel.close();
+    	}
+    	super.onDestroy();
+    }
+    
 	/**
 	 * Classe gérant le scroll entre chaque visuel
 	 */
