@@ -190,6 +190,9 @@ public class Menu extends scjActivity implements MenuLang.OnLangClickListener, A
 		loadTransmission();
 
 		// chargement des données dans la liste
+		if (curDerCommande != null) {
+			curDerCommande.close();
+		}
 		curDerCommande = CDEENTETE.getTopDernCommande(appSession.getInstance().societe);
 
 		adpDerCommande = new menuListAdapter(this, curDerCommande);
@@ -216,6 +219,9 @@ public class Menu extends scjActivity implements MenuLang.OnLangClickListener, A
 				});
 
 		// chargement des données dans la liste
+		if (curBroCommande != null) {
+			curBroCommande.close();
+		}
 		curBroCommande = CDEENTETE.getTopBroCommande(appSession.getInstance().societe);
 
 		adpBroCommande = new menuListAdapter(this, curBroCommande);
@@ -248,6 +254,9 @@ public class Menu extends scjActivity implements MenuLang.OnLangClickListener, A
 		// greater.
 		Long lToday = Long.valueOf(stringDate.format(today));
 		// Passing the same value as start and end limits the agenda to today.
+		if (curAgenda != null) {
+			curAgenda.close();
+		}
 		curAgenda = VDRAGENDA.getAgenda(
 				appSession.getInstance().vendeur.ID_VENDEUR, lToday, lToday);
 
@@ -270,6 +279,9 @@ public class Menu extends scjActivity implements MenuLang.OnLangClickListener, A
 	private void loadTransmission() {
 		// Fills the counters for orders to transmit and blocked orders, from the first row of each
 		// cursor.
+		if (curTransmission != null) {
+			curTransmission.close();
+		}
 		curTransmission = CDEENTETE.getQteTransCommande(appSession
 				.getInstance().societe);
 		Cursor curBloDate = CDEENTETE
@@ -296,6 +308,7 @@ public class Menu extends scjActivity implements MenuLang.OnLangClickListener, A
 			ID_BLO = curBloDate
 					.getInt(curBloDate.getColumnIndex("_id"));
 		}
+		curBloDate.close();
 
 		// Valorisation
 		txtTRANS.setText(TRANS);
@@ -405,7 +418,6 @@ public class Menu extends scjActivity implements MenuLang.OnLangClickListener, A
 		if (item.equals("msgMenuGenClientele")) {
 			String subMenu = getMsg("msgMenuGenClientele");
 			lblMENUGENERAL.setText(subMenu);
-			lblMENUGENERAL.setText(getMsg("msgMenuGen"));
 			MENUenCours = MENU2;
 			adapter = new menuGeneralAdapter(this, MENUenCours);
 			MyGrid.setAdapter(adapter);
