@@ -211,7 +211,7 @@ public class Menu2 extends scjActivity implements MenuLang.OnLangClickListener, 
 
 					Intent intent = new Intent(Menu2.this,
 							FiltrePleinEcran.class);
-					intent.putExtra("VIDEO", SrcPathZoom);
+					intent.putExtra("VIDEO", video.getPath());
 
 					startActivity(intent);
 
@@ -346,6 +346,7 @@ public class Menu2 extends scjActivity implements MenuLang.OnLangClickListener, 
 	private void loadData() {
 		loadTransmission();
 
+		if (curDerCommande != null) curDerCommande.close();
 		curDerCommande = CDEENTETE	.getTopDernCommande(appSession.getInstance().societe);
 		adpDerCommande = new menuListAdapter(this, curDerCommande);
 		lstdercommande.setAdapter(adpDerCommande);
@@ -406,6 +407,7 @@ public class Menu2 extends scjActivity implements MenuLang.OnLangClickListener, 
 					}
 				});
 
+		if (curBroCommande != null) curBroCommande.close();
 		curBroCommande = CDEENTETE
 				.getTopBroCommande(appSession.getInstance().societe);
 		adpBroCommande = new menuListAdapter(this, curBroCommande);
@@ -481,6 +483,7 @@ public class Menu2 extends scjActivity implements MenuLang.OnLangClickListener, 
 				.format(Calendar.getInstance().getTime());
 		final Long DATE_1 = Long.valueOf(DATE_SYSTEME);
 
+		if (curAgenda != null) curAgenda.close();
 		curAgenda = VDRAGENDA.getAgenda(appSession.getInstance().vendeur.ID_VENDEUR, DATE_1, DATE_1);
 		adpAgenda = new menuListAgenda(this, curAgenda);
 		lstAgenda.setAdapter(adpAgenda);
@@ -572,6 +575,8 @@ public class Menu2 extends scjActivity implements MenuLang.OnLangClickListener, 
 		txtTRANS.setTag(ID_TRANS);
 		txtBLO.setText(NB_BLO);
 		txtBLO.setTag(ID_BLO);
+		curTransmission.close();
+		curQteBloque.close();
 
 		txtTRANS.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -886,6 +891,14 @@ public class Menu2 extends scjActivity implements MenuLang.OnLangClickListener, 
 	}
 
 	public void OnDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (curDerCommande != null) curDerCommande.close();
+		if (curBroCommande != null) curBroCommande.close();
+		if (curAgenda != null) curAgenda.close();
 		super.onDestroy();
 	}
 
