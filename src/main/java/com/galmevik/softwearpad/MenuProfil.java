@@ -19,6 +19,7 @@ public class MenuProfil {
 	}
 
 	public ArrayList<String> getItemMenu() {
+		MENUDROIT.clear();
 		ListOfVDRMODULE listVDRMODULE = new ListOfVDRMODULE();
 
 		ListOfVDRDROIT listVDRDROIT = new ListOfVDRDROIT(profil);
@@ -42,7 +43,7 @@ public class MenuProfil {
 		}
 		// Objet global : module en lecture seul
 		appSession.getInstance().module_no_writable = module_no_writable;
-		// MENUDROIT is an instance field, so each call on the same object appends again.
+		// MENUDROIT is an instance field, cleared at the start of each call.
 		return MENUDROIT;
 	}
 
