@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TableLayout;
@@ -111,6 +112,21 @@ public class NoteDeFrais extends scjActivity {
 		_calendar = Calendar.getInstance();
 		// on initialise la semaine affichée
 		this.getSemaine(_calendar);
+		// un changement de vendeur recharge l'entete et la grille
+		cmbVendeur.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			private long vendeurAffiche = cmbVendeur.getSelectedItemId();
+
+			@Override
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+				if (id == vendeurAffiche) return;
+				vendeurAffiche = id;
+				getSemaine(_calendar);
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> parent) {
+			}
+		});
 	}
 
 	private void initApplication() {
@@ -493,6 +509,9 @@ public class NoteDeFrais extends scjActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (curVendeur != null) {
+			curVendeur.close();
+		}
 		super.onDestroy();
 	}
 
