@@ -47,7 +47,7 @@ import java.util.Map;
  */
 @SuppressLint("UseSparseArrays") public class PdfAubade {
 
-	private ArrayList<GrilleArticle> Article;
+	private ArrayList<GrilleArticle> Article = new ArrayList<GrilleArticle>();
 	private String lart;
 
 	private scjActivity _activity;
@@ -158,8 +158,12 @@ import java.util.Map;
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
-			imageSociete.scalePercent(40);
-			Cel.Ajout(imageSociete, 1, 5);
+			if (imageSociete != null) {
+				imageSociete.scalePercent(40);
+				Cel.Ajout(imageSociete, 1, 5);
+			} else {
+				Cel.Ajout(" ", 1, 5);
+			}
 		}
 		
         Cel.setCouleurFond(Color.WHITE);
@@ -628,7 +632,7 @@ import java.util.Map;
 								aLigne2Cel1.Ajout(" ");
 							}
 							
-							if (variantetarifremise.get(position) != null &&  variantetarifremise.get(position) != "0") {
+							if (variantetarifremise.get(position) != null &&  !"0".equals(variantetarifremise.get(position))) {
 								aLigne2Cel1.Ajout(scjNum.FormatDecimalDb(scjNum.FormatDecimal(variantetarifremise.get(position))));
 							} else {
 								aLigne2Cel1.Ajout(" ");
@@ -699,7 +703,7 @@ import java.util.Map;
 									aLigne2Cel1.Ajout(" ");
 								}
 
-								if (variantetarifremise.get(position) != null && variantetarifremise.get(position) != "0") {
+								if (variantetarifremise.get(position) != null && !"0".equals(variantetarifremise.get(position))) {
 									aLigne2Cel1.Ajout(scjNum.FormatDecimalDb(scjNum.FormatDecimal(variantetarifremise.get(position))));
 								} else {
 									aLigne2Cel1.Ajout(" ");
@@ -821,7 +825,7 @@ import java.util.Map;
 									aLigne2Cel1.Ajout(" ");
 								}
 
-								if (variantetarifremise.get(position) != null &&  variantetarifremise.get(position) != "0") {
+								if (variantetarifremise.get(position) != null &&  !"0".equals(variantetarifremise.get(position))) {
 									aLigne2Cel1.Ajout(scjNum.FormatDecimalDb(scjNum.FormatDecimal(variantetarifremise.get(position))));
 								} else {
 									aLigne2Cel1.Ajout(" ");
@@ -1014,10 +1018,14 @@ import java.util.Map;
 				e.printStackTrace();
 			}
 			// The signature is shown at 15% of its native size.
-			im.scalePercent(15);
+			if (im != null) {
+				im.scalePercent(15);
 
-			cel.setAlignementHorizontal(Element.ALIGN_CENTER);
-			cel.Ajout(im, 2, 1);
+				cel.setAlignementHorizontal(Element.ALIGN_CENTER);
+				cel.Ajout(im, 2, 1);
+			} else {
+				cel.Ajout(" ", 2, 1);
+			}
 		} else {
 			cel.Ajout(" ", 2, 1);
 		}
@@ -1322,9 +1330,9 @@ import java.util.Map;
 				i = i + 1;
 			} while (cursMesArticles.moveToNext());
 
-			cursMesArticles.close();
 			lart = lart.substring(0, lart.length() - 1);
 		}
+		cursMesArticles.close();
 		
 	}
 
