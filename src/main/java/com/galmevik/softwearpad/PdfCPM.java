@@ -146,9 +146,9 @@ public class PdfCPM
 					imglogocDom = Image.getInstance(appSession.getInstance().config.getProperty("carte_sd") + "VISUELS/Articles/IMG/VIGNETTE/logopdf_"+objCommande._entete.ID_SOCIETE+".jpg");
 				} catch (Exception e) {e.printStackTrace();}
 			}
-			imglogocDom.scalePercent(50);			
+			if (imglogocDom != null) imglogocDom.scalePercent(50);
 		
-		mcell.Ajout(imglogocDom,1,5);
+		if (imglogocDom != null) mcell.Ajout(imglogocDom,1,5); else mcell.Ajout(" ",1,5);
 		
 		}
 		else 
@@ -528,32 +528,37 @@ public class PdfCPM
 				
 				ArrayList<String> VarianteRemise=getVarianteRemise(item,ListTaille);
 				ArrayList<String> VarianteTarifBrut=getVarianteTarifBrut(item,ListTaille);
+				if (VarianteTarif.isEmpty())
+				{
+					for (int k=0;k<6;k++) mcell3.Ajout(" ");
+				}
 				
 				// One printed row per distinct net price. For example, sizes S/M/L with quantities
-				// 2/3/1 at 10/10/12 give two rows: "2 3 _" with amount 10 * 5 = 50, then "_ _ 1"
-				// with amount 12.
+				// 2/3/1 at 10/10/12 give two rows: quantity 5 with amount 10 * 5 = 50, then
+				// quantity 1 with amount 12.
 				for (String mytarif : VarianteTarif) 
 				{
 					//récuperer l'index du tarif
 					int i= VarianteTarif.indexOf(mytarif);
 					int qteparTarif=0;
+					if (i > 0)
+					{
+						mcell3.Ajout(" ");
+						mcell3.Ajout(" ");
+					}
 					for (int j=0;j < ListTaille;j++)
 					{						
 						if((item.Quantite[j]!=null) && (item.TarifNet[j].equals(mytarif)))
 						{
-							mcell3.Ajout(item.Quantite[j]);
+							// The row quantity is added once, after the size loop.
 
 							// Only sizes sold at this row's price add to its quantity. The printed
 							// net amount below is that price times this count.
 							qteparTarif=qteparTarif + Integer.valueOf(item.Quantite[j]);
 							float montant =item.DETMONTANT[j];
 						}
-						else 
-						{
-							//Ajout une cellule vide
-							mcell3.Ajout(" ");
-						}	
 					}
+					mcell3.Ajout(String.valueOf(qteparTarif));
 					mcell3.setAlignementHorizontal(Element.ALIGN_RIGHT);							
 					
 					if((VarianteTarifBrut.get(i) !=null) && (VarianteTarifBrut.get(i) !="0"))
@@ -566,7 +571,7 @@ public class PdfCPM
 						mcell3.Ajout(" ");
 					}
 					//afficher la remise
-					if((VarianteRemise.get(i) !=null) && (VarianteRemise.get(i) !="0"))
+					if((VarianteRemise.get(i) !=null) && (!"0".equals(VarianteRemise.get(i))))
 					{														
 						mcell3.Ajout(scjNum.FormatDecimalDb(scjNum.FormatDecimal(VarianteRemise.get(i))));
 					}
@@ -588,7 +593,7 @@ public class PdfCPM
 					
 					// A barcode is drawn only when GenCod has more than one character. EAN-13
 					// expects a 13-digit code, and both bars and text are black.
-					if (test.length() >1) {
+					if (test != null && test.length() >1) {
 					    PdfContentByte cb = new PdfContentByte(pdfWriter);
 				
 					    BarcodeEAN codeEAN = new BarcodeEAN();
@@ -799,9 +804,9 @@ public class PdfCPM
 			try {
 				img = Image.getInstance(appSession.getInstance().config.getProperty("carte_sd")+ "/SIGNATURES/" + objCommande._entete.ID_COMMANDE + ".jpg");
 			} catch (Exception e) {e.printStackTrace();}
-			img.scalePercent(15);
+			if (img != null) img.scalePercent(15);
 			mcell.setAlignementHorizontal(Element.ALIGN_CENTER);
-			mcell.Ajout(img,2,1); 
+			if (img != null) mcell.Ajout(img,2,1); else mcell.Ajout(" ",2,1);
 		}else
 		{
 			mcell.Ajout(" ",2,1);
@@ -1129,6 +1134,7 @@ public class PdfCPM
 			(cur).close();
 			lart = lart.substring(0,lart.length()-1);
     	}
+		else cur.close();
 	}
 	
 	/**
