@@ -169,8 +169,12 @@ public class PdfCommandeHardy {
 				} 
 			}
 			
-				logoSociete.scalePercent(60);
-				cell.Ajout(logoSociete);
+				if(logoSociete != null){
+					logoSociete.scalePercent(60);
+					cell.Ajout(logoSociete);
+				}else{
+					cell.Ajout(" ");
+				}
 			}
 			cell.setAlignementHorizontal(Element.ALIGN_RIGHT);
 			cell.setStyle(Font.BOLD);
@@ -790,8 +794,12 @@ public class PdfCommandeHardy {
         	}catch(Exception e){
     			e.printStackTrace();
     		} 
-			logoSignature.scalePercent(15);cell.setAlignementHorizontal(Element.ALIGN_CENTER);
-			cell.Ajout(logoSignature, 2, 1);
+			if (logoSignature != null){
+				logoSignature.scalePercent(15);cell.setAlignementHorizontal(Element.ALIGN_CENTER);
+				cell.Ajout(logoSignature, 2, 1);
+			} else {
+				cell.Ajout(" ", 2, 1);
+			}
 		} else {
 			//on n'ajoute pas la signature
 			cell.Ajout(" ", 2, 1);
@@ -1116,11 +1124,11 @@ public class PdfCommandeHardy {
 				}
 				i++;
 			} while (curGetTarifArt.moveToNext());
-			curGetTarifArt.close();
 			// Drops the trailing comma: ids 12, 15, 12 give "12,15,12". Duplicates are kept
 			// because an article can come back on several rows.
 			lart = lart.substring(0,(lart.length()-1));
 		}
+		curGetTarifArt.close();
 	}
 	
 	private void chargerGrilleTaille(){
