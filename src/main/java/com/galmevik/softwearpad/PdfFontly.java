@@ -68,7 +68,7 @@ public class PdfFontly {
      * All article rows in cursor order. It is rendered by lignesCommande and summarised by
      * totalCommandeLigne.
      */
-    private ArrayList<GrilleArticle> Article;
+    private ArrayList<GrilleArticle> Article = new ArrayList<GrilleArticle>();
     /**
      * Models of the order, grouped by axis. It is null until chargerListeArticles finds at least
      * one.
@@ -135,7 +135,9 @@ public class PdfFontly {
         PdfCellule Cellule = new PdfCellule(tblEntete);
         Cellule.Ajout(" ");
         Cellule.setAlignementHorizontal(Element.ALIGN_CENTER);
-        SOCSOCIETE.getNomSociete(objCommande._entete.ID_SOCIETE).moveToFirst();
+        Cursor curSociete = SOCSOCIETE.getNomSociete(objCommande._entete.ID_SOCIETE);
+        curSociete.moveToFirst();
+        curSociete.close();
         File filelogo = new File(appSession.getInstance().config.getProperty("carte_sd") +"VISUELS/Articles/IMG/VIGNETTE/logoPdf_"+ objCommande._entete.ID_SOCIETE +".png");
         File filelogo2 = new File(appSession.getInstance().config.getProperty("carte_sd") +"VISUELS/Articles/IMG/VIGNETTE/logopdf_"+ objCommande._entete.ID_SOCIETE +".png");
         // Both spellings of the logo name are checked because file names can be case-sensitive.
@@ -156,8 +158,12 @@ public class PdfFontly {
                 }
             }
             // The logo is drawn at 15% of its native size.
-            logo.scalePercent(15f);
-            Cellule.Ajout(logo);
+            if (logo != null) {
+                logo.scalePercent(15f);
+                Cellule.Ajout(logo);
+            } else {
+                Cellule.Ajout(" ");
+            }
         }else{
             Cellule.Ajout(" ");
         }
@@ -337,11 +343,11 @@ public class PdfFontly {
                 if(axe.equals(m.Axe)){
                     ArrayList<String> listeColoris = getListeColoris(m.Axe, m.CODE);
                     ArrayList<GrilleArticle> listeModeleColoris = getListeModeleColoris(m.Axe, m.CODE);
-                    int nbColoris = listeColoris.size();
-                    // Blocks are split by the distinct net prices found at size index 0 across the
-                    // model's colours. A model whose colours share one price at that size prints a
+                    int nbColoris = listeModeleColoris.size();
+                    // Blocks are split by the distinct net prices found at any size across the
+                    // model's colours. A model whose colours share one price at every size prints a
                     // single block.
-                    ArrayList<String> listePrixNet = getAllNet(listeModeleColoris).get(0);
+                    ArrayList<String> listePrixNet = getNetToutesTailles(listeModeleColoris);
                     for(String detPu : listePrixNet) {
                         cellule2.setEpaisseurBordHaut(0.8f);
                         cellule2.setEpaisseurBordHaut(0f);
@@ -408,7 +414,7 @@ public class PdfFontly {
                                             cl.setAlignementHorizontal(Element.ALIGN_CENTER);
                                             cl.setStyle(Font.BOLD);
                                             cl.setTaillePolice(5);
-                                            cl.Ajout(listeColoris.get(couleur));
+                                            cl.Ajout(g.Libelle);
                                             cl.setStyle(Font.NORMAL);
                                             cl.setTaillePolice(7);
                                             cl.Ajout(g.Quantite[taille]);
@@ -459,10 +465,10 @@ public class PdfFontly {
                                         cellule3.Ajout(scjNum.FormatDecimalDb(scjNum.FormatDecimal(listePrixNet.get(listePrixNet.size() - 1), false)));
                                     else cellule3.Ajout(scjNum.FormatDecimalDb(scjNum.FormatDecimal(listePrixNet.get(indexNetVal), false)));
 
-                                    // The line total uses the first colour's net price for this
-                                    // size (getTarif), multiplied by the summed quantity. For
-                                    // example, 3 pieces at 12.5 give 37.5.
-                                    Float tmp = scjNum.FormatDecimal(listePrix[taille], false) * sommeQuantite;
+                                    // The line total uses the block's net price, multiplied by
+                                    // the summed quantity. For example, 3 pieces at 12.5 give
+                                    // 37.5.
+                                    Float tmp = scjNum.FormatDecimal(detPu, false) * sommeQuantite;
                                     cellule3.Ajout(scjNum.FormatDecimalDb(tmp));
                                     cellule3.setAlignementHorizontal(Element.ALIGN_LEFT);
                                 }
@@ -503,11 +509,11 @@ public class PdfFontly {
                     ArrayList<String> listeColoris = getListeColoris(m.Axe, m.CODE);
                     ArrayList<GrilleArticle> listeModeleColoris = getListeModeleColoris(m.Axe, m.CODE);
 
-                    int nbColoris = listeColoris.size();
+                    int nbColoris = listeModeleColoris.size();
 
                     // The body from here on matches the same-axis branch. A change to one branch
                     // should be made in both.
-                    ArrayList<String> listePrixNet = getAllNet(listeModeleColoris).get(0);
+                    ArrayList<String> listePrixNet = getNetToutesTailles(listeModeleColoris);
                     for (String detPu : listePrixNet) {
                         cellule2.setEpaisseurBordHaut(0.8f);
                         cellule2.setEpaisseurBordHaut(0f);
@@ -567,7 +573,7 @@ public class PdfFontly {
                                             cl.setAlignementHorizontal(Element.ALIGN_CENTER);
                                             cl.setStyle(Font.BOLD);
                                             cl.setTaillePolice(5);
-                                            cl.Ajout(listeColoris.get(couleur));
+                                            cl.Ajout(g.Libelle);
                                             cl.setStyle(Font.NORMAL);
                                             cl.setTaillePolice(7);
                                             cl.Ajout(g.Quantite[taille]);
@@ -612,7 +618,7 @@ public class PdfFontly {
                                     else
                                         cellule3.Ajout(scjNum.FormatDecimalDb(scjNum.FormatDecimal(listePrixNet.get(indexNetVal), false)));
                                     //montant de la ligne
-                                    Float tmp = scjNum.FormatDecimal(listePrix[taille], false) * sommeQuantite;
+                                    Float tmp = scjNum.FormatDecimal(detPu, false) * sommeQuantite;
                                     cellule3.Ajout(scjNum.FormatDecimalDb(tmp));
                                     cellule3.setAlignementHorizontal(Element.ALIGN_LEFT);
                                 }
@@ -787,10 +793,14 @@ public class PdfFontly {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            signaturePng.scalePercent(15f);
+            if (signaturePng != null) {
+                signaturePng.scalePercent(15f);
 
-            cellule.setAlignementHorizontal(Element.ALIGN_CENTER);
-            cellule.Ajout(signaturePng,2,1);
+                cellule.setAlignementHorizontal(Element.ALIGN_CENTER);
+                cellule.Ajout(signaturePng,2,1);
+            } else {
+                cellule.Ajout(" ",2, 1);
+            }
         }else {
             // The blank two-column cell keeps the row complete when there is no signature.
             cellule.Ajout(" ",2, 1);
@@ -873,12 +883,14 @@ public class PdfFontly {
                         tblCgvPage2.setWidthPercentage(100);
                         PdfCellule cellCgvPage2 = new PdfCellule(tblCgvPage2);
                         // Pages 2 and 3 are scaled to 75%.
-                        imgCgs2.scalePercent(75f);
+                        if (imgCgs2 != null) {
+                            imgCgs2.scalePercent(75f);
 
-                        cellCgvPage2.Ajout(imgCgs2);
-                        //Nouvelle page
-                        pdfDocument.newPage();
-                        pdfDocument.add(tblCgvPage2);
+                            cellCgvPage2.Ajout(imgCgs2);
+                            //Nouvelle page
+                            pdfDocument.newPage();
+                            pdfDocument.add(tblCgvPage2);
+                        }
 
                         File cgv3 = new File(appSession.getInstance().config.getProperty("carte_sd") + "VISUELS/Articles/IMG/VIGNETTE/CGV3_" + strCodeLangue + objCommande._entete.ID_SOCIETE + ".bmp");
                         File cgv3low = new File(appSession.getInstance().config.getProperty("carte_sd") + "VISUELS/Articles/IMG/VIGNETTE/cgv3_" + strCodeLangue.toLowerCase() + objCommande._entete.ID_SOCIETE + ".bmp");
@@ -904,12 +916,14 @@ public class PdfFontly {
                             tblCgvPage3.setSpacingBefore(15f);
                             tblCgvPage3.setWidthPercentage(100);
                             PdfCellule cellCgvPage3 = new PdfCellule(tblCgvPage3);
-                            imgCgs3.scalePercent(75f);
+                            if (imgCgs3 != null) {
+                                imgCgs3.scalePercent(75f);
 
-                            cellCgvPage3.Ajout(imgCgs3);
-                            //Nouvelle page
-                            pdfDocument.newPage();
-                            pdfDocument.add(tblCgvPage3);
+                                cellCgvPage3.Ajout(imgCgs3);
+                                //Nouvelle page
+                                pdfDocument.newPage();
+                                pdfDocument.add(tblCgvPage3);
+                            }
                         }
                     }
                 }
@@ -1004,7 +1018,7 @@ public class PdfFontly {
      */
     private String[] getTaille(ArrayList<GrilleArticle> article) { return article.get(0).Taille;}
     /**
-     * The first colour's net prices are used for the line totals.
+     * The first colour's net prices per size.
      */
     private String[] getTarif(ArrayList<GrilleArticle> article) { return article.get(0).TarifNet;}
     /**
@@ -1022,6 +1036,18 @@ public class PdfFontly {
             toute.put(taille, lesTarifs);
         }
         return toute;}
+    /**
+     * Distinct net prices over every ordered size of the model, in first-seen order.
+     */
+    private ArrayList<String> getNetToutesTailles(ArrayList<GrilleArticle> article){
+        ArrayList<String> lesTarifs = new ArrayList<String>();
+        for(int taille = 0; taille < article.get(0).Taille.length; taille ++) {
+            if (article.get(0).Taille[taille] == null) continue;
+            for (GrilleArticle aD : article)
+                if (aD.Quantite[taille] != null && !lesTarifs.contains(aD.TarifNet[taille])) lesTarifs.add(aD.TarifNet[taille]);
+        }
+        if (lesTarifs.isEmpty()) return getAllNet(article).get(0);
+        return lesTarifs;}
     private HashMap<Integer, ArrayList<String>> getAllBrut(ArrayList<GrilleArticle> article){
         GrilleArticle gr = article.get(0);
         HashMap<Integer, ArrayList<String>> toute = new HashMap<Integer, ArrayList<String>>();
@@ -1045,9 +1071,8 @@ public class PdfFontly {
         }
         return toute;}
     /**
-     * Distinct colour labels for the axis and model. The detail loop indexes this list and
-     * getListeModeleColoris with the same position, so labels must be unique per model for the two
-     * to line up.
+     * Distinct colour labels for the axis and model. The detail loop reads each label from its own
+     * getListeModeleColoris row, so rows sharing a label are all shown.
      */
     private ArrayList<String> getListeColoris(String Axe1,String code) {
         ArrayList<String> list = new ArrayList<String>();
@@ -1145,8 +1170,8 @@ public class PdfFontly {
 
                 listeModele.add(grillemodele);
             }while (curModelCde.moveToNext());
-            curModelCde.close();
         }
+        if (curModelCde != null) curModelCde.close();
 
         // Validated or received statuses (T, R) pass false, the same statuses for which Creer
         // keeps an existing file.
@@ -1156,7 +1181,7 @@ public class PdfFontly {
         }
         Boolean octport = true;
         Cursor curArt = ARTARTICLE.getListArticleCommandeByAxeFam(appSession.getInstance().societe, objCommande._entete.ID_COMMANDE, objCommande._entete.ID_DOMAINE_DEPOT, objCommande._entete.ID_DOMAINE_SAISON, uni_nvelle,octport);
-        // Article is only created when the cursor has rows.
+        // Article is only refilled when the cursor has rows.
         if (curArt.getCount() != 0){
             Article = new ArrayList<GrilleArticle>();
             curArt.moveToFirst();
@@ -1207,10 +1232,10 @@ public class PdfFontly {
                 }
                 i++;
             }while (curArt.moveToNext());
-            curArt.close();
             // Drops the trailing comma. This is only reached when at least one id was added.
             lart = lart.substring(0, lart.length() - 1);
         }
+        curArt.close();
     }
     /**
      * Fills each GrilleArticle's Taille and IDTaille slots. The cursor is read as grouped by
