@@ -304,9 +304,14 @@ public class PdfFranceMode {
 					e.printStackTrace();
 				}
 			}
-			logosocete.scalePercent(23);
+			if (logosocete != null) {
+				logosocete.scalePercent(23);
 
-			cellule.Ajout(logosocete,1,5);
+				cellule.Ajout(logosocete,1,5);
+			}
+			else {
+				cellule.Ajout(" ",1,5);
+			}
 		}
 		else {
 			File   logoSoc=new File(appSession.getInstance().config.getProperty("carte_sd")+"VISUELS/Articles/IMG/VIGNETTE/"+"logoPdf_"+ objCommande._entete.ID_SOCIETE +".jpg");
@@ -337,9 +342,14 @@ public class PdfFranceMode {
 						e.printStackTrace();
 					}
 				}
-				logosocete.scalePercent(25);
+				if (logosocete != null) {
+					logosocete.scalePercent(25);
 
-				cellule.Ajout(logosocete,1,5);
+					cellule.Ajout(logosocete,1,5);
+				}
+				else {
+					cellule.Ajout(" ",1,5);
+				}
 
 			}
 			else {
@@ -482,6 +492,7 @@ public class PdfFranceMode {
                 float[] colonne = {25, 45, 10, 6, 6, 8};
                 String AncienneFamille ="";
 				int qte = 0;
+				int idcolis=0;
 
 
 				for (GrilleArticle a : Article) {
@@ -555,7 +566,7 @@ public class PdfFranceMode {
                         cellTaille.setCouleurFond( Color.argb(120, 119, 119, 119));
                         cellTaille.setCouleurPolice(Color.WHITE);
 
-						int idcolis=0;
+						idcolis=0;
                         for (int j = 0; j < qte; j++) {
 
 							// For a colis article, the first size column's id is kept in idcolis.
@@ -655,7 +666,7 @@ public class PdfFranceMode {
 
 					for (int j = 0; j < qte; j++) {
 						if ((a.Quantite[j] != null)) {
-							if (a.IDTaille[j] == 0) {
+							if (a.IDTaille[j] == idcolis) {
 								cellNum2.setEpaisseurBordDroit(0.9f);
 							} else {
 								cellNum2.setEpaisseurBordDroit(0);
@@ -857,9 +868,13 @@ public class PdfFranceMode {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			drawingImage.scalePercent(15);
-			cellule.setAlignementHorizontal(1);
-			cellule.Ajout(drawingImage,2,1);
+			if (drawingImage != null) {
+				drawingImage.scalePercent(15);
+				cellule.setAlignementHorizontal(1);
+				cellule.Ajout(drawingImage,2,1);
+			} else {
+				cellule.Ajout(" ",2,1);
+			}
 		} else {
 			cellule.Ajout(" ",2,1);
 		}
@@ -1037,10 +1052,12 @@ public class PdfFranceMode {
 						tablePage.setSpacingBefore(15);
 						tablePage.setWidthPercentage(100);
 						cellule = new PdfCellule(tablePage);
-						imageCgv.scalePercent(75);
-						cellule.Ajout(imageCgv);
-						pdfDocument.newPage();
-						pdfDocument.add(tablePage);
+						if (imageCgv != null) {
+							imageCgv.scalePercent(75);
+							cellule.Ajout(imageCgv);
+							pdfDocument.newPage();
+							pdfDocument.add(tablePage);
+						}
 
 						File f3 = new File(appSession.getInstance().config
 								.getProperty("carte_sd")
@@ -1077,10 +1094,12 @@ public class PdfFranceMode {
 							tablePage.setSpacingBefore(15);
 							tablePage.setWidthPercentage(100);
 							cellule = new PdfCellule(tablePage);
-							imageCgv.scalePercent(75);
-							cellule.Ajout(imageCgv);
-							pdfDocument.newPage();
-							pdfDocument.add(tablePage);
+							if (imageCgv != null) {
+								imageCgv.scalePercent(75);
+								cellule.Ajout(imageCgv);
+								pdfDocument.newPage();
+								pdfDocument.add(tablePage);
+							}
 						}
 
 					}
@@ -1203,6 +1222,7 @@ public class PdfFranceMode {
 	 */
 	private ArrayList<String> getListeFamille(){
 		ArrayList<String> list = new ArrayList<String>();
+		if (Article == null) return list;
 		for (GrilleArticle A : Article) {
 			if(!list.contains(A.Famille)) list.add(A.Famille);
 		}
@@ -1254,8 +1274,8 @@ public class PdfFranceMode {
 
 					listeModele.add(modele);
 				} while (CurArt.moveToNext());
-				CurArt.close();
 			}
+			CurArt.close();
 		}
 
 		Boolean aparaitre = true;
@@ -1333,12 +1353,12 @@ public class PdfFranceMode {
 				}
 				i = i + 1;
 			} while (CurArt.moveToNext());
-			CurArt.close();
 			// Drops the trailing comma, so "12,15," becomes "12,15". This is only reached when at
 			// least one row was read; otherwise lart keeps its previous value, null on the first
 			// call.
 			lart=lart.substring(0, lart.length()-1);
 		}
+		CurArt.close();
 	}
 
 	/**
