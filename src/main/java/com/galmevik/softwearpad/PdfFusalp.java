@@ -293,8 +293,12 @@ public class PdfFusalp {
 				}
 
 			}
-			image.scalePercent(60F);
-			cellule.Ajout(image);
+			if (image != null) {
+				image.scalePercent(60F);
+				cellule.Ajout(image);
+			} else {
+				cellule.Ajout(" ");
+			}
 		} else {
 			cellule.Ajout(" ");
 		}
@@ -762,8 +766,10 @@ public class PdfFusalp {
 						String strInfo2 = _activity.getMsg("msgCodeModele")
 								+ ": " + art.Axe2;
 						ArrayList<String> Pvc = getPVCTarif(art, nbTaille);
-						strInfo2 += "|" + _activity.getMsg("msgPVC") + ": "
-								+ Pvc.get(0) + Pvc.get(0);
+						if ((Pvc != null) && (Pvc.size() > 0)) {
+							strInfo2 += "|" + _activity.getMsg("msgPVC") + ": "
+									+ Pvc.get(0) + Pvc.get(1);
+						}
 						strInfo2 += "|" + libSaison + " - " + art.Famille;
 						cellulediv.Ajout(strInfo2);
 						cellule.Ajout(entete, 2, 1);
@@ -1048,7 +1054,7 @@ public class PdfFusalp {
 		cell.Ajout(" ", 5, 1);
 
 		// The per-family delivery table is added only when the order spans at least two families.
-		ArrayList<String> Famille1 = getListeFamille1();
+		ArrayList<String> Famille1 = (Article != null) ? getListeFamille1() : new ArrayList<String>();
 		Log.i("getMnt", "listeFamille1:" + Famille1.size());
 		if (Famille1.size() > 1) {
 
@@ -1149,9 +1155,13 @@ public class PdfFusalp {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			image.scalePercent(15F);
-			cell.setAlignementHorizontal(Element.ALIGN_CENTER);
-			cell.Ajout(image, 2, 1);
+			if (image != null) {
+				image.scalePercent(15F);
+				cell.setAlignementHorizontal(Element.ALIGN_CENTER);
+				cell.Ajout(image, 2, 1);
+			} else {
+				cell.Ajout(" ", 2, 1);
+			}
 		} else {
 			cell.Ajout(" ", 2, 1);
 		}
@@ -1634,9 +1644,9 @@ public class PdfFusalp {
 				}
 				i++;
 			} while (rsArticleCommande.moveToNext());
-			rsArticleCommande.close();
 			lart = lart.substring(0, (lart.length() - 1));
 		}
+		rsArticleCommande.close();
 	}
 
 	/**
