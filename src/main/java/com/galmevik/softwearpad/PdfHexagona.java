@@ -116,7 +116,9 @@ public class PdfHexagona {
 		cellule.Ajout(" ");
 		cellule.setAlignementHorizontal(Element.ALIGN_CENTER);
 
-		SOCSOCIETE.getNomSociete(objCommande._entete.ID_SOCIETE).moveToFirst();
+		Cursor cSoc = SOCSOCIETE.getNomSociete(objCommande._entete.ID_SOCIETE);
+		cSoc.moveToFirst();
+		cSoc.close();
 		Image img = null;
 		File fLogo = new File(appSession.getInstance().config.getProperty("carte_sd") + "VISUELS/Articles/IMG/VIGNETTE/logoPdf_" + objCommande._entete.ID_SOCIETE +".png");
 		File flogo = new File(appSession.getInstance().config.getProperty("carte_sd") + "VISUELS/Articles/IMG/VIGNETTE/logopdf_" + objCommande._entete.ID_SOCIETE +".png");
@@ -132,8 +134,12 @@ public class PdfHexagona {
 					img = Image.getInstance(appSession.getInstance().config.getProperty("carte_sd") + "VISUELS/Articles/IMG/VIGNETTE/logopdf_" + objCommande._entete.ID_SOCIETE +".png");
 				} catch (Exception e) {e.printStackTrace();}
 			}
-			img.scalePercent(15);
-			cellule.Ajout(img);
+			if(img != null){
+				img.scalePercent(15);
+				cellule.Ajout(img);
+			}else{
+				cellule.Ajout(" ");
+			}
 		}else{
 			cellule.Ajout(" ");
 		}
@@ -324,12 +330,11 @@ public class PdfHexagona {
 					ArrayList<String> listeColoris = getListeColoris(grille.Axe, grille.CODE);
 					
 					ArrayList<GrilleArticle> listeGrille = getListeModeleColoris(grille.Axe, grille.CODE);
-					int nbColoris = listeColoris.size();
-					HashMap<Integer,ArrayList<String>> all = getAllNet(listeGrille);
-					// One block is written per distinct net price of the first size across the
+					int nbColoris = listeGrille.size();
+					// One block is written per distinct net price, at any ordered size, across the
 					// model's colours. For example, colours at 10.00, 10.00 and 12.00 give two
 					// blocks.
-					ArrayList<String> tarif = all.get(0);
+					ArrayList<String> tarif = getNetToutesTailles(listeGrille);
 					
 					// Same body as in the branch below, which handles further models of the same
 					// axis without a new heading.
@@ -396,9 +401,8 @@ public class PdfHexagona {
 									int totalLigne = 0;
 									
 									int k;
-									// listeColoris.get(k) and listeGrille.get(k) are paired by
-									// index, which assumes one article per colour label for this
-									// axis and model.
+									// Each row of listeGrille is shown with its own colour label,
+									// so rows sharing a label are all shown.
 									for (k = 0; k < nbColoris; k++) {
 										PdfPTable lt = new PdfPTable(1);
 										PdfCellule plt = new PdfCellule(lt);
@@ -412,7 +416,7 @@ public class PdfHexagona {
 											plt.setAlignementHorizontal(Element.ALIGN_CENTER);
 											plt.setStyle(Font.BOLD);
 											plt.setTaillePolice(5);
-											plt.Ajout(listeColoris.get(k));
+											plt.Ajout(listeGrille.get(k).Libelle);
 											plt.setStyle(Font.NORMAL);
 											plt.setTaillePolice(7);
 											plt.Ajout(listeGrille.get(k).Quantite[i]);
@@ -441,7 +445,7 @@ public class PdfHexagona {
 									
 									public2.Ajout(String.valueOf(totalLigne));
 									// position is the index of this block's price among the
-									// distinct net prices of the first size. When the discount or
+									// distinct net prices of the model. When the discount or
 									// net list is shorter than that, its last entry is used
 									// instead.
 									int position = tarif.indexOf(string);
@@ -458,9 +462,9 @@ public class PdfHexagona {
 									}else{
 										public2.Ajout(scjNum.FormatDecimalDb(scjNum.FormatDecimal(tarif.get(position), false)));
 									}
-									// The line total is the first colour's net price for size i ×
-									// the summed quantity, for example 12.50 × 4 = 50.00.
-									public2.Ajout(scjNum.FormatDecimalDb(Float.valueOf(scjNum.FormatDecimal(strTat[i], false) * Float.valueOf(totalLigne))));
+									// The line total is the block's net price × the summed
+									// quantity, for example 12.50 × 4 = 50.00.
+									public2.Ajout(scjNum.FormatDecimalDb(Float.valueOf(scjNum.FormatDecimal(string, false) * Float.valueOf(totalLigne))));
 									public2.setAlignementHorizontal(Element.ALIGN_LEFT);
 
 								}
@@ -474,9 +478,8 @@ public class PdfHexagona {
 					// rows per net price as above.
 					ArrayList<String> listeColoris = getListeColoris(grille.Axe, grille.CODE);
 					ArrayList<GrilleArticle> listeGrille = getListeModeleColoris(grille.Axe, grille.CODE);
-					int nbColoris = listeColoris.size();
-					HashMap<Integer,ArrayList<String>> all = getAllNet(listeGrille);
-					ArrayList<String> tarif = all.get(0);
+					int nbColoris = listeGrille.size();
+					ArrayList<String> tarif = getNetToutesTailles(listeGrille);
 					
 					for (String string : tarif) {
 						cellule.setEpaisseurBordHaut(0.8f);
@@ -544,7 +547,7 @@ public class PdfHexagona {
 											plt.setAlignementHorizontal(Element.ALIGN_CENTER);
 											plt.setStyle(Font.BOLD);
 											plt.setTaillePolice(5);
-											plt.Ajout(listeColoris.get(k));
+											plt.Ajout(listeGrille.get(k).Libelle);
 											plt.setStyle(Font.NORMAL);
 											plt.setTaillePolice(7);
 											plt.Ajout(listeGrille.get(k).Quantite[i]);
@@ -586,7 +589,7 @@ public class PdfHexagona {
 									}else{
 										public2.Ajout(scjNum.FormatDecimalDb(scjNum.FormatDecimal(tarif.get(position), false)));
 									}
-									public2.Ajout(scjNum.FormatDecimalDb(Float.valueOf(scjNum.FormatDecimal(strTat[i], false) * Float.valueOf(totalLigne))));
+									public2.Ajout(scjNum.FormatDecimalDb(Float.valueOf(scjNum.FormatDecimal(string, false) * Float.valueOf(totalLigne))));
 									public2.setAlignementHorizontal(Element.ALIGN_LEFT);
 
 								}
@@ -684,6 +687,7 @@ public class PdfHexagona {
 		cellule.setCouleurFond(Color.WHITE);
 
 		// Sorted by axis so that getListeAxe lists the axes in that order.
+		if(Article == null) Article = new ArrayList<GrilleArticle>();
 		Collections.sort(Article, new sortSynthese("Axe"));
 		ArrayList<String> listeAxe = getListeAxe();
 		PdfPTable table2 = new PdfPTable(4);
@@ -765,9 +769,13 @@ public class PdfHexagona {
 			try {
 				img = Image.getInstance(appSession.getInstance().config.getProperty("carte_sd") + "/SIGNATURES/" + objCommande._entete.ID_COMMANDE + ".jpg");
 			} catch (Exception e) {e.printStackTrace();}
-			img.scalePercent(15);
-			cellule.setAlignementHorizontal(Rectangle.ALIGN_CENTER);
-			cellule.Ajout(img,2, 1);
+			if(img != null){
+				img.scalePercent(15);
+				cellule.setAlignementHorizontal(Rectangle.ALIGN_CENTER);
+				cellule.Ajout(img,2, 1);
+			}else{
+				cellule.Ajout(" ",2, 1);
+			}
 		}else{
 			cellule.Ajout(" ",2, 1);
 		}
@@ -836,10 +844,12 @@ public class PdfHexagona {
 						table.setSpacingBefore(15f);
 						table.setWidthPercentage(100);
 						cellule = new PdfCellule(table);
-						img.scalePercent(75);
-						cellule.Ajout(img);
-						pdfDocument.newPage();
-						pdfDocument.add(table);
+						if(img != null){
+							img.scalePercent(75);
+							cellule.Ajout(img);
+							pdfDocument.newPage();
+							pdfDocument.add(table);
+						}
 						
 						File fCGV3 = new File(appSession.getInstance().config.getProperty("carte_sd") + "VISUELS/Articles/IMG/VIGNETTE/CGV3_"+ strCodeLangue +objCommande._entete.ID_SOCIETE+".bmp");
 						File fcgv3 = new File(appSession.getInstance().config.getProperty("carte_sd") + "VISUELS/Articles/IMG/VIGNETTE/cgv3_" + strCodeLangue.toLowerCase() +objCommande._entete.ID_SOCIETE+".bmp");
@@ -858,10 +868,12 @@ public class PdfHexagona {
 							table.setSpacingBefore(15f);
 							table.setWidthPercentage(100);
 							cellule = new PdfCellule(table);
-							img.scalePercent(75);
-							cellule.Ajout(img);
-							pdfDocument.newPage();
-							pdfDocument.add(table);
+							if(img != null){
+								img.scalePercent(75);
+								cellule.Ajout(img);
+								pdfDocument.newPage();
+								pdfDocument.add(table);
+							}
 						}
 					}
 				}
@@ -991,6 +1003,19 @@ public class PdfHexagona {
 		return AllTaille;
 	}
 	/**
+	 * Distinct net prices over every ordered size of the model, in first-seen order.
+	 */
+	private ArrayList<String> getNetToutesTailles(ArrayList<GrilleArticle> listeGrille){
+		ArrayList<String> lesTarifs = new ArrayList<String>();
+		for(int taille = 0; taille < listeGrille.get(0).Taille.length; taille ++) {
+			if (listeGrille.get(0).Taille[taille] == null) continue;
+			for (GrilleArticle aD : listeGrille)
+				if (aD.Quantite[taille] != null && !lesTarifs.contains(aD.TarifNet[taille])) lesTarifs.add(aD.TarifNet[taille]);
+		}
+		if (lesTarifs.isEmpty()) return getAllNet(listeGrille).get(0);
+		return lesTarifs;
+	}
+	/**
 	 * Same as getAllNet, for gross prices.
 	 */
 	private HashMap<Integer, ArrayList<String>> getAllBrut(ArrayList<GrilleArticle> listeGrille){
@@ -1096,8 +1121,8 @@ public class PdfHexagona {
 				GrilleModele grilleobj = (new GrilleModele(_id, CODE, LIBELLE, Axe, Grille));
 				listeModele.add(grilleobj);
 			}while (cMod.moveToNext());
-			cMod.close();
 		}
+		if(cMod!=null) cMod.close();
 
 		// Orders with status T or R pass false to the article query. The same two statuses make
 		// Creer keep an existing PDF.
@@ -1162,9 +1187,9 @@ public class PdfHexagona {
 				
 				i++;
 			}while(cArt.moveToNext());
-			cArt.close();
 			lart = lart.substring(0, lart.length()-1);
 		}
+		cArt.close();
 	}
 
 	/*** Grille des tailles **/
