@@ -255,7 +255,7 @@ public class PdfHumeau {
 		cellule.setPaddingHaut(1);
 		// The brand logo is tried first as logoPdf_<code>, then as logopdf_<lower-case code>. If
 		// neither exists, the same two names are tried with the company id. Without any logo, a
-		// blank cell keeps the 5-row span.
+		// blank cell keeps the 6-row span.
 		String image = ARTMARQUE.getCodeMarque(objCommande._entete.ID_DOMAINE_MARQUE);
 
 		Cursor rowSociete = SOCSOCIETE.getNomSociete(objCommande._entete.ID_SOCIETE); 
@@ -281,10 +281,14 @@ public class PdfHumeau {
 					ue.printStackTrace();
 				}
 			}
-			logo.scalePercent(23);
-			// The logo spans 5 rows, the blank second column spans 5 rows too, and each address
-			// line below fills one row of the third column.
-			cellule.Ajout(logo,1,5); 
+			if (logo != null){
+				logo.scalePercent(23);
+				// The logo spans 6 rows, the blank second column spans 6 rows too, and each address
+				// line below fills one row of the third column.
+				cellule.Ajout(logo,1,6);
+			}else{
+				cellule.Ajout(" ",1,6);
+			}
 		}else{
 			// le fichier de la marque interne n'a pas été trouvé alors on recherche le logo de la societé
 			File fichierLogoERP = new File(appSession.getInstance().config.getProperty("carte_sd") + "VISUELS/Articles/IMG/VIGNETTE/logoPdf_" + objCommande._entete.ID_SOCIETE + ".jpg");
@@ -303,17 +307,21 @@ public class PdfHumeau {
 						ue.printStackTrace();
 					}
 				}
-				logo.scalePercent(25);
-				cellule.Ajout(logo,1,5); 
+				if (logo != null){
+					logo.scalePercent(25);
+					cellule.Ajout(logo,1,6);
+				}else{
+					cellule.Ajout(" ",1,6);
+				}
 			}else{
-				cellule.Ajout(" ",1,5); 
+				cellule.Ajout(" ",1,6); 
 			}
 		}
 
 
 		cellule.setAlignementVertical(8);
 		cellule.setCouleurFond(Color.WHITE);
-		cellule.Ajout(" ",1,5);
+		cellule.Ajout(" ",1,6);
 		cellule.setPaddingHaut(5);
 		cellule.setStyle(3);
 		// Address lines are written only for the two exact SOC values tested here. Any other
@@ -754,9 +762,13 @@ public class PdfHumeau {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			imageSignature.scalePercent(15);
 			cellule.setAlignementHorizontal(1);
-			cellule.Ajout(imageSignature, 2 ,1);
+			if (imageSignature != null){
+				imageSignature.scalePercent(15);
+				cellule.Ajout(imageSignature, 2 ,1);
+			}else{
+				cellule.Ajout(" " , 2 ,1);
+			}
 		}else{
 			cellule.Ajout(" " , 2 ,1);
 		}
@@ -911,10 +923,12 @@ public class PdfHumeau {
 						t.setSpacingBefore(15);
 						t.setWidthPercentage(100);
 						cell = new PdfCellule(t);
-						imageCGV2.scalePercent(75);
-						cell.Ajout(imageCGV2);
-						pdfDocument.newPage();
-						pdfDocument.add(t);
+						if (imageCGV2 != null){
+							imageCGV2.scalePercent(75);
+							cell.Ajout(imageCGV2);
+							pdfDocument.newPage();
+							pdfDocument.add(t);
+						}
 
 						nomFichier = "VISUELS/Articles/IMG/VIGNETTE/CGV3_" + strCodeLangue + objCommande._entete.ID_SOCIETE +".bmp";
 						mcgv = new File(appSession.getInstance().config.getProperty("carte_sd") + nomFichier);
@@ -943,10 +957,12 @@ public class PdfHumeau {
 							t.setSpacingBefore(15);
 							t.setWidthPercentage(100);
 							cell = new PdfCellule(t);
-							imageCGV3.scalePercent(75);
-							cell.Ajout(imageCGV3);
-							pdfDocument.newPage();
-							pdfDocument.add(t);
+							if (imageCGV3 != null){
+								imageCGV3.scalePercent(75);
+								cell.Ajout(imageCGV3);
+								pdfDocument.newPage();
+								pdfDocument.add(t);
+							}
 						}
 					}
 				}
@@ -1074,6 +1090,7 @@ public class PdfHumeau {
 
 	private ArrayList<String> getListeFamille(){
 		ArrayList<String> listeFamille = new ArrayList<String>();
+		if (Article == null) return listeFamille;
 		for (GrilleArticle g : Article) {
 			if (!listeFamille.contains(g.Famille)) {
 				listeFamille.add(g.Famille);
@@ -1114,8 +1131,9 @@ public class PdfHumeau {
 				d.Grille = rowModele.getInt(rowModele.getColumnIndex("ID_DOMAINE_GRILLE"));
 				listeModele.add(d);
 			}
-			rowModele.close();
 		} 
+
+		if (rowModele != null) rowModele.close();
 
 		/*determine le statut isModifiable ou pas*/
 		Boolean isModifiable = true;
@@ -1169,9 +1187,9 @@ public class PdfHumeau {
 					ListArticle.put(d._id, mGrilleArt);
 				}
 			}
-			rowArticle.close();
 			lart = lart.substring(0, lart.length()-1);
 		}   
+		rowArticle.close();
 	}
 
 	private void chargerGrilleTaille(){
