@@ -613,8 +613,10 @@ public class PdfIdealp{
 				}
 				i=i+1;
 			 }while(c.moveToNext());
-			c.close();
 			lart  = lart.substring(0,lart.length()-1);
+		}
+		if (c!=null){
+			c.close();
 		}
 	}
 	
@@ -835,7 +837,9 @@ public class PdfIdealp{
 		PdfCellule cellule = new PdfCellule(table);
 		int id_ax2 = objCommande._entete.ID_DOMAINE_AXE2;
 		String code_mq = ARTMARQUE.getCodeMarque( objCommande._entete.ID_DOMAINE_MARQUE ); 
-		SOCSOCIETE.getNomSociete(objCommande._entete.ID_SOCIETE).moveToFirst();
+		Cursor cSociete = SOCSOCIETE.getNomSociete(objCommande._entete.ID_SOCIETE);
+		cSociete.moveToFirst();
+		cSociete.close();
 		String docname = "entetePdf_";
 		Image img = null;	
 		Boolean vign_ax2 = true; 
@@ -862,8 +866,15 @@ public class PdfIdealp{
 				}
 			}
 		
-			img.scalePercent(23);
-			cellule.Ajout(img,3,1);
+			if(img != null)
+			{
+				img.scalePercent(23);
+				cellule.Ajout(img,3,1);
+			}
+			else
+			{
+				cellule.Ajout(" ",3,1);
+			}
 		}	
 		else {
 			if(!imgFileMq.exists() && !imgFileMq2.exists()){
@@ -901,8 +912,15 @@ public class PdfIdealp{
 					}				
 				}
 				
-				img.scalePercent(23);
-				cellule.Ajout(img,3,1);
+				if(img != null)
+				{
+					img.scalePercent(23);
+					cellule.Ajout(img,3,1);
+				}
+				else
+				{
+					cellule.Ajout(" ",3,1);
+				}
 			}
 		}
 				
@@ -1437,9 +1455,16 @@ public class PdfIdealp{
 			} catch (Exception e) {
 			    e.printStackTrace();
 			}	
-			img.scalePercent(15f);
-			cellule.setAlignementHorizontal(Element.ALIGN_CENTER);
-			cellule.Ajout(img,2,1);
+			if(img != null)
+			{
+				img.scalePercent(15f);
+				cellule.setAlignementHorizontal(Element.ALIGN_CENTER);
+				cellule.Ajout(img,2,1);
+			}
+			else
+			{
+				cellule.Ajout(" ",2,1);
+			}
 		}
 		else{						
 			cellule.Ajout(" ",2,1);
@@ -1484,8 +1509,11 @@ public class PdfIdealp{
 				} catch (Exception e) {
 				    e.printStackTrace();
 				}	
-				img2.scalePercent(40f);
-				cellule.Ajout(img2,5,1);
+				if(img2 != null)
+				{
+					img2.scalePercent(40f);
+					cellule.Ajout(img2,5,1);
+				}
 			}	
 		}						
 			
@@ -1694,18 +1722,32 @@ public class PdfIdealp{
 		// any input is read. Every input must exist, or PdfReader throws and the target is left
 		// incomplete.
 		FileOutputStream fos = new FileOutputStream(targetPdf);
+		try {
 	   	 // The copy writer must exist before open(). Pages of each file are appended in list
 	   	 // order, and each reader is closed once its pages are copied.
 	   	 PdfCopy copy = new PdfSmartCopy(document, fos);
 	   	document.open();
 	   	for (File pdf : pdfFiles) {
 			PdfReader reader = new PdfReader(pdf.getAbsolutePath());
-			copy.addDocument(reader);
-			reader.close();
+			try {
+				copy.addDocument(reader);
+			} finally {
+				reader.close();
+			}
 	   	}
 	   	
 	   	Log.i("CONCATENATION", "TERMINE");
 	   	document.close();
+		} finally {
+			if (document.isOpen()) {
+				try {
+					document.close();
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
+			}
+			fos.close();
+		}
  }
 	public void setCGV(){
 		try {
