@@ -40,7 +40,8 @@ public class PdfLeeCooper {
 
 	
 	/**
-	 * Order lines in display order. The field is null until chargerListeArticles finds rows.
+	 * Order lines in display order. The field is null until chargerListeArticles finds rows, or
+	 * until totalCommandeLigne sets it to an empty list.
 	 */
 	private ArrayList<GrilleArticle> Article;
 	private String strSymbol="(Euro)";
@@ -159,8 +160,15 @@ public class PdfLeeCooper {
 				}
 			}
 				
-			Imagelogo.scalePercent(40);
-			cellSociete.Ajout(Imagelogo,1,5);
+			if(Imagelogo != null)
+			{
+				Imagelogo.scalePercent(40);
+				cellSociete.Ajout(Imagelogo,1,5);
+			}
+			else
+			{
+				cellSociete.Ajout(" ",1,5);
+			}
 		}
 		else
 		{
@@ -721,6 +729,8 @@ public class PdfLeeCooper {
 
 			
 		// Tableau des quantités par axes 3
+		if(Article == null)
+			Article = new ArrayList<GrilleArticle>();
 		Collections.sort(Article, new sortSynthese("Axe3"));
 		
 		
@@ -823,10 +833,17 @@ public class PdfLeeCooper {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			Imagelogo.scalePercent(15);
+			if(Imagelogo != null)
+			{
+				Imagelogo.scalePercent(15);
 
-			cellTotaux.setAlignementHorizontal(Element.ALIGN_CENTER);
-			cellTotaux.Ajout(Imagelogo ,2 ,1 );
+				cellTotaux.setAlignementHorizontal(Element.ALIGN_CENTER);
+				cellTotaux.Ajout(Imagelogo ,2 ,1 );
+			}
+			else
+			{
+				cellTotaux.Ajout(" ",2 ,1 );
+			}
 			
 		}
 		else
@@ -1139,9 +1156,9 @@ public class PdfLeeCooper {
 				}
 				j++;
 			} while (c.moveToNext());
-			c.close();
 			lart = lart.substring(0, lart.length()-1);
 		}
+		c.close();
 	}
 	
 	private void chargerGrilleTaille()
