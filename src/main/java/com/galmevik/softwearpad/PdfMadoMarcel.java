@@ -627,9 +627,11 @@ public class PdfMadoMarcel
                 }
                 cpt++;
             } while (ListArt.moveToNext());
-            ListArt.close();
 
             this.lart = this.lart.substring(0, lart.length() - 1);
+        }
+        if (ListArt != null) {
+            ListArt.close();
         }
     }
     
@@ -858,6 +860,7 @@ public class PdfMadoMarcel
         String codeMarque = ARTMARQUE.getCodeMarque(objCommande._entete.ID_DOMAINE_MARQUE);
         Cursor Comp = SOCSOCIETE.getNomSociete(objCommande._entete.ID_SOCIETE);
         Comp.moveToFirst();
+        Comp.close();
 
         File axeImg = new File(appSession.getInstance().config.getProperty("carte_sd") + "VISUELS/Articles/IMG/VIGNETTE/" + "entetePdf_" + axe + ".jpg");
         File axeImg2 = new File(appSession.getInstance().config.getProperty("carte_sd") + "VISUELS/Articles/IMG/VIGNETTE/" + "entetePdf_" + codeMarque + ".jpg");
@@ -874,9 +877,13 @@ public class PdfMadoMarcel
                     ioe.printStackTrace();
                 }
             }
-            entetePdf.scalePercent(23);
-            // The image spans all three columns of the 48/4/48 table.
-            cel.Ajout(entetePdf, 3, 1);
+            if (entetePdf != null) {
+                entetePdf.scalePercent(23);
+                // The image spans all three columns of the 48/4/48 table.
+                cel.Ajout(entetePdf, 3, 1);
+            } else {
+                cel.Ajout(" ", 3, 1);
+            }
         } else {
             if (!axeImg2.exists() && !axeImg3.exists()) {
                 File internal_image = new File(appSession.getInstance().config.getProperty("internal_sd") + "VISUELS/entetePdf_" + this.objCommande._entete.ID_SOCIETE + ".jpg");
@@ -905,8 +912,12 @@ public class PdfMadoMarcel
                         ioe.printStackTrace();
                     }
                 }
-                entetePdf.scalePercent(23);
-                cel.Ajout(entetePdf, 3, 1);
+                if (entetePdf != null) {
+                    entetePdf.scalePercent(23);
+                    cel.Ajout(entetePdf, 3, 1);
+                } else {
+                    cel.Ajout(" ", 3, 1);
+                }
             }
         }
         return table;
@@ -1351,6 +1362,9 @@ public class PdfMadoMarcel
         cel2.Padding(5);
         cel2.setPaddingHaut(3);
         cel2.setCouleurFond(Color.WHITE);
+        if (Article == null) {
+            Article = new ArrayList<GrilleArticle>();
+        }
         Collections.sort(Article, new sortSynthese("Famille"));
         ArrayList<String> Familles = getListeFamille();
         ArrayList<Long> Livraisons = getListeDate();
@@ -1486,9 +1500,13 @@ public class PdfMadoMarcel
             } catch (Exception ioe) {
                 ioe.printStackTrace();
             }
-            img.scalePercent(15);
-            cel2.setAlignementHorizontal(Element.ALIGN_CENTER);
-            cel2.Ajout(img, 2, 1);
+            if (img != null) {
+                img.scalePercent(15);
+                cel2.setAlignementHorizontal(Element.ALIGN_CENTER);
+                cel2.Ajout(img, 2, 1);
+            } else {
+                cel2.Ajout(" ", 2, 1);
+            }
         } else {
             cel2.Ajout(" ", 2, 1);
         }
@@ -1531,8 +1549,10 @@ public class PdfMadoMarcel
             } catch (Exception ioe) {
                 ioe.printStackTrace();
             }
-            cgv.scalePercent(40);
-            cel2.Ajout(cgv, 5, 1);
+            if (cgv != null) {
+                cgv.scalePercent(40);
+                cel2.Ajout(cgv, 5, 1);
+            }
         }
 
         try {
@@ -1764,17 +1784,26 @@ public class PdfMadoMarcel
         Document document = new Document();
         FileOutputStream outputStream = new FileOutputStream(outputPdfFile);
 
-        PdfCopy pdfCopy = new PdfSmartCopy(document, outputStream);
-        document.open();
+        try {
+            PdfCopy pdfCopy = new PdfSmartCopy(document, outputStream);
+            document.open();
 
-        for (File pdfFile : listOfPdfFiles) {
-            PdfReader reader = new PdfReader(pdfFile.getAbsolutePath());
-            pdfCopy.addDocument(reader);
-            reader.close();
+            for (File pdfFile : listOfPdfFiles) {
+                PdfReader reader = new PdfReader(pdfFile.getAbsolutePath());
+                pdfCopy.addDocument(reader);
+                reader.close();
+            }
+
+            Log.i("CONCATENATION", "TERMINE");
+        } finally {
+            try {
+                if (document.isOpen()) {
+                    document.close();
+                }
+            } finally {
+                outputStream.close();
+            }
         }
-
-        Log.i("CONCATENATION", "TERMINE");
-        document.close();
     }
 
     public void setCGV(){
