@@ -54,7 +54,7 @@ public class PdfMcDouglas {
 	private CLIENT objClient;
 	private COMMANDE objCommande;
 	private ArrayList<GrilleModele> listeModele ;
-	private ArrayList<GrilleArticle> Article ;
+	private ArrayList<GrilleArticle> Article = new ArrayList<GrilleArticle>();
 	private String lart;
 	private String strCodeLangue="";
 	private Boolean afficheCgv;
@@ -297,8 +297,15 @@ public class PdfMcDouglas {
 				}
 			}
 			// The logo is printed at 25 % of its size and spans five rows.
-			logo.scalePercent(25);
-			celluleEntte.Ajout( logo , 1, 5);
+			if (logo != null)
+			{
+				logo.scalePercent(25);
+				celluleEntte.Ajout( logo , 1, 5);
+			}
+			else
+			{
+				celluleEntte.Ajout( " ",1,5);
+			}
 		}else{ 
 			celluleEntte.Ajout( " ",1,5);
 		}
@@ -519,18 +526,17 @@ public class PdfMcDouglas {
 
 								for (int i = 0; i < nbcol; i++)
 								{
-									// Colour column i is read from listeValeur.get(i). This
-									// assumes listeValeur lists one entry per colour in the same
-									// first-seen order as coloris, which holds when each colour
-									// appears once for the axe and model.
-									GrilleArticle valeur = listeValeur.get(i);
+									// Colour column i sums the quantities of every entry of
+									// listeValeur whose colour code is coloris.get(i) and whose
+									// net price is the price of this row.
+									String quantiteColoris = getQuantiteColoris(listeValeur, coloris.get(i), t, listeTarifTaille.get(t2));
 									// SI LE TARIF EST LE TARIF COURANT ET LA QUANTITE RENSEIGNEE
-									if (valeur.TarifNet[t].equals(listeTarifTaille.get(t2)) &&  valeur.Quantite[t] != null) 
+									if (quantiteColoris != null) 
 									{ 
-										cellQuantite.Ajout( valeur.Quantite[t]  )  ; 
+										cellQuantite.Ajout( quantiteColoris  )  ; 
 										// Quantities are stored as text and parsed here, so they
 										// must be integer strings.
-										total += Integer.valueOf( valeur.Quantite[t] );
+										total += Integer.valueOf( quantiteColoris );
 
 									}
 									else { 
@@ -542,10 +548,9 @@ public class PdfMcDouglas {
 								cellule.Ajout(tabQuantite);
 								cellule.setAlignementHorizontal(Element.ALIGN_RIGHT);
 								cellule.Ajout( String.valueOf(total)  );
-								// The row amount is the row total times tarif[t], the first
-								// article's net price for this size. For example, 4 pieces at
-								// 12.50 print 50.00.
-								cellule.Ajout(  scjNum.FormatDecimalDb(   (scjNum.FormatDecimal(tarif[t],false)).floatValue()*total  ))  ;
+								// The row amount is the row total times the net price of this
+								// row. For example, 4 pieces at 12.50 print 50.00.
+								cellule.Ajout(  scjNum.FormatDecimalDb(   (scjNum.FormatDecimal(listeTarifTaille.get(t2),false)).floatValue()*total  ))  ;
 								cellule.setAlignementHorizontal(Element.ALIGN_LEFT);
 
 
@@ -642,12 +647,12 @@ public class PdfMcDouglas {
 
 								for (int i = 0; i < nbcol; i++)
 								{
-									GrilleArticle valeur = listeValeur.get(i);
+									String quantiteColoris = getQuantiteColoris(listeValeur, coloris.get(i), t, listeTarifTaille.get(t2));
 									// SI LE TARIF EST LE TARIF COURANT ET LA QUANTITE RENSEIGNEE
-									if (valeur.TarifNet[t].equals(listeTarifTaille.get(t2)) && valeur.Quantite[t] != null) 
+									if (quantiteColoris != null) 
 									{ 
-										cellQuantite.Ajout( valeur.Quantite[t]  )  ; 
-										total += Integer.valueOf( valeur.Quantite[t] );
+										cellQuantite.Ajout( quantiteColoris  )  ; 
+										total += Integer.valueOf( quantiteColoris );
 
 									}
 									else { cellQuantite.Ajout( " " )  ; }
@@ -656,7 +661,7 @@ public class PdfMcDouglas {
 								cellule.setAlignementHorizontal(Element.ALIGN_RIGHT);
 								cellule.Ajout( String.valueOf(total)  );
 								
-								cellule.Ajout(  scjNum.FormatDecimalDb(   (scjNum.FormatDecimal(tarif[t],false)).floatValue()*total  ))  ;
+								cellule.Ajout(  scjNum.FormatDecimalDb(   (scjNum.FormatDecimal(listeTarifTaille.get(t2),false)).floatValue()*total  ))  ;
 								cellule.setAlignementHorizontal(Element.ALIGN_LEFT);
 
 
@@ -852,9 +857,16 @@ public class PdfMcDouglas {
 			try { ImageSignature = Image.getInstance(appSession.getInstance().config.getProperty("carte_sd") + "/SIGNATURES/" + objCommande._entete.ID_COMMANDE + ".jpg"); } catch (Exception e) {
 				e.printStackTrace();
 			}
-			ImageSignature.scalePercent(15);
-			celluleMaster.setAlignementHorizontal(Element.ALIGN_CENTER);
-			celluleMaster.Ajout(ImageSignature,2, 1);
+			if (ImageSignature != null)
+			{
+				ImageSignature.scalePercent(15);
+				celluleMaster.setAlignementHorizontal(Element.ALIGN_CENTER);
+				celluleMaster.Ajout(ImageSignature,2, 1);
+			}
+			else
+			{
+				celluleMaster.Ajout(" ",2, 1);
+			}
 		}
 		else
 		{
@@ -952,10 +964,13 @@ public class PdfMcDouglas {
 				PdfCellule tableCelule2 = new PdfCellule(Table2);
 				// The second and third CGV images are scaled to 75 %. The first is added at its
 				// own size.
-				ImageCdeSpeciale.scalePercent(75);
-				tableCelule2.Ajout(ImageCdeSpeciale);
-				pdfDocument.newPage();
-				pdfDocument.add(Table2);
+				if (ImageCdeSpeciale != null)
+				{
+					ImageCdeSpeciale.scalePercent(75);
+					tableCelule2.Ajout(ImageCdeSpeciale);
+					pdfDocument.newPage();
+					pdfDocument.add(Table2);
+				}
 
 				//	CdeSpeciale Verso
 				image = new File(appSession.getInstance().config.getProperty("carte_sd") + "VISUELS/Articles/IMG/VIGNETTE/" + "CGV3_" + strCodeLangue + objCommande._entete.ID_SOCIETE + ".bmp");
@@ -980,10 +995,13 @@ public class PdfMcDouglas {
 					Table3.setSpacingBefore(15);
 					Table3.setWidthPercentage(100);
 					PdfCellule tableCelule3 = new PdfCellule(Table3);
-					ImageCdeSpeciale.scalePercent(75);
-					tableCelule3.Ajout(ImageCdeSpeciale);
-					pdfDocument.newPage();
-					pdfDocument.add(Table3);
+					if (ImageCdeSpeciale != null)
+					{
+						ImageCdeSpeciale.scalePercent(75);
+						tableCelule3.Ajout(ImageCdeSpeciale);
+						pdfDocument.newPage();
+						pdfDocument.add(Table3);
+					}
 
 				}
 			}
@@ -1273,6 +1291,20 @@ public class PdfMcDouglas {
 	}
 
 	/**
+	 * The summed quantity of one colour for size slot t at one net price, or null when none.
+	 */
+	private String getQuantiteColoris(ArrayList<GrilleArticle> listeValeur, String lig, int t, String tarifCourant) {
+		Integer somme = null;
+		for (GrilleArticle valeur : listeValeur) {
+			boolean memeColoris = (lig == null) ? valeur.LIG == null : lig.equals(valeur.LIG);
+			if (memeColoris && valeur.TarifNet[t].equals(tarifCourant) && valeur.Quantite[t] != null) {
+				somme = ((somme == null) ? 0 : somme) + Integer.valueOf(valeur.Quantite[t]);
+			}
+		}
+		return (somme == null) ? null : String.valueOf(somme);
+	}
+
+	/**
 	 * The pieces and amount summed over one axe, returned as a single entry keyed by piece count.
 	 */
 	private HashMap<Integer,Float> getMnt(String axe){
@@ -1310,6 +1342,10 @@ public class PdfMcDouglas {
 
 				listeModele.add(modele);
 			} while (cursorModeleCommande.moveToNext());
+			cursorModeleCommande.close();
+		}
+		else if (cursorModeleCommande != null)
+		{
 			cursorModeleCommande.close();
 		}
 
@@ -1381,6 +1417,10 @@ public class PdfMcDouglas {
 			cursorArticles.close();
 			lart=lart.substring(0, lart.length()-1);
 		}		
+		else
+		{
+			cursorArticles.close();
+		}
 	}
 
 
