@@ -48,7 +48,7 @@ import java.util.Map;
 public class PdfMephisto {
 
 
-    private ArrayList<GrilleArticle> Article;
+    private ArrayList<GrilleArticle> Article = new ArrayList<GrilleArticle>();
 
     private String strCodeLangue = "";
     private ArrayList<GrilleModele> listeModele;
@@ -334,12 +334,19 @@ public class PdfMephisto {
                     }
                 }
 
-                image.scalePercent(32f);
-
-                // With setPreImprime the image is loaded but a blank cell is added instead of it.
-                if (!setPreImprime)
+                if (image != null)
                 {
-                    colonne0.Ajout(image, 1, 7);
+                    image.scalePercent(32f);
+
+                    // With setPreImprime the image is loaded but a blank cell is added instead of it.
+                    if (!setPreImprime)
+                    {
+                        colonne0.Ajout(image, 1, 7);
+                    }
+                    else
+                    {
+                        colonne0.Ajout(" ", 1, 7);
+                    }
                 }
                 else
                 {
@@ -377,11 +384,18 @@ public class PdfMephisto {
                         }
                     }
 
-                    image.scalePercent(32f);
-
-                    if (!setPreImprime)
+                    if (image != null)
                     {
-                        colonne0.Ajout(image, 1, 7);
+                        image.scalePercent(32f);
+
+                        if (!setPreImprime)
+                        {
+                            colonne0.Ajout(image, 1, 7);
+                        }
+                        else
+                        {
+                            colonne0.Ajout(" ", 1, 7);
+                        }
                     }
                     else
                     {
@@ -566,6 +580,7 @@ public class PdfMephisto {
             PdfPTable lignePhOri = null;
             PdfCellule colonnePhOri = null;
             int nbTailleEnCoursCalcul = 0;
+            int idTailleColisEnCours = 0;
             String axe = "";
             for (GrilleArticle grille : Article)
             {
@@ -666,8 +681,8 @@ public class PdfMephisto {
                                     __tailleActuel = grille.Taille[i];
                                     __taille = __tailleActuel;
                                     premierTarif=false;
-                                    // gestion d'un colonne de taille = 1
-                                    if (nbTaille==1)
+                                    // gestion de la dernière colonne de taille
+                                    if (i == (nbTaille-1))
                                     {
                                         String strligtarif = _activity.getMsg("msgTarif", true) + " : " + setIndent(__taille) + ": " + scjNum.FormatDecimalDb(__tarifActuel) + " " + strDeviseSigle;
                                         // A retail price text of "0" is left out of the price
@@ -699,6 +714,14 @@ public class PdfMephisto {
                                     __tarifActuel = grille.TarifNet[i];
                                     __pvcActuel = grille.Pvc[i];
                                     Log.i("TAILLE", "FIRTS:"+__tarifActuel+"/"+__taille);
+                                    if (i == (nbTaille-1))
+                                    {
+                                        String strligtarifFin = _activity.getMsg("msgTarif", true) + " : " + setIndent(__taille) + ": " + scjNum.FormatDecimalDb(__tarifActuel) + " " + strDeviseSigle;
+                                        if (!__pvcActuel.equals("0"))
+                                            strligtarifFin += " (" + __pvcActuel + " " + strDeviseSigle + ")";
+                                        colonneTitre.Ajout(" ");
+                                        colonneTitre.Ajout(strligtarifFin);
+                                    }
 
                                 }
                             }
@@ -892,6 +915,7 @@ public class PdfMephisto {
                     colonnePhOri.Ajout(String.valueOf(grille.nbpiece));
                     colonnePhOri.Ajout(scjNum.FormatDecimalDb(grille.montant));
                     nbTailleEnCoursCalcul = nbTaille;
+                    idTailleColisEnCours = idTailleColisVrai;
                     colonnePhOri.setAlignementHorizontal(0);
 
                 }
@@ -914,7 +938,7 @@ public class PdfMephisto {
                         {
                             if (grille.Quantite[i] != null)
                             {
-                                if (grille.IDTaille[i] == 0)
+                                if (grille.IDTaille[i] == idTailleColisEnCours)
                                 {
                                     colonneQuantite.setEpaisseurBordDroit((float) 0.9);
                                 }
@@ -933,7 +957,7 @@ public class PdfMephisto {
                         {
                             if (grille.Quantite[i] != null)
                             {
-                                if (grille.IDTaille[i] == 0)
+                                if (grille.IDTaille[i] == idTailleColisEnCours)
                                 {
                                     colonneQuantite.setEpaisseurBordDroit((float) 0.9);
                                 }
@@ -1144,10 +1168,17 @@ public class PdfMephisto {
             {
                 e.printStackTrace();
             }
-            signatureImage.scalePercent(15f);
+            if (signatureImage != null)
+            {
+                signatureImage.scalePercent(15f);
 
-            colonneAxe.setAlignementHorizontal(1);
-            colonneAxe.Ajout(signatureImage, 2, 1);
+                colonneAxe.setAlignementHorizontal(1);
+                colonneAxe.Ajout(signatureImage, 2, 1);
+            }
+            else
+            {
+                colonneAxe.Ajout(" ", 2, 1);
+            }
         }
         else
             colonneAxe.Ajout(" ", 2, 1);
@@ -1366,7 +1397,7 @@ public class PdfMephisto {
             colFact.Ajout(scjChaine.Format(objClient._informations.CLI_ADR2, false));
             colFact.Ajout(scjChaine.Format(objClient._informations.CLI_ADR3, false));
             colFact.Ajout(scjChaine.Format(objClient._informations.CLI_CP, false) + " " + scjChaine.Format(objClient._informations.CLI_VILLE, false));
-            colFact.Ajout(scjChaine.Format(PARPAYS.getLibellePays(scjInt.Format(adresseFact.ID_DOMAINE_PAYS, false)), false));
+            colFact.Ajout(scjChaine.Format(PARPAYS.getLibellePays(scjInt.Format(objClient._informations.ID_DOMAINE_PAYS))));
             colFact.Ajout((_activity.getMsg("msgMail") + ": " + scjChaine.Format(objClient._informations.CLI_MAIL, false)));
         }
         return tabAdrFact;
@@ -1539,7 +1570,7 @@ public class PdfMephisto {
         }
 
         Cursor c = ARTARTICLE.getListArticleCommandeByAxeFam(appSession.getInstance().societe, objCommande._entete.ID_COMMANDE, objCommande._entete.ID_DOMAINE_DEPOT, idSaison, saisieModifiable, true);
-        // With no rows, Article and lart stay unset, and the lines section adds only its empty
+        // With no rows, Article stays empty and lart stays unset, and the lines section adds only its empty
         // table.
         if (c.getCount() != 0)
         {
@@ -1608,11 +1639,11 @@ public class PdfMephisto {
                 i++;
             }
             while (c.moveToNext());
-            c.close();
             // Removes the trailing comma. For example, "12,15," becomes "12,15". Ids repeat when
             // an article appears on several rows.
             lart = lart.substring(0, lart.length() - 1);
         }
+        c.close();
     }
 
     /**
