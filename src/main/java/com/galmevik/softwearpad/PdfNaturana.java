@@ -145,7 +145,7 @@ public class PdfNaturana  {
 			imageOk = true;
 		}
 		
-		if(imageOk){
+		if(imageOk && monImage != null){
 			monImage.scalePercent(40);
 			cellule.Ajout(monImage, 1, 5);
 		}else{
@@ -707,6 +707,7 @@ private void adressesCommande(){
 	
 	private ArrayList<String> getListeAxe(){
 		ArrayList<String> listeAxe = new ArrayList<String>();
+		if (Article != null)
 		for (GrilleArticle article : Article) {
 			if(!listeAxe.contains(article.Axe))
 				listeAxe.add(article.Axe);
@@ -722,7 +723,7 @@ private void adressesCommande(){
 		int piece = 0;
 		float mnt = 0;
 		for (GrilleArticle article : Article) {
-			if(article.Axe.equals(axe)){
+			if((article.Axe == null ? " " : article.Axe).equals(axe)){
 				piece += article.nbpiece;
 				mnt += article.montant;
 			}
@@ -862,7 +863,8 @@ private void adressesCommande(){
 		cellule.Padding(5); cellule.setPaddingHaut(3);
 		cellule.setCouleurFond(Color.WHITE);
 		
-		Collections.sort(Article, new sortSynthese("Axe1"));
+		if(Article != null)
+			Collections.sort(Article, new sortSynthese("Axe1"));
 		getListeAxe();
 		// Dates keep first-seen order, so they follow the sort just applied.
 		ArrayList<Long> listeDate = getListeDate();
@@ -1064,6 +1066,7 @@ private void adressesCommande(){
 	 */
 	private ArrayList<Long> getListeDate(){
 		ArrayList<Long> listeDate = new ArrayList<Long>();
+		if (Article != null)
 		for (GrilleArticle Article : Article) {
 			if(!listeDate.contains(Article.Delai))
 				listeDate.add(Article.Delai);
@@ -1146,9 +1149,9 @@ private void adressesCommande(){
 					ListArticle.put(Article._id,Articles);
 				}
 			}while(csArticle.moveToNext());
-			csArticle.close();
 			lart = lart.substring(0, lart.length()-1);
 		}
+		csArticle.close();
 	}
 	
 	private void chargerGrilleTaille(){
