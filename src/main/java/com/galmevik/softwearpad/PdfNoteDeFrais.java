@@ -102,10 +102,16 @@ public class PdfNoteDeFrais extends scjActivity {
 			pdfDocument.add(new Paragraph(getMsg("msgTotal") + " " + scjNum.FormatDecimalDb(new VDRNDFENTETE(intIdVendeur, SEMAINE).NDF_MONTANT)));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			blnApercu = false;
+			finish();
 		} catch (DocumentException e) {
 			e.printStackTrace();
+			blnApercu = false;
+			finish();
 		} catch (Exception e) {
 			e.printStackTrace();
+			blnApercu = false;
+			finish();
 		}
 				
 		pdfDocument.close();
