@@ -414,6 +414,10 @@ public class PdfTeddySmith
 									taillemin = currentArticle.Taille[i];
 									CEtage = currentArticle.TarifNet[i];
 								}
+								if (i == nbrTaille - 1 && nbrTaille > 1)
+								{
+									Etage = Etage + " " + taillemin + "/" + currentArticle.Taille[i] + ": " + scjNum.FormatDecimalDb(CEtage) + " " + codeDevise;
+								}
 							}
 							else
 							{
@@ -1856,18 +1860,39 @@ public class PdfTeddySmith
 	{
 		Document document = new Document();
 		FileOutputStream fop = new FileOutputStream(result);
-
-		PdfCopy writer = new PdfSmartCopy(document, fop);
-		document.open();
-
-		for (File file : files)
+		try
 		{
-			PdfReader reader = new PdfReader(file.getAbsolutePath());
-			writer.addDocument(reader);
-			reader.close();
+			PdfCopy writer = new PdfSmartCopy(document, fop);
+			document.open();
+
+			for (File file : files)
+			{
+				PdfReader reader = new PdfReader(file.getAbsolutePath());
+				try
+				{
+					writer.addDocument(reader);
+				}
+				finally
+				{
+					reader.close();
+				}
+			}
+			Log.i("CONCATENATION", "TERMINE");
 		}
-		Log.i("CONCATENATION", "TERMINE");
-		document.close();
+		finally
+		{
+			try
+			{
+				if (document.isOpen())
+				{
+					document.close();
+				}
+			}
+			finally
+			{
+				fop.close();
+			}
+		}
 
 	}
 
