@@ -3,6 +3,7 @@ package com.galmevik.softwearpad;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -336,7 +337,7 @@ public class RapportHebdo extends scjActivity {
 				    			  // visible. Separators are LinearLayouts, not TableRows, so they
 				    			  // are never hidden.
 				    			  row.setVisibility(View.GONE);
-				    			  if(row.getTag().toString().substring(0,2).equals("CT"))
+				    			  if(row.getTag().toString().startsWith("CT"))
 				    			  	  row.setVisibility(View.VISIBLE);
 				    		  }
 				    	  }
@@ -391,6 +392,8 @@ public class RapportHebdo extends scjActivity {
 	 * every vendor change, which replaces the selection listener.
 	 */
 	private void chargerComboSociete(int id){
+		if (curSociete != null)
+			curSociete.close();
 		curSociete = SOCSOCIETE.getSociete(id);
 		cmbSociete.ChargerListeDeroulante(this.getBaseContext(), curSociete, "SOC_NOM", "_id");
 		cmbSociete.SelectItemSpinner("_id",curSociete,String.valueOf(appSession.getInstance().societe));
@@ -401,6 +404,7 @@ public class RapportHebdo extends scjActivity {
 					long id) {
 				SimpleCursorAdapter valeur = (SimpleCursorAdapter) parent.getAdapter();
 				curSociete = valeur.getCursor();
+				curSociete.moveToPosition(position);
 				
 				// Column 0 of the adapter's cursor is read as the company id. The rebuilt grid and
 				// every query then use id_societe.
@@ -1215,6 +1219,10 @@ public class RapportHebdo extends scjActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (curVendeur != null)
+			curVendeur.close();
+		if (curSociete != null)
+			curSociete.close();
 	}
 
 	//=====
@@ -1498,8 +1506,8 @@ public class RapportHebdo extends scjActivity {
 	private String GetSqlCommandesPasseesDetail(String Filtre, Integer idDomaineTypeCommande)
 	{
 		// One order type's orders for the week, in 8 columns. detailListAdapter reads 3 as
-		// quantity, 4 as amount and 6 as order id, and uses a column count above 7 to pick this
-		// layout.
+		// quantity, 4 as amount and 6 as order id, and uses a column count above 7 with the
+		// 'COMMANDE' marker in column 7 to pick this layout.
 		int id_langue = appSession.getInstance().vendeur.ID_LANGUE_DONNEE;
 		String query = "";
 		
@@ -1648,8 +1656,8 @@ public class RapportHebdo extends scjActivity {
 	}
 	    
     /**
-     * Shows a query result in a dialog. The cursor is not closed here, because the adapter reads
-     * rows from it while the list is shown.
+     * Shows a query result in a dialog. The cursor stays open while the adapter reads rows from it
+     * and is closed when the dialog is dismissed.
      */
     private void afficherHebdoDetail(String query) {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
@@ -1663,12 +1671,18 @@ public class RapportHebdo extends scjActivity {
         
 		scjListView lstDetail  = (scjListView) layout.findViewById(R.id.lstDetail);
 
-		Cursor curDetail = scjDB.execute(query);
+		final Cursor curDetail = scjDB.execute(query);
 		lstDetail.setAdapter(new detailListAdapter(this.getBaseContext(), curDetail));
 		
 		Dialog dialogue = new Dialog(RapportHebdo.this);
 		dialogue.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialogue.setContentView(layout);
+		dialogue.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				curDetail.close();
+			}
+		});
 		dialogue.show();
     }
     
@@ -1774,7 +1788,7 @@ public class RapportHebdo extends scjActivity {
             zone4.setText(cursor.getString(2));
             
             // Plus de 7 colonnes : détail des commandes
-            if(cursor.getColumnCount() > 7)
+            if(cursor.getColumnCount() > 7 && "COMMANDE".equals(cursor.getString(7)))
             {
             	// A null amount shows only the order id.
             	if(cursor.getString(4) != null)
