@@ -328,7 +328,7 @@ public class SaisieObjectifs extends scjActivity {
 
 		}
 		Log.i("DONNEES", "TERMINEE");
-		curObjectifcdeaxe.close();
+		if (curObjectifcdeaxe != null) curObjectifcdeaxe.close();
 		
 		 // curVille is kept in a field because btnAfficher_OnClick and btnEffacer_OnClick read and
 		 // reset the city list through it.
@@ -342,7 +342,11 @@ public class SaisieObjectifs extends scjActivity {
             	// cursor. btnAfficher_OnClick recomputes it and treats position 0 as no city
             	// filter.
             	curVille = ((SimpleCursorAdapter)parent.getAdapter()).getCursor();
-            	strVille=  curVille.getString(1);
+            	if (position != 0 && curVille.moveToPosition(position)) {
+            		strVille=  curVille.getString(1);
+            	} else {
+            		strVille = "";
+            	}
             	Log.i("CLI_VILLE", "274:" + strVille);
             }
     		
@@ -396,6 +400,7 @@ public class SaisieObjectifs extends scjActivity {
 			// strWhere stays empty and the non-axe filter adds nothing.
 			strWhere +=	") " ;
 		}
+		if (cur != null) cur.close();
 
 		// Les apostrophes saisies sont doublees pour rester dans le litteral SQL
 		String strWhereFinal ="";	
@@ -528,6 +533,7 @@ public class SaisieObjectifs extends scjActivity {
         int intColonne = (intNbItem * 2 ) + 3 ; // 1->MNTN1 // 2->MNTN // 3->T1N1 // 4->T1 ... (2n+1)->T(n)N1 // (2n+2)->T(n) 	
         // Slot 0 is never written. With 3 axes the array has 9 slots, and T3_MNT lands in slot 8.
         int[] intTotauxMnt= new int[intColonne];
+        if (curCdeAxe1 != null) curCdeAxe1.close();
         // Totals cover only the rows the grid holds now, so they follow the current search
         // filters.
         for (int i = 0;  i < gridSaisieObjectifs.Rows.size(); i++) {
@@ -674,6 +680,7 @@ public class SaisieObjectifs extends scjActivity {
         		rowBSaisie.addView(txtMntAxe, paramsA);
             }
         }
+        if (curCdeAxe1 != null) curCdeAxe1.close();
         	
 		
 	}
@@ -821,6 +828,7 @@ public class SaisieObjectifs extends scjActivity {
 			}
 		}
 		
+		if (curCdeAxe1 != null) curCdeAxe1.close();
 		gridSaisieObjectifs.Columns("OBJ_COMMENTAIRE").Width = 18+42;
 		gridSaisieObjectifs.Columns("OBJ_COMMENTAIRE").Align = "C";
 	}
@@ -1005,6 +1013,7 @@ public class SaisieObjectifs extends scjActivity {
         		rowSaisie.addView(txtMntAxe, paramsA);
             }
         }
+        if (curCdeAxe1 != null) curCdeAxe1.close();
         	
 		
 	}
