@@ -128,6 +128,7 @@ public class SoftwearPad extends scjActivity
 		curLangue = scjDB.execute("select PAR_VALEUR from PAR_PARAMETRE where PAR_CODE='VERSION'");
 		curLangue.moveToFirst();
 		strVersionBDD=curLangue.getString(curLangue.getColumnIndex("PAR_VALEUR"));
+		curLangue.close();
 		Log.i("version", "bdd:"+strVersionBDD);
 		if(intVersion(strVersionBDD)>=intVersion("1.0.10")){
 		
@@ -181,7 +182,8 @@ public class SoftwearPad extends scjActivity
 			new AlertDialog.Builder(this)
 			.setTitle("Carte externe non trouv\u0413\u00a9e")
 			.setMessage("Contacter Acme Logiciels - www.acme.example")
-			.setNeutralButton("Fermer",null);
+			.setNeutralButton("Fermer",null)
+			.show();
 			e.printStackTrace();
 		}    	
     }
@@ -203,6 +205,7 @@ public class SoftwearPad extends scjActivity
     		appSession.getInstance().client_systeme=c.getInt(c.getColumnIndex("ID_CLIENT"));
     	}else
     		appSession.getInstance().client_systeme=1999;
+    	c.close();
     }
     
     private void getLangDefault(){
@@ -309,6 +312,7 @@ public class SoftwearPad extends scjActivity
 			Cursor c=VDRVENDEUR.getIdentifiant(strVendeur);
 			c.moveToFirst();
 			login=c.getInt(c.getColumnIndex("ID_VENDEUR"));
+			c.close();
 			
 		}
 		scjLog.Ecrire("mot de passe oubli\u0413\u00a9 pour: " + login);
@@ -430,6 +434,8 @@ public class SoftwearPad extends scjActivity
 					setLang(identification);
 
 				}
+				if(curVendeur!=null)
+					curVendeur.close();
 
 			}
 			public void onNothingSelected(AdapterView<?> parent) { }
@@ -495,10 +501,12 @@ public class SoftwearPad extends scjActivity
 
 			appSession.getInstance().vendeur = vendeur;
 
+			curVendeur.close();
 			scjLog.Ecrire("connexion r\u0413\u00a9ussie");
 			return true;  
 		}
 		else {
+			curVendeur.close();
 			scjLog.Ecrire("connexion \u0413\u00a9chou\u0413\u00a9e");
 			return false;
 		}
@@ -513,10 +521,12 @@ public class SoftwearPad extends scjActivity
     	if (curPassword.getCount()>0){
     		curPassword.moveToFirst();
     		MDP_MOTPASSE=curPassword.getString(curPassword.getColumnIndex("MDP_MOTPASSE"));
+    		curPassword.close();
     		return true;
     		
     	}
     	else {
+    		curPassword.close();
     		return false;
     		
        	}
@@ -549,6 +559,11 @@ public class SoftwearPad extends scjActivity
 			try {
 				reader.load(istream);				
 			} catch (Exception e) {
+				try {
+					istream.close();
+				} catch (IOException e2) {
+					e2.printStackTrace();
+				}
 				scjLog.Ecrire(":E:"+e.getMessage());
 				msgError="MAJ.VER: Un probl\u0413\u0401me est survenu lors de la mise \u0413\u00a0 jour de la structure de la base de donn\u0413\u00a9es. Veuillez contacter l'administrateur du logiciel."+e.getMessage();
 				return false;
@@ -1405,6 +1420,9 @@ public class SoftwearPad extends scjActivity
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					scjLog.Ecrire(":E:"+e.getMessage());
+					msgError="Erreur majBDD: Un probl\u0413\u0401me est survenu lors de la mise \u0413\u00a0 jour de la structure de la base de donn\u0413\u00a9es. Veuillez contacter l'administrateur du logiciel."+e.getMessage();
+					return false;
 				}
 			}
 			if(intVersion(strVersionBDD)<intVersion("1.5")){
