@@ -617,24 +617,29 @@ public class SplashActivity extends Activity
 							myProgress = (100*i)/fichiers.length;
 							publishProgress(myProgress);
 						}
-						// ok is replaced by each subdirectory's result, so only the last one is
-						// returned.
-						ok = directoryCopy(f, new File(dirDest, f.getName()));
+						// ok becomes false as soon as any subdirectory fails.
+						if (!directoryCopy(f, new File(dirDest, f.getName())))
+							ok = false;
 					}else{
 						// The file is written under a .tmp name and renamed afterwards, so a
 						// partially written file never carries the final name. The source file is
 						// deleted after the rename.
 						File targetFile = new File(dirDest, f.getName() + ".tmp");
 						InputStream in = new FileInputStream(f);
-						OutputStream out = new FileOutputStream(targetFile);
-
-						byte[] buf = new byte[1024];
-						int len;
-						while ((len = in.read(buf)) > 0) {
-							out.write(buf, 0, len);
+						try {
+							OutputStream out = new FileOutputStream(targetFile);
+							try {
+								byte[] buf = new byte[1024];
+								int len;
+								while ((len = in.read(buf)) > 0) {
+									out.write(buf, 0, len);
+								}
+							} finally {
+								out.close();
+							}
+						} finally {
+							in.close();
 						}
-						in.close();
-						out.close();
 						targetFile.renameTo(new File(dirDest, f.getName()));
 						Log.i("SUPPRESSION","FILE:"+f.getPath());
 						f.delete();
@@ -643,9 +648,10 @@ public class SplashActivity extends Activity
 			} catch (IOException e) {
 				ok = false;
 			}
-			// Removes what remains of the source. Protected subfolders stay, so the delete of
-			// their parent directories returns false.
-			deleteFileOrDirectory(dirSrc);
+			// Removes what remains of the source when the copy succeeded. Protected subfolders
+			// stay, so the delete of their parent directories returns false.
+			if (ok)
+				deleteFileOrDirectory(dirSrc);
 			return ok;
 		}
 		public boolean deleteFileOrDirectory(File fileOrDirectory) {
