@@ -1292,6 +1292,7 @@ public class StatComparative extends scjActivity implements OnClickListener,
 						@Override
 						public void onItemSelected(AdapterView<?> parent,View view, int position, long id) {
 							curSociete = ((SimpleCursorAdapter) parent.getAdapter()).getCursor();
+							curSociete.moveToPosition(position);
 							appSession.getInstance().societe = curSociete.getInt(0);
 							txtTitleSociete.setText("  "+SOCSOCIETE.getCodeNomSociete(appSession.getInstance().societe));
 							chargerCombo();
@@ -1657,7 +1658,9 @@ public class StatComparative extends scjActivity implements OnClickListener,
 		if ((id_domaine_cde_axe3 != null) && (id_domaine_cde_axe3 > 0)) {
 			TextCdeAxe3 = CDEAXE3.getLibelleAxe3(id_domaine_cde_axe3);
 		}
-		viewFlipper.showNext();		
+		if (viewFlipper != null) {
+			viewFlipper.showNext();
+		}
 	}
 
 	/**
@@ -1854,6 +1857,14 @@ public class StatComparative extends scjActivity implements OnClickListener,
 			strWcSta = strWcSta + " and sta.id_domaine_famille3 = "+ ItemFamille3;
 			strWcStaDomaine = strWcStaDomaine + " and id_domaine_famille3 = "+ ItemFamille3;
 		}
+		if ((ItemFamille4 != null) && (ItemFamille4 > 0)) {
+			strWcSta = strWcSta + " and sta.id_domaine_famille4 = "+ ItemFamille4;
+			strWcStaDomaine = strWcStaDomaine + " and id_domaine_famille4 = "+ ItemFamille4;
+		}
+		if ((ItemFamille5 != null) && (ItemFamille5 > 0)) {
+			strWcSta = strWcSta + " and sta.id_domaine_famille5 = "+ ItemFamille5;
+			strWcStaDomaine = strWcStaDomaine + " and id_domaine_famille5 = "+ ItemFamille5;
+		}
 		if ((id_domaine_type_commande != null) && (id_domaine_type_commande > 0)) {
 			strWcSta = strWcSta + " and sta.id_domaine_type_commande = "+ id_domaine_type_commande;
 			strWcStaDomaine = strWcStaDomaine + " and id_domaine_type_commande = "+ id_domaine_type_commande;
@@ -1974,11 +1985,11 @@ public class StatComparative extends scjActivity implements OnClickListener,
 		// subqueries filter through an IN on cli_client because they have no client join.
 		if (!strCodeCli.trim().equals("")) {
 			sub_sai = sub_sai+" and id_client in (select id_client from cli_client where CODE_CLIENT like "+ scjChaine.FormatDb(strCodeCli + "%")+")";
-			sta_sai = sta_sai + " and CODE_CLIENT like "+ scjChaine.FormatDb(strCodeCli + "%");
+			sta_sai = sta_sai + " and sta.id_client in (select id_client from cli_client where CODE_CLIENT like "+ scjChaine.FormatDb(strCodeCli + "%")+")";
 		}
 		
 		if (!strRaisSoc.trim().equals("")) {
-			sta_sai = sta_sai + " and CLI_RSOCIALE like "+ scjChaine.FormatDb("%" + strRaisSoc+ "%");	
+			sta_sai = sta_sai + " and sta.id_client in (select id_client from cli_client where CLI_RSOCIALE like "+ scjChaine.FormatDb("%" + strRaisSoc + "%")+")";
 			sub_sai = sub_sai+" and id_client in (select id_client from cli_client where CLI_RSOCIALE like "+ scjChaine.FormatDb("%" + strRaisSoc + "%")+")";
 		}
 		
@@ -2019,8 +2030,8 @@ public class StatComparative extends scjActivity implements OnClickListener,
 			strRequete = strRequete + " left join ("
 					+ "select "
 					+ group_by
-					+ ",sum(qte_cde_total) as qte, sum(mnt_cde_total) as mnt from sta_comparative  "
-					+"left join ART_MODELE_LIBELLE as modlib on sta_comparative.ID_MODELE=modlib.ID_MODELE and modlib.ID_LANGUE="+ langue_donnee
+					+ ",sum(qte_cde_total) as qte, sum(mnt_cde_total) as mnt from sta_comparative as sta "
+					+"left join ART_MODELE_LIBELLE as modlib on sta.ID_MODELE=modlib.ID_MODELE and modlib.ID_LANGUE="+ langue_donnee
 					+" where  " + sub_sai +" and id_domaine_saison = " + id_saison1
 					+ " "
 					+ " and MOD_LIBELLE_LONG like "
@@ -2030,8 +2041,8 @@ public class StatComparative extends scjActivity implements OnClickListener,
 			strRequete = strRequete + " left join ("
 					+ "select "
 					+ group_by
-					+ ",sum(qte_cde_total) as qte, sum(mnt_cde_total) as mnt from sta_comparative  "
-					+"left join ART_MODELE_LIBELLE as modlib on sta_comparative.ID_MODELE=modlib.ID_MODELE and modlib.ID_LANGUE="+ langue_donnee
+					+ ",sum(qte_cde_total) as qte, sum(mnt_cde_total) as mnt from sta_comparative as sta "
+					+"left join ART_MODELE_LIBELLE as modlib on sta.ID_MODELE=modlib.ID_MODELE and modlib.ID_LANGUE="+ langue_donnee
 					+" where  " + sub_sai +" and id_domaine_saison =" + id_saison
 					+ " "
 					+ " and MOD_LIBELLE_LONG like "
@@ -2449,6 +2460,7 @@ public class StatComparative extends scjActivity implements OnClickListener,
 	}
 
 	private void chargerAxe1() {
+		if (curAxe1 != null) curAxe1.close();
 		curAxe1 = ARTAXE1.getAxe1(appSession.getInstance().societe, true);
 		if (curAxe1.getCount() > 1) {
 			String[] from = new String[] { "DOM_LIBELLE" };
@@ -2463,6 +2475,7 @@ public class StatComparative extends scjActivity implements OnClickListener,
 	}
 
 	private void chargerAxe2() {
+		if (curAxe2 != null) curAxe2.close();
 		curAxe2 = ARTAXE2.getAxe2(appSession.getInstance().societe, true);
 		if (curAxe2.getCount() > 1) {
 			String[] from = new String[] { "DOM_LIBELLE" };
@@ -2477,6 +2490,7 @@ public class StatComparative extends scjActivity implements OnClickListener,
 	}
 
 	private void chargerAxe3() {
+		if (curAxe3 != null) curAxe3.close();
 		curAxe3 = ARTAXE3.getAxe3(appSession.getInstance().societe, true);
 		if (curAxe3.getCount() > 1) {
 			String[] from = new String[] { "DOM_LIBELLE" };
@@ -2491,6 +2505,7 @@ public class StatComparative extends scjActivity implements OnClickListener,
 	}
 
 	private void chargerAxe4() {
+		if (curAxe4 != null) curAxe4.close();
 		curAxe4 = ARTAXE4.getAxe4(appSession.getInstance().societe, true);
 		if (curAxe4.getCount() > 1) {
 			String[] from = new String[] { "DOM_LIBELLE" };
@@ -2505,6 +2520,7 @@ public class StatComparative extends scjActivity implements OnClickListener,
 	}
 
 	private void chargerAxe5() {
+		if (curAxe5 != null) curAxe5.close();
 		curAxe5 = ARTAXE5.getAxe5(appSession.getInstance().societe, true);
 		if (curAxe5.getCount() > 1) {
 			String[] from = new String[] { "DOM_LIBELLE" };
@@ -2519,6 +2535,7 @@ public class StatComparative extends scjActivity implements OnClickListener,
 	}
 
 	private void chargerCdeAxe1() {
+		if (curCdeAxe1 != null) curCdeAxe1.close();
 		curCdeAxe1 = CDEAXE1.getAxe1(appSession.getInstance().societe, -1,true);
 		Log.i("Charger Cde Axe1",":"+curCdeAxe1.getCount());
 		if (curCdeAxe1.getCount() > 1) {
@@ -2534,6 +2551,7 @@ public class StatComparative extends scjActivity implements OnClickListener,
 	}
 
 	private void chargerCdeAxe2() {
+		if (curCdeAxe2 != null) curCdeAxe2.close();
 		curCdeAxe2 = CDEAXE2.getAxe2(appSession.getInstance().societe, -1,true);
 		if (curCdeAxe2.getCount() > 1) {
 			String[] from = new String[] { "DOM_LIBELLE" };
@@ -2548,6 +2566,7 @@ public class StatComparative extends scjActivity implements OnClickListener,
 	}
 
 	private void chargerCdeAxe3() {
+		if (curCdeAxe3 != null) curCdeAxe3.close();
 		curCdeAxe3 = CDEAXE3.getAxe3(appSession.getInstance().societe, -1,true);
 		if (curCdeAxe3.getCount() > 1) {
 			String[] from = new String[] { "DOM_LIBELLE" };
@@ -2838,7 +2857,7 @@ public class StatComparative extends scjActivity implements OnClickListener,
 		pieChartPGC.highlightValues(null);
 
 		pieChartPGC.animateY(1400, Easing.EasingOption.EaseInOutQuad);
-		Legend l = pieChartN.getLegend();
+		Legend l = pieChartPGC.getLegend();
 		l.setPosition(Legend.LegendPosition.RIGHT_OF_CHART);
 		l.setEnabled(false);
 		pieChartPGC.invalidate();
