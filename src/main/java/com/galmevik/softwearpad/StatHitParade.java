@@ -215,7 +215,7 @@ public class StatHitParade extends scjActivity {
             @Override
             public void onColumnClick(String column, DataGrid dataGrid) {
                 Log.i("Colonne", "cliqu\u0439e:"+column);
-                if(column == savColumn){
+                if(column.equals(savColumn)){
                     if(savSort == "desc"){
                         savSort = "asc";
                     }else{
@@ -251,6 +251,13 @@ public class StatHitParade extends scjActivity {
     }
 
     private void chargerCombo(){
+        fermerCurseur(curSaison);
+        fermerCurseur(curAxe1);
+        fermerCurseur(curAxe2);
+        fermerCurseur(curAxe3);
+        fermerCurseur(curAxe4);
+        fermerCurseur(curAxe5);
+        fermerCurseur(curFamille1);
         curSaison = ARTSAISON.getSaison(appSession.getInstance().societe, true);
         cmbSaison.ChargerListeDeroulante(getBaseContext(),curSaison, "DOM_LIBELLE", BaseColumns._ID);
         cmbSaison.SelectItemSpinner("SAI_DEFAUT",curSaison,"1");
@@ -312,6 +319,7 @@ public class StatHitParade extends scjActivity {
 
     private void chargerComboSociete(int societe){
 
+        fermerCurseur(curSociete);
         curSociete = SOCSOCIETE.getSociete(societe);
         cmbSociete.ChargerListeDeroulante(getBaseContext(), curSociete, "SOC_NOM", BaseColumns._ID);
         cmbSociete.SelectItemSpinner(BaseColumns._ID,curSociete,String.valueOf(appSession.getInstance().societe));
@@ -324,6 +332,7 @@ public class StatHitParade extends scjActivity {
 
                 SimpleCursorAdapter adapter = (SimpleCursorAdapter) parent.getAdapter();
                 curSociete = adapter.getCursor();
+                curSociete.moveToPosition(position);
                 appSession.getInstance().societe = curSociete.getInt(0);
                 chargerCombo();
             }
@@ -571,13 +580,13 @@ public class StatHitParade extends scjActivity {
         if(id_domaine_axe5!=null && id_domaine_axe5 > 0) {
             requete += " and ID_DOMAINE_AXE5 = " + scjInt.FormatDb(id_domaine_axe5);
         }
-        if(itemFamille1 > 0) {
+        if(itemFamille1!=null && itemFamille1 > 0) {
             requete += " and id_domaine_famille1=" + scjInt.FormatDb(itemFamille1);
         }
-        if(itemFamille2 > 0) {
+        if(itemFamille2!=null && itemFamille2 > 0) {
             requete += " and id_domaine_famille2=" + scjInt.FormatDb(itemFamille2);
         }
-        if(itemFamille3 > 0) {
+        if(itemFamille3!=null && itemFamille3 > 0) {
             requete += " and id_domaine_famille3=" + scjInt.FormatDb(itemFamille3);
         }
 
@@ -692,7 +701,7 @@ public class StatHitParade extends scjActivity {
      */
     public void btnCritere_OnClick(View v) {
         btnCritere.setVisibility(View.GONE);
-        flagVue  = "stathitparade_liste";
+        flagVue  = "stathitparade_recherche";
         layoutButtonRecherche.setVisibility(View.VISIBLE);
         layoutButtonListe.setVisibility(View.GONE);
         viewFlipper.showPrevious();
@@ -722,6 +731,23 @@ public class StatHitParade extends scjActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        fermerCurseur(curVendeur);
+        fermerCurseur(curSociete);
+        fermerCurseur(curSaison);
+        fermerCurseur(curAxe1);
+        fermerCurseur(curAxe2);
+        fermerCurseur(curAxe3);
+        fermerCurseur(curAxe4);
+        fermerCurseur(curAxe5);
+        fermerCurseur(curFamille1);
+        fermerCurseur(curFamille2);
+        fermerCurseur(curFamille3);
+    }
+
+    private void fermerCurseur(Cursor cursor) {
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
+        }
     }
 
     /**
@@ -850,6 +876,7 @@ public class StatHitParade extends scjActivity {
      * the new list.
      */
     private void ChargerFamille2(int itemFamille1)  {
+        fermerCurseur(curFamille2);
         curFamille2 = ARTFAMILLE2.getFamille2(appSession.getInstance().societe,itemFamille1, true);
         cmbFamille2.ChargerListeDeroulante(getBaseContext(),curFamille2, "DOM_LIBELLE", BaseColumns._ID);
         cmbFamille2.SelectItemSpinner(BaseColumns._ID,curFamille2,String.valueOf(itemFamille2));
@@ -860,6 +887,7 @@ public class StatHitParade extends scjActivity {
      * new list.
      */
     private void ChargerFamille3(int itemFamille2)  {
+        fermerCurseur(curFamille3);
         curFamille3 = ARTFAMILLE3.getFamille3(appSession.getInstance().societe,itemFamille2, true);
         cmbFamille3.ChargerListeDeroulante(getBaseContext(),curFamille3, "DOM_LIBELLE", BaseColumns._ID);
         cmbFamille3.SelectItemSpinner(BaseColumns._ID,curFamille3,String.valueOf(itemFamille3));
