@@ -372,7 +372,7 @@ public class StatHitParadeTest extends scjActivity implements OnClickListener,
 			@Override
 			public void onColumnClick(String column, DataGrid grid) {
 				Log.i("Colonne", "cliqu\u0439e:" + column);
-				if (column == savColumn) {
+				if (column.equals(savColumn)) {
 					if (savSort == "desc") {
 						savSort = "asc";
 					} else {
@@ -493,6 +493,7 @@ public class StatHitParadeTest extends scjActivity implements OnClickListener,
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 
 				curSociete = ((SimpleCursorAdapter) arg0.getAdapter()).getCursor();
+				curSociete.moveToPosition(arg2);
 
 				// Changing the company here changes appSession.societe for the whole session. The
 				// axes and the season and country combos are then reloaded for that company.
@@ -793,11 +794,13 @@ public class StatHitParadeTest extends scjActivity implements OnClickListener,
 			sql += sqlAnd + ")";
 		}
 
-		// The famille2 and famille3 conditions below are appended inside the classification
-		// subquery opened here. The closing parenthesis depends only on famille1, so they stay
-		// inside that subquery only when famille1 is above 0.
+		// The family conditions below are appended inside the classification subquery, which is
+		// opened and closed whenever any family level is above 0.
+		if (hasFamille()) {
+			sql += " and modele.id_modele in (select  id_modele from art_modele_classification where 1=1";
+		}
 		if (itemFamille1 != null && itemFamille1 > 0) {
-			sql += " and modele.id_modele in (select  id_modele from art_modele_classification where id_domaine_famille1="
+			sql += " and id_domaine_famille1="
 					+ scjInt.FormatDb(itemFamille1);
 		}
 		if (itemFamille2 != null && itemFamille2 > 0) {
@@ -808,7 +811,15 @@ public class StatHitParadeTest extends scjActivity implements OnClickListener,
 			sql += " and id_domaine_famille3="
 					+ scjInt.FormatDb(itemFamille3);
 		}
-		if (itemFamille1 != null && itemFamille1 > 0) {
+		if (itemFamille4 != null && itemFamille4 > 0) {
+			sql += " and id_domaine_famille4="
+					+ scjInt.FormatDb(itemFamille4);
+		}
+		if (itemFamille5 != null && itemFamille5 > 0) {
+			sql += " and id_domaine_famille5="
+					+ scjInt.FormatDb(itemFamille5);
+		}
+		if (hasFamille()) {
 			sql += ")";
 		}
 
@@ -945,8 +956,11 @@ public class StatHitParadeTest extends scjActivity implements OnClickListener,
 			sql += sqlAnd + ")";
 		}
 
+		if (hasFamille()) {
+			sql += " and modele.id_modele in (select  id_modele from art_modele_classification where 1=1";
+		}
 		if (itemFamille1 != null && itemFamille1 > 0) {
-			sql += " and modele.id_modele in (select  id_modele from art_modele_classification where id_domaine_famille1="
+			sql += " and id_domaine_famille1="
 					+ scjInt.FormatDb(itemFamille1);
 		}
 		if (itemFamille2 != null && itemFamille2 > 0) {
@@ -957,7 +971,15 @@ public class StatHitParadeTest extends scjActivity implements OnClickListener,
 			sql += " and id_domaine_famille3="
 					+ scjInt.FormatDb(itemFamille3);
 		}
-		if (itemFamille1 != null && itemFamille1 > 0) {
+		if (itemFamille4 != null && itemFamille4 > 0) {
+			sql += " and id_domaine_famille4="
+					+ scjInt.FormatDb(itemFamille4);
+		}
+		if (itemFamille5 != null && itemFamille5 > 0) {
+			sql += " and id_domaine_famille5="
+					+ scjInt.FormatDb(itemFamille5);
+		}
+		if (hasFamille()) {
 			sql += ")";
 		}
 
@@ -1179,6 +1201,27 @@ public class StatHitParadeTest extends scjActivity implements OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		fermerCurseur(curAxe1);
+		fermerCurseur(curAxe2);
+		fermerCurseur(curAxe3);
+		fermerCurseur(curAxe4);
+		fermerCurseur(curAxe5);
+		fermerCurseur(curFamille1);
+		fermerCurseur(curFamille2);
+		fermerCurseur(curFamille3);
+		fermerCurseur(curFamille4);
+		fermerCurseur(curFamille5);
+	}
+
+	private void fermerCurseur(Cursor cur) {
+		if (cur != null && !cur.isClosed())
+			cur.close();
+	}
+
+	private boolean hasFamille() {
+		return (itemFamille1 != null && itemFamille1 > 0) || (itemFamille2 != null && itemFamille2 > 0)
+				|| (itemFamille3 != null && itemFamille3 > 0) || (itemFamille4 != null && itemFamille4 > 0)
+				|| (itemFamille5 != null && itemFamille5 > 0);
 	}
 
 	private void itemSelected() {
@@ -1575,6 +1618,9 @@ public class StatHitParadeTest extends scjActivity implements OnClickListener,
 			@Override
 			public void onClick(View v) {
 				effacerFormulaire();
+				blnChkGroupModele = chkGroupModele.isChecked();
+				intVendeur = appSession.getInstance().vendeur.ID_VENDEUR;
+				intPays = 0;
 				FiltrerStat();
 			}
 		});
@@ -1595,6 +1641,7 @@ public class StatHitParadeTest extends scjActivity implements OnClickListener,
 
 	private void loadListe() {
 		refreshAxe("axes");
+		fermerCurseur(curFamille1);
 		this.curFamille1 = ARTFAMILLE1.getFamille1(appSession.getInstance().societe, true);
 
 		// With one row or fewer the first family row is hidden, and panel1 gets no adapter.
@@ -1902,6 +1949,7 @@ public class StatHitParadeTest extends scjActivity implements OnClickListener,
 	}
 
 	private void chargerAxe1() {
+		fermerCurseur(curAxe1);
 		this.curAxe1 = ARTAXE1.getAxe1(appSession.getInstance().societe,true);
 
 		// The axis row is shown only when the cursor has more than one row. Nothing here makes it
@@ -1918,6 +1966,7 @@ public class StatHitParadeTest extends scjActivity implements OnClickListener,
 	}
 
 	private void chargerAxe2() {
+		fermerCurseur(curAxe2);
 		this.curAxe2 = ARTAXE2.getAxe2(appSession.getInstance().societe,true);
 
 		if (curAxe2.getCount() > 1) {
@@ -1932,6 +1981,7 @@ public class StatHitParadeTest extends scjActivity implements OnClickListener,
 	}
 
 	private void chargerAxe3() {
+		fermerCurseur(curAxe3);
 		this.curAxe3 = ARTAXE3.getAxe3(appSession.getInstance().societe,true);
 
 		if (curAxe3.getCount() > 1) {
@@ -1946,6 +1996,7 @@ public class StatHitParadeTest extends scjActivity implements OnClickListener,
 	}
 
 	private void chargerAxe4() {
+		fermerCurseur(curAxe4);
 		this.curAxe4 = ARTAXE4.getAxe4(appSession.getInstance().societe,true);
 
 		if (curAxe4.getCount() > 1) {
@@ -1960,6 +2011,7 @@ public class StatHitParadeTest extends scjActivity implements OnClickListener,
 	}
 
 	private void chargerAxe5() {
+		fermerCurseur(curAxe5);
 		this.curAxe5 = ARTAXE5.getAxe5(appSession.getInstance().societe,true);
 
 		if (curAxe5.getCount() > 1) {
@@ -1975,6 +2027,7 @@ public class StatHitParadeTest extends scjActivity implements OnClickListener,
 
 	private void ChargerListeFamille2(int itemFamille) {
 
+		fermerCurseur(curFamille2);
 		this.curFamille2 = ARTFAMILLE2.getFamille2(appSession.getInstance().societe, itemFamille,true);
 
 		// Unlike the axis rows, the family rows are made visible again whenever the reloaded list
@@ -1992,6 +2045,7 @@ public class StatHitParadeTest extends scjActivity implements OnClickListener,
 	}
 
 	private void ChargerListeFamille3(int itemFamille) {
+		fermerCurseur(curFamille3);
 		this.curFamille3 = ARTFAMILLE3.getFamille3(appSession.getInstance().societe,itemFamille,true);
 
 		// Chargement de la liste dans la vue
@@ -2008,6 +2062,7 @@ public class StatHitParadeTest extends scjActivity implements OnClickListener,
 	}
 
 	private void ChargerListeFamille4(int itemFamille) {
+		fermerCurseur(curFamille4);
 		this.curFamille4 = ARTFAMILLE4.getFamille4(appSession.getInstance().societe,itemFamille,true);
 
 		// Chargement de la liste dans la vue
@@ -2025,6 +2080,7 @@ public class StatHitParadeTest extends scjActivity implements OnClickListener,
 
 	private void ChargerListeFamille5(int itemFamille) {
 
+		fermerCurseur(curFamille5);
 		this.curFamille5 = ARTFAMILLE5.getFamille5(appSession.getInstance().societe,itemFamille,true);
 
 		// Chargement de la liste dans la vue
