@@ -178,13 +178,17 @@ public class SuiviClient extends scjActivity {
 				+ id_client.toString() + " order by SUI_DATE_ACTION DESC";
 
 		Log.i("Liste des suivis", ":" + sql);
-		curActions = scjDB.execute(sql);
+		Cursor nouveau = scjDB.execute(sql);
 
 		// With no rows, no new adapter is built and whatever adapter the list already had stays in
-		// place.
-		if (curActions.getCount() > 0) {
-			adapterActions = new suiviclientActionAdapter(this, curActions);
+		// place, together with its cursor.
+		if (nouveau.getCount() > 0) {
+			adapterActions = new suiviclientActionAdapter(this, nouveau);
 			listActions.setAdapter(adapterActions);
+			if (curActions != null) curActions.close();
+			curActions = nouveau;
+		} else {
+			nouveau.close();
 		}
 		
 		listActions
@@ -421,6 +425,9 @@ public class SuiviClient extends scjActivity {
 	private void chargerComboFormulaire() {
 		// Only manual action types are offered, matching the rule that only manual follow-ups can
 		// be modified.
+		if (curAction != null) curAction.close();
+		if (curContact != null) curContact.close();
+		if (curVendeur != null) curVendeur.close();
 		curAction = SVCTYPEACTION.getActionManuelle(true);
 		cmbSuiviTypeAction.ChargerListeDeroulante(getBaseContext(), curAction,
 				"DOM_LIBELLE", "_id");
