@@ -262,19 +262,20 @@ public class SuiviObjectifs extends scjActivity {
 				// The stored status code (CO, EA, EC) is shown through the message of the matching
 				// entry built in initialiserSuivi. A code with no entry leaves the field
 				// unchanged.
-				if (liste.getId().equals(objectif.getString(objectif.getColumnIndex("OBJ_STATUT")).toString())){
+				if (liste.getId().equals(objectif.getString(objectif.getColumnIndex("OBJ_STATUT")))){
 					this.txtInfoStatut.setText(liste.getMessage().toString());
 				}
 			}
 			//REMPLIR LE COMMENTAIRE VENDEUR
-			this.txtInfoCommentaire.setText(objectif.getString(objectif.getColumnIndex("STA_COMMENTAIRE_VENDEUR")).toString());
+			this.txtInfoCommentaire.setText(objectif.getString(objectif.getColumnIndex("STA_COMMENTAIRE_VENDEUR")));
 			
 			Log.i("DONNEES", ":" + objectif.getString(objectif.getColumnIndex("LIBSAISON")).toString());
 			Log.i("DONNEES", ":" + objectif.getString(objectif.getColumnIndex("NOM_PRENOM")).toString());
 		}
 		
 		Log.i("DONNEES", "TERMINEE");
-		objectif.close();
+		if (objectif != null)
+			objectif.close();
 		
 		this.curVille =
 			CLICLIENT.getVilleVendeur(appSession.getInstance().societe,scjInt.FormatDb(ID_VENDEUR),true) ;
@@ -415,6 +416,7 @@ private String construireObjectif(){
 		 }
 		
 		
+		if (cursAxe1 != null) cursAxe1.close();
 		// One row per client with the season objective and one T{n}_MNT column per axis.
 		// cursorToMatrixCursor reads these columns by name.
 		sql = " select cli.id_client as _id, cli.code_client as CODE_CLIENT, cli.cli_rsociale as CLI_RSOCIALE  ,STASAI.OBJ_MONTANT as SAI_MNT ";
@@ -580,7 +582,7 @@ private String construireObjectif(){
 				if (curObj.getFloat(curObj.getColumnIndex("SAI_MNT"))!=0){
 					// Percentage above or below the objective: realised 1200 against objective
 					// 1000 gives 1200/1000×100−100 = 20, and 800 gives −20.
-					rowI[5] = (float)(nSommeAxe1/curObj.getInt(curObj.getColumnIndex("SAI_MNT")))*100 - 100 ;
+					rowI[5] = (float)(nSommeAxe1/curObj.getFloat(curObj.getColumnIndex("SAI_MNT")))*100 - 100 ;
 				}else{
 					// A zero objective leaves the percentage blank instead of dividing by zero.
 					// calculerTotaux skips blank cells.
@@ -625,12 +627,13 @@ private String construireObjectif(){
 				
 				curFinal.addRow(rowI);				
 			} while (curObj.moveToNext());
-			// The objective cursor is closed here once all rows are copied. The comparative cursor
-			// is closed by cursorToList.
-			curObj.close();
 			
 			
 		}
+		// The objective cursor is closed here once all rows are copied. The comparative cursor
+		// is closed by cursorToList.
+		if (curObj != null) curObj.close();
+		if (cursAxe1 != null) cursAxe1.close();
 		
 		return curFinal;
 	}
@@ -748,6 +751,8 @@ private String construireObjectif(){
 					this.gridSuiviObjectifs.Columns("Mnt"+ ii +"Pourc").Width=100;
 				}
 	    	}
+	    	if (Tourne != null)
+	    		Tourne.close();
 	    	}
 	    	
 	    	
@@ -764,6 +769,7 @@ private String construireObjectif(){
 	    		if (cursAxe1 != null && cursAxe1.getCount()>0){	
 	    			TailleTab = cursAxe1.getCount();
 	    		}
+	    		if (cursAxe1 != null) cursAxe1.close();
 	    		// Layout is 2×n+3 for n axes. Index 0 is never written, [1] and [2] are the season
 	    		// totals, and axis k uses [2k+1] for the objective and [2k+2] for realised. With 2
 	    		// axes the length is 7 and axis 2 uses [5] and [6].
@@ -984,6 +990,7 @@ private String construireObjectif(){
 						rowRealise.addView(txtMonRealise, lp2);
 					}
 				}
+				if (Tourne != null) Tourne.close();
 		    }
 	    
 			private void TraduireColonne(){
@@ -1012,8 +1019,8 @@ private String construireObjectif(){
 				         o.MNT_REA = curo.getFloat(curo.getColumnIndex("MNT_REA"));
 				         value.add(o);
 				     } while (curo.moveToNext());
-				     curo.close();
 				}
+				if (curo != null) curo.close();
 				return value;
 		    }
 
