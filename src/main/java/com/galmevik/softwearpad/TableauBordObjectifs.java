@@ -415,8 +415,8 @@ public class TableauBordObjectifs extends scjActivity {
 		gridObjectifs.Columns("VALIDE").Width = 200;
 		gridObjectifs.Columns("LIBTYPECOMMANDE").Width = 150;
 		gridObjectifs.Columns("LIBTYPECOMMANDE").Visible = false;
-		gridObjectifs.Columns("STA_COMMMENTAIRE_VENDEUR").Width = 200;
-		gridObjectifs.Columns("STA_COMMMENTAIRE_HIERARCHIE").Width = 200;
+		gridObjectifs.Columns("STA_COMMENTAIRE_VENDEUR").Width = 200;
+		gridObjectifs.Columns("STA_COMMENTAIRE_HIERARCHIE").Width = 200;
 		gridObjectifs.Columns("_id").Visible = false;
 		gridObjectifs.Columns("OBJ_DATE_DEMANDE_CONFIRMATION").Width = 100;
 		gridObjectifs.Columns("OBJ_DATE_DEMANDE_CONFIRMATION").DataType = "date";
@@ -470,6 +470,7 @@ public class TableauBordObjectifs extends scjActivity {
 	private void chargerFormSaisie(View layout) {
 
 		// Chargement des vendeurs
+		if (curSaisieVendeur != null) curSaisieVendeur.close();
 		curSaisieVendeur = VDRVENDEUR.getVendeurHierarchie(appSession.getInstance().vendeur.ID_VENDEUR);
 		cmbSaisieVendeur.ChargerListeDeroulante(getBaseContext(),
 				curSaisieVendeur, "NOM_PRENOM", "_id");
@@ -477,6 +478,7 @@ public class TableauBordObjectifs extends scjActivity {
 				String.valueOf(appSession.getInstance().vendeur.ID_VENDEUR));
 
 		// Chargement des saisons
+		if (curSaisieSaison != null) curSaisieSaison.close();
 		curSaisieSaison = ARTSAISON
 				.getSaison(appSession.getInstance().societe);
 		cmbSaisieSaison.ChargerListeDeroulante(getBaseContext(),
@@ -488,6 +490,7 @@ public class TableauBordObjectifs extends scjActivity {
 						.getIdSaisonDefaut(appSession.getInstance().societe)));
 
 		// Chargement des types de commande
+		if (curSaisieTypeCommande != null) curSaisieTypeCommande.close();
 		curSaisieTypeCommande = CDETYPE.getType(
 				appSession.getInstance().societe, true);
 		cmbSaisieTypeCommande.ChargerListeDeroulante(getBaseContext(),
