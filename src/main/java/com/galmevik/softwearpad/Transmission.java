@@ -109,11 +109,14 @@ public class Transmission extends scjActivity {
 							msgError = "Connexion impossible : " + cnx.mstrServeur;
 						return false;
 					}
-					for (QuickComTypeTransfert type : qcConfig._lstQCTypeTransferts) {
-						if (type != null && !transferer(client, type, config))
-							return false;
+					try {
+						for (QuickComTypeTransfert type : qcConfig._lstQCTypeTransferts) {
+							if (type != null && !transferer(client, type, config))
+								return false;
+						}
+					} finally {
+						client.SeDeconnecter();
 					}
-					client.SeDeconnecter();
 				}
 			} catch (Exception e) {
 				msgError = e.toString();
