@@ -116,6 +116,8 @@ public class UpdateSoftwearPad extends scjActivity {
         for (int i = 0; i < temp.length; i++) {
             if (i > 0) {
                 if (Integer.parseInt(temp[i]) < 10) {
+                    version += "00" + temp[i];
+                } else if (Integer.parseInt(temp[i]) < 100) {
                     version += "0" + temp[i];
                 } else
                     version += temp[i];
@@ -139,6 +141,7 @@ public class UpdateSoftwearPad extends scjActivity {
         Cursor curseur = scjDB.execute("select PAR_VALEUR from PAR_PARAMETRE where PAR_CODE='VERSION'");
         curseur.moveToFirst();
         String versionBdd = curseur.getString(curseur.getColumnIndex("PAR_VALEUR"));
+        curseur.close();
 
         if (versionBdd.equals("apkVersion")) {
             try {
@@ -1060,6 +1063,10 @@ public class UpdateSoftwearPad extends scjActivity {
             try {
                 iniTrav.load(fichTrav);
             } catch (Exception e) {
+                try {
+                    fichTrav.close();
+                } catch (IOException ignored) {
+                }
                 scjLog.Ecrire(":E:" + e.getMessage());
                 msgError = "MAJ.VER: Un problème est survenu lors de la mise à jour de la structure de la base de données. Veuillez contacter " +
                         "l'administrateur du logiciel." + e.getMessage();
@@ -1180,6 +1187,8 @@ public class UpdateSoftwearPad extends scjActivity {
                     publishProgress(4);
                 }
             } else {
+                if (msgError == null)
+                    msgError = "Erreur majBDD: Un problème est survenu lors de la mise à jour de la structure de la base de données. Veuillez contacter l'administrateur du logiciel.";
                 publishProgress(5);
             }
             return null;
