@@ -15,6 +15,7 @@ import com.dropbox.client2.exception.DropboxUnlinkedException;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
@@ -39,12 +40,13 @@ public class UploadFile extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... params) {
         Log.i("UploadFile","path:"+path+"100999216.pdf");
+        FileInputStream inputStream = null;
         try {
             
         	// The local file comes from the "carte_sd" property plus a fixed name, not from path;
         	// path feeds only the log lines and the failure toast.
         	File file = new File(appSession.getInstance().config.getProperty("carte_sd")+"/TRAVAIL/100999216.pdf");
-            FileInputStream inputStream = new FileInputStream(file);
+            inputStream = new FileInputStream(file);
             Log.i("DROPBOXAPI","PUTFILE:"+"/Applications/SoftwearPad/"+file.getName());
             // Target is "/Applications/SoftwearPad/" plus the local name, e.g.
             // "/Applications/SoftwearPad/100999216.pdf"; file.length() is sent as the byte count,
@@ -86,6 +88,14 @@ public class UploadFile extends AsyncTask<Void, Void, Boolean> {
         	StringWriter errors = new StringWriter();
         	e.printStackTrace(new PrintWriter(errors));
         	Log.i("Exception",errors.toString());
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    Log.i("Exception", "close failed: " + e.getMessage());
+                }
+            }
         }
         return false;
     }
