@@ -31,9 +31,10 @@ public class appParam {
 	 */
 	public void setParam(Context context,String param,String value)
 	{
+		OutputStream fOut = null;
 		try 
 		{ 
-			OutputStream fOut = new FileOutputStream(storage + parameter);
+			fOut = new FileOutputStream(storage + parameter);
 
 			Properties p = (Properties)appSession.getInstance().properties;
 			p.setProperty(param,value);
@@ -44,6 +45,10 @@ public class appParam {
 		{ 
 			System.err.println("Failed to open microlog property file"); 
 			e.printStackTrace(); 
+		}
+		finally
+		{
+			if(fOut != null) try { fOut.close(); } catch(IOException e) { }
 		}
 	}
 	/**
@@ -96,7 +101,11 @@ public class appParam {
 		 
 		Log.i("CHARGEMENT", "LOADFROMXML");
 		
-		properties.loadFromXML(in);
+		try {
+			properties.loadFromXML(in);
+		} finally {
+			in.close();
+		}
 		Log.i("CHARGEMENTSTOP", "LOADFROMXML");
 	    in.close();		
 	    
@@ -145,7 +154,7 @@ public class appParam {
 		File interneRepVIGNETTE= new File(appSession.getInstance().config.getProperty("internal_sd")+"VISUELS/Articles/IMG/VIGNETTE");
 		File interneRepZOOMArticle= new File(appSession.getInstance().config.getProperty("internal_sd")+"VISUELS/Articles/IMG/ZOOM");
 		if(!interneRepArticle.exists())
-			interneRepArticle.mkdir();
+			interneRepArticle.mkdirs();
 		if(!interneRepIMG.exists())
 			interneRepIMG.mkdir();
 		if(!interneRepVID.exists())
@@ -172,8 +181,8 @@ public class appParam {
 
     /**
      * Lines containing ';' or of length 3 or less are skipped. "[x]" sets the current section;
-     * other lines are key=value, and "a=b=c" keeps only "b". A line without '=' throws, and
-     * reading stops with the entries found so far. A missing file gives an empty list.
+     * other lines are key=value, and "a=b=c" keeps only "b". A line without a value is skipped.
+     * A missing file gives an empty list.
      */
     private ListOfObjCss getCssPersonnalise(String filename)
     {
@@ -181,16 +190,17 @@ public class appParam {
         ListOfObjCss cssList = new ListOfObjCss();
 
         FileReader fr;
+        BufferedReader br = null;
         try
         {
             fr = new FileReader(filename);
-            BufferedReader br = new BufferedReader(fr);
+            br = new BufferedReader(fr);
             String buffer = "";
             String section = "";
             while((buffer=br.readLine()) != null)
             {
 
-				buffer.replace(" ","");
+				buffer = buffer.replace(" ","");
 				Log.i("AFFICHAGE", "LIGNE PAR LIGNE :"+buffer+"/"+buffer.length());
                if(!buffer.contains(";") && buffer.length()>3) {
                    if (buffer.contains("[") && buffer.contains("]")) {
@@ -199,6 +209,8 @@ public class appParam {
                    } else {
 
                        String[] dataLigne = buffer.split("=");
+                       if (dataLigne.length < 2)
+                           continue;
 
                        String key = dataLigne[0].trim();
                        String value = dataLigne[1].trim();
@@ -219,6 +231,10 @@ public class appParam {
         {
             e.printStackTrace();
 			Log.i("ERREUR","LOG:"+e.getMessage());
+        }
+        finally
+        {
+            if(br != null) try { br.close(); } catch(IOException e) { }
         }
         //retourne liste des css
 
