@@ -56,9 +56,12 @@ public class sortSynthese implements Comparator<GrilleArticle>
             return e1.LibelleModele.compareTo(e2.LibelleModele);
             // Trie sur le champ Libelle coloris
         }
-        // If either value is null, this test fails and no later column matches. The pair then
-        // compares as equal (0) and keeps its relative place.
-        if (this.colonne.equals("LibelleColoris") && e1.LIG != null && e2.LIG != null) {
+        // Rows without a coloris label sort before those that have one; two such rows
+        // compare as equal (0) and keep their relative place.
+        if (this.colonne.equals("LibelleColoris")) {
+            if (e1.LIG == null || e2.LIG == null) {
+                return (e1.LIG == null ? 0 : 1) - (e2.LIG == null ? 0 : 1);
+            }
             return e1.LIG.compareTo(e2.LIG);
             // Trie sur le champ Group Pdf
         }
