@@ -652,6 +652,8 @@ public class COMMANDE implements Cloneable {
                 // caller.
                 int newLigne = ajouterSelectionArticle(codeArticle, codeTypeGrille);
                 nouvelleLigne = newLigne;
+                if (newLigne == 0)
+                    return;
                 setQuantiteSku(codeArticle, newLigne, codeTypeGrille, idDomaineTaille, quantite, prixNet, prixBrut, prixNetRem, sdatedelai, tauxRemLigne, coefficient, puPvc, gratuit);
             }
         }
@@ -832,9 +834,9 @@ public class COMMANDE implements Cloneable {
         //On recherche la ligne en cours
         CDEDETAIL det = _details.getCDEDETAIL(idLigne);
 
-        //La ligne en cours reçoit un nouveau numéro de ligne
+        //Une copie de la ligne en cours reçoit un nouveau numéro de ligne
         CDEDETAIL record = new CDEDETAIL();
-        record = det;
+        record = det.clone();
 
         //On ajoute les autres informations de la commande
         record.ID_LIGNE = Integer.valueOf(CDEDETAIL.getMaxLigne(_entete.ID_COMMANDE)) + 1;
@@ -1168,6 +1170,7 @@ public class COMMANDE implements Cloneable {
                 list.put(idModele, strQuantite);
             }
         }
+        c.close();
         return list;
     }
 
@@ -1212,6 +1215,7 @@ public class COMMANDE implements Cloneable {
                 }
             }
         }
+        c.close();
         return listModeleColoris;
     }
 
@@ -1259,6 +1263,8 @@ public class COMMANDE implements Cloneable {
         } else {
             // New lines are numbered upward from the highest stored line number, one per row.
             int maxLignedet = CDEDETAIL.getMaxLigne(_entete.ID_COMMANDE);
+
+            c.close();
 
             //Recherche de l'article dans ART_ARTICLE_SAISON
             Cursor c1 = getArticleSelect(appSession.getInstance().societe, idArticle, _entete.ID_DOMAINE_SAISON);
@@ -1337,6 +1343,8 @@ public class COMMANDE implements Cloneable {
             c.close();
         } else {
             int maxLigneDet = CDEDETAIL.getMaxLigne(_entete.ID_COMMANDE);
+
+            c.close();
 
             //Recherche des articles du modèle dans ART_ARTICLE_SAISON
             Cursor c1 = getListArticleSelect(appSession.getInstance().societe, idModele, _entete.ID_DOMAINE_SAISON);
@@ -1771,11 +1779,10 @@ public class COMMANDE implements Cloneable {
                 float tauxRemise = 0;
 
                 //SKU
-                for (CDESKU s : _skus.getCDESKU(det.ID_LIGNE)) {
-                    // The copy is made before the price refresh below, so the refreshed prices
-                    // land on the source SKU s, which is then saved. skuF keeps the prices it was
-                    // copied with.
-                    CDESKU skuF = dupliquerEclateSku(s, f.ID_LIGNE, commande._entete.ID_COMMANDE);
+                for (CDESKU src : _skus.getCDESKU(det.ID_LIGNE)) {
+                    // The price refresh below works on a copy s of the source SKU, and skuF is
+                    // made from that copy afterwards, so the source SKU keeps its prices.
+                    CDESKU s = src.clone();
 
                     // With override false, prices are read again for the target order. When no
                     // specific price is set, the net price is the tariff less the discount.
@@ -1790,13 +1797,19 @@ public class COMMANDE implements Cloneable {
                             String nPUspec = cTarif.getString(cTarif.getColumnIndex("ATS_PU"));
                             String remasp = cTarif.getString(cTarif.getColumnIndex("ATS_REMISE"));
 
-                            if ((nPUspec == null || nPUspec.equals("0")) && (remasp != null && nPUart != null)) {
-                                tauxRemise = Float.parseFloat(remasp);
-                                nPUartBrut = Float.parseFloat(nPUart);
-                                nPUartNet = nPUartBrut * (1 - (tauxRemise / 100));
+                            nPUartBrut = nPUart != null ? Float.parseFloat(nPUart) : s.DET_PU_BRUT;
+                            nPUartNet = nPUart != null ? nPUartBrut : s.DET_PU;
+                            tauxRemise = 0;
+                            if (nPUspec == null || nPUspec.equals("0")) {
+                                if (remasp != null && nPUart != null) {
+                                    tauxRemise = Float.parseFloat(remasp);
+                                    nPUartNet = nPUartBrut * (1 - (tauxRemise / 100));
+                                }
+                            } else {
+                                nPUartNet = Float.parseFloat(nPUspec);
                             }
 
-                            //Mise à jour tarifaire de la ligne d'origine
+                            //Mise à jour tarifaire de la copie
                             s.ID_DOMAINE_TARIF = commande._entete.ID_DOMAINE_TARIF;
 
                             if (s.DET_DATE_DELAI == null || s.DET_DATE_DELAI < 1) {
@@ -1816,8 +1829,9 @@ public class COMMANDE implements Cloneable {
                             cTarif.close();
                         }
                     }
-                    s.submitChange();
+                    src.submitChange();
 
+                    CDESKU skuF = dupliquerEclateSku(s, f.ID_LIGNE, commande._entete.ID_COMMANDE);
                     commande._skus.add(skuF);
                 }
             }
@@ -1938,10 +1952,11 @@ public class COMMANDE implements Cloneable {
                             Log.i("Tarif OK","valeur:"+s.ID_ARTICLE+"/"+cTarif.getString(cTarif.getColumnIndex("TAR_PU")));
                             String nPUart = cTarif.getString(cTarif.getColumnIndex("TAR_PU"));
                             String perT = cTarif.getString(cTarif.getColumnIndex("TAR_PVC"));
-                            nPUartNet = Float.parseFloat(nPUart);
+                            nPUartNet = nPUart != null ? Float.parseFloat(nPUart) : s.DET_PU;
                             String nPUspec = cTarif.getString(cTarif.getColumnIndex("ATS_PU"));
                             String remasp = cTarif.getString(cTarif.getColumnIndex("ATS_REMISE"));
 
+                            tauxRemise = 0;
                             if(nPUart != null){
                                 nPUartBrut = Float.parseFloat(nPUart);
                             }else{
@@ -1974,6 +1989,8 @@ public class COMMANDE implements Cloneable {
 
                             s.DET_MONTANT_BRUT = scjNum.Format(montantBrut);
                             s.DET_MONTANT = scjNum.Format(montantNet);
+                            cTarif.close();
+                        } else if (cTarif != null) {
                             cTarif.close();
                         }
                     }
