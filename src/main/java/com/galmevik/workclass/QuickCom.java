@@ -71,6 +71,14 @@ public class QuickCom {
 				config.load( file );
 			} catch (Exception e2) {
 				e2.printStackTrace();
+			} finally {
+				if (file != null) {
+					try {
+						file.close();
+					} catch (Exception e3) {
+						e3.printStackTrace();
+					}
+				}
 			}
 
 			//################ SECTION CONFIG QuickCom ######################
@@ -155,9 +163,9 @@ public class QuickCom {
 											System.out.println("Cl\u0439: " + (String) t.getKey() + " Valeur: " + (String) t.getValue());
 											QuickComTransfert trfQCC = new QuickComTransfert();
 											String tranferi = (String) t.getValue();
-											// split drops trailing empty fields: a;b; gives two
-											// parts, and reading index 2 throws.
-											String[] arranferi = tranferi.split(";");
+											// A limit of -1 keeps trailing empty fields: a;b; gives
+											// three parts, the last one empty.
+											String[] arranferi = tranferi.split(";", -1);
 											trfQCC.mstrRepertoireSource = arranferi[0];
 											Log.i("To", ":" + trfQCC.mstrRepertoireSource);
 											trfQCC.mstrRepertoireDestination = arranferi[1];
