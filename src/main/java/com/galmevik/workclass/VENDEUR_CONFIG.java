@@ -316,6 +316,7 @@ public class VENDEUR_CONFIG {
 		  setValeurConfig(this.strSection, "AFFICHER_CODE_SCJ", String.valueOf(this.isAfficherCodeScj)) ;
 		  setValeurConfig(this.strSection, "AFFICHER_VENDEUR", String.valueOf(this.isAfficherVendeur)) ;
 		  setValeurConfig(this.strSection, "AFFICHER_TYPE_COMMANDE", String.valueOf(this.isAfficherTypeCommande)) ;
+		  setValeurConfig(this.strSection, "AFFICHER_MARQUE", String.valueOf(this.isAfficherMarque)) ;
 		  setValeurConfig(this.strSection, "afficher_CP", String.valueOf(this.isAfficherCP)) ;
 		  setValeurConfig(this.strSection, "afficher_VILLE", String.valueOf(this.isAfficherVille)) ;
 		  setValeurConfig(this.strSection, "afficher_PAYS", String.valueOf(this.isAfficherPays)) ;
