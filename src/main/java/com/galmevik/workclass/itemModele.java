@@ -4,29 +4,27 @@ public class itemModele {
 	private boolean selected;
 	public String Vignette;
 	/**
-	 * Static, so each constructor call replaces the label that getLibelle returns for every
-	 * instance.
+	 * Label of this instance, returned by getLibelle.
 	 */
-	public static String Libelle;
+	public String Libelle;
 	public String Code;
 	public int id;
 	
 	/**
-	 * Also static, so setChecked and toggleChecked on any instance change the one flag all
-	 * instances share.
+	 * Check state of this instance, changed by setChecked and toggleChecked.
 	 */
-	public static Boolean checked = false;
+	public Boolean checked = false;
 	
 	public itemModele() {}
 	
 	public itemModele(int id, String Code, String Libelle, String Vignette){
 		this.id = id;
 		this.Code = Code;
-		itemModele.Libelle = Libelle;
+		this.Libelle = Libelle;
 		this.Vignette = Vignette;
 	}	
 	
-	public static boolean isChecked() {
+	public boolean isChecked() {
 		return checked;
 	}
 	
