@@ -111,12 +111,13 @@ public class ExcelMephisto
 		}
 	}
     public void genererFichierExcel(final String nomFichier) {
+        WritableWorkbook workbook = null;
         try {
             /*
              * Creation du workbook
              */
 
-        	WritableWorkbook workbook = createWorkbook(nomFichier);
+        	workbook = createWorkbook(nomFichier);
             // The order sheet is created at index 1 and the EAN detail tab at index 2.
             WritableSheet wsheet = createSheet(workbook, _activity.getMsg("msgTitleCommande") + ": #" + _objCommande._entete.ID_COMMANDE, 1);
             WritableSheet wsheet_detail=createSheet(workbook, _activity.getMsg("msgDetailEAN"),2);
@@ -139,6 +140,7 @@ public class ExcelMephisto
             // Company name comes from the first row of the company cursor.
             c_societe.moveToFirst();
             Label label = new Label(3, 1, c_societe.getString(c_societe.getColumnIndex("SOC")));
+            c_societe.close();
             label.setCellFormat(cf.get("title"));
             wsheet.addCell(label);
             
@@ -185,7 +187,7 @@ public class ExcelMephisto
             Log.i("Charger","Datas");
          // chargement datas
             chargerDonneesCommandeTarif();
-            Log.i("CHARGER DONNEES","TAILLE:"+Article.size());
+            Log.i("CHARGER DONNEES","TAILLE:"+(Article == null ? 0 : Article.size()));
             //Récupérer code taille
             String CODE_TAILLE="";
             for (String code : titleTaille)
@@ -195,7 +197,7 @@ public class ExcelMephisto
             	if (code != null && !code.equals("0"))
             		CODE_TAILLE += code + ",";
             }
-            Log.i("BOUCLE FIN ","Liste des CODE_TAILLE:"+CODE_TAILLE.substring(0,CODE_TAILLE.length()-1));
+            Log.i("BOUCLE FIN ","Liste des CODE_TAILLE:"+(CODE_TAILLE.length() > 0 ? CODE_TAILLE.substring(0,CODE_TAILLE.length()-1) : ""));
             // Title layout: 9 fixed columns, then one per size, then PVC, gross, net, quantity and
             // total, hence size count + 14 entries.
             String[] strTitle = new String[titleTaille.size() + 14];
@@ -475,14 +477,21 @@ public class ExcelMephisto
             			
             }
 
-            // The workbook is written and closed only when every step succeeded.
+            // The workbook is written only when every step succeeded.
             workbook.write();
             workbook.close();
             _fichierGenere = true;
 
         } catch (Exception e) {
-            // Any failure above is only logged. The constructor then opens no file.
+            // Any failure above is logged and the workbook closed. The constructor then opens no file.
             Log.i("ERREUR","GENERATION EXCEL:"+e.getMessage()+"/"+e.getStackTrace());
+            if (workbook != null) {
+                try {
+                    workbook.close();
+                } catch (Exception ce) {
+                    ce.printStackTrace();
+                }
+            }
         }
     }
     /**
@@ -615,6 +624,8 @@ public class ExcelMephisto
 				lart = lart.substring(0, lart.length() - 1);
 			}
 		}
+		else
+			c.close();
 		
 	}
 	private void chargerGrilleTaille() {
