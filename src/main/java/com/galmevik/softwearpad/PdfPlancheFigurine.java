@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
@@ -79,9 +80,11 @@ public class PdfPlancheFigurine extends scjActivity {
 		filtreFamille = sectionConfigCommandeCarnet.strFiltreFamille;
 
 		// The PDF must be fully written and closed before afficherPdf() hands the file to the
-		// viewer.
-		Creer();
-		afficherPdf();
+		// viewer. A file that could not be written is not shown.
+		if (Creer())
+			afficherPdf();
+		else
+			finish();
 	}
 
 	/**
@@ -121,7 +124,8 @@ public class PdfPlancheFigurine extends scjActivity {
 		}
 	}
 
-	public void Creer() {
+	public boolean Creer() {
+		boolean cree = true;
 		new File(appSession.getInstance().config.getProperty("carte_sd") + "/TRAVAIL/" + nameFile + ".pdf");
 		// A4 page with margins of 30 left, 30 right, 15 top and 40 bottom, in points.
 		pdfDocument = new Document(PageSize.A4,30, 30, 15, 40);
@@ -137,12 +141,15 @@ public class PdfPlancheFigurine extends scjActivity {
 			plancheFigurines();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			cree = false;
 		} catch (DocumentException e) {
 			e.printStackTrace();
+			cree = false;
 		}
 		// Runs whether or not writing failed, so the file is closed before it is opened for
 		// display.
 		pdfDocument.close();
+		return cree;
 	}
 
 	/**
@@ -321,7 +328,7 @@ public class PdfPlancheFigurine extends scjActivity {
 				// The break mode must match the configured filters. LIB_AXE and LIB_FAMILLE exist
 				// in the result only when filtreAxe or filtreFamille is set.
 				if(strCfgRupture.equals("AxeFamille")){
-					if(!lastLibAxe.equals(cursorArticle.getString(cursorArticle.getColumnIndex("LIB_AXE"))) || !lastLibFamille.equals(cursorArticle.getString(cursorArticle.getColumnIndex("LIB_FAMILLE"))) ){
+					if(!TextUtils.equals(lastLibAxe, cursorArticle.getString(cursorArticle.getColumnIndex("LIB_AXE"))) || !TextUtils.equals(lastLibFamille, cursorArticle.getString(cursorArticle.getColumnIndex("LIB_FAMILLE"))) ){
 
 						// position counts vignettes modulo 4. For example, position 6 leaves 2
 						// cells used in the current row, so 2 blank cells finish it before the
@@ -340,7 +347,7 @@ public class PdfPlancheFigurine extends scjActivity {
 						Log.i("RUPTURE", "AXE/FAMILLE:"+lastLibAxe+" - "+lastLibFamille);
 					}
 				}else if(strCfgRupture.equals("Axe")){
-					if(!lastLibAxe.equals(cursorArticle.getString(cursorArticle.getColumnIndex("LIB_AXE")))){
+					if(!TextUtils.equals(lastLibAxe, cursorArticle.getString(cursorArticle.getColumnIndex("LIB_AXE")))){
 						int iReste = position%4 ;
 						if (iReste>0) {
 							cellule.Ajout(" ",4-iReste,1);
@@ -353,7 +360,7 @@ public class PdfPlancheFigurine extends scjActivity {
 						lastLibAxe=cursorArticle.getString(cursorArticle.getColumnIndex("LIB_AXE"));
 					}					
 				}else if(strCfgRupture.equals("Famille")){
-					if(!lastLibFamille.equals(cursorArticle.getString(cursorArticle.getColumnIndex("LIB_FAMILLE"))) ){
+					if(!TextUtils.equals(lastLibFamille, cursorArticle.getString(cursorArticle.getColumnIndex("LIB_FAMILLE"))) ){
 						int iReste = position%4 ;
 						if (iReste>0) {
 							cellule.Ajout(" ",4-iReste,1);
@@ -385,7 +392,7 @@ public class PdfPlancheFigurine extends scjActivity {
 							Bitmap bmp0 = BitmapFactory.decodeFile(appSession.getInstance().config.getProperty("carte_sd") + "/VISUELS/Articles/IMG/VIGNETTE/"+cursorArticle.getString(cursorArticle.getColumnIndex("Figurine")));
 							//Agrandit les vignettes de moins de 200 pixels de haut
 							if (bmp0.getHeight()<200){
-								Bitmap b = BitmapFactory.decodeFile(appSession.getInstance().config.getProperty("carte_sd") + "/VISUELS/Articles/IMG/VIGNETTE/"+cursorArticle.getString(cursorArticle.getColumnIndex("Figurine")));
+								Bitmap b = bmp0;
 								Log.i("VIGNETTE", "TAILLE:"+b.getWidth()+"/"+b.getHeight());
 
 								int iHaut = 0,iLarge=0;
@@ -496,6 +503,10 @@ public class PdfPlancheFigurine extends scjActivity {
 			} while (cursorArticle.moveToNext());			
 		}
 
+		if (cursorArticle != null) {
+			cursorArticle.close();
+		}
+
 		try{
 			pdfDocument.add(tblLigneVignette);
 		} catch (DocumentException e1) {
@@ -586,7 +597,7 @@ public class PdfPlancheFigurine extends scjActivity {
 				if(strCfgRupture.equals("AxeFamille")){
 					// Rows come sorted by axe, so a repeated axe is shown as a blank and only its
 					// family is printed.
-					if (!cursor.getString(cursor.getColumnIndex("LIB_AXE")).equals(lastAxe)) {
+					if (!TextUtils.equals(cursor.getString(cursor.getColumnIndex("LIB_AXE")), lastAxe)) {
 						lastAxe = cursor.getString(cursor.getColumnIndex("LIB_AXE"));
 						conteneurAxeFamille.Ajout(cursor.getString(cursor.getColumnIndex("LIB_AXE")));
 						conteneurAxeFamille.Ajout(cursor.getString(cursor.getColumnIndex("LIB_FAMILLE")));
@@ -599,7 +610,7 @@ public class PdfPlancheFigurine extends scjActivity {
 					strListeAxe[j] = cursor.getInt(cursor.getColumnIndex(idAxe)); 
 					strListeFamille[j] = cursor.getInt(cursor.getColumnIndex(idFam));
 				}else if(strCfgRupture.equals("Axe")){
-					if (!cursor.getString(cursor.getColumnIndex("LIB_AXE")).equals(lastAxe)) {
+					if (!TextUtils.equals(cursor.getString(cursor.getColumnIndex("LIB_AXE")), lastAxe)) {
 						lastAxe = cursor.getString(cursor.getColumnIndex("LIB_AXE"));
 						conteneurAxeFamille.Ajout(cursor.getString(cursor.getColumnIndex("LIB_AXE")));
 					} else {
@@ -608,7 +619,7 @@ public class PdfPlancheFigurine extends scjActivity {
 
 					strListeAxe[j] = cursor.getInt(cursor.getColumnIndex(idAxe)); 
 				}else if(strCfgRupture.equals("Famille")){
-					if (!cursor.getString(cursor.getColumnIndex("LIB_FAMILLE")).equals(lastAxe)) {
+					if (!TextUtils.equals(cursor.getString(cursor.getColumnIndex("LIB_FAMILLE")), lastAxe)) {
 						cursor.getString(cursor.getColumnIndex("LIB_FAMILLE"));
 						conteneurAxeFamille.Ajout(cursor.getString(cursor.getColumnIndex("LIB_FAMILLE")));
 					} else {
@@ -844,14 +855,20 @@ public class PdfPlancheFigurine extends scjActivity {
 	 */
 	public void copyFile(File src, File dst)throws IOException {
 		InputStream in = new FileInputStream(src);
-		OutputStream out = new FileOutputStream(dst);
-		// Transfert octets
-		byte[] buf = new byte[1024];
-		int len;
-		while ((len = in.read(buf)) > 0) {
-			out.write(buf, 0, len);
+		try {
+			OutputStream out = new FileOutputStream(dst);
+			try {
+				// Transfert octets
+				byte[] buf = new byte[1024];
+				int len;
+				while ((len = in.read(buf)) > 0) {
+					out.write(buf, 0, len);
+				}
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
-		out.close();
 	}
 }
