@@ -2205,15 +2205,23 @@ public class PdfShal {
 			throws DocumentException, IOException {
 		Document document = new Document();
 		FileOutputStream outputStream = new FileOutputStream(fichier_crem);
-		PdfCopy copy = new PdfSmartCopy(document, outputStream);
-		document.open();
-		for (File fichier_inc : documents) {
-			PdfReader reader = new PdfReader(fichier_inc.getAbsolutePath());
-			copy.addDocument(reader);
-			reader.close();
+		try {
+			PdfCopy copy = new PdfSmartCopy(document, outputStream);
+			document.open();
+			for (File fichier_inc : documents) {
+				PdfReader reader = new PdfReader(fichier_inc.getAbsolutePath());
+				try {
+					copy.addDocument(reader);
+				} finally {
+					reader.close();
+				}
+			}
+			Log.i("CONCATENATION", "TERMINE");
+		} finally {
+			if (document.isOpen())
+				document.close();
+			outputStream.close();
 		}
-		Log.i("CONCATENATION", "TERMINE");
-		document.close();
 	}
 	
 		
