@@ -76,15 +76,19 @@ public class OrderDocumentsTest {
 
 	@Test
 	public void orderFormByTheDefaultAndThreeBrandEditions() throws Exception {
-		// edition, then a line of the order as that layout prints it
-		String[][] editions = { { "rptCommande", "Qté 1 1 1 1" }, { "rptCommandeMephisto", "Pantalon chino Atelier Marine" },
-				{ "CommandeKappa", "XL 41,00 81,00 1 41,00" }, { "rptCommandeNaturana", "M102/Marine" } };
+		// edition, then lines of the order as that layout prints them; the marine XL alone is at 41
+		String[][] editions = { { "rptCommande", "Qté 1 1 1 1" }, { "rptCommandeMephisto", "Pantalon chino Atelier Marine", "Tarif : XL   : 41,00" },
+				{ "CommandeKappa", "XL 41,00 81,00 1 41,00" }, { "rptCommandeNaturana", "M102/Marine" },
+				{ "rptCommandeFontly", "Marine 1 41,00 0,00 41,00 41,00" }, { "rptCommandeHexagona", "Marine 1 41,00 0,00 41,00 41,00" },
+				{ "rptCommandeCPM", "marine 3 39,00  117,00", "1 41,00  41,00" } };
 		for (String[] e : editions) {
 			Robolectric.buildActivity(PdfCommande.class, order(5003999, e[0], false)).setup();
 			File pdf = viewed("application/pdf");
 			assertEquals("5003999.pdf", pdf.getName());
 			String t = text(pdf);
-			assertTrue(e[0] + "\n" + t, t.contains("Le Dressing") && t.contains("5003999") && t.contains(e[1]));
+			assertTrue(e[0] + "\n" + t, t.contains("Le Dressing") && t.contains("5003999"));
+			for (int k = 1; k < e.length; k++)
+				assertTrue(e[0] + "\n" + t, t.contains(e[k]));
 			assertTrue(e[0] + "\n" + t, Pattern.compile("\\b8\\b.*314,00").matcher(t).find());
 			pdf.delete();
 		}
