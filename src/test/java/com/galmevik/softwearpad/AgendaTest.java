@@ -260,4 +260,16 @@ public class AgendaTest {
 		String texte = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getPath()), 1);
 		assertTrue(texte, texte.contains("PEA") && texte.contains("12.50") && texte.contains("DEJ") && texte.contains("18.00") && texte.contains("Total 30.50"));
 	}
+
+	@Test
+	public void anExpenseOfAnotherSellerGoesToThatSellersNote() throws Exception {
+		NoteDeFrais n = open(R.id.item_Suivi, "msgMenuSuiviNote", NoteDeFrais.class);
+		scjSpinner vendeurs = n.findViewById(R.id.cmbVendeur);
+		for (int p = 0; p < vendeurs.getCount(); p++)
+			if (vendeurs.getItemIdAtPosition(p) == 2999) vendeurs.setSelection(p);
+		AppHarness.idle();
+		saisirFrais(n, "2999", "12.50");
+		assertEquals("12.5", AppHarness.value("select NDF_MONTANT from VDR_NDF_ENTETE where ID_VENDEUR=2999"));
+		assertNull(AppHarness.value("select NDF_MONTANT from VDR_NDF_ENTETE where ID_VENDEUR=1999"));
+	}
 }

@@ -108,6 +108,7 @@ public class StatsTest {
 
 		saisie.findViewById(R.id.btnSave).performClick();
 		assertEquals("EA", AppHarness.value("select OBJ_STATUT from STA_OBJECTIF_CLIENT_ENTETE where ID_VENDEUR=1999"));
+		AppHarness.sql("update STA_OBJECTIF_CLIENT_ENTETE set STA_COMMENTAIRE_VENDEUR = null"); // as the head office may send it
 		SuiviObjectifs suivi = Robolectric.buildActivity(SuiviObjectifs.class, AppHarness.nextIntent()).setup().get();
 		g = suivi.findViewById(R.id.gridSuiviObjectifs);
 		c = colonne(g, "CODE_CLIENT").indexOf("C0001");

@@ -2,6 +2,7 @@ package com.galmevik.softwearpad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -109,6 +110,19 @@ public class UpdateTest {
 			assertTrue(vendeur.getColumnIndex("ID_LANGUE_GRILLE_TAILLE") >= 0);
 			assertEquals(0, DatabaseUtils.longForQuery(db, "select count(*) from PAR_VERSION", null));
 		}
+	}
+
+	@Test
+	public void aDatabaseStepThatFailsStopsTheStart() {
+		try (SQLiteDatabase db = AppHarness.deviceDb()) {
+			db.execSQL("update PAR_PARAMETRE set PAR_VALEUR = '1.0.139' where PAR_CODE = 'VERSION'");
+			db.execSQL("drop table VDR_SYNCHRO");
+			db.execSQL("create view VDR_SYNCHRO as select 1 as ID_MACHINE");
+		}
+		AppHarness.login(AppHarness.start(), AppHarness.SELLERS[0], AppHarness.PASSWORDS[0]);
+		AppHarness.next(UpdateSoftwearPad.class);
+		assertNull(AppHarness.nextIntent()); // no home screen on a half-changed database
+		assertEquals("1.0.139", version());
 	}
 
 	@Test
