@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -1332,6 +1333,14 @@ public class scjActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		dismissProgressDialog();
+	}
+	
+	/**
+	 * Closes a cursor that is set and still open.
+	 */
+	protected void fermerCurseur(Cursor cur) {
+		if (cur != null && !cur.isClosed())
+			cur.close();
 	}
 	
 	/**

@@ -744,12 +744,6 @@ public class StatHitParade extends scjActivity {
         fermerCurseur(curFamille3);
     }
 
-    private void fermerCurseur(Cursor cursor) {
-        if (cursor != null && !cursor.isClosed()) {
-            cursor.close();
-        }
-    }
-
     /**
      * Spinners also fire onItemSelected for their initial selection, so the ids below are set as
      * soon as each list is loaded.

@@ -794,34 +794,7 @@ public class StatHitParadeTest extends scjActivity implements OnClickListener,
 			sql += sqlAnd + ")";
 		}
 
-		// The family conditions below are appended inside the classification subquery, which is
-		// opened and closed whenever any family level is above 0.
-		if (hasFamille()) {
-			sql += " and modele.id_modele in (select  id_modele from art_modele_classification where 1=1";
-		}
-		if (itemFamille1 != null && itemFamille1 > 0) {
-			sql += " and id_domaine_famille1="
-					+ scjInt.FormatDb(itemFamille1);
-		}
-		if (itemFamille2 != null && itemFamille2 > 0) {
-			sql += " and id_domaine_famille2="
-					+ scjInt.FormatDb(itemFamille2);
-		}
-		if (itemFamille3 != null && itemFamille3 > 0) {
-			sql += " and id_domaine_famille3="
-					+ scjInt.FormatDb(itemFamille3);
-		}
-		if (itemFamille4 != null && itemFamille4 > 0) {
-			sql += " and id_domaine_famille4="
-					+ scjInt.FormatDb(itemFamille4);
-		}
-		if (itemFamille5 != null && itemFamille5 > 0) {
-			sql += " and id_domaine_famille5="
-					+ scjInt.FormatDb(itemFamille5);
-		}
-		if (hasFamille()) {
-			sql += ")";
-		}
+		sql += getSqlFamille();
 
 		sql += part3;
 
@@ -956,32 +929,7 @@ public class StatHitParadeTest extends scjActivity implements OnClickListener,
 			sql += sqlAnd + ")";
 		}
 
-		if (hasFamille()) {
-			sql += " and modele.id_modele in (select  id_modele from art_modele_classification where 1=1";
-		}
-		if (itemFamille1 != null && itemFamille1 > 0) {
-			sql += " and id_domaine_famille1="
-					+ scjInt.FormatDb(itemFamille1);
-		}
-		if (itemFamille2 != null && itemFamille2 > 0) {
-			sql += " and id_domaine_famille2="
-					+ scjInt.FormatDb(itemFamille2);
-		}
-		if (itemFamille3 != null && itemFamille3 > 0) {
-			sql += " and id_domaine_famille3="
-					+ scjInt.FormatDb(itemFamille3);
-		}
-		if (itemFamille4 != null && itemFamille4 > 0) {
-			sql += " and id_domaine_famille4="
-					+ scjInt.FormatDb(itemFamille4);
-		}
-		if (itemFamille5 != null && itemFamille5 > 0) {
-			sql += " and id_domaine_famille5="
-					+ scjInt.FormatDb(itemFamille5);
-		}
-		if (hasFamille()) {
-			sql += ")";
-		}
+		sql += getSqlFamille();
 
 		// The sum query has no group by and returns a single row, so this limit does not narrow
 		// the total. In the top-20 views, Pourcent is still a share of the full filtered total,
@@ -1213,15 +1161,17 @@ public class StatHitParadeTest extends scjActivity implements OnClickListener,
 		fermerCurseur(curFamille5);
 	}
 
-	private void fermerCurseur(Cursor cur) {
-		if (cur != null && !cur.isClosed())
-			cur.close();
-	}
-
-	private boolean hasFamille() {
-		return (itemFamille1 != null && itemFamille1 > 0) || (itemFamille2 != null && itemFamille2 > 0)
-				|| (itemFamille3 != null && itemFamille3 > 0) || (itemFamille4 != null && itemFamille4 > 0)
-				|| (itemFamille5 != null && itemFamille5 > 0);
+	/**
+	 * The conditions of every family level above 0, inside one classification subquery; "" when
+	 * there is none.
+	 */
+	private String getSqlFamille() {
+		Integer[] familles = { itemFamille1, itemFamille2, itemFamille3, itemFamille4, itemFamille5 };
+		String sql = "";
+		for (int i = 0; i < familles.length; i++)
+			if (familles[i] != null && familles[i] > 0)
+				sql += " and id_domaine_famille" + (i + 1) + "=" + scjInt.FormatDb(familles[i]);
+		return sql.equals("") ? "" : " and modele.id_modele in (select  id_modele from art_modele_classification where 1=1" + sql + ")";
 	}
 
 	private void itemSelected() {
