@@ -260,18 +260,16 @@ public class DataGrid extends LinearLayout {
 		String[] colName;
 		int i= 0;		
 		
-		// The "M" checkbox column goes first and data columns are numbered from 1. Both branches
-		// clear Columns; the other one numbers from 0.
+		// Columns is rebuilt from scratch. With multiSelect the "M" checkbox column goes first and
+		// data columns are numbered from 1; otherwise they are numbered from 0.
+		this.Columns.clear();
 		if (this.multiSelect) {
-			this.Columns.clear();
 			oChamps = new column("M"," ",0);
 			oChamps.CheckBox=true;
 			oChamps.Align = "C";
 			oChamps.Width= 40 ;							
 			Columns.add(oChamps);
 			i++;
-		} else {
-			this.Columns.clear();
 		}
 		
 		colName = mc.DATA_SOURCE.getColumnNames();

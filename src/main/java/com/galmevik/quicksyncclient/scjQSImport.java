@@ -253,9 +253,8 @@ public class scjQSImport {
 	
 	private void lectureBuffer(String strTable,String[] strList, scjQSStructure structure) {
 		Boolean boolApply = _bufferToDB(strTable,strList, structure);
-		if (boolApply==true) {
-			_isIntegrationOK=_isIntegrationOK && boolApply;
-		}else {				
+		// A failed table clears the flag; a success leaves an earlier failure in place.
+		if (boolApply==false) {
 			Ecrire("Integration -> "+strTable);
 			_isIntegrationOK=false;	
 		}

@@ -22,9 +22,6 @@ import com.galmevik.softwearpad.appSession;
 import com.galmevik.workclass.VENDEUR_PARAMETRE;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.util.HashMap;
 
 public class catalogueCoverFlowAdapter extends CursorAdapter
@@ -50,13 +47,9 @@ public class catalogueCoverFlowAdapter extends CursorAdapter
 	
     private static Bitmap decodeFile(File pfFichier)
     {
-        try
-        {
 	        BitmapFactory.Options o = new BitmapFactory.Options();
 	        o.inJustDecodeBounds = true;
-	        FileInputStream fisBounds = new FileInputStream(pfFichier);
-	        BitmapFactory.decodeStream(fisBounds, null, o);
-	        fisBounds.close();
+	        BitmapFactory.decodeFile(pfFichier.getPath(), o);
 	        //Find the correct scale value. It should be the power of 2.
 	        final int REQUIRED_SIZE = 400;
 	        
@@ -76,16 +69,8 @@ public class catalogueCoverFlowAdapter extends CursorAdapter
 	
 	        o2.inSampleSize = scale;
 	        o.inJustDecodeBounds = false;
-	        FileInputStream fisImage = new FileInputStream(pfFichier);
-	        Bitmap bmpResult = BitmapFactory.decodeStream(fisImage, null, o2);
-	        fisImage.close();
-	        return bmpResult;
-        }
-        catch (IOException e)
-        {
-        	return null;
-            
-        }
+	        // A file that cannot be opened or decoded gives null; decodeFile closes the file it opens.
+	        return BitmapFactory.decodeFile(pfFichier.getPath(), o2);
     }
 
     public void bindView(View view, Context context, Cursor cursor)

@@ -546,7 +546,6 @@ public class catalogueGridAdapter extends CursorAdapter {
         cache.btnSelect.setEnabled(true);
         if (dejaCheck == null) {
             cache.chk.setChecked(false);
-            cache.btnSelect.setEnabled(true);
             cache.txtMOD_LIBELLE_LONG.setTextColor(Color.parseColor( "#000000" ));
             Drawable dw = mContext.getResources().getDrawable( R.drawable.checkboxoff24);
             cache.btnSelect.setCompoundDrawablesWithIntrinsicBounds(null, dw, null, null);

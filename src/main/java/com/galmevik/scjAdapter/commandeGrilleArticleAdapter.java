@@ -1877,7 +1877,6 @@ public class commandeGrilleArticleAdapter extends ArrayAdapter {
 			}
 		});
 		
-		if(nbPieces <= 0) curTypeCommentaire.close();
 		// The dialog is always built but is only shown when the article has ordered pieces;
 		// otherwise an information message is shown.
 		if(String.valueOf(nbPieces)!=null && String.valueOf(nbPieces)!="" && nbPieces>0)
@@ -1885,7 +1884,7 @@ public class commandeGrilleArticleAdapter extends ArrayAdapter {
 	         dialog.show();
 
 		}else{
-			
+			curTypeCommentaire.close();
 			new AlertDialog.Builder(context)
 	    	.setTitle(context.getMsg("msgInformation"))
 	    	.setMessage(context.getMsg("msgCommandeModele"))

@@ -36,16 +36,12 @@ public class scjConfigXML {
 	 * @description Charge le fichier XML de config
 	 */
 	private  boolean _loadProperties () {
-		FileInputStream fis = null;
-		try {
-			fis = new FileInputStream(_configPath);
+		try (FileInputStream fis = new FileInputStream(_configPath)) {
 			// Loaded entries are added to those already held; keys missing from the file keep
 			// their current values.
 			_properties.loadFromXML(fis);
-			fis.close();
         }
 		catch (IOException e) { System.out.println("Unable to load config file: " + e.getMessage());return false; } 
-		finally { if (fis != null) try { fis.close(); } catch (IOException e) { } }
 		
 		return true;     
 	}// _loadProperties()
@@ -54,16 +50,12 @@ public class scjConfigXML {
 	 * @description Ecrit le fichier XML de config 
 	 */
 	private  boolean _storeProperties ()	{
-		FileOutputStream fos = null;
-		try {
-			fos = new FileOutputStream(_configPath);
+		try (FileOutputStream fos = new FileOutputStream(_configPath)) {
 			// The file is rewritten from the start, not appended, and a null comment writes no
 			// comment element.
 			_properties.storeToXML(fos, null);
-			fos.close();
 		}    
 		catch (IOException e) { System.err.println("Unable to write config file: " + e.getMessage());return false; } 
-		finally { if (fos != null) try { fos.close(); } catch (IOException e) { } }
 		return true;         
 	}//_storeProperties()
 	

@@ -744,12 +744,7 @@ public class ClientFicheAdresses {
 		
 		// Releases this address's delivery and billing slots, so another address of that type can
 		// be added within the max.
-		if(adresseTemp.ADR_LIVRAISON){
-			cptAdrLiv-=1;
-		}
-		if(adresseTemp.ADR_FACTURATION){
-			cptAdrFact-=1;
-		}
+		annulerCompteurs(adresseTemp);
 		
 		adresseTemp.CODE_MOV="S";
 		adresseTemp.etatDroid="S";
@@ -1039,12 +1034,7 @@ public class ClientFicheAdresses {
 			CLICLIENTADRESSE avant=ReadAdress.clone();
 			client._adresses.delete(ReadAdress);
 			
-			if(ReadAdress.ADR_LIVRAISON){
-				cptAdrLiv-=1;
-			}		
-			if(ReadAdress.ADR_FACTURATION){
-				cptAdrFact-=1;
-			}
+			annulerCompteurs(ReadAdress);
 			creerAdresse(ReadAdress);
 			if(!isAdresseCree){
 				ReadAdress=avant;

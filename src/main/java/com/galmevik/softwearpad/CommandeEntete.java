@@ -1977,8 +1977,8 @@ public class CommandeEntete extends scjActivity
 		}
 		
 		// This mirrors GererControlesDelaiEntete. Mode 1 forces code 4 (A DATE), modes 2 and 4
-		// force code 1, and mode 3 uses the company default. The default branch only moves the
-		// spinner and leaves ID_DOMAINE_TLV as it is.
+		// force code 1, and mode 3 uses the company default. The default branch sets
+		// ID_DOMAINE_TLV to the company default without moving the spinner.
 		switch (intMode)
 		{
 			default: //On positionne le combo sur le type par défaut

@@ -2,6 +2,7 @@ package com.galmevik.softwearpad;
 
 import android.app.Dialog;
 import android.database.Cursor;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -303,7 +304,7 @@ public class CommandePopupBilan {
 				}else{
 					
 					//Nouvel item pour ce groupe
-					if (!(article==null ? lastArticle==null : article.equals(lastArticle))){
+					if (!TextUtils.equals(article, lastArticle)){
 						idItem+=1;
 						item=creerItem(groupe,idItem-1,article,quantite,montant);
 						

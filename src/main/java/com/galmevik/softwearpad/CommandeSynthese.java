@@ -3870,7 +3870,7 @@ private void regulQtePrix (String anciennequantite, String nouvelleQuantite  , F
 		        		}
 		        	}	
 			        	
-			        if (!ModeleCursor.isClosed()) ModeleCursor.close();
+			        fermerCurseur(ModeleCursor);
 			        // The field is emptied after each search, and the typed value is kept as the
 			        // hint. The next scan or entry then starts from an empty field.
 			        if (txtRechercheModele.getText().length() >0)
@@ -3937,7 +3937,7 @@ private void regulQtePrix (String anciennequantite, String nouvelleQuantite  , F
 		        		}
 			        }
 					
-					if (!ModeleCursor.isClosed()) ModeleCursor.close();
+					fermerCurseur(ModeleCursor);
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);	
 				}

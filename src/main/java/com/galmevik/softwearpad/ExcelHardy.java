@@ -643,7 +643,7 @@ public class ExcelHardy {
 			Log.i("CLIENT","ID_DOMAINE_PVC");	
 			
 		}
-		if(_objCommande._entete.ID_DOMAINE_DEVISE_PVC == null || _objCommande._entete.ID_DOMAINE_DEVISE_PVC.intValue()==0){
+		if(idDevisePVC==0){
 			
 			idDevisePVC = _objClient._informations.ID_DOMAINE_DEVISE_PVC;
 			Log.i("CLIENT","ID_DOMAINE_DEVISE_PVC");	

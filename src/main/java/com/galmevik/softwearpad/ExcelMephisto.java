@@ -714,7 +714,7 @@ public class ExcelMephisto
 			Log.i("CLIENT","ID_DOMAINE_PVC");
 
 		}
-		if (_objCommande._entete.ID_DOMAINE_DEVISE_PVC==null || _objCommande._entete.ID_DOMAINE_DEVISE_PVC.intValue()==0){
+		if (domainedevise==0){
 			domainedevise=_objClient._informations.ID_DOMAINE_DEVISE_PVC;
 			Log.i("CLIENT","ID_DOMAINE_DEVISE_PVC");
 

@@ -170,10 +170,8 @@ public class FinCommande extends scjActivity implements MenuLang.OnLangClickList
 		}
 	
 	private void fermerCurseur(scjSpinner spinner) {
-		if (spinner.getAdapter() instanceof SimpleCursorAdapter) {
-			Cursor old = ((SimpleCursorAdapter) spinner.getAdapter()).getCursor();
-			if (old != null && !old.isClosed()) old.close();
-		}
+		if (spinner.getAdapter() instanceof SimpleCursorAdapter)
+			fermerCurseur(((SimpleCursorAdapter) spinner.getAdapter()).getCursor());
 	}
 	
 	

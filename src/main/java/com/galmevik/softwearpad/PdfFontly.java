@@ -22,7 +22,6 @@ import com.galmevik.extended.CLICREGLEMENT;
 import com.galmevik.extended.CLIMODEPAIEMENT;
 import com.galmevik.extended.CLITYPEPORT;
 import com.galmevik.extended.PARPAYS;
-import com.galmevik.extended.SOCSOCIETE;
 import com.galmevik.extended.VDRVENDEUR;
 import com.galmevik.scjFormat.scjChaine;
 import com.galmevik.scjFormat.scjDate;
@@ -135,9 +134,6 @@ public class PdfFontly {
         PdfCellule Cellule = new PdfCellule(tblEntete);
         Cellule.Ajout(" ");
         Cellule.setAlignementHorizontal(Element.ALIGN_CENTER);
-        Cursor curSociete = SOCSOCIETE.getNomSociete(objCommande._entete.ID_SOCIETE);
-        curSociete.moveToFirst();
-        curSociete.close();
         File filelogo = new File(appSession.getInstance().config.getProperty("carte_sd") +"VISUELS/Articles/IMG/VIGNETTE/logoPdf_"+ objCommande._entete.ID_SOCIETE +".png");
         File filelogo2 = new File(appSession.getInstance().config.getProperty("carte_sd") +"VISUELS/Articles/IMG/VIGNETTE/logopdf_"+ objCommande._entete.ID_SOCIETE +".png");
         // Both spellings of the logo name are checked because file names can be case-sensitive.
@@ -378,7 +374,6 @@ public class PdfFontly {
                         cellule3.setAlignementHorizontal(Element.ALIGN_LEFT);
 
                         String[] listeTaille = getTaille(listeModeleColoris);
-                        String[] listePrix = getTarif(listeModeleColoris);
                         HashMap<Integer, ArrayList<String>> listeAllPu = getAllBrut(listeModeleColoris);
                         HashMap<Integer, ArrayList<String>> listeAllRemise = getAllRemise(listeModeleColoris);
 
@@ -543,7 +538,6 @@ public class PdfFontly {
                         cellule3.setAlignementHorizontal(Element.ALIGN_LEFT);
 
                         String[] listeTaille = getTaille(listeModeleColoris);
-                        String[] listePrix = getTarif(listeModeleColoris);
                         HashMap<Integer, ArrayList<String>> listeAllPu = getAllBrut(listeModeleColoris);
                         HashMap<Integer, ArrayList<String>> listeAllRemise = getAllRemise(listeModeleColoris);
 
@@ -1017,10 +1011,6 @@ public class PdfFontly {
      * The first colour's size codes stand for the whole model. The list must not be empty.
      */
     private String[] getTaille(ArrayList<GrilleArticle> article) { return article.get(0).Taille;}
-    /**
-     * The first colour's net prices per size.
-     */
-    private String[] getTarif(ArrayList<GrilleArticle> article) { return article.get(0).TarifNet;}
     /**
      * Maps each size index to its distinct net prices across the colours, in first-seen order. For
      * example, "10", "8", "10" gives ["10", "8"].

@@ -22,7 +22,6 @@ import com.galmevik.extended.CLICREGLEMENT;
 import com.galmevik.extended.CLIMODEPAIEMENT;
 import com.galmevik.extended.CLITYPEPORT;
 import com.galmevik.extended.PARPAYS;
-import com.galmevik.extended.SOCSOCIETE;
 import com.galmevik.extended.VDRVENDEUR;
 import com.galmevik.scjFormat.scjChaine;
 import com.galmevik.scjFormat.scjDate;
@@ -116,9 +115,6 @@ public class PdfHexagona {
 		cellule.Ajout(" ");
 		cellule.setAlignementHorizontal(Element.ALIGN_CENTER);
 
-		Cursor cSoc = SOCSOCIETE.getNomSociete(objCommande._entete.ID_SOCIETE);
-		cSoc.moveToFirst();
-		cSoc.close();
 		Image img = null;
 		File fLogo = new File(appSession.getInstance().config.getProperty("carte_sd") + "VISUELS/Articles/IMG/VIGNETTE/logoPdf_" + objCommande._entete.ID_SOCIETE +".png");
 		File flogo = new File(appSession.getInstance().config.getProperty("carte_sd") + "VISUELS/Articles/IMG/VIGNETTE/logopdf_" + objCommande._entete.ID_SOCIETE +".png");
@@ -373,7 +369,6 @@ public class PdfHexagona {
 						public2.setAlignementHorizontal(Element.ALIGN_LEFT);
 						
 						String[] Taille = getTaille(listeGrille);
-						String[] strTat = getTarif (listeGrille);
 						HashMap<Integer,ArrayList<String>> allB = getAllBrut(listeGrille);
 						HashMap<Integer,ArrayList<String>> allR = getAllRemise(listeGrille);
 						for (int i = 0; i < Taille.length; i++) {
@@ -514,7 +509,6 @@ public class PdfHexagona {
 						public2.setAlignementHorizontal(Element.ALIGN_LEFT);
 						
 						String[] Taille = getTaille(listeGrille);
-						String[] strTat = getTarif (listeGrille);
 						HashMap<Integer,ArrayList<String>> allB = getAllBrut(listeGrille);
 						HashMap<Integer,ArrayList<String>> allR = getAllRemise(listeGrille);
 						for (int i = 0; i < Taille.length; i++) {
@@ -975,13 +969,6 @@ public class PdfHexagona {
 	private String[] getTaille (ArrayList<GrilleArticle> listeGrille){
 		String[] strTaille = listeGrille.get(0).Taille;
 		return strTaille;
-	}
-	/**
-	 * The net prices of the first colour are used to compute the line totals.
-	 */
-	private String[] getTarif (ArrayList<GrilleArticle> listeGrille){
-		String[] strTat = listeGrille.get(0).TarifNet;
-		return strTat;
 	}
 	/**
 	 * For each size index, lists the distinct net prices across all colours in first-seen order.

@@ -837,9 +837,6 @@ public class PdfIdealp{
 		PdfCellule cellule = new PdfCellule(table);
 		int id_ax2 = objCommande._entete.ID_DOMAINE_AXE2;
 		String code_mq = ARTMARQUE.getCodeMarque( objCommande._entete.ID_DOMAINE_MARQUE ); 
-		Cursor cSociete = SOCSOCIETE.getNomSociete(objCommande._entete.ID_SOCIETE);
-		cSociete.moveToFirst();
-		cSociete.close();
 		String docname = "entetePdf_";
 		Image img = null;	
 		Boolean vign_ax2 = true; 

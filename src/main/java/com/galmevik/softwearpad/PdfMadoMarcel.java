@@ -858,9 +858,6 @@ public class PdfMadoMarcel
 
         int axe = this.objCommande._entete.ID_DOMAINE_AXE2;
         String codeMarque = ARTMARQUE.getCodeMarque(objCommande._entete.ID_DOMAINE_MARQUE);
-        Cursor Comp = SOCSOCIETE.getNomSociete(objCommande._entete.ID_SOCIETE);
-        Comp.moveToFirst();
-        Comp.close();
 
         File axeImg = new File(appSession.getInstance().config.getProperty("carte_sd") + "VISUELS/Articles/IMG/VIGNETTE/" + "entetePdf_" + axe + ".jpg");
         File axeImg2 = new File(appSession.getInstance().config.getProperty("carte_sd") + "VISUELS/Articles/IMG/VIGNETTE/" + "entetePdf_" + codeMarque + ".jpg");

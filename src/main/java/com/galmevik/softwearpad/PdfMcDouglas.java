@@ -3,6 +3,7 @@ package com.galmevik.softwearpad;
 import android.annotation.SuppressLint;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.itextpdf.text.Document;
@@ -482,10 +483,9 @@ public class PdfMcDouglas {
 					cellule.Ajout(_activity.getMsg("lblNDFTOTAL") );
 					cellule.setAlignementHorizontal(Element.ALIGN_LEFT);
 
-					// Size labels and unit prices come from the first article of the model. All
+					// Size labels come from the first article of the model. All
 					// colours of a model are assumed to share its size grid.
 					String[] taille = getTaille(listeValeur);
-					String[] tarif = getTarif(listeValeur);
 					HashMap<Integer,ArrayList<String>> mapTarif=getAllTarif(listeValeur);
 					HashMap<Integer,ArrayList<String>> mapPvc=getAllPVC(listeValeur);
 
@@ -611,7 +611,6 @@ public class PdfMcDouglas {
 					cellule.setAlignementHorizontal(Element.ALIGN_LEFT);
 
 					String[] taille = getTaille(listeValeur);
-					String[] tarif = getTarif(listeValeur);
 					HashMap<Integer,ArrayList<String>> mapTarif=getAllTarif(listeValeur);
 					HashMap<Integer,ArrayList<String>> mapPvc=getAllPVC(listeValeur);
 
@@ -1177,11 +1176,6 @@ public class PdfMcDouglas {
 		return listeTaille;
 	}
 
-	private String[] getTarif(ArrayList<GrilleArticle> listeValeur) {
-		String[] listeTaille = listeValeur.get(0).TarifNet; 
-		return listeTaille;
-	}
-
 	/**
 	 * For each size slot, the distinct net prices in Article order. For example, colours priced
 	 * "10", "12", "10" give ["10", "12"]. Comparison is on text, so "10" and "10.0" count as two
@@ -1296,8 +1290,7 @@ public class PdfMcDouglas {
 	private String getQuantiteColoris(ArrayList<GrilleArticle> listeValeur, String lig, int t, String tarifCourant) {
 		Integer somme = null;
 		for (GrilleArticle valeur : listeValeur) {
-			boolean memeColoris = (lig == null) ? valeur.LIG == null : lig.equals(valeur.LIG);
-			if (memeColoris && valeur.TarifNet[t].equals(tarifCourant) && valeur.Quantite[t] != null) {
+			if (TextUtils.equals(lig, valeur.LIG) && valeur.TarifNet[t].equals(tarifCourant) && valeur.Quantite[t] != null) {
 				somme = ((somme == null) ? 0 : somme) + Integer.valueOf(valeur.Quantite[t]);
 			}
 		}

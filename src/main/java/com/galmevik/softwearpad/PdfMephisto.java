@@ -334,19 +334,11 @@ public class PdfMephisto {
                     }
                 }
 
-                if (image != null)
+                // With setPreImprime the image is loaded but a blank cell is added instead of it.
+                if (image != null && !setPreImprime)
                 {
                     image.scalePercent(32f);
-
-                    // With setPreImprime the image is loaded but a blank cell is added instead of it.
-                    if (!setPreImprime)
-                    {
-                        colonne0.Ajout(image, 1, 7);
-                    }
-                    else
-                    {
-                        colonne0.Ajout(" ", 1, 7);
-                    }
+                    colonne0.Ajout(image, 1, 7);
                 }
                 else
                 {
@@ -384,18 +376,10 @@ public class PdfMephisto {
                         }
                     }
 
-                    if (image != null)
+                    if (image != null && !setPreImprime)
                     {
                         image.scalePercent(32f);
-
-                        if (!setPreImprime)
-                        {
-                            colonne0.Ajout(image, 1, 7);
-                        }
-                        else
-                        {
-                            colonne0.Ajout(" ", 1, 7);
-                        }
+                        colonne0.Ajout(image, 1, 7);
                     }
                     else
                     {
@@ -681,21 +665,6 @@ public class PdfMephisto {
                                     __tailleActuel = grille.Taille[i];
                                     __taille = __tailleActuel;
                                     premierTarif=false;
-                                    // gestion de la dernière colonne de taille
-                                    if (i == (nbTaille-1))
-                                    {
-                                        String strligtarif = _activity.getMsg("msgTarif", true) + " : " + setIndent(__taille) + ": " + scjNum.FormatDecimalDb(__tarifActuel) + " " + strDeviseSigle;
-                                        // A retail price text of "0" is left out of the price
-                                        // line.
-                                        if (!__pvcActuel.equals("0"))
-                                            strligtarif += " (" + __pvcActuel + " " + strDeviseSigle + ")";
-                                        // A blank cell separates price lines, but none comes
-                                        // before the first one.
-                                        if (!premiereLigne)
-                                            colonneTitre.Ajout(" ");
-                                        else premiereLigne = false;
-                                        colonneTitre.Ajout(strligtarif);
-                                    }
                                     Log.i("TAILLE", "FIRTS:"+__tarifActuel+"/"+__taille);
                                 }
                                 else
@@ -714,15 +683,21 @@ public class PdfMephisto {
                                     __tarifActuel = grille.TarifNet[i];
                                     __pvcActuel = grille.Pvc[i];
                                     Log.i("TAILLE", "FIRTS:"+__tarifActuel+"/"+__taille);
-                                    if (i == (nbTaille-1))
-                                    {
-                                        String strligtarifFin = _activity.getMsg("msgTarif", true) + " : " + setIndent(__taille) + ": " + scjNum.FormatDecimalDb(__tarifActuel) + " " + strDeviseSigle;
-                                        if (!__pvcActuel.equals("0"))
-                                            strligtarifFin += " (" + __pvcActuel + " " + strDeviseSigle + ")";
+                                }
+                                // gestion de la dernière colonne de taille: the range opened here
+                                // ends on it.
+                                if (i == (nbTaille-1))
+                                {
+                                    String strligtarif = _activity.getMsg("msgTarif", true) + " : " + setIndent(__taille) + ": " + scjNum.FormatDecimalDb(__tarifActuel) + " " + strDeviseSigle;
+                                    // A retail price text of "0" is left out of the price line.
+                                    if (!__pvcActuel.equals("0"))
+                                        strligtarif += " (" + __pvcActuel + " " + strDeviseSigle + ")";
+                                    // A blank cell separates price lines, but none comes before
+                                    // the first one.
+                                    if (!premiereLigne)
                                         colonneTitre.Ajout(" ");
-                                        colonneTitre.Ajout(strligtarifFin);
-                                    }
-
+                                    else premiereLigne = false;
+                                    colonneTitre.Ajout(strligtarif);
                                 }
                             }
                             else

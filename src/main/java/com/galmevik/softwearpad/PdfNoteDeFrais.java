@@ -7,7 +7,6 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.itextpdf.text.Document;
-import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.PageSize;
 import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.pdf.PdfPTable;
@@ -22,7 +21,6 @@ import com.galmevik.scjFormat.scjNum;
 import com.galmevik.scjactivity.scjActivity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -100,14 +98,6 @@ public class PdfNoteDeFrais extends scjActivity {
 			}
 			pdfDocument.add(table);
 			pdfDocument.add(new Paragraph(getMsg("msgTotal") + " " + scjNum.FormatDecimalDb(new VDRNDFENTETE(intIdVendeur, SEMAINE).NDF_MONTANT)));
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-			blnApercu = false;
-			finish();
-		} catch (DocumentException e) {
-			e.printStackTrace();
-			blnApercu = false;
-			finish();
 		} catch (Exception e) {
 			e.printStackTrace();
 			blnApercu = false;

@@ -629,11 +629,7 @@ public class SplashActivity extends Activity
 						try {
 							OutputStream out = new FileOutputStream(targetFile);
 							try {
-								byte[] buf = new byte[1024];
-								int len;
-								while ((len = in.read(buf)) > 0) {
-									out.write(buf, 0, len);
-								}
+								copyFile(in, out);
 							} finally {
 								out.close();
 							}

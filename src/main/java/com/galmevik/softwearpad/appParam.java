@@ -107,7 +107,6 @@ public class appParam {
 			in.close();
 		}
 		Log.i("CHARGEMENTSTOP", "LOADFROMXML");
-	    in.close();		
 	    
 	    Log.i("CHARGEMENT", "LOADFROMXMLINSESSION");
 	    
