@@ -355,7 +355,7 @@ public class CDEENTETE extends CDE_ENTETE implements Cloneable {
 
 		if (xtypeFormule.equals("J")) {
 
-			int decalage = Integer.valueOf((String) xdecalageFormule.replace("+", ""));
+			int decalage = Integer.valueOf(xdecalageFormule.replace("+", ""));
 			Calendar calendar = Calendar.getInstance();
 			calendar.add(Calendar.DATE, decalage);
 			dateCalculee = Long.valueOf(_pattern2.format(calendar.getTime()));
@@ -364,7 +364,7 @@ public class CDEENTETE extends CDE_ENTETE implements Cloneable {
 			if (xtypeFormule.equals("SAI_DATE_LIVRAISON_DEBUT")) {
 				String sDate1 = ARTSAISON.getDateLivraisonDebut(ID_DOMAINE_SAISON, ID_SOCIETE);
 
-				int decalage = Integer.valueOf((String) xdecalageFormule.replace("+", ""));
+				int decalage = Integer.valueOf(xdecalageFormule.replace("+", ""));
 				String SAI_DEBUT;
 
 				// If the season date cannot be parsed, c keeps the current time, so the offset is
@@ -387,7 +387,7 @@ public class CDEENTETE extends CDE_ENTETE implements Cloneable {
 					if (sDate1 == null) {
 						sDate1 = ARTSAISON.getDateLivraisonDebut(ID_DOMAINE_SAISON, ID_SOCIETE);
 					}
-					int decalage = Integer.valueOf((String) xdecalageFormule.replace("+", ""));
+					int decalage = Integer.valueOf(xdecalageFormule.replace("+", ""));
 					String SAI_DEBUT;
 
 					Calendar c = Calendar.getInstance();
@@ -405,7 +405,7 @@ public class CDEENTETE extends CDE_ENTETE implements Cloneable {
 					if (xtypeFormule.equals("SAI_DEBUT")) {
 						String sDate1 = ARTSAISON.getDateDebut(ID_DOMAINE_SAISON, ID_SOCIETE);
 
-						int decalage = Integer.valueOf((String) xdecalageFormule.replace("+", ""));
+						int decalage = Integer.valueOf(xdecalageFormule.replace("+", ""));
 						String SAI_DEBUT;
 
 						Calendar c = Calendar.getInstance();
@@ -423,7 +423,7 @@ public class CDEENTETE extends CDE_ENTETE implements Cloneable {
 						if (xtypeFormule.equals("SAI_FIN")) {
 							String sDate1 = ARTSAISON.getDateFin(ID_DOMAINE_SAISON, ID_SOCIETE);
 
-							int decalage = Integer.valueOf((String) xdecalageFormule.replace("+", ""));
+							int decalage = Integer.valueOf(xdecalageFormule.replace("+", ""));
 							String SAI_DEBUT;
 
 							Calendar c = Calendar.getInstance();

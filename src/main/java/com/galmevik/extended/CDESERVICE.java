@@ -24,7 +24,7 @@ public class CDESERVICE extends CDE_SERVICE {
     public static Cursor getSERVICE(int ID_SOCIETE, int ID_DOMAINE_TARIF, int ID_DOMAINE_DEVISE) {
 
         // Var qui recupere l'identifiant de langue en cours
-        int idLangueEnCours = ((appSession) appSession.getInstance()).vendeur.ID_LANGUE_DONNEE;
+        int idLangueEnCours = appSession.getInstance().vendeur.ID_LANGUE_DONNEE;
 
         // Android cursor adapters need an _id column, so the three ids are joined as text. For
         // example, service 5, tariff 2 and currency 1 give "521".
@@ -61,7 +61,7 @@ public class CDESERVICE extends CDE_SERVICE {
      */
     public static Cursor getLIBELLESERVICE(int id_domaine_service, int ID_DOMAINE_TARIF, int ID_DOMAINE_DEVISE) {
         // Var qui recupere l'identifiant de langue en cours
-        int idLangueEnCours = ((appSession) appSession.getInstance()).vendeur.ID_LANGUE_DONNEE;
+        int idLangueEnCours = appSession.getInstance().vendeur.ID_LANGUE_DONNEE;
 
         // Looks up one service by its three keys. There is no ID_SOCIETE filter and no ordering,
         // so the caller reads the first row.

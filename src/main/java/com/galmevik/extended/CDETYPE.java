@@ -60,7 +60,7 @@ public class CDETYPE extends CDE_TYPE {
      * @return Cursor
      */
     public static Cursor getType(int idSociete, boolean all, boolean full) {
-        int ID_LANGUE = ((appSession) appSession.getInstance()).vendeur.ID_LANGUE_DONNEE;
+        int ID_LANGUE = appSession.getInstance().vendeur.ID_LANGUE_DONNEE;
         // TYP_COMMANDE=1 limits the list to order types. The left join keeps types that have no
         // label in the vendor's language.
         String query = "select  distinct id_domaine_type_commande as _id, DOM_LIBELLE,CODE_TYPE ,  TYP_DEFAUT, TYP_ORDRE from CDE_TYPE as type "
@@ -148,7 +148,7 @@ public class CDETYPE extends CDE_TYPE {
      * @return String libelle
      */
     public static String getLibTypeCommande(int id) {
-        int ID_LANGUE = ((appSession) appSession.getInstance()).vendeur.ID_LANGUE_DONNEE;
+        int ID_LANGUE = appSession.getInstance().vendeur.ID_LANGUE_DONNEE;
         // Stays empty when the type is not found. DOM_LIBELLE can be null when no label exists in
         // the vendor's language.
         String libelle = "";

@@ -28,7 +28,7 @@ public class CDETYPECOMMENTAIRE extends CDE_TYPE_COMMENTAIRE {
      * @return Cursor
      */
     public static Cursor getTypeCommentaire(int idSociete, boolean all) {
-        int ID_LANGUE = ((appSession) appSession.getInstance()).vendeur.ID_LANGUE_DONNEE;
+        int ID_LANGUE = appSession.getInstance().vendeur.ID_LANGUE_DONNEE;
         // There is no ACTIF filter. The left join keeps comment types that have no label in the
         // vendor's language.
         String query = "select  distinct id_domaine_type_commentaire as _id, DOM_LIBELLE, TYP_DEFAUT, TYP_ORDRE from CDE_TYPE_COMMENTAIRE as type_commentaire "

@@ -123,7 +123,7 @@ public class CDETYPEDATELIVRAISON extends CDE_TYPE_DATE_LIVRAISON {
      * @return Cursor
      */
     public static Cursor getTypeDateLivraison(int idSociete, boolean all) {
-        int ID_LANGUE = ((appSession) appSession.getInstance()).vendeur.ID_LANGUE_DONNEE;
+        int ID_LANGUE = appSession.getInstance().vendeur.ID_LANGUE_DONNEE;
         // The inner join drops types with no label in the vendor's language. The company and
         // CODE_MOV conditions sit in the ON clause, which acts like WHERE for an inner join.
         String query = "select  distinct id_domaine_tlv as _id, DOM_LIBELLE, TLV_DEFAUT, TLV_ORDRE from CDE_TYPE_DATE_LIVRAISON as type_date_livraison "

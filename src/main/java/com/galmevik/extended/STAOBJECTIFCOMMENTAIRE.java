@@ -44,7 +44,7 @@ public class STAOBJECTIFCOMMENTAIRE extends STA_OBJECTIF_COMMENTAIRE{
 			setData(cCommentaire);
 		}else{
 			//Ajouter un commentaire
-			ID_SOCIETE = ((appSession)appSession.getInstance()).societe;
+			ID_SOCIETE = appSession.getInstance().societe;
 			ID_DOMAINE_SAISON = idsaison;
 			ID_VENDEUR = idvendeur;
 			ID_CLIENT = idclient;

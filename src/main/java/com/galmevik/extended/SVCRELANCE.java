@@ -53,7 +53,7 @@ public class SVCRELANCE extends SVC_RELANCE{
 	 */
 	public static int getSequence(){
 		int iId = 0;
-		PARAMETRE_GENERAL.SectionSequence section = ((appSession)appSession.getInstance()).paramGeneral.sectionSequence;
+		PARAMETRE_GENERAL.SectionSequence section = appSession.getInstance().paramGeneral.sectionSequence;
 		
 		scjSequence reference = new scjSequence(Integer.valueOf(properties.getProperty("machine")),
 				"SVC_RELANCE", "id_suivi", section.strMode);

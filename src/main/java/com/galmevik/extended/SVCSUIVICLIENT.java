@@ -151,7 +151,7 @@ public class SVCSUIVICLIENT extends SVC_SUIVI_CLIENT{
 	 */
 	public static int getSequence(){
 		int iId = 0;
-		PARAMETRE_GENERAL.SectionSequence section = ((appSession)appSession.getInstance()).paramGeneral.sectionSequence;
+		PARAMETRE_GENERAL.SectionSequence section = appSession.getInstance().paramGeneral.sectionSequence;
 		
 		scjSequence reference = new scjSequence(Integer.valueOf(properties.getProperty("machine")),
 				"SVC_SUIVI_CLIENT", "id_suivi", section.strMode);

@@ -20,7 +20,7 @@ public class SVCTYPEACTION extends SVC_TYPE_ACTION{
      * ajouterVide, a blank row with _id -1 is added.
      */
     public static Cursor getAction(boolean ajouterVide) {
-    	int lang = ((appSession)appSession.getInstance()).lang;
+    	int lang = appSession.getInstance().lang;
     	String strDom = " as domaine on id_domaine_type_action= id_domaine and dom_table="+scjChaine.FormatDb("SVC_TYPE_ACTION")+
                 " and ID_LANGUE ="+scjInt.FormatDb(lang),
                strRequete = "select  distinct "
@@ -47,7 +47,7 @@ public class SVCTYPEACTION extends SVC_TYPE_ACTION{
      * Same list, limited to types flagged neither for orders nor for appointments.
      */
     public static Cursor getActionManuelle(boolean ajouterVide) {
-    	int lang = ((appSession)appSession.getInstance()).lang;
+    	int lang = appSession.getInstance().lang;
     	String strDom = " as domaine on id_domaine_type_action= id_domaine and dom_table="+scjChaine.FormatDb("SVC_TYPE_ACTION")+
                 " and ID_LANGUE ="+scjInt.FormatDb(lang),
                strRequete = "select  distinct "
@@ -106,7 +106,7 @@ public class SVCTYPEACTION extends SVC_TYPE_ACTION{
      * other id adds no flag filter. The label join uses the seller's data language.
      */
     public static Integer getTypeAction(Integer id){
-    	int langue = ((appSession)appSession.getInstance()).vendeur.ID_LANGUE_DONNEE;
+    	int langue = appSession.getInstance().vendeur.ID_LANGUE_DONNEE;
     	Integer idInt = 0;
     	String strDom = " as domaine on id_domaine_type_action= id_domaine and dom_table="+scjChaine.FormatDb("SVC_TYPE_ACTION")+
                 " and ID_LANGUE ="+scjInt.FormatDb(langue),

@@ -19,7 +19,7 @@ public class SVCTYPECONTACT extends SVC_TYPE_CONTACT{
      * whole union, defaults first.
      */
     public static Cursor getContact(boolean ajouterVide) {
-    	int lang = ((appSession)appSession.getInstance()).lang;
+    	int lang = appSession.getInstance().lang;
     	String strDom = " as domaine on id_domaine_type_contact= id_domaine and dom_table="+scjChaine.FormatDb("SVC_TYPE_CONTACT")+
                 " and ID_LANGUE ="+scjInt.FormatDb(lang),
                strRequete = "select  distinct "

@@ -27,7 +27,7 @@ public class VDRAGENDA extends VDR_AGENDA{
 	 * stops with an exception.
 	 */
 	public VDRAGENDA(){
-		PARAMETRE_GENERAL.SectionSequence section = ((appSession)appSession.getInstance()).paramGeneral.sectionSequence;
+		PARAMETRE_GENERAL.SectionSequence section = appSession.getInstance().paramGeneral.sectionSequence;
 		
 		scjSequence reference = new scjSequence(Integer.valueOf(properties.getProperty("machine")),
 				"VDR_AGENDA", "ID_AGENDA", section.strMode);
@@ -89,7 +89,7 @@ public class VDRAGENDA extends VDR_AGENDA{
 				suivi.ID_DOMAINE_TYPE_ACTION=SVCTYPEACTION.getTypeAction(2);
 				suivi.SUI_DATE_HEURE_AJOUT = scjDate.DateTimeToScj();
 				suivi.ID_VENDEUR=this.ID_VENDEUR;
-				suivi.ID_VENDEUR_AJOUT =((appSession)appSession.getInstance()).vendeur.ID_VENDEUR;
+				suivi.ID_VENDEUR_AJOUT =appSession.getInstance().vendeur.ID_VENDEUR;
 				suivi.ID_CLIENT=this.ID_CLIENT;
 				
 			}
@@ -103,7 +103,7 @@ public class VDRAGENDA extends VDR_AGENDA{
 			suivi.SUI_INFO3 = this.AGE_DATE_FIN+this.AGE_HEURE_FIN;
 			suivi.SUI_INFO4 = VDRTYPERDV.getTypeLibelle(ID_DOMAINE_TYPE_RDV);
 			suivi.SUI_COMMENTAIRE = AGE_COMMENTAIRE;
-			suivi.ID_VENDEUR_MODIF  =((appSession)appSession.getInstance()).vendeur.ID_VENDEUR;
+			suivi.ID_VENDEUR_MODIF  =appSession.getInstance().vendeur.ID_VENDEUR;
 			suivi.SUI_DATE_HEURE_MODIF= scjDate.DateTimeToScj();
 			suivi.DATE_MOV= scjDate.DateTimeToScj();
 			suivi.SITE_MOV=Integer.parseInt(properties.getProperty("machine"));

@@ -333,8 +333,8 @@ public class catalogueGridAdapter extends CursorAdapter {
         float h = ((height - w) / nbLigne) - prendreEnCompte;
         // Both factors are taken from the bitmap height, so the scale is uniform and the aspect
         // ratio is kept. createBitmap needs a non-zero scale, so h must stay above zero.
-        float scaleWidth = (float) h / (float) wImg;
-        float scaleHeight = (float) h / (float) wImg;
+        float scaleWidth = h / (float) wImg;
+        float scaleHeight = h / (float) wImg;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
         bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, wImg, matrix, true);

@@ -462,7 +462,7 @@ public class catalogueRecyclerAdapter extends RecyclerView.Adapter<catalogueRecy
                 intentSelectColoris.putExtra("AXE4", Axe4);
                 intentSelectColoris.putExtra("AXE5", Axe5);
 
-                ((scjActivity) mContext).startActivityForResult(intentSelectColoris, 0);
+                mContext.startActivityForResult(intentSelectColoris, 0);
             }
         });
 
@@ -488,7 +488,7 @@ public class catalogueRecyclerAdapter extends RecyclerView.Adapter<catalogueRecy
                 intentSaisie.putExtra("AXE4", Axe4);
                 intentSaisie.putExtra("AXE5", Axe5);
 
-                ((scjActivity) mContext).startActivityForResult(intentSaisie, 0);
+                mContext.startActivityForResult(intentSaisie, 0);
             }
         });
 

@@ -143,7 +143,7 @@ public class commandeListArticleAdapter extends ArrayAdapter {
 	/******************************************************************/
 	appData data = appSession.getInstance().data;
 	
-	private VENDEUR_PARAMETRE.SectionCommande paramCommande = (VENDEUR_PARAMETRE.SectionCommande)appSession.getInstance().paramVendeur.sectionCommande;
+	private VENDEUR_PARAMETRE.SectionCommande paramCommande = appSession.getInstance().paramVendeur.sectionCommande;
 	
     private VENDEUR_CONFIG configVendeur = new VENDEUR_CONFIG(appSession.getInstance().vendeur.ID_VENDEUR);
     private VENDEUR_CONFIG.SectionConfigCatalogue sectionConfigCatalogue = configVendeur.new SectionConfigCatalogue();
@@ -973,8 +973,8 @@ public class commandeListArticleAdapter extends ArrayAdapter {
 				// above. Otherwise nothing is saved, but the grid still refreshes and the dialog
 				// still closes. CODE_MOV and etatDroid "M" flag the line as modified before
 				// submitChange.
-				if (delaiEntete <= (long)Long.parseLong(idLigne)){
-					ligneArticle.DET_DATE_DELAI = (long)Long.parseLong(idLigne);
+				if (delaiEntete <= Long.parseLong(idLigne)){
+					ligneArticle.DET_DATE_DELAI = Long.parseLong(idLigne);
 					ligneArticle.CODE_MOV = "M";
 					ligneArticle.etatDroid = "M";
 					ligneArticle.submitChange();

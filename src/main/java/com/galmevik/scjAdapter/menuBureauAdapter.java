@@ -57,7 +57,7 @@ public class menuBureauAdapter extends BaseAdapter {
             TextView newText = (TextView) gridView.findViewById(R.id.grid_item_text);
             newText.setTag(newText.getTextColors());
         } else {
-            gridView = (View) convertView;
+            gridView = convertView;
         }
 
             // set value into textview

@@ -124,7 +124,7 @@ public class menuGeneralAdapter extends BaseAdapter {
             }
 
         } else {
-            gridView = (View) convertView;
+            gridView = convertView;
         }
 
         return gridView;

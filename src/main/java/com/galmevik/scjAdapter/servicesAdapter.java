@@ -116,7 +116,7 @@ public class servicesAdapter extends CursorAdapter {
         cache.chkService.setOnCheckedChangeListener(null);
         cache.chkGratuit.setOnCheckedChangeListener(null);
 
-        Boolean valCurseur = (Boolean) mCheckedService.get(serviceKey);
+        Boolean valCurseur = mCheckedService.get(serviceKey);
 
         Log.i("Service", "id/valeur:" + serviceKey + "/" + valCurseur);
 
@@ -130,7 +130,7 @@ public class servicesAdapter extends CursorAdapter {
             	// Restoring a checked row counts as an existing choice, so a later check can be
             	// refused under the single-service rule.
             	serviceChecked=true;
-            	valCurseur = (Boolean) mCheckedGratuit.get(serviceKey);
+            	valCurseur = mCheckedGratuit.get(serviceKey);
                 Log.i("Gratuit", "id/valeur:" + serviceKey + "/" + valCurseur);
                 if (valCurseur == null) {
                     cache.chkGratuit.setChecked(false);

@@ -147,7 +147,7 @@ public class appReaderIni {
 		if(sec == null) {
 			return null;
 		}
-		return ((String)sec.get(key));
+		return sec.get(key);
 	}
 
 	/**
@@ -218,7 +218,6 @@ public class appReaderIni {
 	 * @param secName
 	 */
 	private Hashtable<String, String> getSection(String secName) {
-		return (Hashtable<String, String>)
-				_sections.get(secName);
+		return _sections.get(secName);
 	}
 }

@@ -78,7 +78,7 @@ public class scjCalendrier extends LinearLayout {
             Log.i("Recupe", "data for rdv");
             // Each column's tag must be its id name, such as "mondayRelativeLayout". Any other tag
             // gives a null index here.
-            Integer jourIndex = (Integer)scjCalendrier.this.relJourSem.get(view.getTag().toString());
+            Integer jourIndex = scjCalendrier.this.relJourSem.get(view.getTag().toString());
             Calendar jour = scjCalendrier.this.semaine.getJour(jourIndex);
             // Both days are formatted as yyyyMMdd numbers, which sort like the calendar. Only the
             // day counts; the time of day is ignored.
@@ -503,7 +503,7 @@ public class scjCalendrier extends LinearLayout {
                 textView.setOnClickListener(this.Click22Listener);
             }
         }
-        ((RelativeLayout) findViewById(((Integer) this.ressourceJourSem.get(Integer.valueOf(dateDebut.get(7) - 1))).intValue())).addView(textView,
+        ((RelativeLayout) findViewById(this.ressourceJourSem.get(Integer.valueOf(dateDebut.get(7) - 1)).intValue())).addView(textView,
                 layoutParams);
     }
     

@@ -253,16 +253,16 @@ public class AgendaPopupRdv implements OnItemSelectedListener {
 					if (_rdv.AGE_HEURE_DEBUT!=null){	
 						String heureDebut=_rdv.AGE_HEURE_DEBUT;
 				        String[] split = heureDebut.split(":");
-				        cal.set(Calendar.HOUR_OF_DAY, Integer.valueOf ((String) split[0]));
-				        cal.set(Calendar.MINUTE,Integer.valueOf ((String) split[1]));
+				        cal.set(Calendar.HOUR_OF_DAY, Integer.valueOf (split[0]));
+				        cal.set(Calendar.MINUTE,Integer.valueOf (split[1]));
 					}
 				}
 				// The on-screen value overrides the stored one, so the picker reopens on the last
 				// choice.
 				if (rdvHeureDebut!=null){
 			        String[] split = rdvHeureDebut.split(":");
-			        cal.set(Calendar.HOUR_OF_DAY, Integer.valueOf ((String) split[0]));
-			        cal.set(Calendar.MINUTE,Integer.valueOf ((String) split[1]));
+			        cal.set(Calendar.HOUR_OF_DAY, Integer.valueOf (split[0]));
+			        cal.set(Calendar.MINUTE,Integer.valueOf (split[1]));
 				}
 				
 				debHeure = cal.get(Calendar.HOUR_OF_DAY);
@@ -286,16 +286,16 @@ public class AgendaPopupRdv implements OnItemSelectedListener {
 				if(_rdv!=null && _rdv.AGE_HEURE_FIN!=null) {
 					String heureFin=_rdv.AGE_HEURE_FIN;
 			        String[] split = heureFin.split(":");
-			        cal.set(Calendar.HOUR_OF_DAY, Integer.valueOf ((String) split[0]));
-			        cal.set(Calendar.MINUTE,Integer.valueOf ((String) split[1]));
+			        cal.set(Calendar.HOUR_OF_DAY, Integer.valueOf (split[0]));
+			        cal.set(Calendar.MINUTE,Integer.valueOf (split[1]));
 				}else {
 					// With no stored end, the picker starts at now plus the duration.
 					cal.add(Calendar.HOUR_OF_DAY, _dureeRdv);
 				}
 				if (rdvHeureFin!=null){
 			        String[] split = rdvHeureFin.split(":");
-			        cal.set(Calendar.HOUR_OF_DAY, Integer.valueOf ((String) split[0]));
-			        cal.set(Calendar.MINUTE,Integer.valueOf ((String) split[1]));
+			        cal.set(Calendar.HOUR_OF_DAY, Integer.valueOf (split[0]));
+			        cal.set(Calendar.MINUTE,Integer.valueOf (split[1]));
 				}
 				finHeure=cal.get(Calendar.HOUR_OF_DAY);				
 				finMin = cal.get(Calendar.MINUTE);
@@ -482,7 +482,7 @@ public class AgendaPopupRdv implements OnItemSelectedListener {
 		// The date defaults to today only when it is unset, so a date loaded by chargerRdv or
 		// passed at creation survives.
 		if (rdvDateDebut==null){
-			btnRdvDateDebut.setText((CharSequence) DateFormat.format("dd/MM/yyyy", cal));		
+			btnRdvDateDebut.setText(DateFormat.format("dd/MM/yyyy", cal));		
 			rdvDateDebut=(String) DateFormat.format("yyyyMMdd", cal);
 		}
 		String strMinutes=String.valueOf(cal.get(Calendar.MINUTE));
@@ -764,13 +764,13 @@ public class AgendaPopupRdv implements OnItemSelectedListener {
 	 */
 	private Boolean isPlageHoraire(){
 		String[] split = rdvHeureDebut.split(":");				
-		int heureDebut=Integer.valueOf ((String) split[0]);
-		int minuteDebut=Integer.valueOf ((String) split[1]);
+		int heureDebut=Integer.valueOf (split[0]);
+		int minuteDebut=Integer.valueOf (split[1]);
 		int debut=(heureDebut*60)+minuteDebut;
 		
 		split = rdvHeureFin.split(":");				
-		int heureFin=Integer.valueOf ((String) split[0]);
-		int minuteFin=Integer.valueOf ((String) split[1]);
+		int heureFin=Integer.valueOf (split[0]);
+		int minuteFin=Integer.valueOf (split[1]);
 		int fin=(heureFin*60)+minuteFin;
 		
 		Boolean isCorrecte;

@@ -496,7 +496,7 @@ public class Catalogue extends scjActivity implements View.OnClickListener,View.
 
                 for(COMMANDE cde : listCommande)
                 {
-                    Log.i("cmbClient","selection:"+cde._entete.ID_COMMANDE+"/"+(String)hashMap.get("ID_COMMANDE"));
+                    Log.i("cmbClient","selection:"+cde._entete.ID_COMMANDE+"/"+hashMap.get("ID_COMMANDE"));
 
                     // Matches on the string form of ID_COMMANDE, the same text loadCommandes
                     // stored in each spinner row. If two orders share an id, each match reassigns
@@ -4145,18 +4145,18 @@ public class Catalogue extends scjActivity implements View.OnClickListener,View.
 			// the keyboard is held 150 above the screen bottom. For example, with hauteur 800 and
 			// height 300, topMargin is 350.
 			if (event.getRawY()<574) {
-				layoutParams.topMargin = (int) 50;
+				layoutParams.topMargin = 50;
 				layoutParams.leftMargin = (int) (event.getRawX() - monObjet.getWidth() / 2);
 			} else if (event.getRawY()>(hauteur-150)) {
-				layoutParams.topMargin = (int) (hauteur -monObjet.getHeight()-150);
+				layoutParams.topMargin = hauteur -monObjet.getHeight()-150;
 				layoutParams.leftMargin = (int) (event.getRawX() - monObjet.getWidth() / 2);
 			}
 			if (event.getRawX()<500) {
-				layoutParams.leftMargin = (int) 50;
+				layoutParams.leftMargin = 50;
 				monObjet.setLayoutParams(layoutParams);
 			}
 			else if (event.getRawX()>(largeur-(450))) {
-				layoutParams.leftMargin = (int) (largeur -monObjet.getWidth());
+				layoutParams.leftMargin = largeur -monObjet.getWidth();
 				monObjet.setLayoutParams(layoutParams);
 			}
 			break;
@@ -4166,21 +4166,21 @@ public class Catalogue extends scjActivity implements View.OnClickListener,View.
 			monObjet.setLayoutParams(layoutParams);
 			Log.i("Clavier","Coordonate:"+event.getRawX()+"/"+event.getRawY()+"::"+hauteur+"/"+largeur+">>"+monObjet.getHeight()+"/"+monObjet.getWidth());
 			if (event.getRawY()<574) {
-				layoutParams.topMargin = (int) 50;
+				layoutParams.topMargin = 50;
 				layoutParams.leftMargin = (int) (event.getRawX() - monObjet.getWidth() / 2);
 				monObjet.setLayoutParams(layoutParams);
 			}
 			if (event.getRawY()>(hauteur-150)) {
-				layoutParams.topMargin = (int) (hauteur -monObjet.getHeight()-150);
+				layoutParams.topMargin = hauteur -monObjet.getHeight()-150;
 				layoutParams.leftMargin = (int) (event.getRawX() - monObjet.getWidth() / 2);
 				monObjet.setLayoutParams(layoutParams);
 			}
 			if (event.getRawX()<500) {
-				layoutParams.leftMargin = (int) 50;
+				layoutParams.leftMargin = 50;
 				monObjet.setLayoutParams(layoutParams);
 			}
 			if (event.getRawX()>(largeur-(450))) {
-				layoutParams.leftMargin = (int) (largeur -monObjet.getWidth());
+				layoutParams.leftMargin = largeur -monObjet.getWidth();
 				monObjet.setLayoutParams(layoutParams);
 			}
 			break;

@@ -271,7 +271,7 @@ public class ClientFicheContacts {
 
 			    //HAUTEUR LIGNE
 				scjTextView  lstLigne = (scjTextView )view.findViewById(R.id.hauteur_Ligne);
-				ViewGroup.LayoutParams params=(ViewGroup.LayoutParams)lstLigne.getLayoutParams();
+				ViewGroup.LayoutParams params=lstLigne.getLayoutParams();
 				// Row height comes from the vendor's client-sheet config. LayoutParams.height is
 				// in pixels.
 				params.height = sectionConfigClientfiche.intHauteurLigne;
@@ -360,7 +360,7 @@ public class ClientFicheContacts {
 		// Clears focus on the first missing required control and reports failure. Callers show the
 		// warning.
 		if(liste.size() > 0){
-			DialogContact.findViewById(((View)liste.get(0)).getId()).clearFocus();
+			DialogContact.findViewById(liste.get(0).getId()).clearFocus();
 			return false;
 		}
 		else

@@ -419,8 +419,8 @@ public class ClientFicheInfos {
 		
 		// Only the first centrale of the client is shown and edited.
 		if( client._centrales.taille() > 0 ){
-			cmbCENTRALE.SelectItemSpinner("_id", curCentrale, ((CLICLIENTCENTRALE)client._centrales.get(0)).ID_CENTRALE.toString() );
-			txtNumAdherent.setText(((CLICLIENTCENTRALE)client._centrales.get(0)).CEN_NUM_ADHERENT);
+			cmbCENTRALE.SelectItemSpinner("_id", curCentrale, client._centrales.get(0).ID_CENTRALE.toString() );
+			txtNumAdherent.setText(client._centrales.get(0).CEN_NUM_ADHERENT);
 		}
 		
 		if( ( client._informations.ID_DOMAINE_PAYS != null ) && ( client._informations.ID_DOMAINE_PAYS != 0 ) ){
@@ -525,10 +525,10 @@ public class ClientFicheInfos {
 		// created with CODE_MOV "C", even when no centrale is selected, and both it and the list
 		// are submitted.
 		if( client._centrales.taille() > 0 ){
-			((CLICLIENTCENTRALE)client._centrales.get(0)).ID_CENTRALE = (int)cmbCENTRALE.getSelectedItemId();
-			((CLICLIENTCENTRALE)client._centrales.get(0)).CEN_NUM_ADHERENT = txtNumAdherent.getText().toString();
-			((CLICLIENTCENTRALE)client._centrales.get(0)).CODE_MOV = "M";
-			((CLICLIENTCENTRALE)client._centrales.get(0)).etatDroid="M"; 
+			client._centrales.get(0).ID_CENTRALE = (int)cmbCENTRALE.getSelectedItemId();
+			client._centrales.get(0).CEN_NUM_ADHERENT = txtNumAdherent.getText().toString();
+			client._centrales.get(0).CODE_MOV = "M";
+			client._centrales.get(0).etatDroid="M"; 
 		}else{
 			CLICLIENTCENTRALE clicentrale = new CLICLIENTCENTRALE();
 			clicentrale.ID_CLIENT = client._informations.ID_CLIENT;

@@ -179,14 +179,14 @@ public class ClientPopupEnCours extends scjActivity
 	private void InitialiserGrille(String sql)
 	{
 		gridFacture.multiSelect = false;
-		gridFacture.Header.Height = (int)(35);
+		gridFacture.Header.Height = 35;
 		
 		gridFacture.InitDataGrid(sql, data.getRessourceDB());
 
 		TraduireColonne();
 		ChargerProprietesColonne();
 		gridFacture.loadHeader();
-		gridFacture.initDetail((int)(35));
+		gridFacture.initDetail(35);
 		gridFacture.loadDetail();
 	}
 }

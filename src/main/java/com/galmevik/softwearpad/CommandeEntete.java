@@ -918,7 +918,7 @@ public class CommandeEntete extends scjActivity
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 			{
-				commande_en_cours._entete.CDE_LIVRAISON_ANTICIPEE = (boolean) isChecked;
+				commande_en_cours._entete.CDE_LIVRAISON_ANTICIPEE = isChecked;
 			}
 		});
 		

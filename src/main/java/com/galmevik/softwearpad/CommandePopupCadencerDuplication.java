@@ -196,7 +196,7 @@ public class CommandePopupCadencerDuplication extends scjActivity {
 						_commande._entete.ID_DOMAINE_SAISON.intValue(),
 						_commande._entete.ID_SOCIETE.intValue(),
 						_commande._entete.CDE_DATE_LIVRAISON_DEBUT.longValue(), true);
-				cmbLstDateLivraison.ChargerListeDeroulante((scjActivity) _activity,
+				cmbLstDateLivraison.ChargerListeDeroulante(_activity,
 						curDelai, "DEL_DATE", "_id");
 
 				// Evenement click.

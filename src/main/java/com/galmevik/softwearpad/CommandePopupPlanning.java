@@ -152,7 +152,7 @@ public class CommandePopupPlanning extends scjActivity {
 	   				e.printStackTrace();
 	   			}
 	   			
-		  		CharSequence strDate=(CharSequence) DateFormat.format("dd/MM/yyyy", c);
+		  		CharSequence strDate=DateFormat.format("dd/MM/yyyy", c);
        			afficherDelai(strDate.toString());
            	}
         }  
@@ -300,8 +300,8 @@ public class CommandePopupPlanning extends scjActivity {
 						chosenDate.set(dayOfMonth, month, year); 
 						long dt = chosenDate.toMillis(true);
 						
-	  					CharSequence strDate=(CharSequence) DateFormat.format("dd/MM/yyyy", dt);
-	  					CharSequence strDateBase=(CharSequence) DateFormat.format("yyyyMMdd", dt);
+	  					CharSequence strDate=DateFormat.format("dd/MM/yyyy", dt);
+	  					CharSequence strDateBase=DateFormat.format("yyyyMMdd", dt);
 	  					
 	  					// A date before the order's delivery start date is refused with a message.
 	  					// No column is added in that case.
@@ -346,8 +346,8 @@ public class CommandePopupPlanning extends scjActivity {
 						chosenDate.set(dayOfMonth, month, year); 
 						long dt = chosenDate.toMillis(true);
 						
-	  					CharSequence strDate=(CharSequence) DateFormat.format("dd/MM/yyyy", dt);
-	  					CharSequence strDateBase=(CharSequence) DateFormat.format("yyyyMMdd", dt);
+	  					CharSequence strDate=DateFormat.format("dd/MM/yyyy", dt);
+	  					CharSequence strDateBase=DateFormat.format("yyyyMMdd", dt);
 	  					
 	  					// The same lower bound applies when moving a column. A refused date leaves
 	  					// every line and column unchanged.

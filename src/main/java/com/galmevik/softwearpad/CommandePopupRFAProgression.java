@@ -131,7 +131,7 @@ public class CommandePopupRFAProgression implements View.OnClickListener{
 		
 		// The next rate applies only to the gain over last year. For example, (55000-50000)*2/100
 		// = 100.
-		float montantRemiseSuivante=((float)CACible-(float)client._situation.SIT_CA_N1)*(float)ProgSuivant/(float)100;
+		float montantRemiseSuivante=(CACible-(float)client._situation.SIT_CA_N1)*ProgSuivant/(float)100;
 		txtRFAProgMontantSuivante.setText(scjNum.FormatDecimalDb(montantRemiseSuivante,true)+" "+sigle);
 		txtResteAFaireProg.setText(scjNum.FormatDecimalDb(resteAFaire,true)+" "+sigle);
 		

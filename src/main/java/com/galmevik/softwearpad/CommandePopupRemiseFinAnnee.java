@@ -122,7 +122,7 @@ public class CommandePopupRemiseFinAnnee implements View.OnClickListener{
 		txtRFATauxSuivante.setText(scjNum.FormatDecimalDb(rafSuivant,true)+" %");
 		
 		//Calcule la remise suivante
-		float montantRemiseSuivante=(float)rafSuivantMnt*(float)rafSuivant/(float)100;
+		float montantRemiseSuivante=rafSuivantMnt*rafSuivant/(float)100;
 		txtRFAMontantSuivante.setText(scjNum.FormatDecimalDb(montantRemiseSuivante,true)+" "+sigle);
 		txtResteAFaire.setText(scjNum.FormatDecimalDb(resteAFaire,true)+" "+sigle);
 		

@@ -96,7 +96,7 @@ public class CommandePopupTarif implements View.OnClickListener {
 		_article=o;
 		
 		// Converts dp to pixels for the grid cells. For example, 50 dp at density 2 gives 100 px.
-		density = (float) activity.getResources().getDisplayMetrics().density;
+		density = activity.getResources().getDisplayMetrics().density;
 		
 		// The dialog is built and shown from the constructor, before setOnTarifEvtListener can be
 		// called by the caller.
@@ -395,7 +395,7 @@ public class CommandePopupTarif implements View.OnClickListener {
 						for (int i = 1; i < 26; i++) {
 							if (_article.Taille[i-1]!=null && tailleSelect[i].isChecked()) {
 								// For example, gross 50 at 20 % gives 50 * (1 - 0.2) = 40.
-								Float punet=scjNum.FormatDecimal(tarifBrut[i].getText().toString(),false) * (float) (1-(Float.parseFloat(pourcentage)/100));
+								Float punet=scjNum.FormatDecimal(tarifBrut[i].getText().toString(),false) * (1-(Float.parseFloat(pourcentage)/100));
 								tarifNet[i].setText(scjNum.FormatDecimalDb(punet));
 								tarifRemise[i].setText(scjNum.FormatDecimalDb(Float.parseFloat(pourcentage)));
 							}

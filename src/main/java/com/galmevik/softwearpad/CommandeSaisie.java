@@ -1290,8 +1290,8 @@ public class CommandeSaisie extends scjActivity implements OnClickListener, OnTo
 		Display ecran = getWindowManager().getDefaultDisplay();
 		// deplacerClavier measures its edge zones against largeur and hauteur, so they must be set
 		// before any drag.
-		largeur = (int) ecran.getWidth();
-		hauteur = (int) ecran.getHeight();
+		largeur = ecran.getWidth();
+		hauteur = ecran.getHeight();
 
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) monClavier.getLayoutParams();
 		// The floating keyboard starts with its top-left corner at the screen centre.

@@ -554,7 +554,7 @@ public class CommandeSituation extends scjActivity{
     // A HashMap gives no fixed order, so the labels are collected and then sorted
     // case-insensitively for the spinner.
     for (Map.Entry<String, String> entry : datas.entrySet()) {  	
-    	listFiltreSur.add( (String) entry.getValue().toString());	
+    	listFiltreSur.add( entry.getValue().toString());	
     }
 		Collections.sort(listFiltreSur, new Comparator<String>() {
 			@Override
@@ -588,8 +588,8 @@ public class CommandeSituation extends scjActivity{
 			  for (Map.Entry entry : datas.entrySet()) {
 			    	if (((String) entry.getValue()).equals(parent.getItemAtPosition(position).toString()))
 			    	{
-			    		strFiltreSur= (String) entry.getKey().toString();
-			    		strFiltreSurLib= (String) entry.getValue().toString();
+			    		strFiltreSur= entry.getKey().toString();
+			    		strFiltreSurLib= entry.getValue().toString();
 				    	Log.i("FILTRE", "SUR:"+strFiltreSur+"/"+strFiltreSurLib);
 			    	}
 			    }

@@ -219,7 +219,7 @@ public class ImageFullScreen extends scjActivity {
 			_cursor.moveToPosition(position);
 			
 			inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View  viewLayout = inflater.inflate(R.layout.fullscreen_modele, (ViewGroup) container, false);	
+			View  viewLayout = inflater.inflate(R.layout.fullscreen_modele, container, false);	
     
 			ImageView ImageDefault = (ImageView) viewLayout.findViewById(R.id.imgDisplay);
     

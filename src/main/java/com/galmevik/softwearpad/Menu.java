@@ -140,7 +140,7 @@ public class Menu extends scjActivity implements MenuLang.OnLangClickListener, A
 		lstbrocommande = (scjListView) findViewById(R.id.lstbrocommande);
 
 		// Le plein écran reçoit toujours la vidéo d'accueil paramétrée
-		SrcPathZoom = (String) appSession.getInstance().config
+		SrcPathZoom = appSession.getInstance().config
 				.getProperty("internal_sd")
 				+ "VISUELS/"
 				+ paramGeneral.strAccueilVideo;
@@ -152,7 +152,7 @@ public class Menu extends scjActivity implements MenuLang.OnLangClickListener, A
 		// vide.mp4.
 		if (paramGeneral.strAccueilVideo == null
 				|| paramGeneral.strAccueilVideo.length() < 4) {
-			videoPath = (String) appSession.getInstance().config
+			videoPath = appSession.getInstance().config
 					.getProperty("internal_sd") + "VISUELS/vide.mp4";
 		}
 

@@ -42,7 +42,7 @@ public class MenuLang extends RelativeLayout {
 
 	private void initLang(Context context, AttributeSet attrs) {
 
-		String SDcard = (String) appSession.getInstance().config.getProperty("internal_sd");
+		String SDcard = appSession.getInstance().config.getProperty("internal_sd");
 		String SrcPath = SDcard + "VISUELS/";
 		Log.i("CHEMIN", "LANGUE:" + SrcPath);
 

@@ -240,7 +240,7 @@ public class PdfFusalp {
 		cellule.Ajout(_activity.getMsg("msgSaisonPdf") + " : ");
 		cellule.setCouleurPolice(Color.BLACK);
 		cellule.Ajout(ARTSAISON.getCodeSaison(
-				(Integer) objCommande._entete.ID_SOCIETE,
+				objCommande._entete.ID_SOCIETE,
 				objCommande._entete.ID_DOMAINE_SAISON), 1, 1);
 
 		cellule.setCouleurPolice(Color.argb(120, 164, 164, 164));
@@ -1575,8 +1575,8 @@ public class PdfFusalp {
 		}
 		Cursor rsArticleCommande = ARTARTICLE.getListArticleCommandeByAxeFam(
 				appSession.getInstance().societe, objCommande._entete.ID_COMMANDE,
-				(Integer) objCommande._entete.ID_DOMAINE_DEPOT,
-				(Integer) objCommande._entete.ID_DOMAINE_SAISON, modif,true,
+				objCommande._entete.ID_DOMAINE_DEPOT,
+				objCommande._entete.ID_DOMAINE_SAISON, modif,true,
 				"Famille1");
 		if (rsArticleCommande.getCount() != 0) {
 			// Article stays null when the cursor has no rows.
@@ -1617,7 +1617,7 @@ public class PdfFusalp {
 						.getColumnIndex("LIB_AXE2"));
 				e.isColis = (rsArticleCommande.getInt(rsArticleCommande
 						.getColumnIndex("ART_COLIS")) > 0);
-				e.Saison = (Integer) objCommande._entete.ID_DOMAINE_SAISON;
+				e.Saison = objCommande._entete.ID_DOMAINE_SAISON;
 				e.pathImage = appSession.getInstance().config
 						.getProperty("carte_sd")
 						+ "/VISUELS/Articles/IMG/VIGNETTE/"
@@ -1907,7 +1907,7 @@ public class PdfFusalp {
 	 */
 	private String getDeviseSigle(){
 		String sigle = "";
-		Cursor rs = scjDB.execute("select DEV_SIGLE from par_devise where ID_DOMAINE_DEVISE = "+objCommande._entete.ID_DOMAINE_DEVISE+" and ID_SOCIETE="+(Integer) objCommande._entete.ID_SOCIETE+" and (code_mov<>'S' or code_mov is null)");
+		Cursor rs = scjDB.execute("select DEV_SIGLE from par_devise where ID_DOMAINE_DEVISE = "+objCommande._entete.ID_DOMAINE_DEVISE+" and ID_SOCIETE="+objCommande._entete.ID_SOCIETE+" and (code_mov<>'S' or code_mov is null)");
 		if((rs!=null)&&(rs.getCount()>0)){
 			rs.moveToFirst();
 			sigle = rs.getString(rs.getColumnIndex("DEV_SIGLE"));

@@ -1358,7 +1358,7 @@ public class PdfHumeau {
 										 // The amount adds quantity × order unit price once per
 										 // matched size: 3 pieces at 12.5 adds 37.5. DET_QUANTITE
 										 // must parse as an integer and DET_PU as a float.
-										 g.montant = (float) (g.montant + (Integer.valueOf(mDET_QUANTITE) *  Float.valueOf( g.TarifNet[a] )) );
+										 g.montant = g.montant + (Integer.valueOf(mDET_QUANTITE) *  Float.valueOf( g.TarifNet[a] ));
 									 } 
 								 }
 								 // The piece count is added once per cursor row, outside the size
@@ -1377,7 +1377,7 @@ public class PdfHumeau {
 									 	g.Quantite[a]= mDET_QUANTITE;
 									 	g.TarifNet[a] = mDET_PU;
 									 	g.TauxRemise[a] = mDET_TAUX_REMISE;
-									 	g.montant = (float) (g.montant + (Integer.valueOf(mDET_QUANTITE) *  Float.valueOf( g.TarifNet[a] )) );
+									 	g.montant = g.montant + (Integer.valueOf(mDET_QUANTITE) *  Float.valueOf( g.TarifNet[a] ));
 									 }
 								 } 
 								 if (mDET_QUANTITE != null)

@@ -691,13 +691,13 @@ public class PdfIdealp{
 			// A header-level line discount overrides any ATS_PU: net = gross × (1 − rate/100),
 			// rounded to two decimals by the format. A gross price of 40 with 25 % gives 30.00.
 			if(tauxRemiseLigne != null && prix_brut != null ) {
-				prix2 = String.valueOf(scjNum.FormatDecimal(String.format("%.2f", Float.valueOf(Float.parseFloat(prix_brut)*(1.00F-((float) (tauxRemiseLigne / 100.0F))) )  )).floatValue());	
+				prix2 = String.valueOf(scjNum.FormatDecimal(String.format("%.2f", Float.valueOf(Float.parseFloat(prix_brut)*(1.00F-(tauxRemiseLigne / 100.0F)) )  )).floatValue());	
 			}
 			else if(prix2==null || prix2.equals("0")){
 				if(txr2 != null && prix_brut != null ) {
 				float txremise = Float.parseFloat(txr2);
 
-				prix2 = String.valueOf(Float.valueOf(Float.parseFloat(prix_brut)* (1.00F-((float) (txremise / 100.0F)))));
+				prix2 = String.valueOf(Float.valueOf(Float.parseFloat(prix_brut)* (1.00F-(txremise / 100.0F))));
 
 				}
 				else {

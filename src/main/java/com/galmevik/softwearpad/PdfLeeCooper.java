@@ -1257,7 +1257,7 @@ public class PdfLeeCooper {
 						if(fRemise > 0)
 							afficherRemise = true;
 						fRemise /=100;
-						fRemise = (float) (1-fRemise);
+						fRemise = 1-fRemise;
 							
 						Float ftarif = Float.valueOf(tarif);
 						tarNet = String.valueOf(ftarif * fRemise);

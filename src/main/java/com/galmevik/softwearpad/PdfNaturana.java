@@ -836,8 +836,8 @@ private void adressesCommande(){
 			// getMntAxe returns a single entry keyed by piece count, so this loop runs once per
 			// axis.
 			for (Map.Entry<Integer, Float> map : qtemnt.entrySet()) {
-				iTotQte += (Integer) map.getKey();
-				fTotMnt += (Float) map.getValue();
+				iTotQte += map.getKey();
+				fTotMnt += map.getValue();
 				cellulePoka.Ajout(map.getKey().toString());
 				cellulePoka.Ajout(scjNum.FormatDecimalDb(map.getValue()));
 				// The share is computed against the order header quantity, not the sum of the

@@ -148,7 +148,7 @@ public class SoftwearPad extends scjActivity
 
 	public boolean onCreateOptionsMenu(android.view.Menu menu) {
         MenuInflater inflater = getMenuInflater();
-        inflater.inflate(R.menu.sousmenu,(android.view.Menu) menu);
+        inflater.inflate(R.menu.sousmenu,menu);
         return true;
 	}
 

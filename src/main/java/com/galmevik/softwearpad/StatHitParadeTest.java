@@ -424,43 +424,43 @@ public class StatHitParadeTest extends scjActivity implements OnClickListener,
 
 		this.itemFamille1 = -1;
 		TextFamille1 = "";
-		text1.setText((String) getMsg("text1"));
+		text1.setText(getMsg("text1"));
 
 		this.itemFamille2 = -1;
 		TextFamille2 = "";
-		text2.setText((String) getMsg("text2"));
+		text2.setText(getMsg("text2"));
 
 		this.itemFamille3 = -1;
 		TextFamille3 = "";
-		text3.setText((String) getMsg("text3"));
+		text3.setText(getMsg("text3"));
 
 		this.itemFamille4 = -1;
 		TextFamille4 = "";
-		text4.setText((String) getMsg("text4"));
+		text4.setText(getMsg("text4"));
 
 		this.itemFamille5 = -1;
 		TextFamille5 = "";
-		text5.setText((String) getMsg("text5"));
+		text5.setText(getMsg("text5"));
 
 		id_domaine_axe1 = -1;
 		TextAxe1 = "";
-		textA1.setText((String) getMsg("textA1"));
+		textA1.setText(getMsg("textA1"));
 
 		id_domaine_axe2 = -1;
 		TextAxe2 = "";
-		textA2.setText((String) getMsg("textA2"));
+		textA2.setText(getMsg("textA2"));
 
 		id_domaine_axe3 = -1;
 		TextAxe3 = "";
-		textA3.setText((String) getMsg("textA3"));
+		textA3.setText(getMsg("textA3"));
 
 		id_domaine_axe4 = -1;
 		TextAxe4 = "";
-		textA4.setText((String) getMsg("textA4"));
+		textA4.setText(getMsg("textA4"));
 
 		id_domaine_axe5 = -1;
 		TextAxe5 = "";
-		textA5.setText((String) getMsg("textA5"));
+		textA5.setText(getMsg("textA5"));
 
 	}
 
@@ -546,7 +546,7 @@ public class StatHitParadeTest extends scjActivity implements OnClickListener,
 			// A column caption comes from the message "msg" + field, for example "msgQuantite".
 			// When that message is empty, the raw field name is used.
 			String Label = scjChaine
-					.Format((String) getMsg("msg" + grid.Columns(i).Field));
+					.Format(getMsg("msg" + grid.Columns(i).Field));
 
 			if (Label.isEmpty())
 				Label = grid.Columns(i).Field;
@@ -1375,42 +1375,42 @@ public class StatHitParadeTest extends scjActivity implements OnClickListener,
 		if (TextFamille1.length() > 1) {
 			text1.setText(TextFamille1);
 		} else
-			text1.setText((String) getMsg("text1"));
+			text1.setText(getMsg("text1"));
 		if (TextFamille2.length() > 1) {
 			text2.setText(TextFamille2);
 		} else
-			text2.setText((String) getMsg("text2"));
+			text2.setText(getMsg("text2"));
 		if (TextFamille3.length() > 1) {
 			text3.setText(TextFamille3);
 		} else
-			text3.setText((String) getMsg("text3"));
+			text3.setText(getMsg("text3"));
 		if (TextFamille4.length() > 1) {
 			text4.setText(TextFamille4);
 		} else
-			text4.setText((String) getMsg("text4"));
+			text4.setText(getMsg("text4"));
 		if (TextFamille5.length() > 1) {
 			text5.setText(TextFamille5);
 		}
 		if (TextAxe1.length() > 1) {
 			textA1.setText(TextAxe1);
 		} else
-			textA1.setText((String) getMsg("textA1"));
+			textA1.setText(getMsg("textA1"));
 		if (TextAxe2.length() > 1) {
 			textA2.setText(TextAxe2);
 		} else
-			textA2.setText((String) getMsg("textA2"));
+			textA2.setText(getMsg("textA2"));
 		if (TextAxe3.length() > 1) {
 			textA3.setText(TextAxe3);
 		} else
-			textA3.setText((String) getMsg("textA3"));
+			textA3.setText(getMsg("textA3"));
 		if (TextAxe4.length() > 1) {
 			textA4.setText(TextAxe4);
 		} else
-			textA4.setText((String) getMsg("textA4"));
+			textA4.setText(getMsg("textA4"));
 		if (TextAxe5.length() > 1) {
 			textA5.setText(TextAxe5);
 		} else
-			textA5.setText((String) getMsg("textA5"));
+			textA5.setText(getMsg("textA5"));
 
 		text1.setOnClickListener(this);
 		text2.setOnClickListener(this);
@@ -1627,10 +1627,10 @@ public class StatHitParadeTest extends scjActivity implements OnClickListener,
 						.getColumnIndex("DOM_LIBELLE"));
 				itemFamille2 = -1;
 
-				TextFamille2 = (String) getMsg("text2");
+				TextFamille2 = getMsg("text2");
 				text2.setText(TextFamille2);
 				itemFamille3 = -1;
-				TextFamille3 = (String) getMsg("text3");
+				TextFamille3 = getMsg("text3");
 				text3.setText(TextFamille3);
 				ChargerListeFamille2(itemFamille1);
 
@@ -1638,7 +1638,7 @@ public class StatHitParadeTest extends scjActivity implements OnClickListener,
 					text1.setText(TextFamille1);
 
 				} else
-					text1.setText((String) getMsg("text1"));
+					text1.setText(getMsg("text1"));
 				chargerAxe1();
 				chargerAxe2();
 				chargerAxe3();
@@ -1663,7 +1663,7 @@ public class StatHitParadeTest extends scjActivity implements OnClickListener,
 				if (TextFamille2.length() > 1) {
 					text2.setText(TextFamille2);
 				} else
-					text2.setText((String) getMsg("text2"));
+					text2.setText(getMsg("text2"));
 				chargerAxe1();
 				chargerAxe2();
 				chargerAxe3();
@@ -1690,7 +1690,7 @@ public class StatHitParadeTest extends scjActivity implements OnClickListener,
 					text3.setText(TextFamille3);
 
 				} else
-					text3.setText((String) getMsg("text3"));
+					text3.setText(getMsg("text3"));
 				chargerAxe1();
 				chargerAxe2();
 				chargerAxe3();
@@ -1763,7 +1763,7 @@ public class StatHitParadeTest extends scjActivity implements OnClickListener,
 					textA1.setText(TextAxe1);
 					refreshAxe("axe1");
 				} else {
-					textA1.setText((String) getMsg("textA1"));
+					textA1.setText(getMsg("textA1"));
 					refreshAxe("axes");
 				}
 
@@ -1784,7 +1784,7 @@ public class StatHitParadeTest extends scjActivity implements OnClickListener,
 					textA2.setText(TextAxe2);
 					refreshAxe("axe2");
 				} else {
-					textA2.setText((String) getMsg("textA2"));
+					textA2.setText(getMsg("textA2"));
 					refreshAxe("axes");
 				}
 
@@ -1805,7 +1805,7 @@ public class StatHitParadeTest extends scjActivity implements OnClickListener,
 					textA3.setText(TextAxe3);
 					refreshAxe("axe3");
 				} else {
-					textA3.setText((String) getMsg("textA3"));
+					textA3.setText(getMsg("textA3"));
 					refreshAxe("axes");
 				}
 
@@ -1826,7 +1826,7 @@ public class StatHitParadeTest extends scjActivity implements OnClickListener,
 					textA4.setText(TextAxe4);
 					refreshAxe("axe4");
 				} else {
-					textA4.setText((String) getMsg("textA4"));
+					textA4.setText(getMsg("textA4"));
 					refreshAxe("axes");
 				}
 
@@ -1847,7 +1847,7 @@ public class StatHitParadeTest extends scjActivity implements OnClickListener,
 					textA5.setText(TextAxe5);
 					refreshAxe("axe5");
 				} else {
-					textA5.setText((String) getMsg("textA5"));
+					textA5.setText(getMsg("textA5"));
 					refreshAxe("axes");
 				}
 
@@ -2414,7 +2414,7 @@ public class StatHitParadeTest extends scjActivity implements OnClickListener,
 		ArrayList<String> xVals = new ArrayList<String>();
 
 		for (int i = 0; i < data.size(); i++)
-			xVals.add((String) data.get(i).libelle_modele);
+			xVals.add(data.get(i).libelle_modele);
 
 		// create pie data set
 		PieDataSet dataSet = new PieDataSet(yVals1, "statistiques comparatives");
@@ -2511,7 +2511,7 @@ public class StatHitParadeTest extends scjActivity implements OnClickListener,
 		ArrayList<String> xVals = new ArrayList<String>();
 
 		for (int i = 0; i < data.size(); i++)
-			xVals.add((String) data.get(i).libelle_modele);
+			xVals.add(data.get(i).libelle_modele);
 
 		ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
 

@@ -577,12 +577,12 @@ private String construireObjectif(){
 					}}
 				// The season realised amount is the sum of every comparative row for this client,
 				// whatever its axis, so it equals the sum of the per-axis realised amounts.
-				rowI[4] = (float)nSommeAxe1;
+				rowI[4] = nSommeAxe1;
 					
 				if (curObj.getFloat(curObj.getColumnIndex("SAI_MNT"))!=0){
 					// Percentage above or below the objective: realised 1200 against objective
 					// 1000 gives 1200/1000×100−100 = 20, and 800 gives −20.
-					rowI[5] = (float)(nSommeAxe1/curObj.getFloat(curObj.getColumnIndex("SAI_MNT")))*100 - 100 ;
+					rowI[5] = (nSommeAxe1/curObj.getFloat(curObj.getColumnIndex("SAI_MNT")))*100 - 100 ;
 				}else{
 					// A zero objective leaves the percentage blank instead of dividing by zero.
 					// calculerTotaux skips blank cells.

@@ -36,7 +36,7 @@ public class appParam {
 		{ 
 			fOut = new FileOutputStream(storage + parameter);
 
-			Properties p = (Properties)appSession.getInstance().properties;
+			Properties p = appSession.getInstance().properties;
 			p.setProperty(param,value);
 			p.storeToXML (fOut, "modification");
 			fOut.close();
