@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Agenda, weekly report and expense notes (issue 10), from the home screen of seller V01. */
+/** Agenda, weekly report and expense notes, from the home screen of seller V01. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class AgendaTest {

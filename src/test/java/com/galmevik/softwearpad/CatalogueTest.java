@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The catalogue (issue 7): from the home screen or an order, its views, filters, model card, pictures, keypad. */
+/** The catalogue: from the home screen or an order, its views, filters, model card, pictures, keypad. */
 @RunWith(RobolectricTestRunner.class)
 // the order header needs OrdersTest's device-like spinner, in that test's sandbox
 @Config(qualifiers = "w1280dp-h800dp-land", shadows = OrdersTest.Spinners.class, instrumentedPackages = "com.galmevik.orderstest")

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Order documents (issue 9): the order form PDF by edition, the figurine sheet, the spreadsheets, the mail. */
+/** Order documents: the order form PDF by edition, the figurine sheet, the spreadsheets, the mail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "fr-rFR-w1280dp-h800dp-land")
 public class OrderDocumentsTest {
