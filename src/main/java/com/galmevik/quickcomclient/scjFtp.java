@@ -292,10 +292,10 @@ public class scjFtp {
 		}
 		return blnReturn; 
 	  }
-	public boolean ftpDownload(String remotePath, String downloadFilePath,boolean blnContinue) {
+	public boolean ftpDownload(String remotePath, String downloadFilePath,boolean blnOverwrite) {
 		OutputStream ostream = null; 
 		try {
-			ostream = new FileOutputStream(downloadFilePath,!blnContinue);
+			ostream = new FileOutputStream(downloadFilePath,!blnOverwrite);
 		} catch (FileNotFoundException e) {
 			DoFtpErreur("ftpDownload1", "E:" + e.getMessage());
 			return false;

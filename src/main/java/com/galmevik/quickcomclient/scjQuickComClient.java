@@ -72,7 +72,7 @@ import org.apache.commons.net.io.CopyStreamListener;
 		public String strIdentifiant = null;
 		public String strMotPasse = null;
 		public boolean blnModePassif = false;
-		public int intPort = 21;
+		public int intPort = FTP.DEFAULT_PORT;
 		private boolean blnIsEcrasementFichierLocal = false;
 		private boolean blnIsEcrasementFichierDistant = false;
 		private boolean blnIsSuppressionFichierDistantApresTransfert = false;
@@ -1544,13 +1544,13 @@ import org.apache.commons.net.io.CopyStreamListener;
 										
 						String strDate = String.format("%04d%02d%02d", oCalendar.get(Calendar.YEAR), oCalendar.get(Calendar.MONTH) + 1, oCalendar.get(Calendar.DAY_OF_MONTH)); 
 						if (ftpModeTransfert == TFTPModeTransfert.ftpSynchronisation) {
-							if (oCalendar.get(Calendar.AM_PM) == 0) {
+							if (oCalendar.get(Calendar.AM_PM) == Calendar.AM) {
 								strDate += String.format("%02d%02d%02d", oCalendar.get(Calendar.HOUR), oCalendar.get(Calendar.MINUTE), 0);
 							} else {
 								strDate += String.format("%02d%02d%02d", oCalendar.get(Calendar.HOUR) + 12, oCalendar.get(Calendar.MINUTE), 0);
 							}
 						} else {
-							if (oCalendar.get(Calendar.AM_PM) == 0) {
+							if (oCalendar.get(Calendar.AM_PM) == Calendar.AM) {
 								strDate += String.format("%02d%02d%02d", oCalendar.get(Calendar.HOUR), oCalendar.get(Calendar.MINUTE), oCalendar.get(Calendar.SECOND));
 							} else {
 								strDate += String.format("%02d%02d%02d", oCalendar.get(Calendar.HOUR) + 12, oCalendar.get(Calendar.MINUTE), oCalendar.get(Calendar.SECOND));
@@ -1588,8 +1588,8 @@ import org.apache.commons.net.io.CopyStreamListener;
 			}
 		}
        
-		private long FichierLocalTaille(String strFichierDistant) {
-			File oFichier = new File(strFichierDistant);
+		private long FichierLocalTaille(String strFichierLocal) {
+			File oFichier = new File(strFichierLocal);
 			if (oFichier.exists() == true) {
 				return oFichier.length();
 			} else {
@@ -1789,8 +1789,7 @@ import org.apache.commons.net.io.CopyStreamListener;
 			}
 			
 			public String getDateDerniereModification() {
-				String Dh = strLastModified.substring(0,8);
-				return Dh;
+				return strLastModified.substring(0,8);
 			}
 			
 			private void setDateHeureDerniereModification(String strValeur) {

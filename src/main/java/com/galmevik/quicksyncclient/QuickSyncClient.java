@@ -34,7 +34,7 @@ public class QuickSyncClient {
 	private Context _context;
 	
 	public interface OnProgress{
-		public void OnProgressEvent(long currenByte, long sizeByte,int nbFichier,int indiceFichier);
+		public void OnProgressEvent(long sizeByte, long currentByte,int nbFichier,int indiceFichier);
 	}
 	private OnProgress listenerP;
 	public void setOnProgress(OnProgress l){
@@ -55,9 +55,9 @@ public class QuickSyncClient {
 	/**
 	 * The progress listener is optional; with none set, events are dropped.
 	 */
-	private void DoProgress(long currenByte,long sizeByte,int nbFichier,int indiceFichier){
+	private void DoProgress(long sizeByte,long currentByte,int nbFichier,int indiceFichier){
 		if(listenerP != null){
-			listenerP.OnProgressEvent(currenByte, sizeByte, nbFichier, indiceFichier);
+			listenerP.OnProgressEvent(sizeByte, currentByte, nbFichier, indiceFichier);
 		}
 	}
 //region Exportation des donnees
@@ -138,8 +138,8 @@ public class QuickSyncClient {
 
         _QSImport.setOnProgressImport(new scjQSImport.OnProgressImport() {
 			@Override
-			public void OnProgressImportEvent(long currentByte, long sizeByte) {
-				DoProgress(currentByte, sizeByte, _NbFichier, _indiceFichier);
+			public void OnProgressImportEvent(long sizeByte, long currentByte) {
+				DoProgress(sizeByte, currentByte, _NbFichier, _indiceFichier);
 			}
 		});
         

@@ -137,8 +137,7 @@ public class scjQSStructure
 		String requete = "select * from " + scjChaine.FormatDb(_nomTable) + " where " + strFiltre;
 		Log.i("Requete", "datas:" + requete);
 		// The caller owns this cursor; _DatasToQSFile closes it.
-		Cursor mcrCurseur = scjDB.execute(requete);
-		return mcrCurseur;
+		return scjDB.execute(requete);
 		
 	}
 

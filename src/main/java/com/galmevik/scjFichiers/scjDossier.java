@@ -44,7 +44,6 @@ public class scjDossier
 	 */
 	private static File[] _getListFichiers(String dossier, final String masque){
 		
-		File[] listeFichier; 
 		File vDossier = new File(dossier);
 		
 		//le filtre fonction callback
@@ -59,9 +58,7 @@ public class scjDossier
 	    
 	    // listFiles returns null when the path is not a readable folder, so callers may get null
 	    // instead of an empty array.
-	    listeFichier = vDossier.listFiles(vFiltreNomFichier); 
-	    
-	    return listeFichier; 
+	    return vDossier.listFiles(vFiltreNomFichier);
 	    
 	}//_getlistFichiers
 	

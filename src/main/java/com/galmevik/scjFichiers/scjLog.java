@@ -105,7 +105,7 @@ public class scjLog {
     {
     	InputStreamReader ipsr = null;
     	FileInputStream ips = null;
-        char[] feuilton = new char[255];
+        char[] tampon = new char[255];
          
         String stringALire = null;
         try
@@ -116,7 +116,7 @@ public class scjLog {
              
               StringBuilder sb = new StringBuilder();
               int lu;
-              while ((lu = ipsr.read(feuilton)) != -1) sb.append(feuilton, 0, lu);
+              while ((lu = ipsr.read(tampon)) != -1) sb.append(tampon, 0, lu);
               stringALire = sb.toString();
                
         }

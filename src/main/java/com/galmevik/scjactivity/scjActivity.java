@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -70,8 +71,8 @@ public class scjActivity extends Activity {
 	}
 	/**
 	 * Applies only when the session has a vendeur. The orientation is an ActivityInfo constant,
-	 * and isScreenReverseLandscape is true for any value other than 0
-	 * (SCREEN_ORIENTATION_LANDSCAPE), e.g. 8 for reverse landscape.
+	 * and isScreenReverseLandscape is true for any value other than SCREEN_ORIENTATION_LANDSCAPE,
+	 * e.g. 8 for reverse landscape.
 	 */
 	private void setOrientation () {
 		if (appSession.getInstance().vendeur != null) {
@@ -79,7 +80,7 @@ public class scjActivity extends Activity {
 			VENDEUR_CONFIG.SectionConfigGeneral configGeneral = vendeur_config.new SectionConfigGeneral();
 
 			setRequestedOrientation(appSession.getInstance().orientation);
-			configGeneral.isScreenReverseLandscape = appSession.getInstance().orientation != 0;
+			configGeneral.isScreenReverseLandscape = appSession.getInstance().orientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 		}
 	}
 
@@ -102,7 +103,7 @@ public class scjActivity extends Activity {
 			if (NameClass.equals("com.galmevik.component.scjEditText")) {
 				// Components are fetched again by id inside layout. An edit text, spinner, check
 				// box, radio button or image button must have an id. Buttons and auto-complete
-				// fields without one (View.NO_ID, -1) are skipped.
+				// fields without one (View.NO_ID) are skipped.
 				scjEditText edittext =  (scjEditText)layout.findViewById(control.getId());
 				edittext.setMode(Mode);
 
@@ -120,14 +121,14 @@ public class scjActivity extends Activity {
 					}
 				} else {
 					if (NameClass.equals("com.galmevik.component.scjButton")) {
-						if (control.getId() == -1) {
+						if (control.getId() == View.NO_ID) {
 						} else {
 							scjButton scjbutton=(scjButton)layout.findViewById(control.getId());
 							scjbutton.setMode(Mode);
 						}
 					} else {
 						if (NameClass.equals("com.galmevik.component.scjAutoCompleteTextView")) {
-							if (control.getId() == -1) {
+							if (control.getId() == View.NO_ID) {
 							} else {
 								Log.i("FORMMODE","TAG AUTOCOMPLETE:" + Mode);
 								scjAutoCompleteTextView scjautocompletetextview=(scjAutoCompleteTextView)layout.findViewById(control.getId());
@@ -396,8 +397,7 @@ public class scjActivity extends Activity {
 		// U+0300–U+036F removes those marks. Trailing whitespace is then cut and the text
 		// uppercased with the default locale. Example: "Société  " gives "SOCIETE". Leading spaces
 		// are kept, so " Nom" gives " NOM".
-		String  text=Normalizer.normalize(src, Normalizer.Form.NFD).replaceAll("[\u0300-\u036F]", "").replaceAll("\\s+$","").toUpperCase();
-		return text;
+		return Normalizer.normalize(src, Normalizer.Form.NFD).replaceAll("[\u0300-\u036F]", "").replaceAll("\\s+$","").toUpperCase();
 	}	
 	
 	//SET CSS PERSONNALISE DANS LE FORM
@@ -662,9 +662,9 @@ public class scjActivity extends Activity {
 				}
 			} else {
 				if (NameClass.equals("com.galmevik.component.scjButton")) {
-					// Buttons, radio buttons and check boxes without an id (View.NO_ID, -1) are
+					// Buttons, radio buttons and check boxes without an id (View.NO_ID) are
 					// skipped.
-					if (control.getId() == -1) {
+					if (control.getId() == View.NO_ID) {
 					} else {
 						if (control.getTag() != null) {
 							int id = getResources().getIdentifier(control.getTag().toString(), "id", getApplicationInfo().packageName);
@@ -685,7 +685,7 @@ public class scjActivity extends Activity {
 					}
 				} else {
 					if (NameClass.equals("com.galmevik.component.scjRadioButton")) {
-						if (control.getId() == -1) {
+						if (control.getId() == View.NO_ID) {
 						} else {
 							if (control.getTag() != null) {
 								int id = getResources().getIdentifier(control.getTag().toString(), "id", getApplicationInfo().packageName);
@@ -706,7 +706,7 @@ public class scjActivity extends Activity {
 						}
 					} else {
 						if (NameClass.equals("com.galmevik.component.scjCheckBox")) {
-							if (control.getId() == -1) {
+							if (control.getId() == View.NO_ID) {
 							} else {
 								if (control.getTag() != null) {
 									int id = getResources().getIdentifier(control.getTag().toString(), "id", getApplicationInfo().packageName);

@@ -50,9 +50,9 @@ public class AGENDA {
         String[] hd = tmp.split(":");
         tmp = rdv.AGE_HEURE_FIN;
         String[] hf = tmp.split(":");
-        int minuteRdv = (Integer.valueOf(hf[0]) * 60) + Integer.valueOf(hf[1]);
+        int minuteFinRdv = (Integer.valueOf(hf[0]) * 60) + Integer.valueOf(hf[1]);
         int minuteDebutRdv = (Integer.valueOf(hd[0]) * 60) + Integer.valueOf(hd[1]);
-        double duree = minuteRdv - minuteDebutRdv;
+        double duree = minuteFinRdv - minuteDebutRdv;
 
         // Nouvelle heure de fin de rdv
         double finRdv = duree + minute;

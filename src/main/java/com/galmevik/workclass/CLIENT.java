@@ -53,12 +53,11 @@ public class CLIENT implements Cloneable{
 	
 
 	/**
-	 * In this constructor idClient goes where the other constructors pass a seller id; 0 falls
-	 * back to the session seller. creationMode is not read.
+	 * An idVendeur of 0 falls back to the session seller. creationMode is not read.
 	 */
-	public CLIENT(int idClient, Boolean creationMode) {
-		if (idClient==0) {
-			idClient = appSession.getInstance().vendeur.ID_VENDEUR;
+	public CLIENT(int idVendeur, Boolean creationMode) {
+		if (idVendeur==0) {
+			idVendeur = appSession.getInstance().vendeur.ID_VENDEUR;
 		}
 		
 		// A blank CLICLIENT is built first so every section below gets its ID_CLIENT; dupliquer()
@@ -66,7 +65,7 @@ public class CLIENT implements Cloneable{
 		_informations = new CLICLIENT();	
 		_axes = new CLICLIENTAXE(_informations.ID_CLIENT);
 		_situation = new CLISITUATION(_informations.ID_CLIENT);
-		_cliven = new ListOfCLICLIENTVENDEUR(_informations.ID_CLIENT, idClient);
+		_cliven = new ListOfCLICLIENTVENDEUR(_informations.ID_CLIENT, idVendeur);
 		_contacts = new ListOfCLICLIENTINTERLOCUTEUR(_informations.ID_CLIENT);
 		_adresses = new ListOfCLICLIENTADRESSE(_informations.ID_CLIENT);
 		_horaires = new ListOfCLICLIENTHORAIRE(_informations.ID_CLIENT);

@@ -396,35 +396,35 @@ public class COMMANDE implements Cloneable {
                 c.moveToFirst();
 
                 int idDomaineGrille = c.getInt(c.getColumnIndex("ID_DOMAINE_GRILLE"));
-                String nPUartSpec = c.getString(c.getColumnIndex("TAR_PU"));
+                String nPUart = c.getString(c.getColumnIndex("TAR_PU"));
                 String perT = c.getString(c.getColumnIndex("TAR_PVC"));
-                String nPUspecc = c.getString(c.getColumnIndex("ATS_PU"));
+                String nPUspec = c.getString(c.getColumnIndex("ATS_PU"));
                 String remasp = c.getString(c.getColumnIndex("ATS_REMISE"));
 
                 // With no specific price (null or "0"), the net price is the tariff less the
                 // discount, rounded to two decimals: 40.00 at 15 % gives 34.00. Without a discount
                 // or tariff price, the tariff price is used as is.
-                if (nPUspecc == null || nPUspecc.equals("0")) {
-                    if (remasp != null && nPUartSpec != null) {
-                        float remisex = Float.parseFloat(remasp);
-                        nPUspecc = String.valueOf(scjNum.FormatDecimal(String.format("%.2f", (Float.valueOf(Float.parseFloat(nPUartSpec)) * (1 - (remisex / 100)))) ).floatValue());
+                if (nPUspec == null || nPUspec.equals("0")) {
+                    if (remasp != null && nPUart != null) {
+                        float remise = Float.parseFloat(remasp);
+                        nPUspec = String.valueOf(scjNum.FormatDecimal(String.format("%.2f", (Float.valueOf(Float.parseFloat(nPUart)) * (1 - (remise / 100)))) ).floatValue());
                     } else {
-                        nPUspecc = nPUartSpec;
+                        nPUspec = nPUart;
                     }
                 }
 
                 //Mettre prix uni net
-                float nPUsped = nPUspecc == null ? 0.0f : scjNum.FormatDecimal(nPUspecc).floatValue();
-                float nPUartBrut = nPUartSpec == null ? 0.0f : scjNum.FormatDecimal(nPUartSpec).floatValue();
-                float nPUartNet = nPUspecc == null ? 0.0f : Float.parseFloat(nPUspecc);
-                float remisexx = remasp == null ? 0.0f : Float.parseFloat(remasp);
-                float perTf = perT == null ? 0.0f : scjNum.FormatDecimal(perT).floatValue();
+                float prixNet = nPUspec == null ? 0.0f : scjNum.FormatDecimal(nPUspec).floatValue();
+                float nPUartBrut = nPUart == null ? 0.0f : scjNum.FormatDecimal(nPUart).floatValue();
+                float nPUartNet = nPUspec == null ? 0.0f : Float.parseFloat(nPUspec);
+                float tauxRemise = remasp == null ? 0.0f : Float.parseFloat(remasp);
+                float puPvc = perT == null ? 0.0f : scjNum.FormatDecimal(perT).floatValue();
 
                 int idDomaineTaille = ARTARTICLE.getTailleUnique(_entete.ID_SOCIETE, codeArticle, _entete.ID_DOMAINE_SAISON);
                 // getNoLigne returns 0 when the article has no active line, and setQuantiteSku
                 // then creates one. The discount goes in as the line rate, the coefficient as 0,
                 // and TAR_PVC as the advised price.
-                setQuantiteSku(codeArticle, getNoLigne(codeArticle), idDomaineGrille, idDomaineTaille, quantite, nPUsped, nPUartBrut, nPUartNet, null, remisexx, 0, perTf);
+                setQuantiteSku(codeArticle, getNoLigne(codeArticle), idDomaineGrille, idDomaineTaille, quantite, prixNet, nPUartBrut, nPUartNet, null, tauxRemise, 0, puPvc);
             }
             c.close();
         }

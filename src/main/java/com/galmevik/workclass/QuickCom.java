@@ -162,15 +162,15 @@ public class QuickCom {
 										if (!((String) t.getKey()).equals("NOM")){						    	
 											System.out.println("Cl\u0439: " + (String) t.getKey() + " Valeur: " + (String) t.getValue());
 											QuickComTransfert trfQCC = new QuickComTransfert();
-											String tranferi = (String) t.getValue();
+											String strTransfert = (String) t.getValue();
 											// A limit of -1 keeps trailing empty fields: a;b; gives
 											// three parts, the last one empty.
-											String[] arranferi = tranferi.split(";", -1);
-											trfQCC.mstrRepertoireSource = arranferi[0];
+											String[] arrTransfert = strTransfert.split(";", -1);
+											trfQCC.mstrRepertoireSource = arrTransfert[0];
 											Log.i("To", ":" + trfQCC.mstrRepertoireSource);
-											trfQCC.mstrRepertoireDestination = arranferi[1];
+											trfQCC.mstrRepertoireDestination = arrTransfert[1];
 											Log.i("From", ":" + trfQCC.mstrRepertoireDestination);
-											trfQCC.mstrFichier = arranferi[2];
+											trfQCC.mstrFichier = arrTransfert[2];
 											Log.i("File", ":" + trfQCC.mstrFichier);
 											qctt.mcolTransferts.add(trfQCC);
 										}
