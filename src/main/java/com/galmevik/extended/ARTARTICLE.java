@@ -47,13 +47,12 @@ public class ARTARTICLE extends ART_ARTICLE {
 	 * ART_LIBELLE_LONG is then null. A deleted article gives an empty cursor.
 	 */
 	public static Cursor getCodeLibelle(int idArticle){
-		Cursor c = scjDB
+		return scjDB
 				.execute("SELECT article.id_article, CODE_ARTICLE, ART_LIBELLE_LONG FROM ART_ARTICLE as article "
 						+ " left join ART_ARTICLE_LIBELLE as libelle on article.id_article=libelle.id_article and libelle.ID_LANGUE ="
 						+ scjInt.FormatDb(appSession.getInstance().vendeur.ID_LANGUE_DONNEE)
 						+ " where " +
 						" article.id_article = " +scjInt.FormatDb(idArticle) + " and (article.CODE_MOV <> " + scjChaine.FormatDb("S") + " or article.CODE_MOV is null)");
-		return c;
 	}
 
 	/**
@@ -380,15 +379,13 @@ public class ARTARTICLE extends ART_ARTICLE {
 		// select, and it also removes duplicate rows. The blank entry's id is -1 here and in
 		// getFiltreColoris, but 0 in getColoris.
 		if (withTous) {
-			String s = " UNION select -1 as _id, ' ' as libelle";
-			sql += s;
+			sql += " UNION select -1 as _id, ' ' as libelle";
 		}
 		// The order by sorts the whole union. The single-space label sorts ahead of labels that
 		// start with a letter or digit.
 		sql = sql + " order by libelle ASC";
 		Log.i("LISTE", "VARIANTE" + sql);
-		Cursor c = scjDB.execute(sql);
-		return c;
+		return scjDB.execute(sql);
 	}	
 
 	/**
@@ -420,13 +417,11 @@ public class ARTARTICLE extends ART_ARTICLE {
 
 		if (withTous) {
 			// The blank "all" entry here has _id 0 and three columns, to match the select above.
-			String s = " UNION select 0 as _id, ' ' as CODE_COLORIS, ' ' as libelle";
-			sql += s;
+			sql += " UNION select 0 as _id, ' ' as CODE_COLORIS, ' ' as libelle";
 		}
 		sql = sql + " order by libelle ASC";
 		Log.i("LISTE", "COLORIS 149"+ sql);
-		Cursor c = scjDB.execute(sql);
-		return c;
+		return scjDB.execute(sql);
 	}
 
 	/**
@@ -455,14 +450,12 @@ public class ARTARTICLE extends ART_ARTICLE {
 				+ articlesChoisis + ")";
 
 		if (withTous) {
-			String s = " UNION select -1 as _id,  ' ' as libelle";
-			sql += s;
+			sql += " UNION select -1 as _id,  ' ' as libelle";
 		}
 		sql = sql + " order by coloris.id_coloris ASC";
 		Log.i("LISTE", "COLORIS 167:"+ sql);
 
-		Cursor c = scjDB.execute(sql);
-		return c;
+		return scjDB.execute(sql);
 	}	
 
 	/**
@@ -571,8 +564,7 @@ public class ARTARTICLE extends ART_ARTICLE {
 
 			sSQL = sSQL + group + order;
 		Log.i("Synthese", "requete:" + sSQL);
-		Cursor c = scjDB.execute(sSQL);
-		return c;
+		return scjDB.execute(sSQL);
 	}
 
 	/**
@@ -685,8 +677,7 @@ public class ARTARTICLE extends ART_ARTICLE {
 		order = " order by LIB_FAMILLE, LIB_AXE DESC, LIBVAR ASC";
 		sSQL = sSQL + group + order;
 		Log.i("Synthese2", "requete:" + sSQL);
-		Cursor c = scjDB.execute(sSQL);
-		return c;
+		return scjDB.execute(sSQL);
 	}
 
 	/*
@@ -1268,8 +1259,7 @@ sql="  select article.id_article as _id, gtaille."
 
 
 			Log.i("LISTE", "COLORIS 470:"+ sSQL);
-			Cursor c = scjDB.execute(sSQL);
-			return c;
+			return scjDB.execute(sSQL);
 	}
 
 	/**
@@ -1294,8 +1284,7 @@ sql="  select article.id_article as _id, gtaille."
 				+ " order by VIS_ORDRE ASC";
 
 		Log.i("Visuels", "requete:" + sql);
-		Cursor c = scjDB.execute(sql);
-		return c;
+		return scjDB.execute(sql);
 	}	
 
 	/**
@@ -1316,8 +1305,7 @@ sql="  select article.id_article as _id, gtaille."
 				+ " or CODE_MOV is null)"
 				+ " order by VIS_ORDRE ASC";
 		Log.i("Visuels", "requete:" + sql);
-		Cursor c = scjDB.execute(sql);
-		return c;
+		return scjDB.execute(sql);
 	}	
 	
 }

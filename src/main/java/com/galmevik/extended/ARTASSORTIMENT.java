@@ -31,10 +31,6 @@ public class ARTASSORTIMENT extends ART_ASSORTIMENT {
 		}
 
 		s.append(" order by CODE_ASSORTIMENT ASC");
-		String sql="";		
-
-		sql = s.toString();
-
-		return scjDB.execute(sql);
+		return scjDB.execute(s.toString());
 	}
 }

@@ -188,7 +188,7 @@ public class ARTAXE1 extends ART_AXE1 {
 		// Returns the label of the first row, or null when the model and article have no axe 1 in
 		// the season or the permanent season. Here the CODE_MOV filter applies to the model axis
 		// row, not to the axe 1 row.
-		String codeAxe1 = null;
+		String libAxe1 = null;
 		int idLangue = appSession.getInstance().vendeur.ID_LANGUE_DONNEE;
 
 		String requete =" SELECT distinct DOM_LIBELLE FROM ART_MODELE_AXE as mod  " +
@@ -208,11 +208,11 @@ public class ARTAXE1 extends ART_AXE1 {
 		if (cursor.getCount() > 0) {
 
 			cursor.moveToFirst();
-			codeAxe1 = cursor.getString(cursor.getColumnIndex("DOM_LIBELLE"));
+			libAxe1 = cursor.getString(cursor.getColumnIndex("DOM_LIBELLE"));
 
 		}
 		cursor.close();
-		return codeAxe1;
+		return libAxe1;
 
 	}
 

@@ -147,7 +147,7 @@ public class ARTAXE2 extends ART_AXE2 {
 	public static String getLibAxe2(int idSociete, int idModele ,int idArticle,int idSaison) {
 		// Stays null when no row matches. With the left join on labels, a matching row without a
 		// label also yields null.
-		String codeAxe2 = null;
+		String libAxe2 = null;
 		int langue = appSession.getInstance().vendeur.ID_LANGUE_DONNEE;
 
 		String requete =" SELECT distinct DOM_LIBELLE FROM ART_MODELE_AXE as mod  " +
@@ -165,10 +165,10 @@ public class ARTAXE2 extends ART_AXE2 {
 		if (cursor.getCount() > 0) {
 
 			cursor.moveToFirst();
-			codeAxe2 = cursor.getString(cursor.getColumnIndex("DOM_LIBELLE"));
+			libAxe2 = cursor.getString(cursor.getColumnIndex("DOM_LIBELLE"));
 		}
 		cursor.close();
-		return codeAxe2;
+		return libAxe2;
 
 	}
 

@@ -139,7 +139,7 @@ public class ARTAXE3 extends ART_AXE3 {
 	public static String getLibAxe3(int idSociete, int idModele ,int idArticle,int idSaison) {
 		// Null when nothing matches or the first row has no label. Only the first row is read, and
 		// the cursor is closed before returning.
-		String codeAxe3 = null;
+		String libAxe3 = null;
 		int langue = appSession.getInstance().vendeur.ID_LANGUE_DONNEE;
 
 		String requete =" SELECT distinct DOM_LIBELLE FROM ART_MODELE_AXE as mod  " +
@@ -157,10 +157,10 @@ public class ARTAXE3 extends ART_AXE3 {
 		if (cursor.getCount() > 0) {
 
 			cursor.moveToFirst();
-			codeAxe3 = cursor.getString(cursor.getColumnIndex("DOM_LIBELLE"));
+			libAxe3 = cursor.getString(cursor.getColumnIndex("DOM_LIBELLE"));
 		}
 		cursor.close();
-		return codeAxe3;
+		return libAxe3;
 
 	}
 

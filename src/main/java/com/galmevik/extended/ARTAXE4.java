@@ -21,11 +21,11 @@ public class ARTAXE4 extends com.galmevik.scjentity.ART_AXE4
 	public static android.database.Cursor getAxe4(int id_societe, boolean option_tous)
 	{
 
-		int iID_LANGUEGRILLE = appSession.getInstance().vendeur.ID_LANGUE_DONNEE;
+		int iID_LANGUEDONNEE = appSession.getInstance().vendeur.ID_LANGUE_DONNEE;
 
 		String requete = "select  distinct id_domaine_axe4 as _id, CODE_AXE4 , DOM_LIBELLE, AXE4_DEFAUT, AXE4_ORDRE from ART_AXE4 as axe4"
 				+ " inner join PAR_DOMAINE_LIBELLE as domaine on id_domaine_axe4= id_domaine and dom_table=" + scjChaine.FormatDb("ART_AXE4")
-				+ "  and ID_LANGUE =" + scjInt.FormatDb(iID_LANGUEGRILLE) + " where ID_SOCIETE=" + scjInt.FormatDb(id_societe) + " and (axe4.CODE_MOV <> "
+				+ "  and ID_LANGUE =" + scjInt.FormatDb(iID_LANGUEDONNEE) + " where ID_SOCIETE=" + scjInt.FormatDb(id_societe) + " and (axe4.CODE_MOV <> "
 				+ scjChaine.FormatDb("S") + " or axe4.CODE_MOV is null)";
 		if (option_tous)
 		{
@@ -50,7 +50,7 @@ public class ARTAXE4 extends com.galmevik.scjentity.ART_AXE4
 	 */
 	public static android.database.Cursor getAxe4Tri(int id_societe, String listID, int iIDDOMAINESAISON, boolean option_tous)
 	{
-		int iID_LANGUEGRILLE = appSession.getInstance().vendeur.ID_LANGUE_DONNEE;
+		int iID_LANGUEDONNEE = appSession.getInstance().vendeur.ID_LANGUE_DONNEE;
 
 		Boolean bAfficherCatalogueAvecColoris = appSession.getInstance().paramGeneral.sectionCommande.isAfficherCatalogueAvecColoris;
 
@@ -58,7 +58,7 @@ public class ARTAXE4 extends com.galmevik.scjentity.ART_AXE4
 		// integer ids.
 		String requete = "select distinct axe4.id_domaine_axe4 as _id , CODE_AXE4, DOM_LIBELLE, AXE4_DEFAUT, AXE4_ORDRE from art_modele_axe as mod"
 				+ " left join art_axe4 as axe4 on axe4.id_domaine_axe4=mod.id_domaine_axe4  left join " + "PAR_DOMAINE_LIBELLE as domaine on axe4.id_domaine_axe4="
-				+ " id_domaine and dom_table=" + scjChaine.FormatDb("ART_AXE4") + " and ID_LANGUE =" + scjInt.FormatDb(iID_LANGUEGRILLE)
+				+ " id_domaine and dom_table=" + scjChaine.FormatDb("ART_AXE4") + " and ID_LANGUE =" + scjInt.FormatDb(iID_LANGUEDONNEE)
 				+ " where ID_SOCIETE=" + scjInt.FormatDb(id_societe) + " and (id_domaine_saison=" + scjInt.FormatDb(iIDDOMAINESAISON)
 				+ " or id_domaine_saison= " + ARTSAISON.getSaisonPermanent(id_societe) + ") and (axe4.CODE_MOV <> " + scjChaine.FormatDb("S")
 				+ " or axe4.CODE_MOV is null) ";
@@ -87,12 +87,12 @@ public class ARTAXE4 extends com.galmevik.scjentity.ART_AXE4
 	{
 		String ret_libelleAxe;
 
-		int iID_LANGUEGRILLE = appSession.getInstance().vendeur.ID_LANGUE_DONNEE;
+		int iID_LANGUEDONNEE = appSession.getInstance().vendeur.ID_LANGUE_DONNEE;
 		android.database.Cursor c = scjDB
 				.execute(
 						" SELECT distinct DOM_LIBELLE FROM ART_MODELE_AXE as mod  left join ART_AXE4 as axe4 on axe4.ID_DOMAINE_AXE4 = mod.ID_DOMAINE_AXE4 "
 								+ " left join par_domaine_libelle as lib on axe4.id_domaine_axe4= lib.id_domaine and dom_table="
-								+ scjChaine.FormatDb("ART_AXE4") + " and ID_LANGUE =" + scjInt.FormatDb(iID_LANGUEGRILLE) + " where ID_SOCIETE="
+								+ scjChaine.FormatDb("ART_AXE4") + " and ID_LANGUE =" + scjInt.FormatDb(iID_LANGUEDONNEE) + " where ID_SOCIETE="
 								+ scjInt.FormatDb(iID_SOCIETE) + " and (ID_DOMAINE_SAISON=" + iID_DOMAINESAISON + " or ID_DOMAINE_SAISON="
 								+ ARTSAISON.getSaisonPermanent(iID_SOCIETE) + ") " + " and ID_MODELE=" + scjInt.FormatDb(iID_MODELE) + " and ID_ARTICLE="
 								+ scjInt.FormatDb(iID_ARTICLE) + " and (mod.CODE_MOV <> " + scjChaine.FormatDb("S") + " or mod.CODE_MOV is null) ");
@@ -117,11 +117,11 @@ public class ARTAXE4 extends com.galmevik.scjentity.ART_AXE4
 	public static String getLibelleAxe4(int iID_DOMAINE)
 	{
 		String ret_libelle;
-		int iID_LANGUEGRILLE = appSession.getInstance().vendeur.ID_LANGUE_DONNEE;
+		int iID_LANGUEDONNEE = appSession.getInstance().vendeur.ID_LANGUE_DONNEE;
 		android.database.Cursor c = scjDB
 				.execute(
 						" SELECT distinct DOM_LIBELLE FROM par_domaine_libelle  where id_domaine=" + iID_DOMAINE + " and dom_table=" + scjChaine.FormatDb("ART_AXE4")
-								+ " and ID_LANGUE =" + scjInt.FormatDb(iID_LANGUEGRILLE) + " and (CODE_MOV <> " + scjChaine.FormatDb("S")
+								+ " and ID_LANGUE =" + scjInt.FormatDb(iID_LANGUEDONNEE) + " and (CODE_MOV <> " + scjChaine.FormatDb("S")
 								+ " or CODE_MOV is null) ");
 		ret_libelle = "";
 		if (c.getCount() > 0)

@@ -21,11 +21,11 @@ public class ARTAXE5 extends com.galmevik.scjentity.ART_AXE5
 	public static android.database.Cursor getAxe5(int id_societe, boolean option_tous)
 	{
 
-		int iID_LANGUEGRILLE = appSession.getInstance().vendeur.ID_LANGUE_DONNEE;
+		int iID_LANGUEDONNEE = appSession.getInstance().vendeur.ID_LANGUE_DONNEE;
 
 		String requete = "select  distinct id_domaine_axe5 as _id, CODE_AXE5 , DOM_LIBELLE, AXE5_DEFAUT, AXE5_ORDRE from ART_AXE5 as axe5"
 				+ " inner join PAR_DOMAINE_LIBELLE as domaine on id_domaine_axe5= id_domaine and dom_table=" + scjChaine.FormatDb("ART_AXE5")
-				+ " and ID_LANGUE =" + scjInt.FormatDb(iID_LANGUEGRILLE) + " where ID_SOCIETE=" + scjInt.FormatDb(id_societe) + " and (axe5.CODE_MOV <> "
+				+ " and ID_LANGUE =" + scjInt.FormatDb(iID_LANGUEDONNEE) + " where ID_SOCIETE=" + scjInt.FormatDb(id_societe) + " and (axe5.CODE_MOV <> "
 				+ scjChaine.FormatDb("S") + " or axe5.CODE_MOV is null) ";
 		if (option_tous)
 		{
@@ -49,14 +49,14 @@ public class ARTAXE5 extends com.galmevik.scjentity.ART_AXE5
 	 */
 	public static android.database.Cursor getAxe5Tri(int id_societe, String listID, int iIDDOMAINESAISON, boolean option_tous)
 	{
-		int iID_LANGUEGRILLE = appSession.getInstance().vendeur.ID_LANGUE_DONNEE;
+		int iID_LANGUEDONNEE = appSession.getInstance().vendeur.ID_LANGUE_DONNEE;
 		Boolean bAfficherCatalogueAvecColoris = appSession.getInstance().paramGeneral.sectionCommande.isAfficherCatalogueAvecColoris;
 
 		// listID goes into the IN list unquoted, so it must already be a comma-separated list of
 		// integer ids.
 		String requete = "select distinct axe5.id_domaine_axe5 as _id , CODE_AXE5, DOM_LIBELLE, AXE5_DEFAUT, AXE5_ORDRE from art_modele_axe as mod"
 				+ " left join art_axe5 as axe5 on axe5.id_domaine_axe5=mod.id_domaine_axe5  left join " + "PAR_DOMAINE_LIBELLE as domaine on axe5.id_domaine_axe5="
-				+ " id_domaine and dom_table=" + scjChaine.FormatDb("ART_AXE5") + " and ID_LANGUE =" + scjInt.FormatDb(iID_LANGUEGRILLE)
+				+ " id_domaine and dom_table=" + scjChaine.FormatDb("ART_AXE5") + " and ID_LANGUE =" + scjInt.FormatDb(iID_LANGUEDONNEE)
 				+ " where ID_SOCIETE=" + scjInt.FormatDb(id_societe) + " and (id_domaine_saison=" + scjInt.FormatDb(iIDDOMAINESAISON)
 				+ " or id_domaine_saison= " + ARTSAISON.getSaisonPermanent(id_societe) + ") and (axe5.CODE_MOV <> " + scjChaine.FormatDb("S")
 				+ " or axe5.CODE_MOV is null) ";
@@ -81,12 +81,12 @@ public class ARTAXE5 extends com.galmevik.scjentity.ART_AXE5
 	public static String getLibAxe5(int iID_SOCIETE, int iID_MODELE, int iID_ARTICLE, int iID_DOMAINESAISON)
 	{
 		String ret_libelleAxe;
-		int iID_LANGUEGRILLE = appSession.getInstance().vendeur.ID_LANGUE_DONNEE;
+		int iID_LANGUEDONNEE = appSession.getInstance().vendeur.ID_LANGUE_DONNEE;
 		android.database.Cursor c = scjDB
 				.execute(
 						" SELECT distinct DOM_LIBELLE FROM ART_MODELE_AXE as mod  left join ART_AXE5 as axe5 on axe5.ID_DOMAINE_AXE5 = mod.ID_DOMAINE_AXE5 "
 								+ " left join par_domaine_libelle as lib on axe5.id_domaine_axe5= lib.id_domaine and dom_table="
-								+ scjChaine.FormatDb("ART_AXE5") + " and ID_LANGUE =" + scjInt.FormatDb(iID_LANGUEGRILLE) + " where ID_SOCIETE="
+								+ scjChaine.FormatDb("ART_AXE5") + " and ID_LANGUE =" + scjInt.FormatDb(iID_LANGUEDONNEE) + " where ID_SOCIETE="
 								+ scjInt.FormatDb(iID_SOCIETE) + " and (ID_DOMAINE_SAISON=" + iID_DOMAINESAISON + " or ID_DOMAINE_SAISON="
 								+ ARTSAISON.getSaisonPermanent(iID_SOCIETE) + ") " + " and ID_MODELE=" + scjInt.FormatDb(iID_MODELE) + " and ID_ARTICLE="
 								+ scjInt.FormatDb(iID_ARTICLE) + " and (mod.CODE_MOV <> " + scjChaine.FormatDb("S") + " or mod.CODE_MOV is null) ");
@@ -110,12 +110,12 @@ public class ARTAXE5 extends com.galmevik.scjentity.ART_AXE5
 	{
 		String ret_libelle;
 
-		int iID_LANGUEGRILLE = appSession.getInstance().vendeur.ID_LANGUE_DONNEE;
+		int iID_LANGUEDONNEE = appSession.getInstance().vendeur.ID_LANGUE_DONNEE;
 
 		android.database.Cursor c = scjDB
 				.execute(
 						" SELECT distinct DOM_LIBELLE FROM par_domaine_libelle  where id_domaine=" + iID_DOMAINE + " and dom_table=" + scjChaine.FormatDb("ART_AXE5")
-								+ " and ID_LANGUE =" + scjInt.FormatDb(iID_LANGUEGRILLE) + " and (CODE_MOV <> " + scjChaine.FormatDb("S")
+								+ " and ID_LANGUE =" + scjInt.FormatDb(iID_LANGUEDONNEE) + " and (CODE_MOV <> " + scjChaine.FormatDb("S")
 								+ " or CODE_MOV is null) ");
 		ret_libelle = "";
 		if (c.getCount() > 0)

@@ -14,16 +14,16 @@ public class ARTCOLIS extends com.galmevik.scjentity.ART_COLIS
 	 */
 	public static android.database.Cursor getComposant(int iID_ARTICLECOMPOSE, int iIDDOMAINESAISONCOMPOSE, int iID_SOCIETE)
 	{
-		int iID_LANGUEGRILLE = appSession.getInstance().vendeur.ID_LANGUE_DONNEE;
+		int iID_LANGUEDONNEE = appSession.getInstance().vendeur.ID_LANGUE_DONNEE;
 
 		String requete = "SELECT distinct id_article_composant as _id, ID_DOMAINE_SAISON_COMPOSANT, article.ID_SOCIETE,article.ID_MODELE,libmodele.MOD_LIBELLE_LONG"
 				+ ", ART_LIBELLE_LONG, CODE_ARTICLE, ART_LIBELLE_COLORIS, min(vis_ordre), visuel.VIS_VIGNETTE as VIGNETTE, col_libelle, article.ART_COLIS, code_modele, libmodele.mod_obs as detail FROM ART_COLIS as colis"
 				+ " left join ART_ARTICLE as article on colis.id_article_composant = article.id_article"
 				+ " left join ART_MODELE modele on article.id_modele=modele.id_modele " + " left join ART_MODELE_LIBELLE libmodele on modele.id_modele=libmodele.id_modele"
-				+ " and libmodele.ID_LANGUE =" + scjInt.FormatDb(iID_LANGUEGRILLE) + " left join ART_ARTICLE_LIBELLE as libelle on article.id_article=libelle.id_article"
-				+ " and libelle.ID_LANGUE =" + scjInt.FormatDb(iID_LANGUEGRILLE)
+				+ " and libmodele.ID_LANGUE =" + scjInt.FormatDb(iID_LANGUEDONNEE) + " left join ART_ARTICLE_LIBELLE as libelle on article.id_article=libelle.id_article"
+				+ " and libelle.ID_LANGUE =" + scjInt.FormatDb(iID_LANGUEDONNEE)
 				+ " left join ART_ARTICLE_VISUEL as visuel on article.id_article=visuel.id_article " + " left join art_coloris_libelle as col on col.id_coloris=article.id_coloris"
-				+ " and col.ID_LANGUE =" + scjInt.FormatDb(iID_LANGUEGRILLE) + " where  ID_ARTICLE_COMPOSE=" + scjInt.FormatDb(iID_ARTICLECOMPOSE)
+				+ " and col.ID_LANGUE =" + scjInt.FormatDb(iID_LANGUEDONNEE) + " where  ID_ARTICLE_COMPOSE=" + scjInt.FormatDb(iID_ARTICLECOMPOSE)
 				+ " and (ID_DOMAINE_SAISON_COMPOSE =" + scjInt.FormatDb(iIDDOMAINESAISONCOMPOSE) + " or ID_DOMAINE_SAISON_COMPOSE = "
 				+ ARTSAISON.getSaisonPermanent(iID_SOCIETE) + ") and " + "(colis.CODE_MOV <> " + scjChaine.FormatDb("S") + " or colis.CODE_MOV is null) "
 				+ " group by id_article_composant, ID_DOMAINE_SAISON_COMPOSANT";
@@ -66,9 +66,7 @@ public class ARTCOLIS extends com.galmevik.scjentity.ART_COLIS
 
 		android.util.Log.i("COLIS", "QUERY:" + requete);
 
-		android.database.Cursor c = scjDB.execute(requete);
-
-		return c;
+		return scjDB.execute(requete);
 	}
 
 	public static android.database.Cursor getTableauQuantiteTailleColis(String cListArticleCompose, int IIDDOMAINESAISONCOMPOSE, int iID_SOCIETE)
@@ -85,8 +83,6 @@ public class ARTCOLIS extends com.galmevik.scjentity.ART_COLIS
 
 		android.util.Log.i("COLIS", "QUERY:" + requete);
 
-		android.database.Cursor c = scjDB.execute(requete);
-
-		return c;
+		return scjDB.execute(requete);
 	}
 }

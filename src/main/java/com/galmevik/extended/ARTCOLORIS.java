@@ -71,7 +71,7 @@ public class ARTCOLORIS extends com.galmevik.scjentity.ART_COLORIS
 
 		Cursor c;
 
-		int iID_LANGUEGRILLE = appSession.getInstance().vendeur.ID_LANGUE_DONNEE;
+		int iID_LANGUEDONNEE = appSession.getInstance().vendeur.ID_LANGUE_DONNEE;
 		Boolean bAfficherCatalogueAvecColoris = appSession.getInstance().paramGeneral.sectionCommande.isAfficherCatalogueAvecColoris;
 
 		String requete;
@@ -95,7 +95,7 @@ public class ARTCOLORIS extends com.galmevik.scjentity.ART_COLORIS
 		else
 			requete += " article.id_modele in (" + cListArticle + ")";
 
-		requete += " and libelle.ID_LANGUE =" + scjInt.FormatDb(iID_LANGUEGRILLE) + " and (libelle.CODE_MOV <> " + scjChaine.FormatDb("S")
+		requete += " and libelle.ID_LANGUE =" + scjInt.FormatDb(iID_LANGUEDONNEE) + " and (libelle.CODE_MOV <> " + scjChaine.FormatDb("S")
 				+ " or libelle.CODE_MOV is null) ";
 
 		if (option_tous)

@@ -51,9 +51,7 @@ public class ARTDEPOT extends ART_DEPOT {
 
         Log.i("DEPOT", "SQL:" + sql);
 
-        Cursor dep = scjDB.execute(sql);
-
-        return dep;
+        return scjDB.execute(sql);
 
     }
 

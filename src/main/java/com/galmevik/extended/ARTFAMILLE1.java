@@ -41,9 +41,7 @@ public class ARTFAMILLE1 extends ART_FAMILLE1 {
         }
         sql += " order by FAM_ORDRE, DOM_LIBELLE ASC ";
 
-        Cursor sfam1 = scjDB.execute(sql);
-
-        return sfam1;
+        return scjDB.execute(sql);
     }
 
     /**
@@ -85,9 +83,7 @@ public class ARTFAMILLE1 extends ART_FAMILLE1 {
 
         Log.i("FAMILLE1 TRI", "sql:" + sql);
 
-        Cursor sfam1 = scjDB.execute(sql);
-
-        return sfam1;
+        return scjDB.execute(sql);
     }
 
     /**

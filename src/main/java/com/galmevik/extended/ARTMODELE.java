@@ -179,7 +179,7 @@ public class ARTMODELE extends ART_MODELE {
         CLIENT client = new CLIENT(intIdClient);
         //LA RECHERCHE S'APPUIE SUR <REF>, <LIBELLE> et Optionnellement <CODEGENCOD>
         String strClauseSupp = ")";
-        if(Build.VERSION.SDK_INT >= 22)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)
             strClauseSupp = " or modele.id_modele  in (select distinct id_modele from art_article  " +
                     "inner join art_article_taille as son on son.id_article=art_article.id_article and (son.id_domaine_saison="+ scjInt.FormatDb(intIdDomaineSaison) +" or son.id_domaine_saison="+ARTSAISON.getSaisonPermanent(intIdSociete)+")  where id_societe="+intIdSociete+" and (art_article.CODE_MOV <> 'S' or art_article.CODE_MOV is null)  and sku_gencod='"+strSearch.replace("'","''")+"'))";
 

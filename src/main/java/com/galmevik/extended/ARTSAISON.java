@@ -213,8 +213,8 @@ public class ARTSAISON extends ART_SAISON {
         Cursor c = scjDB.execute(strSql);
         if (c.getCount() > 0) {
             c.moveToFirst();
-            long nbLigne = c.getInt(c.getColumnIndex("SAI_REASSORT"));
-            if (nbLigne > 0) bReassort=true;
+            long valReassort = c.getInt(c.getColumnIndex("SAI_REASSORT"));
+            if (valReassort > 0) bReassort=true;
         }
         c.close();
 

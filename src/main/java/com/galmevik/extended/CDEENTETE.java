@@ -388,7 +388,7 @@ public class CDEENTETE extends CDE_ENTETE implements Cloneable {
 						sDate1 = ARTSAISON.getDateLivraisonDebut(ID_DOMAINE_SAISON, ID_SOCIETE);
 					}
 					int decalage = Integer.valueOf(xdecalageFormule.replace("+", ""));
-					String SAI_DEBUT;
+					String SAI_FIN;
 
 					Calendar c = Calendar.getInstance();
 					try {
@@ -398,9 +398,9 @@ public class CDEENTETE extends CDE_ENTETE implements Cloneable {
 						e.printStackTrace();
 					}
 					c.add(Calendar.DATE, decalage);
-					SAI_DEBUT = _pattern2.format(c.getTime());
-					System.out.println("Date increase by one.." + SAI_DEBUT);
-					dateCalculee = Long.valueOf(SAI_DEBUT);
+					SAI_FIN = _pattern2.format(c.getTime());
+					System.out.println("Date increase by one.." + SAI_FIN);
+					dateCalculee = Long.valueOf(SAI_FIN);
 				} else {
 					if (xtypeFormule.equals("SAI_DEBUT")) {
 						String sDate1 = ARTSAISON.getDateDebut(ID_DOMAINE_SAISON, ID_SOCIETE);
@@ -424,7 +424,7 @@ public class CDEENTETE extends CDE_ENTETE implements Cloneable {
 							String sDate1 = ARTSAISON.getDateFin(ID_DOMAINE_SAISON, ID_SOCIETE);
 
 							int decalage = Integer.valueOf(xdecalageFormule.replace("+", ""));
-							String SAI_DEBUT;
+							String SAI_FIN;
 
 							Calendar c = Calendar.getInstance();
 							try {
@@ -434,9 +434,9 @@ public class CDEENTETE extends CDE_ENTETE implements Cloneable {
 								e.printStackTrace();
 							}
 							c.add(Calendar.DATE, decalage);
-							SAI_DEBUT = _pattern2.format(c.getTime());
-							System.out.println("Date increase by one.." + SAI_DEBUT);
-							dateCalculee = Long.valueOf(SAI_DEBUT);
+							SAI_FIN = _pattern2.format(c.getTime());
+							System.out.println("Date increase by one.." + SAI_FIN);
+							dateCalculee = Long.valueOf(SAI_FIN);
 						}
 					}
 				}

@@ -141,9 +141,9 @@ public class CLICLIENT extends CLI_CLIENT implements Cloneable {
     }
 
     // Renvoie l'id du client de même raison sociale dans la société, -1 sinon
-    public int intExistSociete(int ocStatut){
+    public int intExistSociete(int idSociete){
         int oRtnExiste = -1;
-        String strSQL = "select id_client as _id from CLI_CLIENT where ID_SOCIETE="+ scjInt.FormatDb(ocStatut) +" and CLI_RSOCIALE = "+ scjChaine.FormatDb(CLI_RSOCIALE)+" and (CODE_MOV <> "+scjChaine.FormatDb("S") +" or CODE_MOV is null)";
+        String strSQL = "select id_client as _id from CLI_CLIENT where ID_SOCIETE="+ scjInt.FormatDb(idSociete) +" and CLI_RSOCIALE = "+ scjChaine.FormatDb(CLI_RSOCIALE)+" and (CODE_MOV <> "+scjChaine.FormatDb("S") +" or CODE_MOV is null)";
         Log.i("EXISTE","SOCIETE/CLIENT:"+strSQL);
         Cursor oCurClient = scjDB.execute(strSQL);
         if(oCurClient != null && oCurClient.getCount() > 0) {

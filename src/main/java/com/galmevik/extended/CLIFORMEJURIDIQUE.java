@@ -59,14 +59,14 @@ public class CLIFORMEJURIDIQUE extends CLI_FORME_JURIDIQUE {
                 "where ID_DOMAINE_FORME_JURIDIQUE=" + scjInt.FormatDb(id_domaine) + " " +
                 "and (CODE_MOV <> " + scjChaine.FormatDb("S") + " or CODE_MOV is null)";
         Cursor c = scjDB.execute(sql);
-        String libelle = "";
+        String code = "";
         if (c!= null && c.getCount()>0) {
             c.moveToFirst();
-            libelle = c.getString(c.getColumnIndex("CODE_FORME_JURIDIQUE"));
+            code = c.getString(c.getColumnIndex("CODE_FORME_JURIDIQUE"));
         }
 
         c.close();
-        return libelle;
+        return code;
     }
 
     /**
@@ -78,13 +78,13 @@ public class CLIFORMEJURIDIQUE extends CLI_FORME_JURIDIQUE {
                 "and CODE_FORME_JURIDIQUE = " + scjChaine.FormatDb(code) + " " +
                 "and (CODE_MOV <> " + scjChaine.FormatDb("S") + " or CODE_MOV is null)";
         Cursor c = scjDB.execute(sql);
-        int libelle = 0;
+        int id = 0;
         if (c!= null && c.getCount()>0) {
             c.moveToFirst();
-            libelle = c.getInt(c.getColumnIndex("_id"));
+            id = c.getInt(c.getColumnIndex("_id"));
         }
 
         c.close();
-        return libelle;
+        return id;
     }
 }

@@ -18,11 +18,11 @@ public class CLIMODEPAIEMENT extends CLI_MODEPAIEMENT {
     }
 
     /**
-     * A blank row is added only when the count is null or 0. Any other value, negative included,
+     * A blank row is added only when the value is null or 0. Any other value, negative included,
      * gives no blank row.
      */
-    public static Cursor getModePaiement(int ID_SOCIETE, Integer nbreColonneSansGauche) {
-        return getModePaiement(ID_SOCIETE, nbreColonneSansGauche == null || nbreColonneSansGauche == 0);
+    public static Cursor getModePaiement(int ID_SOCIETE, Integer valeurDefaut) {
+        return getModePaiement(ID_SOCIETE, valeurDefaut == null || valeurDefaut == 0);
     }
 
     /**
@@ -96,13 +96,13 @@ public class CLIMODEPAIEMENT extends CLI_MODEPAIEMENT {
                         + "and (paiement.CODE_MOV <> " + scjChaine.FormatDb("S")
                         + " or paiement.CODE_MOV is null)  ";
         Cursor curseur = scjDB.execute(requete);
-        String libelle = "";
+        String code = "";
         if (curseur != null && curseur.getCount() > 0) {
             curseur.moveToFirst();
-            libelle = curseur.getString(curseur.getColumnIndex("CODE_MODEPAIEMENT"));
+            code = curseur.getString(curseur.getColumnIndex("CODE_MODEPAIEMENT"));
         }
         curseur.close();
-        return libelle;
+        return code;
     }
 
     /**

@@ -13,8 +13,8 @@ public class CLITYPE extends CLI_TYPE {
         return getType(ID_SOCIETE, false);
     }
 
-    public static Cursor getType(int ID_SOCIETE, Integer nbreColonneSansGauche) {
-        return getType(ID_SOCIETE, nbreColonneSansGauche == null || nbreColonneSansGauche == 0);
+    public static Cursor getType(int ID_SOCIETE, Integer valeurDefaut) {
+        return getType(ID_SOCIETE, valeurDefaut == null || valeurDefaut == 0);
     }
 
     /**
@@ -37,9 +37,7 @@ public class CLITYPE extends CLI_TYPE {
             requete += " UNION select -1 as _id, ' ' as CODE_TYPE, ' ' as DOM_LIBELLE, 0 as TYP_DEFAUT, -1 as TYP_ORDRE";
         }
         requete += " order by TYP_ORDRE, " + "DOM_LIBELLE ASC";
-        Cursor curseur = scjDB.execute(requete);
-
-        return curseur;
+        return scjDB.execute(requete);
     }
 
     /**
@@ -53,8 +51,7 @@ public class CLITYPE extends CLI_TYPE {
                         + " where ID_SOCIETE=" + scjInt.FormatDb(ID_SOCIETE) + " "
                         + "and (CODE_MOV <> " + scjChaine.FormatDb("S") + " or CODE_MOV is null) "
                         + "and typ_defaut = 1 ";
-        Cursor curseur = scjDB.execute(requete);
-        return curseur;
+        return scjDB.execute(requete);
     }
 
     /**
@@ -67,13 +64,13 @@ public class CLITYPE extends CLI_TYPE {
                         + " where ID_DOMAINE_TYPE_CLIENT=" + scjInt.FormatDb(ID_DOMAINE_TYPE) + " "
                         + "and (CODE_MOV <> " + scjChaine.FormatDb("S") + " or CODE_MOV is null) ";
         Cursor curseur = scjDB.execute(requete);
-        String libelle = "";
+        String code = "";
         if (curseur != null && curseur.getCount() > 0) {
             curseur.moveToFirst();
-            libelle = curseur.getString(curseur.getColumnIndex("CODE_TYPE"));
+            code = curseur.getString(curseur.getColumnIndex("CODE_TYPE"));
         }
         curseur.close();
-        return libelle;
+        return code;
     }
 
     /**

@@ -36,8 +36,6 @@ public class CLITYPECOMMENTAIRE {
             requete += " UNION select -1 as _id, ' ' as DOM_LIBELLE, 0 as TYP_DEFAUT, -1 as TYP_ORDRE";
         }
         requete += " order by TYP_DEFAUT DESC, TYP_ORDRE, " + "DOM_LIBELLE ASC";
-        Cursor curseur = scjDB.execute(requete);
-
-        return curseur;
+        return scjDB.execute(requete);
     }
 }

@@ -112,18 +112,18 @@ public class PARPAYS extends PAR_PAYS {
 		return lib;
 	}
 	public static String getCodePays(int idDomaine) {
-		String lib = "";
+		String code = "";
 		Cursor c = scjDB.execute("select  CODE_PAYS from PAR_PAYS as pays "
 				+ " where pays.ID_DOMAINE_PAYS="+ scjInt.FormatDb(idDomaine) 
 				+ " and (pays.CODE_MOV <> "+ scjChaine.FormatDb("S") +" or pays.CODE_MOV is null) ");
 		if (c != null && c.getCount() > 0) {
 			c.moveToFirst();
-			lib = c.getString(c.getColumnIndex("CODE_PAYS"));
+			code = c.getString(c.getColumnIndex("CODE_PAYS"));
 		}
 		if (c != null) {
 			c.close();
 		}
-		return lib;
+		return code;
 	}
 
 	/**

@@ -11,10 +11,10 @@ public class STACOMPARATIVE extends STA_COMPARATIVE {
 
 	
 	/**
-	 * domainePays is matched against ID_DOMAINE_SAISON, within the session company. An
+	 * domaineSaison is matched against ID_DOMAINE_SAISON, within the session company. An
 	 * idDomaineCdeAxe1 below 0 drops the axis filter, so all axes are summed.
 	 */
-	public static Float getMontant(int domainePays, int idVendeur, int idClient,int idDomaineCdeAxe2 ,int idDomaineCdeAxe1) {
+	public static Float getMontant(int domaineSaison, int idVendeur, int idClient,int idDomaineCdeAxe2 ,int idDomaineCdeAxe1) {
 		
 		 int societe = appSession.getInstance().societe;
 		 Float mnt = 0f;
@@ -22,7 +22,7 @@ public class STACOMPARATIVE extends STA_COMPARATIVE {
 		//On construit la requete
 		String requete = "SELECT sum(mnt_cde_total) as MNT_CDE_TOTAL";
 		requete += " FROM STA_COMPARATIVE";
-		requete += " WHERE ID_DOMAINE_SAISON = " + domainePays;
+		requete += " WHERE ID_DOMAINE_SAISON = " + domaineSaison;
 		requete += " and ID_SOCIETE = " + appSession.getInstance().societe;
 		requete += " and ID_VENDEUR = " + idVendeur;
 		if (idDomaineCdeAxe1 > -1) {

@@ -19,17 +19,17 @@ public class STAOBJECTIFCDEAXE extends STA_OBJECTIF_CDE_AXE {
 	private Properties properties = appSession.getInstance().properties;
 
 	/**
-	 * domainePays filters ID_DOMAINE_SAISON. The live row is loaded if found; otherwise a new
+	 * domaineSaison filters ID_DOMAINE_SAISON. The live row is loaded if found; otherwise a new
 	 * record with the same keys is prepared, marked "C".
 	 */
-	public STAOBJECTIFCDEAXE (int domainePays, int idvendeur, int ssFamille, int idclient,int idTypeCommande) {
+	public STAOBJECTIFCDEAXE (int domaineSaison, int idvendeur, int idCdeAxe1, int idclient,int idTypeCommande) {
 
 		String requete = "SELECT *";
 		requete += " FROM STA_OBJECTIF_CDE_AXE";		
-		requete +=  " WHERE ID_DOMAINE_SAISON = " + domainePays;
+		requete +=  " WHERE ID_DOMAINE_SAISON = " + domaineSaison;
 		requete += " and ID_SOCIETE = " + appSession.getInstance().societe;
 		requete += " and ID_VENDEUR = " + idvendeur;
-		requete += " and ID_DOMAINE_CDE_AXE1 = " + ssFamille;
+		requete += " and ID_DOMAINE_CDE_AXE1 = " + idCdeAxe1;
 		requete += " and ID_DOMAINE_CDE_AXE2 = -1 ";
 		requete += " and ID_DOMAINE_CDE_AXE3 = -1 ";
 		requete += " and ID_CLIENT = " + idclient;
@@ -46,9 +46,9 @@ public class STAOBJECTIFCDEAXE extends STA_OBJECTIF_CDE_AXE {
 		} else {
 
 			ID_SOCIETE = appSession.getInstance().societe;
-			ID_DOMAINE_SAISON = domainePays;
+			ID_DOMAINE_SAISON = domaineSaison;
 			ID_VENDEUR = idvendeur;
-			ID_DOMAINE_CDE_AXE1 = ssFamille;
+			ID_DOMAINE_CDE_AXE1 = idCdeAxe1;
 			ID_DOMAINE_CDE_AXE2 = -1;
 			ID_DOMAINE_CDE_AXE3 = -1;
 			ID_CLIENT = idclient;

@@ -50,7 +50,7 @@ public class STAOBJECTIFCLIENTENTETE extends STA_OBJECTIF_CLIENT_ENTETE {
 	 * Rows come sorted by confirmation request date, newest first. Fields keep their defaults when
 	 * none match.
 	 */
-	public STAOBJECTIFCLIENTENTETE(int domainePays, int vendeurId, int typeCommandeId) {
+	public STAOBJECTIFCLIENTENTETE(int domaineSaison, int vendeurId, int typeCommandeId) {
 		
 		
 		int lang = appSession.getInstance().lang;
@@ -61,7 +61,7 @@ public class STAOBJECTIFCLIENTENTETE extends STA_OBJECTIF_CLIENT_ENTETE {
 		
 		
 		requete += " where ";
-		requete += " objectif.id_domaine_saison =" + scjInt.FormatDb(domainePays);
+		requete += " objectif.id_domaine_saison =" + scjInt.FormatDb(domaineSaison);
 		requete += " and objectif.id_vendeur = " + scjInt.FormatDb(vendeurId);
 		requete += " and objectif.id_domaine_type_commande = " + scjInt.FormatDb(typeCommandeId);
 		requete += " and (objectif.CODE_MOV <> " + scjChaine.FormatDb("S") + " or objectif.CODE_MOV is null)";
@@ -81,7 +81,7 @@ public class STAOBJECTIFCLIENTENTETE extends STA_OBJECTIF_CLIENT_ENTETE {
 	 * Display cursor with season and order-type labels in the session language and the seller's
 	 * name. Left joins keep objectives that lack a label or seller.
 	 */
-	public static Cursor getObjectif(int domainePays, int vendeurId, int typeCommandeId) {
+	public static Cursor getObjectif(int domaineSaison, int vendeurId, int typeCommandeId) {
 	
 		int lang = appSession.getInstance().lang;
 		
@@ -105,7 +105,7 @@ public class STAOBJECTIFCLIENTENTETE extends STA_OBJECTIF_CLIENT_ENTETE {
 		requete += " and (DOMTYPE.id_langue = " + lang + ") ";
 		
 		requete += " where ";
-		requete += " objectif.id_domaine_saison =" + scjInt.FormatDb(domainePays);
+		requete += " objectif.id_domaine_saison =" + scjInt.FormatDb(domaineSaison);
 		requete += " and objectif.id_vendeur = " + scjInt.FormatDb(vendeurId);
 		requete += " and objectif.id_domaine_type_commande = " + scjInt.FormatDb(typeCommandeId);
 		requete += " and (objectif.CODE_MOV <> " + scjChaine.FormatDb("S") + " or objectif.CODE_MOV is null)";
@@ -118,13 +118,13 @@ public class STAOBJECTIFCLIENTENTETE extends STA_OBJECTIF_CLIENT_ENTETE {
 	 * Note the order of arguments: order type comes before seller, unlike the constructor. Returns
 	 * false also when the cursor has no row.
 	 */
-	public static boolean isObjectifExist(int domainePay, int typeCommandeId, int vendeurId) {
+	public static boolean isObjectifExist(int domaineSaison, int typeCommandeId, int vendeurId) {
 		
 		Boolean isObjectExist = false;
 		
 		String requete = "SELECT count(*) as objCount";
 		requete += " FROM STA_OBJECTIF_CLIENT_ENTETE";
-		requete += " WHERE ID_DOMAINE_SAISON = " + scjInt.FormatDb(domainePay);
+		requete += " WHERE ID_DOMAINE_SAISON = " + scjInt.FormatDb(domaineSaison);
 		requete += " and ID_VENDEUR =" + scjInt.FormatDb(vendeurId);
 		requete += " and ID_DOMAINE_TYPE_COMMANDE = " + scjInt.FormatDb(typeCommandeId);
 		requete += " and (CODE_MOV<>" + scjChaine.FormatDb("S") + " or CODE_MOV is null)";

@@ -34,8 +34,6 @@ public class VDRNDFCATEGORIE extends VDR_NDF_CATEGORIE {
 		query += " order by CAT_ORDRE,DOM_LIBELLE ASC";
 		
 
-		Cursor categories = scjDB.execute(query);
-		
-		return categories;
+		return scjDB.execute(query);
 	}
 }

@@ -50,8 +50,7 @@ public class VDRNDFTYPE extends VDR_NDF_TYPE {
 		
 		Log.i("TYPE","FRAIS:"+query);
 
-		Cursor types = scjDB.execute(query);
-		return types;
+		return scjDB.execute(query);
 	}
 
 	public static Integer getCategorie(Integer type) {

@@ -35,8 +35,7 @@ public class VDRSTATUTRDV extends VDR_STATUT_RDV {
 			query += " UNION " + EMPTY_ROW_QUERY;
 		}
 		query += " order by STA_ORDRE, DOM_LIBELLE ASC";
-		Cursor statut = scjDB.execute(query);
-		return statut;
+		return scjDB.execute(query);
 	}
 	
 	public static Integer getActionRealiser() {

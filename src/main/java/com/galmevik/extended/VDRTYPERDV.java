@@ -38,8 +38,7 @@ public class VDRTYPERDV extends VDR_TYPE_RDV {
 		}
 		query += " order by TPR_DEFAUT DESC, "
 		+"TPR_ORDRE, DOM_LIBELLE ASC";
-		Cursor type = scjDB.execute(query);
-		return type;
+		return scjDB.execute(query);
 	}
 	
 	public static String getTypeLibelle(Integer typeRdv) {

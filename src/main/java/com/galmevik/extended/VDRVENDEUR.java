@@ -35,8 +35,7 @@ public class VDRVENDEUR extends VDR_VENDEUR {
 				+ scjChaine.FormatDb(identifiant) + " and " + "("
 				+ "CODE_MOV <> " + scjChaine.FormatDb("S") + " or "
 				+ "CODE_MOV is null)";
-		Cursor vendeur = scjDB.execute(query);
-		return vendeur;
+		return scjDB.execute(query);
 	}
 	
 	public static String getNom(Integer id) {
@@ -63,8 +62,7 @@ public class VDRVENDEUR extends VDR_VENDEUR {
 				+ "and password.MDP_MOTPASSE="+ scjChaine.FormatDb(motPasse)
 				+" and (password.CODE_MOV <> "+ scjChaine.FormatDb("S")
 				+" or password.CODE_MOV is null)";
-		Cursor vendeur = scjDB.execute(query);
-		return vendeur;
+		return scjDB.execute(query);
 	}
 
 	public static Cursor getVendeurHierarchie(Integer id) {

@@ -156,20 +156,20 @@ public class ListOfCDESKU extends ListOfscjEntity<CDESKU> {
      */
     public Float getMontant() {
 
-        float valInt = 0;
+        float montant = 0;
         for (CDESKU item : getAllValue()) {
-            valInt += item.DET_MONTANT;
+            montant += item.DET_MONTANT;
         }
-        return valInt;
+        return montant;
     }
 
     public Float getMontantBrut() {
 
-        float valInt = 0;
+        float montantBrut = 0;
         for (CDESKU item : getAllValue()) {
-            valInt += item.DET_MONTANT_BRUT;
+            montantBrut += item.DET_MONTANT_BRUT;
         }
-        return valInt;
+        return montantBrut;
     }
 
     /**

@@ -51,8 +51,7 @@ public class ListOfPARLANGUE extends ListOfscjEntity<PARLANGUE>
 	public int getLangueDefaut()
 	{
 		int langueDefaut = 0;
-		ArrayList<PARLANGUE> listeLangue = getListeLangue();
-		for (PARLANGUE parlangue : listeLangue)
+		for (PARLANGUE parlangue : getListeLangue())
 		{
 			if(parlangue.LAN_SYSTEME)
 				langueDefaut = parlangue.ID_LANGUE;

@@ -105,8 +105,7 @@ public class ListOfVDRCONFIG2 extends ListOfscjEntity< VDRCONFIG> {
      * not submitted but still reaches initEtat.
      */
     public void submitChanges() {
-        ArrayList<VDRCONFIG> l = getAllValue();
-        for (VDRCONFIG v : l) {
+        for (VDRCONFIG v : getAllValue()) {
             if (v.isModified()) {
                 try {
                     v.SITE_MOV = Integer.parseInt(properties.getProperty("machine"));

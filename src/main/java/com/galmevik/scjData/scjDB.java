@@ -393,8 +393,8 @@ Log.i("update","update " + schema_.NomTable() + " set " + queryColumns.toString(
         } catch (Exception ex) {
             try {
                 ExecuteQuery(update);
-            } catch (Exception insertException) {
-                insertException.printStackTrace();
+            } catch (Exception updateException) {
+                updateException.printStackTrace();
                 Ecrire("E:" + ex.getMessage() + ":" + update);
                 return false;
             }

@@ -108,10 +108,10 @@ public class scjSequence extends scjDB {
 		int iNewCompteur = 1;
 		String query = "select ID_MACHINE FROM VDR_MACHINE where CODE_MACHINE=" + _CodeMachine;
 		Log.i("REQUETE", "MACHINE:" + query);
-		Cursor j = execute(query);
-		j.moveToFirst();
-		_Machine = j.getInt(j.getColumnIndex("ID_MACHINE"));
-		j.close();
+		Cursor cMachine = execute(query);
+		cMachine.moveToFirst();
+		_Machine = cMachine.getInt(cMachine.getColumnIndex("ID_MACHINE"));
+		cMachine.close();
 		
 	    query = "select SEQ_COMPTEUR,SEQ_LONGUEUR_CPT FROM PAR_SEQUENCE WHERE ID_MACHINE = '" + _Machine + "' and SEQ_TABLE = ?";
 		Log.i("REQUETE", "NEW COMPTEUR:" + query);
