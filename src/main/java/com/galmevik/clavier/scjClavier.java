@@ -235,14 +235,14 @@ public class scjClavier extends LinearLayout {
 	public void changeCurrent(int m){
 		// The group size stays within 1 to 3 and wraps around. Going past 3 returns to 1 and drops
 		// any partial entry; going below 1 gives 3 and keeps the entry.
-		if (m > 3) {
+		if (m > DEFAULT_MAX) {
 			ecran.setText("");
 			ecranstr="";
 			cpt=1;
-			m=1;
+			m=DEFAULT_MIN;
 		} else {
-			if (m < 1) {
-				m=3;
+			if (m < DEFAULT_MIN) {
+				m=DEFAULT_MAX;
 			}
 		}
 		mCurrent = m;
@@ -304,11 +304,11 @@ public class scjClavier extends LinearLayout {
 	}
 
 	public String getTouche() {
-		String str = "";
+		String touche = "";
 		// A screen showing exactly "0" is returned as an empty string.
 		if (!ecran.getText().toString().equals("0"))
-			str = "" + ecran.getText();
-		return str;
+			touche = "" + ecran.getText();
+		return touche;
 
 	}
 
@@ -356,7 +356,6 @@ public class scjClavier extends LinearLayout {
 	}
 
 	public String onClick(View v) {
-		String nbr = getTouche();
-		return nbr;
+		return getTouche();
 	}
 }

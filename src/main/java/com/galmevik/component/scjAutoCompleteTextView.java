@@ -70,10 +70,10 @@ public class scjAutoCompleteTextView extends AutoCompleteTextView{
 	  * Only true restyles the field. False leaves the current colour and background unchanged, so
 	  * a field once marked mandatory stays marked.
 	  */
-	 public void setObliged(boolean bool)
+	 public void setObliged(boolean obliged)
 	 {
-	   Log.i("check", " autoComplete :"+bool);
-	   if (bool)
+	   Log.i("check", " autoComplete :"+obliged);
+	   if (obliged)
 	   {
 			setTextColor(Color.parseColor("black"));
 		    setBackgroundResource(R.drawable.background_obliged);

@@ -59,9 +59,9 @@ public class scjButton extends Button{
 	  * Only true restyles the button, with a yellow background and black text. False never
 	  * restores the earlier look.
 	  */
-	 public void setObliged(boolean bool)
+	 public void setObliged(boolean obliged)
 	 {
-	   if (bool)
+	   if (obliged)
 	   {
 		   setBackgroundColor(Color.parseColor("yellow"));
 		   setTextColor(Color.parseColor("black"));

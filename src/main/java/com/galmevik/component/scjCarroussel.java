@@ -42,7 +42,7 @@ public class scjCarroussel extends ViewGroup {
     private int mRotation;
     private int mTranslate;
     private boolean mRotationEnabled = false;
-    private boolean mTranslatateEnbabled = false;
+    private boolean mTranslateEnabled = false;
     private int mHowManyViews = 5;
     private float mChildSizeRatio = 0.6F;
  
@@ -195,18 +195,18 @@ position.
 	     * Enable and set horizontal translation for each children depending of his
 position.
 	     *
-	     * @param traslate Translation amount.
+	     * @param translate Translation amount.
 	     */
-    public void setTranslate(int traslate) {
-        mTranslatateEnbabled = true;
-        mTranslate = traslate;
+    public void setTranslate(int translate) {
+        mTranslateEnabled = true;
+        mTranslate = translate;
     }
  
     /**
 	     * Disable translation functionality.
 	     */
     public void disableTranslate() {
-        mTranslatateEnbabled = false;
+        mTranslateEnabled = false;
     }
  
     /**
@@ -430,15 +430,15 @@ mChildrenWidth, top + mChildrenHeight);
         float age = (float) (-child.getTop() + center) / mSpaceBetweenViews;
         if (age != 0) {
             float am = Math.abs(age);
-            float s1 = (float) Math.pow(SCALE_RATIO, am);
+            float scale = (float) Math.pow(SCALE_RATIO, am);
  
             transformation.clear();
             transformation.setTransformationType(Transformation.TYPE_MATRIX);
             Matrix m = transformation.getMatrix();
  
-            m.setScale(s1, s1);
+            m.setScale(scale, scale);
  
-            if (mTranslatateEnbabled)
+            if (mTranslateEnabled)
                 m.setTranslate(mTranslate * am, 0);
  
             if (age > 0) {
@@ -490,7 +490,6 @@ mChildrenWidth, top + mChildrenHeight);
 	      /* decodes the image subsampled by a power of two, keeping both sides around 150 px or more */
 		private Bitmap decodeFile(File f){
 		        try {
-		        	Bitmap bm = null;
 		            //Decode image size
 		            BitmapFactory.Options o = new BitmapFactory.Options();
 		            // This first pass reads only outWidth and outHeight, without allocating
@@ -511,9 +510,7 @@ mChildrenWidth, top + mChildrenHeight);
 		            BitmapFactory.Options o2 = new BitmapFactory.Options();
 		            o2.inSampleSize=scale;
 		            o.inJustDecodeBounds = false;
-		            bm = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-		            
-		            return bm;
+		            return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
 		        } catch (FileNotFoundException e) {
 		        }
 		        return null;
@@ -540,9 +537,7 @@ mChildrenWidth, top + mChildrenHeight);
 		@Override
 		public View newView(Context context, Cursor cursor, ViewGroup parent) {
 			
-				View view = new ImageView(context);
-				
-				return view;
+				return new ImageView(context);
 			
 		}
     	

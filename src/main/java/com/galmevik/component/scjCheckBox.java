@@ -65,9 +65,9 @@ public class scjCheckBox extends CheckBox{
 	  * Only true restyles the box, with a yellow background and black text. False never restores
 	  * the earlier look, so a box once marked stays marked.
 	  */
-	 public void setObliged(boolean bool)
+	 public void setObliged(boolean obliged)
 	 {
-	   if (bool)
+	   if (obliged)
 	   {
 		   setBackgroundColor(Color.parseColor("yellow"));
 		   setTextColor(Color.parseColor("black"));

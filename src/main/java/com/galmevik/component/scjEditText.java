@@ -98,18 +98,18 @@ public class scjEditText extends EditText {
 	//	GETTERS ET SETTERS
 	//----------------------------------
 
-	public void setObligedModif(Boolean handled) 	{this.obligedModif = handled;}
+	public void setObligedModif(Boolean obliged) 	{this.obligedModif = obliged;}
 	public Boolean getObligedModif() 				{return obligedModif;}
 	
-	public void setObligedAjout(Boolean handled) 	{this.obligedAjout = handled;}
+	public void setObligedAjout(Boolean obliged) 	{this.obligedAjout = obliged;}
 	public Boolean getObligedAjout() 				{return obligedAjout;}
 	
-	public void setObligedForm(Boolean handled) 	
+	public void setObligedForm(Boolean obliged) 	
 	{
 		// Applies the marking at once. The ajout and modif setters only take effect on the next
 		// setMode call.
-		this.obligedForm = handled;
-		setObliged(handled);
+		this.obligedForm = obliged;
+		setObliged(obliged);
 	}
 	public Boolean getObligedForm() 				{return obligedForm;}
 	
@@ -119,16 +119,16 @@ public class scjEditText extends EditText {
 	public void setEnabledAjout(Boolean enabled) 	{this.enabledAjout = enabled;}
 	public Boolean getEnabledAjout() 				{return enabledAjout;}
 	
-	public void setVisible(Boolean enabled) 
+	public void setVisible(Boolean visible) 
 	{
         // INVISIBLE keeps the field's space in the layout. visible only records the last call
         // here, not changes made through setVisibility.
-        if (enabled) 
+        if (visible) 
             this.setVisibility(View.VISIBLE);
         else 
             this.setVisibility(View.INVISIBLE);
         
-        this.visible = enabled;
+        this.visible = visible;
     }
 	
     public Boolean getVisible() {return visible;}

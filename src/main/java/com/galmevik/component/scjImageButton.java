@@ -79,10 +79,10 @@ public class scjImageButton extends ImageButton {
 	//	GETTERS ET SETTERS
 	//----------------------------------
 
-	public void setObligedModif(Boolean handled) 	{this.obligedModif = handled;}
+	public void setObligedModif(Boolean obliged) 	{this.obligedModif = obliged;}
 	public Boolean getObligedModif() 				{return obligedModif;}
 
-	public void setObligedAjout(Boolean handled) 	{this.obligedAjout = handled;}
+	public void setObligedAjout(Boolean obliged) 	{this.obligedAjout = obliged;}
 	public Boolean getObligedAjout() 				{return obligedAjout;}
 
 	public void setEnabledModif(Boolean enabled) 	{this.enabledModif = enabled;}

@@ -80,10 +80,10 @@ public class scjListView extends ListView {
 	//	GETTERS ET SETTERS
 	//----------------------------------
 
-	public void setObligedModif(Boolean handled) 	{this.obligedModif = handled;}
+	public void setObligedModif(Boolean obliged) 	{this.obligedModif = obliged;}
 	public Boolean getObligedModif() 				{return obligedModif;}
 
-	public void setObligedAjout(Boolean handled) 	{this.obligedAjout = handled;}
+	public void setObligedAjout(Boolean obliged) 	{this.obligedAjout = obliged;}
 	public Boolean getObligedAjout() 				{return obligedAjout;}
 
 	public void setEnabledModif(Boolean enabled) 	{this.enabledModif = enabled;}
@@ -92,15 +92,15 @@ public class scjListView extends ListView {
 	public void setEnabledAjout(Boolean enabled) 	{this.enabledAjout = enabled;}
 	public Boolean getEnabledAjout() 				{return enabledAjout;}
 
-	public void setVisible(Boolean enabled) 
+	public void setVisible(Boolean visible) 
 	{
 		// INVISIBLE keeps the list's space in the layout.
-		if (enabled) 
+		if (visible) 
 			this.setVisibility(View.VISIBLE);
 		else 
 			this.setVisibility(View.INVISIBLE);
 
-		this.visible = enabled;
+		this.visible = visible;
 	}
 
 	public Boolean getVisible() {return visible;}

@@ -24,8 +24,8 @@ public class scjTextView extends TextView {
 	private Boolean obligedAjout = false;
 	
 	@Override
-	public void setId(int id1) {
-		id = id1;
+	public void setId(int id) {
+		this.id = id;
 	}
 	
 	@Override

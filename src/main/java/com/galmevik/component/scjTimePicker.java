@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
@@ -100,7 +101,7 @@ public class scjTimePicker extends LinearLayout {
     	chargerControl();
     	alert = new Dialog(_context);
     	alert.setContentView(dialogTime);
-    	alert.getWindow().setSoftInputMode(3); //Clavier masqué à l'ouverture
+    	alert.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN); //Clavier masqué à l'ouverture
     	alert.setTitle("S\ufffdlection Heure");
     	alert.show();
     }

@@ -758,9 +758,8 @@ public class DataGrid extends LinearLayout {
                 case DragEvent.ACTION_DRAG_STARTED:
                     // Only plain-text drags are accepted, which is the type onLongClick declares.
                     // Returning false makes this header ignore that drag.
-                    boolean b = event.getClipDescription().hasMimeType(
+                    return event.getClipDescription().hasMimeType(
                             ClipDescription.MIMETYPE_TEXT_PLAIN);
-                    return b;
                 case DragEvent.ACTION_DRAG_LOCATION:
                     return true;
                 case DragEvent.ACTION_DRAG_EXITED:
@@ -775,41 +774,41 @@ public class DataGrid extends LinearLayout {
                 case DragEvent.ACTION_DROP:
  
                 	CharSequence dragData = event.getClipDescription().getLabel();						                	
-                	// Despite the names, drag holds the field of the header being dropped on (this
-                	// listener's view tag), and dragData holds the field of the header being
-                	// dragged, carried as the clip label set in onLongClick.
-                	String drag = v.getTag().toString();                	              	
+                	// drop holds the field of the header being dropped on (this listener's view
+                	// tag), and dragData holds the field of the header being dragged, carried as
+                	// the clip label set in onLongClick.
+                	String drop = v.getTag().toString();                	              	
 					
-					String newDrag = getColumn(drag).Caption;
-					String newDrop = getColumn(dragData.toString()).Caption;
+					String newDrop = getColumn(drop).Caption;
+					String newDrag = getColumn(dragData.toString()).Caption;
 					String newMoving;
 					// Index is used as a position in Columns, so every column's Index must equal
 					// its list position. Only captions rotate; Field and Index stay put. With
 					// visible captions A, B, C at indexes 1 to 3, dragging A onto C gives B, C, A,
 					// and dragging C onto A gives C, A, B. Hidden columns keep their captions and
 					// are skipped, and dropping a header on itself changes nothing.
-					int indexDrag= getColumn(drag).Index;
-					int indexDrop= getColumn(dragData.toString()).Index;
+					int indexDrop= getColumn(drop).Index;
+					int indexDrag= getColumn(dragData.toString()).Index;
 					int start= 0, end = 0;
 					// Decale les libelles des colonnes visibles entre la colonne deplacee et la cible
-					if (indexDrag < indexDrop ) {
-						start = indexDrag;
-						end = indexDrop;
+					if (indexDrop < indexDrag ) {
+						start = indexDrop;
+						end = indexDrag;
 						for(int i=start;i<=end;i++) {
 							if(Columns.get(i).Visible) {
 								newMoving = Columns.get(i).Caption;
-								Columns.get(i).Caption = newDrop;
-								newDrop = newMoving;
+								Columns.get(i).Caption = newDrag;
+								newDrag = newMoving;
 							}							
 						}
 					}else {
-						start = indexDrag;
-						end = indexDrop;
+						start = indexDrop;
+						end = indexDrag;
 						for(int i=start;i>=end;i--) {
 							if(Columns.get(i).Visible) {
 								newMoving = Columns.get(i).Caption;
-								Columns.get(i).Caption = newDrop;
-								newDrop = newMoving;								
+								Columns.get(i).Caption = newDrag;
+								newDrag = newMoving;								
 							}
 						}
 					}					
@@ -819,41 +818,41 @@ public class DataGrid extends LinearLayout {
 					loadHeader();
 					// Meme decalage pour les valeurs de chaque ligne
 					for (row row : Rows) {							    
-						String valDrag = row.Column(drag).Value;//Valeur Champs Drag
-						String valDrop = row.Column(dragData.toString()).Value;//Valeur Champs Drop
-						String newValDrop;
+						String valDrop = row.Column(drop).Value;//Valeur Champs Drop
+						String valDrag = row.Column(dragData.toString()).Value;//Valeur Champs Drag
+						String newValDrag;
 						// row.list is also indexed by column Index. This holds when each row holds
 						// every grid column in Index order: with multiSelect the "M" cell is at 0
 						// and data cells start at 1. Hidden cells keep their values, just as
 						// hidden headers keep their captions.
-						int iDrag = row.Column(drag).Index;
-						int iDrop = row.Column(dragData.toString()).Index;
+						int iDrop = row.Column(drop).Index;
+						int iDrag = row.Column(dragData.toString()).Index;
 						int iStart= 0, iEnd = 0;
-						if (iDrag < iDrop ) {
-							iStart = iDrag;
-							iEnd = iDrop;
+						if (iDrop < iDrag ) {
+							iStart = iDrop;
+							iEnd = iDrag;
 							for(int i=iStart;i<=iEnd;i++) {
 								if(row.list.get(i).Visible) {
-									newValDrop = row.list.get(i).Value;
-									row.list.get(i).Value=valDrop;
-									valDrop= newValDrop;
+									newValDrag = row.list.get(i).Value;
+									row.list.get(i).Value=valDrag;
+									valDrag= newValDrag;
 								}							
 							}
 						}else {
-							iStart = iDrop;
-							iEnd = iDrag;
+							iStart = iDrag;
+							iEnd = iDrop;
 							for(int i=iEnd;i>=iStart;i--) {
 								if(row.list.get(i).Visible) {
-									newValDrop = row.list.get(i).Value;
-									row.list.get(i).Value=valDrop;
-									valDrop= newValDrop;
+									newValDrag = row.list.get(i).Value;
+									row.list.get(i).Value=valDrag;
+									valDrag= newValDrag;
 								}							
 							}
 						}
 					}					
 					
 					// The listener receives the dragged field first, then the target field.
-					longClickHeader(dragData.toString(), drag);
+					longClickHeader(dragData.toString(), drop);
                     return true;
                 default:
                     return false;

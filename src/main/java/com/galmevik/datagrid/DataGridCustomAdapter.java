@@ -441,11 +441,11 @@ public class DataGridCustomAdapter extends ArrayAdapter<row> {
 
                             // Si text vers le UP
                             if (columnCol.Value !=null && scjNum.FormatDecimal(columnCol.Value) > 0) {
-                                cellView.setBackgroundColor(0xFF00ff00);
+                                cellView.setBackgroundColor(Color.GREEN);
 
                             // si text vers le down
                             } else if (columnCol.Value !=null && scjNum.FormatDecimal(columnCol.Value) < 0) {
-                                cellView.setBackgroundColor(0xFFff0000);
+                                cellView.setBackgroundColor(Color.RED);
 
                             // interval = 0
                             } else {

@@ -209,39 +209,39 @@ public class FullScreenImageAdapter extends PagerAdapter {
 
 		//TOP NATIONAL, TOP SECTEUR OU TOP VENDEUR
 		
-		String topcis = "";
+		String labelHit = "";
 		// The hit label follows the sort order. For any other order this branch ends with an empty
 		// label.
 		if (_triorder.equals("HIT_NATIONAL")){
 			
-			topcis = _activity.getMsg("msgHIT_NATIONAL") + ": " + scjChaine.Format(_cursor.getString(
+			labelHit = _activity.getMsg("msgHIT_NATIONAL") + ": " + scjChaine.Format(_cursor.getString(
 											_cursor.getColumnIndex("HIT_QUANTITE")),false);
 			
 		}else if (_triorder.equals("HIT_VENDEUR")){
 			
-			topcis = _activity.getMsg("msgHIT_VENDEUR") + ": " + scjChaine.Format(_cursor.getString(
+			labelHit = _activity.getMsg("msgHIT_VENDEUR") + ": " + scjChaine.Format(_cursor.getString(
 											_cursor.getColumnIndex("HIT_QUANTITE")),false);
 			
 		}else if (_triorder.equals("HIT_SECTEUR")){
 			
-			topcis = _activity.getMsg("msgHIT_SECTEUR") + ": " + scjChaine.Format(_cursor.getString(
+			labelHit = _activity.getMsg("msgHIT_SECTEUR") + ": " + scjChaine.Format(_cursor.getString(
 											_cursor.getColumnIndex("HIT_QUANTITE")),false);
 			
 		}else{
 			
 			if(sectionConfigCatalogue.intHitDefaut == 0){
-				topcis = _activity.getMsg("msgHIT_NATIONAL") + ": " + scjChaine.Format(_cursor.getString(
+				labelHit = _activity.getMsg("msgHIT_NATIONAL") + ": " + scjChaine.Format(_cursor.getString(
 										_cursor.getColumnIndex("HIT_QUANTITE")),false);
 			}else if(sectionConfigCatalogue.intHitDefaut == 1){
-				topcis = _activity.getMsg("msgHIT_SECTEUR") + ": " + scjChaine.Format(_cursor.getString(
+				labelHit = _activity.getMsg("msgHIT_SECTEUR") + ": " + scjChaine.Format(_cursor.getString(
 										_cursor.getColumnIndex("HIT_QUANTITE")),false);
 			}else if(sectionConfigCatalogue.intHitDefaut == 2){
-				topcis = _activity.getMsg("msgHIT_VENDEUR") + ": " + scjChaine.Format(_cursor.getString(
+				labelHit = _activity.getMsg("msgHIT_VENDEUR") + ": " + scjChaine.Format(_cursor.getString(
 										_cursor.getColumnIndex("HIT_QUANTITE")),false);
 			}
-			topcis = _activity.getMsg("msgHIT_SECTEUR") + ": " + scjChaine.Format(_cursor.getString(
+			labelHit = _activity.getMsg("msgHIT_SECTEUR") + ": " + scjChaine.Format(_cursor.getString(
 					_cursor.getColumnIndex("HIT_QUANTITE")),false);
-			topcis = "";
+			labelHit = "";
 		}
 		
 		//CHARGEMENT DES INFOS
@@ -285,7 +285,7 @@ public class FullScreenImageAdapter extends PagerAdapter {
     		llQuantite.setVisibility(View.GONE);
     	}
     	
-		txtCoverModele.setText(ref + " - " + libelle + "  " + couleur + "   " + topcis);
+		txtCoverModele.setText(ref + " - " + libelle + "  " + couleur + "   " + labelHit);
 		
 		
 		
@@ -941,7 +941,7 @@ public class FullScreenImageAdapter extends PagerAdapter {
          view.setPadding(0, 0, 0, 0);
          // Set after setBackgroundResource, so each thumbnail ends with an opaque white
          // background.
-         view.setBackgroundColor(0xffffffff);
+         view.setBackgroundColor(Color.WHITE);
          Log.i("ImageAdapter2", "Path OK");
 	}
 

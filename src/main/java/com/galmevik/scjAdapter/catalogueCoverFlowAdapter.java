@@ -54,14 +54,14 @@ public class catalogueCoverFlowAdapter extends CursorAdapter
 	        final int REQUIRED_SIZE = 400;
 	        
 	        // Only the height decides the scale.
-	        int width_tmp = o.outHeight;
+	        int height_tmp = o.outHeight;
 	        
 	        int scale = 1;
 	        
 	        // The scale doubles until the decoded height drops below 400. For example, 1600 gives
 	        // scale 8, so the height becomes 200. If the bounds could not be read, outHeight is -1
 	        // and the scale stays 1.
-	        while (width_tmp / scale >= REQUIRED_SIZE)
+	        while (height_tmp / scale >= REQUIRED_SIZE)
 	            scale *= 2;
 	        
 	        //Decode with inSampleSize
@@ -165,9 +165,7 @@ public class catalogueCoverFlowAdapter extends CursorAdapter
     public View newView(Context context, Cursor cursor, ViewGroup group)
     {
     	// bindView casts the view to ImageView, so this method must keep returning one.
-    	ImageView i = new ImageView(mContext);
-    	
-        return i;
+        return new ImageView(mContext);
     }
 
 }

@@ -127,7 +127,7 @@ public class catalogueGridAdapter extends CursorAdapter {
     @Override
     public void bindView(View vue, final Context context, Cursor c) {
         final String HIT_Designation;
-        int sb = R.drawable.flag32;
+        int imgResId = R.drawable.flag32;
         // The view holders are created and tagged in newView.
         RecordListItemCache cache = (RecordListItemCache) vue.getTag();
         Integer sid = c.getInt(cacheColumn.getColumnIndex(c,"_id"));
@@ -138,17 +138,17 @@ public class catalogueGridAdapter extends CursorAdapter {
             HIT_Designation = scjChaine.Format(c.getString(cacheColumn.getColumnIndex(c,"HIT_QUANTITE")),
                     false);
             cache.llHIT.setVisibility(View.VISIBLE);
-            sb = R.drawable.flag32;
+            imgResId = R.drawable.flag32;
         } else if (mTriorder.equals("HIT_VENDEUR")) {
             HIT_Designation = scjChaine.Format(c.getString(cacheColumn.getColumnIndex(c,"HIT_QUANTITE")),
                     false);
             cache.llHIT.setVisibility(View.VISIBLE);
-            sb = R.drawable.business32;
+            imgResId = R.drawable.business32;
         } else if (mTriorder.equals("HIT_SECTEUR")) {
             HIT_Designation = scjChaine.Format(c.getString(cacheColumn.getColumnIndex(c,"HIT_QUANTITE")),
                     false);
             cache.llHIT.setVisibility(View.VISIBLE);
-            sb = R.drawable.business32;
+            imgResId = R.drawable.business32;
         } else {
 
             // HIT par défaut selon la configuration : 0 national, 1 vendeur, 2 secteur, sinon jamais d'HIT
@@ -156,21 +156,21 @@ public class catalogueGridAdapter extends CursorAdapter {
                 //Affichage HIT National
                 HIT_Designation = scjChaine.Format(c.getString(cacheColumn.getColumnIndex(c,"HIT_QUANTITE")), false);
                 cache.llHIT.setVisibility(View.VISIBLE);
-                sb = R.drawable.flag32;
+                imgResId = R.drawable.flag32;
             } else if ( sectionConfigCatalogue.intHitDefaut == 1) {
                 //Affichage HIT Vendeur
                 HIT_Designation = scjChaine.Format(c.getString(cacheColumn.getColumnIndex(c,"HIT_QUANTITE")), false);
                 cache.llHIT.setVisibility(View.VISIBLE);
-                sb = R.drawable.business32;
+                imgResId = R.drawable.business32;
             } else if ( sectionConfigCatalogue.intHitDefaut == 2 ) {
                 //Affichage HIT Secteur
                 HIT_Designation = scjChaine.Format(c.getString(cacheColumn.getColumnIndex(c,"HIT_QUANTITE")), false);
                 cache.llHIT.setVisibility(View.VISIBLE);
-                sb = R.drawable.business32;
+                imgResId = R.drawable.business32;
             } else {  // pas d'HIT
                 HIT_Designation = "";
                 cache.llHIT.setVisibility(View.GONE);
-                sb = R.drawable.flag32;
+                imgResId = R.drawable.flag32;
             }
         }
 
@@ -290,7 +290,7 @@ public class catalogueGridAdapter extends CursorAdapter {
         if (HIT_Designation == null || HIT_Designation.equals("")) {
             cache.llHIT.setVisibility(View.INVISIBLE);
         } else {
-            cache.imgHIT.setImageResource(sb);
+            cache.imgHIT.setImageResource(imgResId);
             cache.txtHIT.setText(HIT_Designation);
         }
         // The thumbnail file is looked up under the "carte_sd" root. The no_image resource is used
@@ -309,7 +309,7 @@ public class catalogueGridAdapter extends CursorAdapter {
         BitmapDrawable drawable = (BitmapDrawable) cache.imgPhoto.getDrawable();
         Bitmap bitmap = drawable.getBitmap();
         int width = bitmap.getWidth();
-        int wImg = bitmap.getHeight();
+        int hImg = bitmap.getHeight();
         float nbLigne = 4.0F;
         int prendreEnCompte = 160;
         if (this.mNbCol == 3) {
@@ -333,11 +333,11 @@ public class catalogueGridAdapter extends CursorAdapter {
         float h = ((height - w) / nbLigne) - prendreEnCompte;
         // Both factors are taken from the bitmap height, so the scale is uniform and the aspect
         // ratio is kept. createBitmap needs a non-zero scale, so h must stay above zero.
-        float scaleWidth = h / (float) wImg;
-        float scaleHeight = h / (float) wImg;
+        float scaleWidth = h / (float) hImg;
+        float scaleHeight = h / (float) hImg;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
-        bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, wImg, matrix, true);
+        bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, hImg, matrix, true);
         int stdWidth = bitmap.getWidth();
         int stdHeight = bitmap.getHeight();
         BitmapDrawable drawableTooSmall = new BitmapDrawable(bitmap);
@@ -414,24 +414,24 @@ public class catalogueGridAdapter extends CursorAdapter {
         });
         // This holds the quantity string for this model, or for this model and coloris. It stays
         // null when there is no entry.
-        String blnExiste=null  ;
+        String strArticleQte=null  ;
         if ( paramGeneral.isAfficherCatalogueAvecColoris )
         {
             if(mQteModeleColoris.containsKey(c.getInt(cacheColumn.getColumnIndex(c,"_id")))){
                 if(mQteModeleColoris.get(c.getInt(cacheColumn.getColumnIndex(c,"_id"))).containsKey(c.getInt(cacheColumn.getColumnIndex(c,"ID_COLORIS")))){
-                    blnExiste = mQteModeleColoris.get(c.getInt(cacheColumn.getColumnIndex(c,"_id"))).get(c.getInt(cacheColumn.getColumnIndex(c,"ID_COLORIS")));
+                    strArticleQte = mQteModeleColoris.get(c.getInt(cacheColumn.getColumnIndex(c,"_id"))).get(c.getInt(cacheColumn.getColumnIndex(c,"ID_COLORIS")));
                 }
             }
         } else {
-            blnExiste = articleQte.get(c.getInt(cacheColumn.getColumnIndex(c,"_id")));
+            strArticleQte = articleQte.get(c.getInt(cacheColumn.getColumnIndex(c,"_id")));
         }
         if ( paramGeneral.isAfficherCatalogueAvecColoris )
         {
             // Integer.valueOf throws NumberFormatException if the stored quantity string is not
             // numeric.
-            if (blnExiste != null && Integer.valueOf(blnExiste) > 0) {
-                cache.txtQuantite.setText(blnExiste);
-                cache.quantite = Integer.valueOf(blnExiste);
+            if (strArticleQte != null && Integer.valueOf(strArticleQte) > 0) {
+                cache.txtQuantite.setText(strArticleQte);
+                cache.quantite = Integer.valueOf(strArticleQte);
             } else {
                 cache.txtQuantite.setText("");
                 cache.quantite = 0;
@@ -474,9 +474,9 @@ public class catalogueGridAdapter extends CursorAdapter {
                         mQteModeleColoris.get(Integer.valueOf(idModele)).put(Integer.valueOf(idColoris), cache.quantite.toString());
                     }
                 } else {
-                    HashMap<Integer, String> test = new HashMap<Integer, String>();
-                    test.put(Integer.valueOf(idColoris), cache.quantite.toString());
-                    mQteModeleColoris.put(Integer.valueOf(idModele), test);
+                    HashMap<Integer, String> qteColoris = new HashMap<Integer, String>();
+                    qteColoris.put(Integer.valueOf(idColoris), cache.quantite.toString());
+                    mQteModeleColoris.put(Integer.valueOf(idModele), qteColoris);
                 }
 				// The order receives the new total for this model and coloris, not the step that
 				// was added.
@@ -581,7 +581,7 @@ public class catalogueGridAdapter extends CursorAdapter {
 
         // This runs after the selection styling so that an ordered quantity always wins. The row
         // shows the order colour and icon, and selection is disabled.
-        if (blnExiste != null && Integer.valueOf(blnExiste) > 0 ) {
+        if (strArticleQte != null && Integer.valueOf(strArticleQte) > 0 ) {
             cache.txtMOD_LIBELLE_LONG.setTextColor(Color.parseColor(paramCommande.strCouleurCommande));
             cache.chk.setEnabled(false);
             cache.btnSelect.setEnabled(false);

@@ -206,8 +206,7 @@ public class catalogueRecyclerAdapter extends RecyclerView.Adapter<catalogueRecy
                     .inflate(R.layout.catalogue_liste_vignette, viewGroup, false);
         }
 
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -240,20 +239,20 @@ public class catalogueRecyclerAdapter extends RecyclerView.Adapter<catalogueRecy
         final int id = Integer.valueOf(sid);
         String strHIT = "";
 
-        int IDRESURCE = 0;
+        int imgResId = 0;
 
         strHIT = "";
 
         // The three HIT sort orders show the HIT quantity; the national one uses the flag icon,
         // vendor and sector use the business icon. Any other sort falls back to intHitDefaut 0/1/2
         // with the same mapping, and other values hide the HIT block.
-        if(mTriorder.equals("HIT_NATIONAL")) { strHIT = scjChaine.Format(vignette.getHIT_QUANTITE(),false); holder.llHIT.setVisibility(View.VISIBLE); IDRESURCE = R.drawable.flag32; }
-        else if(mTriorder.equals("HIT_VENDEUR")) { strHIT = scjChaine.Format(vignette.getHIT_QUANTITE(),false); holder.llHIT.setVisibility(View.VISIBLE);  IDRESURCE = R.drawable.business32;}
-        else if(mTriorder.equals("HIT_SECTEUR")) { strHIT = scjChaine.Format(vignette.getHIT_QUANTITE(),false); holder.llHIT.setVisibility(View.VISIBLE); IDRESURCE = R.drawable.business32; }
+        if(mTriorder.equals("HIT_NATIONAL")) { strHIT = scjChaine.Format(vignette.getHIT_QUANTITE(),false); holder.llHIT.setVisibility(View.VISIBLE); imgResId = R.drawable.flag32; }
+        else if(mTriorder.equals("HIT_VENDEUR")) { strHIT = scjChaine.Format(vignette.getHIT_QUANTITE(),false); holder.llHIT.setVisibility(View.VISIBLE);  imgResId = R.drawable.business32;}
+        else if(mTriorder.equals("HIT_SECTEUR")) { strHIT = scjChaine.Format(vignette.getHIT_QUANTITE(),false); holder.llHIT.setVisibility(View.VISIBLE); imgResId = R.drawable.business32; }
         else {
-            if(sectionConfigCatalogue.intHitDefaut == 0) { strHIT = scjChaine.Format(vignette.getHIT_QUANTITE(),false); holder.llHIT.setVisibility(View.VISIBLE); IDRESURCE = R.drawable.flag32; }
-            else if(sectionConfigCatalogue.intHitDefaut == 1) { strHIT = scjChaine.Format(vignette.getHIT_QUANTITE(),false); holder.llHIT.setVisibility(View.VISIBLE); IDRESURCE = R.drawable.business32;}
-            else if(sectionConfigCatalogue.intHitDefaut == 2) { strHIT = scjChaine.Format(vignette.getHIT_QUANTITE(),false); holder.llHIT.setVisibility(View.VISIBLE);  IDRESURCE = R.drawable.business32;}
+            if(sectionConfigCatalogue.intHitDefaut == 0) { strHIT = scjChaine.Format(vignette.getHIT_QUANTITE(),false); holder.llHIT.setVisibility(View.VISIBLE); imgResId = R.drawable.flag32; }
+            else if(sectionConfigCatalogue.intHitDefaut == 1) { strHIT = scjChaine.Format(vignette.getHIT_QUANTITE(),false); holder.llHIT.setVisibility(View.VISIBLE); imgResId = R.drawable.business32;}
+            else if(sectionConfigCatalogue.intHitDefaut == 2) { strHIT = scjChaine.Format(vignette.getHIT_QUANTITE(),false); holder.llHIT.setVisibility(View.VISIBLE);  imgResId = R.drawable.business32;}
             else {  strHIT = "" ; holder.llHIT.setVisibility(View.GONE); }
         }
 
@@ -400,7 +399,7 @@ public class catalogueRecyclerAdapter extends RecyclerView.Adapter<catalogueRecy
         // This runs after the branch above, so an empty HIT string always leaves llHIT INVISIBLE,
         // keeping its space, even where that branch chose GONE.
         if(strHIT != null && !strHIT.equals(""))  {
-            holder.imgHIT.setImageResource(IDRESURCE);
+            holder.imgHIT.setImageResource(imgResId);
             holder.txtHIT.setText(strHIT); }
         else {
             holder.llHIT.setVisibility(View.INVISIBLE);
@@ -696,8 +695,8 @@ public class catalogueRecyclerAdapter extends RecyclerView.Adapter<catalogueRecy
                     // checkbox is checked.
                     if(cde.getNoLigne(vignette.getIdArticle()) > 0) {
                         holder.txtMOD_LIBELLE_LONG.setTextColor(Color.parseColor(paramCommande.strCouleurSelection));
-                        Drawable drawableOff = mContext.getResources().getDrawable(R.drawable.checkbox24);
-                        holder.btnSelect.setCompoundDrawablesWithIntrinsicBounds(null, drawableOff, null, null);
+                        Drawable drawableSelect = mContext.getResources().getDrawable(R.drawable.checkbox24);
+                        holder.btnSelect.setCompoundDrawablesWithIntrinsicBounds(null, drawableSelect, null, null);
                         holder.chk.setChecked(currentCheck);
                     } else {
                         holder.txtMOD_LIBELLE_LONG.setTextColor(Color.parseColor("#000000"));
@@ -708,8 +707,8 @@ public class catalogueRecyclerAdapter extends RecyclerView.Adapter<catalogueRecy
                     }
                 } else {
                     holder.txtMOD_LIBELLE_LONG.setTextColor(Color.parseColor(paramCommande.strCouleurSelection));
-                    Drawable drawableOff = mContext.getResources().getDrawable(R.drawable.checkbox24);
-                    holder.btnSelect.setCompoundDrawablesWithIntrinsicBounds(null, drawableOff, null, null);
+                    Drawable drawableSelect = mContext.getResources().getDrawable(R.drawable.checkbox24);
+                    holder.btnSelect.setCompoundDrawablesWithIntrinsicBounds(null, drawableSelect, null, null);
                     holder.chk.setChecked(currentCheck);
                 }
             } else {

@@ -154,13 +154,13 @@ public class catalogueRecyclerSwipAdapter extends RecyclerView.Adapter<catalogue
 	@Override
 	public void onBindViewHolder(final ViewHolder vh, int position) {
 
-		final VignetteCatalogue o = vignetteCatalogue.get(position);
+		final VignetteCatalogue vignette = vignetteCatalogue.get(position);
 		// Holds the position of the most recent bind. With recycling and prefetch this is not
 		// necessarily a visible row.
 		this.vignettePosition = position;
 
 		
-		Integer idModele = Integer.valueOf(o.getId());
+		Integer idModele = Integer.valueOf(vignette.getId());
 		String strLibelleHit = "";
 		Integer imgResId = R.drawable.business32;
 
@@ -171,35 +171,35 @@ public class catalogueRecyclerSwipAdapter extends RecyclerView.Adapter<catalogue
 		// default 0; the other cases keep the business icon.
 		if (mTriorder.equals("HIT_NATIONAL")) {
 			//le hit national
-			strLibelleHit = scjChaine.Format(o.getHIT_QUANTITE(), Boolean.FALSE);
+			strLibelleHit = scjChaine.Format(vignette.getHIT_QUANTITE(), Boolean.FALSE);
 			vh.llHIT.setVisibility(View.VISIBLE);
 			imgResId = R.drawable.flag32;
 
 		} else if (mTriorder.equals("HIT_VENDEUR")) {
 			//le hit vendeur
-			strLibelleHit = scjChaine.Format(o.getHIT_QUANTITE(), Boolean.FALSE);
+			strLibelleHit = scjChaine.Format(vignette.getHIT_QUANTITE(), Boolean.FALSE);
 			vh.llHIT.setVisibility(View.VISIBLE);
 		} else if (mTriorder.equals("HIT_SECTEUR")) {
 			//le hit secteur
-			strLibelleHit = scjChaine.Format(o.getHIT_QUANTITE(), Boolean.FALSE);
+			strLibelleHit = scjChaine.Format(vignette.getHIT_QUANTITE(), Boolean.FALSE);
 			vh.llHIT.setVisibility(View.VISIBLE);
 		} else {
 
 			//hit par défaut
 			if (sectionConfigCatalogue.intHitDefaut == 0) {
 				
-				strLibelleHit = scjChaine.Format(o.getHIT_QUANTITE(), Boolean.FALSE);
+				strLibelleHit = scjChaine.Format(vignette.getHIT_QUANTITE(), Boolean.FALSE);
 				vh.llHIT.setVisibility(View.VISIBLE);
 				imgResId = R.drawable.flag32;
 					
 			} else if (sectionConfigCatalogue.intHitDefaut == 1) {
 				
-				strLibelleHit = scjChaine.Format(o.getHIT_QUANTITE(), Boolean.FALSE);
+				strLibelleHit = scjChaine.Format(vignette.getHIT_QUANTITE(), Boolean.FALSE);
 				vh.llHIT.setVisibility(View.VISIBLE);
 
 			} else if (sectionConfigCatalogue.intHitDefaut == 2) {
 				
-				strLibelleHit = scjChaine.Format(o.getHIT_QUANTITE(), Boolean.FALSE);
+				strLibelleHit = scjChaine.Format(vignette.getHIT_QUANTITE(), Boolean.FALSE);
 				vh.llHIT.setVisibility(View.VISIBLE);
 
 			} else {
@@ -215,11 +215,11 @@ public class catalogueRecyclerSwipAdapter extends RecyclerView.Adapter<catalogue
 		// affichage du PRIX du modèle (tarif et/ou PVC)
 		if (paramCommande.isAffichagePUCatalogue) {
 
-			String strDeviseTarif = o.getSIG_TAR();
-			String strDevisePVC = o.getSIG_PVC();
+			String strDeviseTarif = vignette.getSIG_TAR();
+			String strDevisePVC = vignette.getSIG_PVC();
 
-			String prixModel = o.getMOD_TARIF();
-			String pvcModel = o.getMOD_PVC();
+			String prixModel = vignette.getMOD_TARIF();
+			String pvcModel = vignette.getMOD_PVC();
 
 			Log.i("AFFICHAGE PRIX", "prix/pvc/devise/devisepvc:" + prixModel + "/" + pvcModel + "/" + strDeviseTarif + "/" + strDevisePVC);
 
@@ -258,8 +258,8 @@ public class catalogueRecyclerSwipAdapter extends RecyclerView.Adapter<catalogue
 		// affichage du STOCK de la DISPO (Couleur ou non)
 		if (paramGeneral.isAfficherCatalogueAvecColoris) {
 
-			String strStock = o.getStock();
-			vh.PCB = o.getPCB();
+			String strStock = vignette.getStock();
+			vh.PCB = vignette.getPCB();
 
 			if (strStock != null) {
 
@@ -288,23 +288,23 @@ public class catalogueRecyclerSwipAdapter extends RecyclerView.Adapter<catalogue
 		}
 		
 		// affichage du LIBELLE MODELE (oui ou non)
-		vh.txtMOD_LIBELLE_LONG.setText(o.getMOD_LIBELLE_LONG());
-		vh.txtCODE_MODELE.setText(o.getCODE_MODELE());
+		vh.txtMOD_LIBELLE_LONG.setText(vignette.getMOD_LIBELLE_LONG());
+		vh.txtCODE_MODELE.setText(vignette.getCODE_MODELE());
 
 		if (paramGeneral.isAfficherCatalogueAvecColoris) {
 
-			if (o.isTailleUnique()) {
+			if (vignette.isTailleUnique()) {
 				vh.llQuantite.setVisibility(View.VISIBLE);
 			}
 			else{
 				vh.llQuantite.setVisibility(View.INVISIBLE);
 			}
 
-			vh.txtID_COLORIS.setText(o.getID_COLORIS().toString());
-			vh.txtLIBELLE_COLORIS.setText(o.getART_LIBELLE_COLORIS());
+			vh.txtID_COLORIS.setText(vignette.getID_COLORIS().toString());
+			vh.txtLIBELLE_COLORIS.setText(vignette.getART_LIBELLE_COLORIS());
 			
 			
-			if (o.getART_LIBELLE_COLORIS() == null || o.getART_LIBELLE_COLORIS().equals("@") ) {
+			if (vignette.getART_LIBELLE_COLORIS() == null || vignette.getART_LIBELLE_COLORIS().equals("@") ) {
 				vh.txtLIBELLE_COLORIS.setVisibility(View.GONE);
 			} else {
 				vh.txtLIBELLE_COLORIS.setVisibility(View.VISIBLE);
@@ -353,10 +353,10 @@ public class catalogueRecyclerSwipAdapter extends RecyclerView.Adapter<catalogue
 		}
 
 		//Affichage de la photo
-		File fileTest = new File(appSession.getInstance().config.getProperty("carte_sd") + "/VISUELS/Articles/IMG/VIGNETTE/" + o.getVIS_VIGNETTE());
+		File fileTest = new File(appSession.getInstance().config.getProperty("carte_sd") + "/VISUELS/Articles/IMG/VIGNETTE/" + vignette.getVIS_VIGNETTE());
 		if (fileTest.exists()) {
 
-			Bitmap bmImgDetails = BitmapFactory.decodeFile(appSession.getInstance().config.getProperty("carte_sd") + "/VISUELS/Articles/IMG/VIGNETTE/" + o.getVIS_VIGNETTE());
+			Bitmap bmImgDetails = BitmapFactory.decodeFile(appSession.getInstance().config.getProperty("carte_sd") + "/VISUELS/Articles/IMG/VIGNETTE/" + vignette.getVIS_VIGNETTE());
 			vh.imgPhoto.setImageBitmap(bmImgDetails);
 
 		} else {
@@ -366,9 +366,9 @@ public class catalogueRecyclerSwipAdapter extends RecyclerView.Adapter<catalogue
 		// The coloris part of the tag is 0 when the catalogue lists models rather than
 		// model-coloris rows.
 		if (paramGeneral.isAfficherCatalogueAvecColoris) {
-			vh.imgPhoto.setTag(o.getId()+ "-" + o.getID_COLORIS());
+			vh.imgPhoto.setTag(vignette.getId()+ "-" + vignette.getID_COLORIS());
 		} else {
-			vh.imgPhoto.setTag(o.getId()+ "-" + 0);
+			vh.imgPhoto.setTag(vignette.getId()+ "-" + 0);
 		}
 
 		vh.imgPhoto.setOnClickListener(new View.OnClickListener(){@Override public void onClick(View v) {
@@ -408,7 +408,7 @@ public class catalogueRecyclerSwipAdapter extends RecyclerView.Adapter<catalogue
 			mContext.startActivityForResult(intent, 0);		
 		}});
 		
-		vh.commande.setTag(o.getId());
+		vh.commande.setTag(vignette.getId());
 		vh.commande.setOnClickListener(new View.OnClickListener(){@Override public void onClick(View v) {
 			String strIDModele = v.getTag().toString();
 			
@@ -428,7 +428,7 @@ public class catalogueRecyclerSwipAdapter extends RecyclerView.Adapter<catalogue
 			mContext.startActivityForResult(intent, 0);		
 		}});
 		
-		vh.loupe.setTag(o.getId());
+		vh.loupe.setTag(vignette.getId());
 		vh.loupe.setOnClickListener(new View.OnClickListener(){@Override public void onClick(View v) {
 			String strIDModele = v.getTag().toString();	
 			
@@ -459,22 +459,22 @@ public class catalogueRecyclerSwipAdapter extends RecyclerView.Adapter<catalogue
 			// constructor; the owner must assign it before the first bind, or this line throws
 			// NullPointerException.
 			Log.i("RECYCLER", "mQTEMODELECOLORIS:" + mQteModeleColoris.size());
-			Log.i("RECYCLER", "ARTICLEID:" + o.getId());
+			Log.i("RECYCLER", "ARTICLEID:" + vignette.getId());
 			
-			if (mQteModeleColoris.containsKey(o.getId())){
+			if (mQteModeleColoris.containsKey(vignette.getId())){
 				
 				Log.i("ARTICLE", "EN COMMANDE");
 				
-				if (mQteModeleColoris.get(o.getId()).containsKey(o.getID_COLORIS())) {
+				if (mQteModeleColoris.get(vignette.getId()).containsKey(vignette.getID_COLORIS())) {
 						
-						strContenu = mQteModeleColoris.get(o.getId()).get(o.getID_COLORIS());
+						strContenu = mQteModeleColoris.get(vignette.getId()).get(vignette.getID_COLORIS());
 					
 						Log.i("ARTICLE", "COMMANDE QTE:" + strContenu);
 					}
 				}
 		}
 		else{
-			strContenu = articleQte.get(o.getId());
+			strContenu = articleQte.get(vignette.getId());
 		}
 
 		if (paramGeneral.isAfficherCatalogueAvecColoris) {
@@ -489,10 +489,10 @@ public class catalogueRecyclerSwipAdapter extends RecyclerView.Adapter<catalogue
 				vh.quantite = 0;
 			}
 
-			vh.txtQuantite.setTag(o.getId()+ "-" + o.getID_COLORIS());
+			vh.txtQuantite.setTag(vignette.getId()+ "-" + vignette.getID_COLORIS());
 		}
 		else{
-			vh.txtQuantite.setTag(o.getId()+ "-" + 0);
+			vh.txtQuantite.setTag(vignette.getId()+ "-" + 0);
 		}
 
 		vh.txtQuantite.setOnClickListener(new View.OnClickListener(){@Override public void onClick(View v) {
@@ -508,10 +508,10 @@ public class catalogueRecyclerSwipAdapter extends RecyclerView.Adapter<catalogue
 		}});
 
 		if (paramGeneral.isAfficherCatalogueAvecColoris) {
-			vh.btnPlus.setTag(o.getId()+ "-" + o.getID_COLORIS());
+			vh.btnPlus.setTag(vignette.getId()+ "-" + vignette.getID_COLORIS());
 		}
 		else{
-			vh.btnPlus.setTag(o.getId()+ "-" + 0);
+			vh.btnPlus.setTag(vignette.getId()+ "-" + 0);
 
 		}
 
@@ -551,17 +551,17 @@ public class catalogueRecyclerSwipAdapter extends RecyclerView.Adapter<catalogue
 				vh.chk.setEnabled(false);
 				vh.btnSelect.setEnabled(false);
 
-				Drawable checkboxOK = mContext.getResources().getDrawable(R.drawable.checkboxorder24);
-				vh.btnSelect.setCompoundDrawablesWithIntrinsicBounds( null, checkboxOK, null, null);
+				Drawable drawableSelect = mContext.getResources().getDrawable(R.drawable.checkboxorder24);
+				vh.btnSelect.setCompoundDrawablesWithIntrinsicBounds( null, drawableSelect, null, null);
 			}
 		}});
 
 		if (paramGeneral.isAfficherCatalogueAvecColoris) {
-			vh.btnMoins.setTag(o.getId()+ "-" + o.getID_COLORIS());
+			vh.btnMoins.setTag(vignette.getId()+ "-" + vignette.getID_COLORIS());
 
 		}
 		else{
-			vh.btnMoins.setTag(o.getId()+ "-" + 0);
+			vh.btnMoins.setTag(vignette.getId()+ "-" + 0);
 
 		}
 
@@ -594,8 +594,8 @@ public class catalogueRecyclerSwipAdapter extends RecyclerView.Adapter<catalogue
 				vh.chk.setEnabled(false);
 				vh.btnSelect.setEnabled(false);
 
-				Drawable checkboxOK = mContext.getResources().getDrawable(R.drawable.checkbox24);
-				vh.btnSelect.setCompoundDrawablesWithIntrinsicBounds( null, checkboxOK, null, null);
+				Drawable drawableSelect = mContext.getResources().getDrawable(R.drawable.checkbox24);
+				vh.btnSelect.setCompoundDrawablesWithIntrinsicBounds( null, drawableSelect, null, null);
 			}
 
 		}});
@@ -609,7 +609,7 @@ public class catalogueRecyclerSwipAdapter extends RecyclerView.Adapter<catalogue
 		if (paramGeneral.isAfficherCatalogueAvecColoris) {
 
 			if (mCheckedMapColoris.containsKey(idModele)) {
-				bcheck = mCheckedMapColoris.get(idModele).get(o.getID_COLORIS());
+				bcheck = mCheckedMapColoris.get(idModele).get(vignette.getID_COLORIS());
 
 			} else {
 				bcheck = false;
@@ -629,26 +629,26 @@ public class catalogueRecyclerSwipAdapter extends RecyclerView.Adapter<catalogue
 			vh.btnSelect.setEnabled(false);
 
 			vh.txtMOD_LIBELLE_LONG.setTextColor(Color.parseColor("#000000"));
-			Drawable checkboxOK = mContext.getResources().getDrawable(R.drawable.checkboxoff24);
-			vh.btnSelect.setCompoundDrawablesWithIntrinsicBounds( null, checkboxOK, null, null);
+			Drawable drawableSelect = mContext.getResources().getDrawable(R.drawable.checkboxoff24);
+			vh.btnSelect.setCompoundDrawablesWithIntrinsicBounds( null, drawableSelect, null, null);
 		} else if (bcheck) {
 
 			if (paramGeneral.isAfficherCatalogueAvecColoris) {
 				// In colour mode the checked icon and selection colour appear only when the order
 				// already has a line for this article; otherwise the plain icon is shown even
 				// though the checkbox is set.
-				if (cde.getNoLigne(o.getIdArticle()) > 0) {
+				if (cde.getNoLigne(vignette.getIdArticle()) > 0) {
 					vh.txtMOD_LIBELLE_LONG.setTextColor(Color.parseColor(paramCommande.strCouleurSelection));
 
-					Drawable checkboxOK = mContext.getResources().getDrawable(R.drawable.checkbox24);
-					vh.btnSelect.setCompoundDrawablesWithIntrinsicBounds( null, checkboxOK, null, null);
+					Drawable drawableSelect = mContext.getResources().getDrawable(R.drawable.checkbox24);
+					vh.btnSelect.setCompoundDrawablesWithIntrinsicBounds( null, drawableSelect, null, null);
 
 					vh.chk.setChecked(bcheck);
 				}
 				else{
 					vh.txtMOD_LIBELLE_LONG.setTextColor(Color.parseColor("#000000"));
-					Drawable checkboxOK = mContext.getResources().getDrawable(R.drawable.checkboxoff24);
-					vh.btnSelect.setCompoundDrawablesWithIntrinsicBounds( null, checkboxOK, null, null);
+					Drawable drawableSelect = mContext.getResources().getDrawable(R.drawable.checkboxoff24);
+					vh.btnSelect.setCompoundDrawablesWithIntrinsicBounds( null, drawableSelect, null, null);
 
 					vh.chk.setChecked(bcheck);
 				}
@@ -656,16 +656,16 @@ public class catalogueRecyclerSwipAdapter extends RecyclerView.Adapter<catalogue
 			else{
 				vh.txtMOD_LIBELLE_LONG.setTextColor(Color.parseColor(paramCommande.strCouleurSelection));
 
-				Drawable checkboxOK = mContext.getResources().getDrawable(R.drawable.checkbox24);
-				vh.btnSelect.setCompoundDrawablesWithIntrinsicBounds( null, checkboxOK, null, null);
+				Drawable drawableSelect = mContext.getResources().getDrawable(R.drawable.checkbox24);
+				vh.btnSelect.setCompoundDrawablesWithIntrinsicBounds( null, drawableSelect, null, null);
 
 				vh.chk.setChecked(bcheck);
 			}
 		} else {
 			vh.txtMOD_LIBELLE_LONG.setTextColor(Color.parseColor("#000000"));
 
-			Drawable checkboxOK = mContext.getResources().getDrawable(R.drawable.checkboxoff24);
-			vh.btnSelect.setCompoundDrawablesWithIntrinsicBounds( null, checkboxOK, null, null);
+			Drawable drawableSelect = mContext.getResources().getDrawable(R.drawable.checkboxoff24);
+			vh.btnSelect.setCompoundDrawablesWithIntrinsicBounds( null, drawableSelect, null, null);
 
 			vh.chk.setChecked(bcheck);
 		}
@@ -676,15 +676,15 @@ public class catalogueRecyclerSwipAdapter extends RecyclerView.Adapter<catalogue
 			vh.chk.setEnabled(false);
 			vh.btnSelect.setEnabled(false);
 
-			Drawable checkboxOK = mContext.getResources().getDrawable(R.drawable.checkboxorder24);
-			vh.btnSelect.setCompoundDrawablesWithIntrinsicBounds( null, checkboxOK, null, null);
+			Drawable drawableSelect = mContext.getResources().getDrawable(R.drawable.checkboxorder24);
+			vh.btnSelect.setCompoundDrawablesWithIntrinsicBounds( null, drawableSelect, null, null);
 		}
 
 		if (paramGeneral.isAfficherCatalogueAvecColoris) {
-			vh.btnSelect.setTag(o.getID_COLORIS());
+			vh.btnSelect.setTag(vignette.getID_COLORIS());
 		}
 		else{
-			vh.btnSelect.setTag(o.getId());
+			vh.btnSelect.setTag(vignette.getId());
 		}
 
 		vh.btnSelect.setOnClickListener(new View.OnClickListener(){@Override public void onClick(View v) {
@@ -709,7 +709,7 @@ public class catalogueRecyclerSwipAdapter extends RecyclerView.Adapter<catalogue
 			}
 			else{
 				mCheckedMap.remove(idModele);
-				mCheckedMap.put(Integer.valueOf(o.getId()), !vh.chk.isChecked());
+				mCheckedMap.put(Integer.valueOf(vignette.getId()), !vh.chk.isChecked());
 			}
 
 			// chk still holds the pre-click state here, so false means the row is being selected.
@@ -719,27 +719,27 @@ public class catalogueRecyclerSwipAdapter extends RecyclerView.Adapter<catalogue
 				vh.txtMOD_LIBELLE_LONG.setTextColor(Color.parseColor(paramCommande.strCouleurSelection));
 
 				if (paramGeneral.isAfficherCatalogueAvecColoris) {
-					cde.selectionnerArticle(Integer.valueOf(o.getId()), Integer.parseInt(strTag));
+					cde.selectionnerArticle(Integer.valueOf(vignette.getId()), Integer.parseInt(strTag));
 				}
 				else{
-					cde.selectionnerModele(Integer.valueOf(o.getId()));
+					cde.selectionnerModele(Integer.valueOf(vignette.getId()));
 				}
 
-				Drawable checkboxOK = mContext.getResources().getDrawable(R.drawable.checkbox24);
-				vh.btnSelect.setCompoundDrawablesWithIntrinsicBounds(null, checkboxOK, null, null);
+				Drawable drawableSelect = mContext.getResources().getDrawable(R.drawable.checkbox24);
+				vh.btnSelect.setCompoundDrawablesWithIntrinsicBounds(null, drawableSelect, null, null);
 
 			} else {
 				vh.txtMOD_LIBELLE_LONG.setTextColor(Color.parseColor("#000000"));
 
 				if (paramGeneral.isAfficherCatalogueAvecColoris) {
-					cde.deselectionnerModeleColoris(Integer.valueOf((o.getId())), Integer.parseInt(strTag));
+					cde.deselectionnerModeleColoris(Integer.valueOf((vignette.getId())), Integer.parseInt(strTag));
 				}
 				else{
-					cde.deselectionnerModele(Integer.valueOf((o.getId())));
+					cde.deselectionnerModele(Integer.valueOf((vignette.getId())));
 				}
 
-				Drawable checkboxOK = mContext.getResources().getDrawable(R.drawable.checkboxoff24);
-				vh.btnSelect.setCompoundDrawablesWithIntrinsicBounds( null, checkboxOK, null, null);
+				Drawable drawableSelect = mContext.getResources().getDrawable(R.drawable.checkboxoff24);
+				vh.btnSelect.setCompoundDrawablesWithIntrinsicBounds( null, drawableSelect, null, null);
 			}
 			
 			// A 50 ms vibration confirms the toggle.
@@ -759,8 +759,8 @@ public class catalogueRecyclerSwipAdapter extends RecyclerView.Adapter<catalogue
 			vh.chk.setEnabled(false);
 			vh.btnSelect.setEnabled(false);
 
-			Drawable checkboxOK = mContext.getResources().getDrawable(R.drawable.checkboxoff24);
-			vh.btnSelect.setCompoundDrawablesWithIntrinsicBounds( null, checkboxOK, null, null);
+			Drawable drawableSelect = mContext.getResources().getDrawable(R.drawable.checkboxoff24);
+			vh.btnSelect.setCompoundDrawablesWithIntrinsicBounds( null, drawableSelect, null, null);
 		}
 		// Gestion du MODE CATALOGUE
 		else {
@@ -771,8 +771,8 @@ public class catalogueRecyclerSwipAdapter extends RecyclerView.Adapter<catalogue
 				vh.chk.setEnabled(false);
 				vh.btnSelect.setEnabled(false);
 
-				Drawable checkboxOK = mContext.getResources().getDrawable(R.drawable.checkboxoff24);
-				vh.btnSelect.setCompoundDrawablesWithIntrinsicBounds( null, checkboxOK, null, null);
+				Drawable drawableSelect = mContext.getResources().getDrawable(R.drawable.checkboxoff24);
+				vh.btnSelect.setCompoundDrawablesWithIntrinsicBounds( null, drawableSelect, null, null);
 				vh.btnSelect.setVisibility(View.GONE);
 				vh.commande.setVisibility(View.GONE);
 			}

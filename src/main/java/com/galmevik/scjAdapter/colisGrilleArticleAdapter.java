@@ -69,7 +69,7 @@ public class colisGrilleArticleAdapter extends ArrayAdapter {
 
             TableRow coltaille = (TableRow) row.findViewById(R.id.taille);
             TableRow tarif = (TableRow) row.findViewById(R.id.tarif);
-            TableRow col = (TableRow) row.findViewById(R.id.tarifpvc);
+            TableRow tarifpvc = (TableRow) row.findViewById(R.id.tarifpvc);
             TableRow qte = (TableRow) row.findViewById(R.id.qte);
             holder.sumQte = (scjTextView) row.findViewById(R.id.txtSumQte);
 
@@ -108,7 +108,7 @@ public class colisGrilleArticleAdapter extends ArrayAdapter {
                 holder.pvc[m].setHeight((int) (40 * density));
                 holder.pvc[m].setTextSize(12);
                 holder.pvc[m].setTextColor(Color.parseColor("#000000"));
-                col.addView(holder.pvc[m]);
+                tarifpvc.addView(holder.pvc[m]);
             }
             for (int m = 1; m < 26; m++) {
                 holder.qte[m] = new Button(_context);
@@ -141,33 +141,33 @@ public class colisGrilleArticleAdapter extends ArrayAdapter {
 
         // Data arrays are read at 0 to 24, so each must hold at least 25 entries.
         for (int ok = 0; ok < 25; ok++) {
-            final int test = ok + 1;
+            final int indexVue = ok + 1;
 
             // A size with TailleAutorise 0 cannot take a quantity: its button is disabled; the
             // column is greyed only if a size label exists, otherwise the label is transparent.
             if ((grill.TailleAutorise[ok]) == 0) {
-                holder.qte[test].setEnabled(false);
-                holder.qte[test].setBackgroundColor(Color.parseColor("#FFFFFF"));
+                holder.qte[indexVue].setEnabled(false);
+                holder.qte[indexVue].setBackgroundColor(Color.parseColor("#FFFFFF"));
                 if (grill.Taille[ok] != null) {
-                    holder.gri[test].setBackgroundColor(Color.parseColor("#D0D0D0"));
+                    holder.gri[indexVue].setBackgroundColor(Color.parseColor("#D0D0D0"));
 
-                    holder.tar[test].setBackgroundColor(Color.parseColor("#D0D0D0"));
-                    holder.pvc[test].setBackgroundColor(Color.parseColor("#D0D0D0"));
-                    holder.qte[test].setBackgroundColor(Color.parseColor("#D0D0D0"));
+                    holder.tar[indexVue].setBackgroundColor(Color.parseColor("#D0D0D0"));
+                    holder.pvc[indexVue].setBackgroundColor(Color.parseColor("#D0D0D0"));
+                    holder.qte[indexVue].setBackgroundColor(Color.parseColor("#D0D0D0"));
                 } else {
-                    holder.gri[test].setBackgroundColor(Color.TRANSPARENT);
-                    holder.tar[test].setBackgroundColor(Color.TRANSPARENT);
-                    holder.pvc[test].setBackgroundColor(Color.TRANSPARENT);
+                    holder.gri[indexVue].setBackgroundColor(Color.TRANSPARENT);
+                    holder.tar[indexVue].setBackgroundColor(Color.TRANSPARENT);
+                    holder.pvc[indexVue].setBackgroundColor(Color.TRANSPARENT);
                 }
             } else {
-                holder.gri[test].setEnabled(true);
-                holder.gri[test].setBackgroundColor(Color.parseColor("#FFFFFF"));
-                holder.tar[test].setEnabled(true);
-                holder.tar[test].setBackgroundColor(Color.parseColor("#FFFFFF"));
-                holder.pvc[test].setEnabled(true);
-                holder.pvc[test].setBackgroundColor(Color.parseColor("#FFFFFF"));
-                holder.qte[test].setEnabled(true);
-                holder.qte[test].setBackgroundColor(Color.parseColor("#FFFFFF"));
+                holder.gri[indexVue].setEnabled(true);
+                holder.gri[indexVue].setBackgroundColor(Color.parseColor("#FFFFFF"));
+                holder.tar[indexVue].setEnabled(true);
+                holder.tar[indexVue].setBackgroundColor(Color.parseColor("#FFFFFF"));
+                holder.pvc[indexVue].setEnabled(true);
+                holder.pvc[indexVue].setBackgroundColor(Color.parseColor("#FFFFFF"));
+                holder.qte[indexVue].setEnabled(true);
+                holder.qte[indexVue].setBackgroundColor(Color.parseColor("#FFFFFF"));
             }
 
             // Applied after the background above, so the focused quantity cell keeps its highlight
@@ -176,20 +176,20 @@ public class colisGrilleArticleAdapter extends ArrayAdapter {
                 holder.qte[focus + 1].setBackgroundColor(Color.parseColor("#67CAE5"));
             }
 
-            holder.gri[test].setText(grill.Taille[ok]);
+            holder.gri[indexVue].setText(grill.Taille[ok]);
 
             // A missing price shows as an empty cell rather than being passed to the formatter.
             if (grill.TarifBrut[ok] == null) {
-                holder.tar[test].setText("");
+                holder.tar[indexVue].setText("");
             } else {
-                holder.tar[test].setText(scjNum.FormatDecimalDb(scjNum.FormatDecimal(grill.TarifBrut[ok], false)));
+                holder.tar[indexVue].setText(scjNum.FormatDecimalDb(scjNum.FormatDecimal(grill.TarifBrut[ok], false)));
             }
             if (grill.Pvc[ok] == null) {
-                holder.pvc[test].setText("");
+                holder.pvc[indexVue].setText("");
             } else {
-                holder.pvc[test].setText(scjNum.FormatDecimalDb(scjNum.FormatDecimal(grill.Pvc[ok], false)));
+                holder.pvc[indexVue].setText(scjNum.FormatDecimalDb(scjNum.FormatDecimal(grill.Pvc[ok], false)));
             }
-            holder.qte[test].setText(grill.Quantite[ok]);
+            holder.qte[indexVue].setText(grill.Quantite[ok]);
         }
 
         return row;

@@ -409,8 +409,8 @@ public class commandeGrilleArticleAdapter extends ArrayAdapter {
 
 			LayoutInflater inflater = context.getLayoutInflater();
 			linhaView = inflater.inflate(layoutResourceId, parent, false);
-			LinearLayout trzzz = (LinearLayout) linhaView.findViewById(R.id.commandesaisie_lignearticle);
-			context.setLang(trzzz);
+			LinearLayout layoutItems = (LinearLayout) linhaView.findViewById(R.id.commandesaisie_lignearticle);
+			context.setLang(layoutItems);
 			holder = new GrilleArticleActif();
 
 			holder.llMarquee =  (LinearLayout)linhaView.findViewById(R.id.llMarquee);  
@@ -726,7 +726,7 @@ public class commandeGrilleArticleAdapter extends ArrayAdapter {
 		else
 		{
 			holder.barrebouton.setBackgroundColor(Color.parseColor("#75C0C0C0"));
-			holder.codearticle.setBackgroundColor(0);
+			holder.codearticle.setBackgroundColor(Color.TRANSPARENT);
 		}
 		
 		// Affiche le nombre de colis en PIECE
@@ -1102,13 +1102,13 @@ public class commandeGrilleArticleAdapter extends ArrayAdapter {
 				}
 				else 
 				{
-					holder.gri[l + 1].setBackgroundColor(0);
+					holder.gri[l + 1].setBackgroundColor(Color.TRANSPARENT);
 
-					holder.brut[l + 1].setBackgroundColor(0);
-					holder.trf[l + 1].setBackgroundColor(0);
-					holder.pvc[l + 1].setBackgroundColor(0);
-					holder.sto[l + 1].setBackgroundColor(0);
-					holder.arr[l + 1].setBackgroundColor(0);		 
+					holder.brut[l + 1].setBackgroundColor(Color.TRANSPARENT);
+					holder.trf[l + 1].setBackgroundColor(Color.TRANSPARENT);
+					holder.pvc[l + 1].setBackgroundColor(Color.TRANSPARENT);
+					holder.sto[l + 1].setBackgroundColor(Color.TRANSPARENT);
+					holder.arr[l + 1].setBackgroundColor(Color.TRANSPARENT);		 
 				}
 			}
 			else 
@@ -1541,17 +1541,17 @@ public class commandeGrilleArticleAdapter extends ArrayAdapter {
 			Article.TarifNet[idx-1] = strSkuValue;
 			Article.TauxRemise[idx-1] = strRemiseValue;
 			
-			float per = (Article.TarifBrut[idx-1] == null ? 0 : scjNum.FormatDecimal(Article.TarifBrut[idx-1]));
+			float prixBrut = (Article.TarifBrut[idx-1] == null ? 0 : scjNum.FormatDecimal(Article.TarifBrut[idx-1]));
 			float nego = (Article.PrixNegocie[idx-1] == null ? 0 : Float.parseFloat(Article.PrixNegocie[idx-1]));
 			String strRemise = (strRemiseValue.equals("null") ? "0" : strRemiseValue);
-			float tuz = (Article.CoefPvc[idx-1] == null ? 0 : scjNum.FormatDecimal(Article.CoefPvc[idx-1]));
+			float coefPvc = (Article.CoefPvc[idx-1] == null ? 0 : scjNum.FormatDecimal(Article.CoefPvc[idx-1]));
 			float pvc = (Article.Pvc[idx-1] == null ? 0 : scjNum.FormatDecimal(Article.Pvc[idx-1]));
 			
 			// Pushes the quantity, net price, gross price, negotiated price, discount, PVC
 			// coefficient and PVC for this size into the order. Missing gross, negotiated,
 			// coefficient or PVC values are sent as 0. Long.parseLong throws if the stored
 			// quantity text is not an integer.
-			cde.setQuantiteSku(Article._id, Article.Ligne, Article.Grille, Article.IDTaille[idx-1], Long.parseLong(Article.Quantite[idx-1]), scjNum.Format(strSkuValue), per, nego , null, scjNum.Format(strRemise), tuz, pvc);
+			cde.setQuantiteSku(Article._id, Article.Ligne, Article.Grille, Article.IDTaille[idx-1], Long.parseLong(Article.Quantite[idx-1]), scjNum.Format(strSkuValue), prixBrut, nego , null, scjNum.Format(strRemise), coefPvc, pvc);
         }
 	}
 
@@ -1857,8 +1857,8 @@ public class commandeGrilleArticleAdapter extends ArrayAdapter {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);	
 		dialog.setContentView(layout);
 		
-		LinearLayout trzzz = (LinearLayout) layout.findViewById(R.id.commandeentete_commentaire);
-		context.setLang(trzzz);
+		LinearLayout layoutItems = (LinearLayout) layout.findViewById(R.id.commandeentete_commentaire);
+		context.setLang(layoutItems);
 		
 		btnCommentaireValide.setOnClickListener(new View.OnClickListener()
 		{
@@ -2017,9 +2017,9 @@ public class commandeGrilleArticleAdapter extends ArrayAdapter {
 		String[] columns = new String[] { "CODE_ASSORTIMENT" };
 		int[] to = new int[] { android.R.id.text1};
 
-		SimpleCursorAdapter notes = new SimpleCursorAdapter(getContext(),
+		SimpleCursorAdapter adapter = new SimpleCursorAdapter(getContext(),
 				android.R.layout.simple_list_item_1, Services, columns, to);
-		lstServices.setAdapter(notes);
+		lstServices.setAdapter(adapter);
 
 
 		quickaction = new actionBar(getContext());
@@ -2059,8 +2059,8 @@ public class commandeGrilleArticleAdapter extends ArrayAdapter {
 		// and currency. detail, which can be null, is passed on to servicesDetailAdapter.
 		final Cursor Services = CDESERVICE.getSERVICE(cde._entete.ID_SOCIETE,cde._entete.ID_DOMAINE_TARIF,cde._entete.ID_DOMAINE_DEVISE);
 		
-	    servicesDetailAdapter notes = new servicesDetailAdapter(getContext(), Services,detail);		
-		lstServices.setAdapter(notes);
+	    servicesDetailAdapter adapter = new servicesDetailAdapter(getContext(), Services,detail);		
+		lstServices.setAdapter(adapter);
 		
 
 		quickaction = new actionBar(getContext());

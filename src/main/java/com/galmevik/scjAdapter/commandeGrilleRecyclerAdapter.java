@@ -1321,10 +1321,9 @@ public class commandeGrilleRecyclerAdapter extends RecyclerView.Adapter<commande
                         // is formatted twice: dd/MM/yyyy for the field, and yyyyMMdd for
                         // strDateDelai, the value saved in mode 2.
                         chosenDate.set(dayOfMonth, monthOfYear, year);
-                        long dtDob = chosenDate.toMillis(true);
-                        CharSequence strDate = DateFormat.format("dd/MM/yyyy", dtDob);
-                        CharSequence scjDate = DateFormat.format("yyyyMMdd", dtDob);
-                        strDateDelai = scjDate;
+                        long dateMillis = chosenDate.toMillis(true);
+                        CharSequence strDate = DateFormat.format("dd/MM/yyyy", dateMillis);
+                        strDateDelai = DateFormat.format("yyyyMMdd", dateMillis);
                         txtDateLivraisonDebut.setText(String.valueOf(strDate));
 
                     }
@@ -1346,8 +1345,8 @@ public class commandeGrilleRecyclerAdapter extends RecyclerView.Adapter<commande
 
                         Time chosenDate = new Time();
                         chosenDate.set(dayOfMonth, monthOfYear, year);
-                        long dtDob = chosenDate.toMillis(true);
-                        CharSequence strDate = DateFormat.format("dd/MM/yyyy", dtDob);
+                        long dateMillis = chosenDate.toMillis(true);
+                        CharSequence strDate = DateFormat.format("dd/MM/yyyy", dateMillis);
                         txtDateLivraisonFin.setText(strDate);
 
                     }

@@ -957,7 +957,7 @@ public class commandeListArticleAdapter extends ArrayAdapter {
 				
 				// The spinner id is a delay row id; the text returned for it is parsed below as a
 				// long date value.
-				String idLigne = ARTSAISONDELAI.getDelaiLigne((int)cmbLstDateLivraison.getSelectedItemId());
+				String dateDelai = ARTSAISONDELAI.getDelaiLigne((int)cmbLstDateLivraison.getSelectedItemId());
 				CDEDETAIL ligneArticle = cde._details.getCDEDETAIL(ligne);
 				
 				// Both values are unboxed in the comparison below, so a null from either throws.
@@ -973,8 +973,8 @@ public class commandeListArticleAdapter extends ArrayAdapter {
 				// above. Otherwise nothing is saved, but the grid still refreshes and the dialog
 				// still closes. CODE_MOV and etatDroid "M" flag the line as modified before
 				// submitChange.
-				if (delaiEntete <= Long.parseLong(idLigne)){
-					ligneArticle.DET_DATE_DELAI = Long.parseLong(idLigne);
+				if (delaiEntete <= Long.parseLong(dateDelai)){
+					ligneArticle.DET_DATE_DELAI = Long.parseLong(dateDelai);
 					ligneArticle.CODE_MOV = "M";
 					ligneArticle.etatDroid = "M";
 					ligneArticle.submitChange();

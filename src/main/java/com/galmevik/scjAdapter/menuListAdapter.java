@@ -32,17 +32,17 @@ public class menuListAdapter extends CursorAdapter {
 		scjTextView zone3 = (scjTextView) view.findViewById(R.id.DC_ZONE3);
 		
 		//tentative d'extraire la date
-		String str = "";
+		String date = "";
 		// If date formatting throws, zone3 is left empty and the rest of the row is still bound.
 		try {
-			str=scjDate.Format(context, cursor.getString(2));
+			date=scjDate.Format(context, cursor.getString(2));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
 	    zone1.setText(cursor.getString(0));
 	    zone2.setText(cursor.getString(1));      
-		zone3.setText(str);
+		zone3.setText(date);
 		
     }
 }

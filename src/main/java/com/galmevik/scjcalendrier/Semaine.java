@@ -27,10 +27,10 @@ public class Semaine {
 
     public Semaine() {
         this._calendar = Calendar.getInstance();
-        this._annee = this._calendar.get(1);
-        this._mois = this._calendar.get(2);
-        this._jour = this._calendar.get(5);
-        this._numSemaine = Integer.valueOf(this._calendar.get(3));
+        this._annee = this._calendar.get(Calendar.YEAR);
+        this._mois = this._calendar.get(Calendar.MONTH);
+        this._jour = this._calendar.get(Calendar.DAY_OF_MONTH);
+        this._numSemaine = Integer.valueOf(this._calendar.get(Calendar.WEEK_OF_YEAR));
         this.libJour = new HashMap<>();
         this.ressourceJourNum = new HashMap<>();
         this.ressourceJourLib = new HashMap<>();
@@ -70,7 +70,7 @@ public class Semaine {
         this._annee = pAnnee;
         this._mois = pMois;
         this._jour = pJour;
-        this._numSemaine = Integer.valueOf(this._calendar.get(3));
+        this._numSemaine = Integer.valueOf(this._calendar.get(Calendar.WEEK_OF_YEAR));
         // debutSemaine must run first; finSemaine reads the _deb fields it sets.
         debutSemaine();
         finSemaine();
@@ -82,65 +82,65 @@ public class Semaine {
     public int semaineSuivante() {
         Calendar _cal = Calendar.getInstance();
         _cal.set(this._annee, this._mois, this._jour);
-        _cal.add(3, 1);
-        return _cal.get(3);
+        _cal.add(Calendar.WEEK_OF_YEAR, 1);
+        return _cal.get(Calendar.WEEK_OF_YEAR);
     }
 
     public int semainePrecedente() {
         Calendar _cal = Calendar.getInstance();
         _cal.set(this._annee, this._mois, this._jour);
-        _cal.add(3, -1);
-        return _cal.get(3);
+        _cal.add(Calendar.WEEK_OF_YEAR, -1);
+        return _cal.get(Calendar.WEEK_OF_YEAR);
     }
 
     public Calendar getJour(Integer pJour) {
         Calendar jour = Calendar.getInstance();
-        jour.set(1, this._debAnnee.intValue());
-        jour.set(2, this._debMois.intValue());
+        jour.set(Calendar.YEAR, this._debAnnee.intValue());
+        jour.set(Calendar.MONTH, this._debMois.intValue());
         // Index 0 is treated as the seventh day, the Sunday ending the week.
         if (pJour.intValue() == 0) {
             pJour = 7;
         }
         // Lenient Calendar rolls past month end: _debJour 29 in a 30-day month with pJour 3 gives
         // day 31, i.e. the 1st of the next month.
-        jour.set(5, (this._debJour.intValue() + pJour.intValue()) - 1);
+        jour.set(Calendar.DAY_OF_MONTH, (this._debJour.intValue() + pJour.intValue()) - 1);
         return jour;
     }
 
     private void debutSemaine() {
         Calendar debut = Calendar.getInstance();
         debut.set(this._annee, this._mois, this._jour);
-        this._numJour = Integer.valueOf(debut.get(7));
-        // Sunday (1) counts as the last day of the week
-        int jourSemaine = this._numJour.intValue() == 1 ? 8 : this._numJour.intValue();
+        this._numJour = Integer.valueOf(debut.get(Calendar.DAY_OF_WEEK));
+        // Sunday counts as the last day of the week
+        int jourSemaine = this._numJour.intValue() == Calendar.SUNDAY ? 8 : this._numJour.intValue();
         // Moves back to Monday (_premierJour = 2); Sunday, mapped to 8, moves back 6 days.
         // Wednesday (4) gives 2 - 4 = -2.
-        debut.add(5, this._premierJour.intValue() - jourSemaine);
+        debut.add(Calendar.DAY_OF_MONTH, this._premierJour.intValue() - jourSemaine);
         // Stored as a yyyyMMdd number, e.g. 20240108, so numeric order matches date order.
         this._debSem = Long.valueOf(Long.parseLong(this.pattern.format(debut.getTime())));
-        this._debAnnee = Integer.valueOf(debut.get(1));
-        this._debMois = Integer.valueOf(debut.get(2));
-        this._debJour = Integer.valueOf(debut.get(5));
+        this._debAnnee = Integer.valueOf(debut.get(Calendar.YEAR));
+        this._debMois = Integer.valueOf(debut.get(Calendar.MONTH));
+        this._debJour = Integer.valueOf(debut.get(Calendar.DAY_OF_MONTH));
     }
 
     private void finSemaine() {
         Calendar fin = Calendar.getInstance();
-        fin.set(1, this._debAnnee.intValue());
-        fin.set(2, this._debMois.intValue());
-        fin.set(5, this._debJour.intValue());
+        fin.set(Calendar.YEAR, this._debAnnee.intValue());
+        fin.set(Calendar.MONTH, this._debMois.intValue());
+        fin.set(Calendar.DAY_OF_MONTH, this._debJour.intValue());
         // The week ends six days after its Monday start.
-        fin.add(5, 6);
+        fin.add(Calendar.DAY_OF_MONTH, 6);
         this._finSem = Long.valueOf(Long.parseLong(this.pattern.format(fin.getTime())));
-        this._finAnnee = Integer.valueOf(fin.get(1));
-        this._finMois = Integer.valueOf(fin.get(2));
-        this._finJour = Integer.valueOf(fin.get(5));
+        this._finAnnee = Integer.valueOf(fin.get(Calendar.YEAR));
+        this._finMois = Integer.valueOf(fin.get(Calendar.MONTH));
+        this._finJour = Integer.valueOf(fin.get(Calendar.DAY_OF_MONTH));
     }
 
     public Calendar premierHebdo(Integer pAnnee, Integer pMois, Integer pJour) {
         Calendar vCal = Calendar.getInstance();
-        vCal.set(1, pAnnee.intValue());
-        vCal.set(2, pMois.intValue());
-        vCal.set(5, pJour.intValue());
+        vCal.set(Calendar.YEAR, pAnnee.intValue());
+        vCal.set(Calendar.MONTH, pMois.intValue());
+        vCal.set(Calendar.DAY_OF_MONTH, pJour.intValue());
         return vCal;
     }
 }

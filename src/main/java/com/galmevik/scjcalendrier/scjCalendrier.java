@@ -66,14 +66,14 @@ public class scjCalendrier extends LinearLayout {
             // Converts pixels to the density-independent unit and rounds to the nearest multiple
             // of 15. With density 2: y = 220 gives 110, remainder 5, so 105. y = 226 gives 113,
             // remainder 8, so 120.
-            float f1 = scjCalendrier.this.y / scjCalendrier.this.density;
-            float f2 = f1 % 15.0F;
+            float position = scjCalendrier.this.y / scjCalendrier.this.density;
+            float reste = position % 15.0F;
             // Arrondit la position au quart d'heure le plus proche
-            float f3;
-            if (f2 < 8.0F) {
-                f3 = f1 - f2;
+            float positionArrondie;
+            if (reste < 8.0F) {
+                positionArrondie = position - reste;
             } else {
-                f3 = 15.0F + (f1 - f2);
+                positionArrondie = 15.0F + (position - reste);
             }
             Log.i("Recupe", "data for rdv");
             // Each column's tag must be its id name, such as "mondayRelativeLayout". Any other tag
@@ -86,21 +86,20 @@ public class scjCalendrier extends LinearLayout {
                 scjCalendrier.this.afficherBlocageCreation();
                 return;
             }
-            // Calendar field 2 is MONTH, which is zero-based, hence + 1. Field 5 is DAY_OF_MONTH
-            // and field 1 is YEAR. Both parts are zero-padded, so month index 2 becomes "03". The
-            // result matches the yyyyMMdd pattern.
-            String mois = String.valueOf(1 + jour.get(2));
-            if (String.valueOf(1 + jour.get(2)).length() < 2) {
-                mois = "0" + String.valueOf(1 + jour.get(2));
+            // MONTH is zero-based, hence + 1. Both parts are zero-padded, so month index 2 becomes
+            // "03". The result matches the yyyyMMdd pattern.
+            String mois = String.valueOf(1 + jour.get(Calendar.MONTH));
+            if (String.valueOf(1 + jour.get(Calendar.MONTH)).length() < 2) {
+                mois = "0" + String.valueOf(1 + jour.get(Calendar.MONTH));
             }
-            String jourMois = String.valueOf(jour.get(5));
-            if (String.valueOf(jour.get(5)).length() < 2) {
-                jourMois = "0" + String.valueOf(jour.get(5));
+            String jourMois = String.valueOf(jour.get(Calendar.DAY_OF_MONTH));
+            if (String.valueOf(jour.get(Calendar.DAY_OF_MONTH)).length() < 2) {
+                jourMois = "0" + String.valueOf(jour.get(Calendar.DAY_OF_MONTH));
             }
-            String date = String.valueOf(jour.get(1)) + mois + jourMois;
-            Log.i("Y1", ":" + f3);
-            // f3 is in density-independent units, not pixels.
-            scjCalendrier.this.evtCreerListener.onCreerEvt(date, scjCalendrier.this.isAutoriser_rdv_anterieur, Float.valueOf(f3));
+            String date = String.valueOf(jour.get(Calendar.YEAR)) + mois + jourMois;
+            Log.i("Y1", ":" + positionArrondie);
+            // positionArrondie is in density-independent units, not pixels.
+            scjCalendrier.this.evtCreerListener.onCreerEvt(date, scjCalendrier.this.isAutoriser_rdv_anterieur, Float.valueOf(positionArrondie));
         }
     };
     View.OnClickListener Click2Listener = new View.OnClickListener()
@@ -114,17 +113,17 @@ public class scjCalendrier extends LinearLayout {
             {
                 public void onItemClick(actionBar action, int pos, int actionId)
                 {
-                    if (actionId == 1)
+                    if (actionId == ID_Fiche)
                     {
                         scjCalendrier.this.evtFicheListener.onFicheEvt(view.getTag().toString());
                         return;
                     }
-                    if (actionId == 2)
+                    if (actionId == ID_Suivi)
                     {
                         scjCalendrier.this.evtSuiviListener.onSuiviEvt(view.getTag().toString());
                         return;
                     }
-                    if (actionId == 4)
+                    if (actionId == ID_Supprimer)
                     {
                         scjCalendrier.this.evtSupListener.onSupprimerEvt(view.getTag().toString());
                         return;
@@ -146,17 +145,17 @@ public class scjCalendrier extends LinearLayout {
             {
                 public void onItemClick(actionBar action, int pos, int actionId)
                 {
-                    if (actionId == 1)
+                    if (actionId == ID_Fiche)
                     {
                         scjCalendrier.this.evtFicheListener.onFicheEvt(view.getTag().toString());
                         return;
                     }
-                    if (actionId == 2)
+                    if (actionId == ID_Suivi)
                     {
                         scjCalendrier.this.evtSuiviListener.onSuiviEvt(view.getTag().toString());
                         return;
                     }
-                    if (actionId == 4)
+                    if (actionId == ID_Supprimer)
                     {
                         scjCalendrier.this.evtSupListener.onSupprimerEvt(view.getTag().toString());
                         return;
@@ -177,7 +176,7 @@ public class scjCalendrier extends LinearLayout {
             {
                 public void onItemClick(actionBar action, int pos, int actionId)
                 {
-                    if (actionId == 4)
+                    if (actionId == ID_Supprimer)
                     {
                         scjCalendrier.this.evtSupListener.onSupprimerEvt(view.getTag().toString());
                         return;
@@ -196,7 +195,7 @@ public class scjCalendrier extends LinearLayout {
             {
                 public void onItemClick(actionBar action, int pos, int actionId)
                 {
-                    if (actionId == 4)
+                    if (actionId == ID_Supprimer)
                     {
                         scjCalendrier.this.evtSupListener.onSupprimerEvt(view.getTag().toString());
                         return;
@@ -222,18 +221,18 @@ public class scjCalendrier extends LinearLayout {
                         Log.i("CALENDAR", "DROP:" + event.getY() + "/" + dragged.getHeight());
                         // Converts the drop point to the top edge of the block. getHeight() / 2 is
                         // integer division, so an odd height loses half a pixel.
-                        float f1 = event.getY() - dragged.getHeight() / 2;
-                        float f2 = f1 % 15.0F;
-                        Log.i("CALENDAR", "DROP MODULO:" + f1 + "/" + f2);
+                        float position = event.getY() - dragged.getHeight() / 2;
+                        float reste = position % 15.0F;
+                        Log.i("CALENDAR", "DROP MODULO:" + position + "/" + reste);
                         // Aligne la position sur une grille de 15
-                        float f3 = f1 - f2;
-                        // Worked numbers: a top of 50 gives f2 = 5 and f3 = 45, then 45 % 10 = 5,
-                        // so f3 becomes 60. A top of 100 gives f3 = 90, and 90 % 10 = 0, so it
-                        // stays 90.
-                        if (f3 % 10.0F > 0.1) {
-                            f3 += 15.0F;
+                        float positionArrondie = position - reste;
+                        // Worked numbers: a top of 50 gives reste = 5 and positionArrondie = 45,
+                        // then 45 % 10 = 5, so positionArrondie becomes 60. A top of 100 gives
+                        // positionArrondie = 90, and 90 % 10 = 0, so it stays 90.
+                        if (positionArrondie % 10.0F > 0.1) {
+                            positionArrondie += 15.0F;
                         }
-                        layoutParams.setMargins(0, (int) f3, 0, 0);
+                        layoutParams.setMargins(0, (int) positionArrondie, 0, 0);
                         dragged.setLayoutParams(layoutParams);
                         layout.addView(dragged);
                         dragged.setVisibility(View.VISIBLE);
@@ -241,20 +240,20 @@ public class scjCalendrier extends LinearLayout {
                         if (scjCalendrier.this.evtListener != null) {
                             Integer jourIndex = scjCalendrier.this.relJourSem.get(layout.getTag().toString());
                             Calendar jour = scjCalendrier.this.semaine.getJour(jourIndex);
-                            String mois = String.valueOf(1 + jour.get(2));
-                            if (String.valueOf(1 + jour.get(2)).length() < 2) {
-                                mois = "0" + String.valueOf(1 + jour.get(2));
+                            String mois = String.valueOf(1 + jour.get(Calendar.MONTH));
+                            if (String.valueOf(1 + jour.get(Calendar.MONTH)).length() < 2) {
+                                mois = "0" + String.valueOf(1 + jour.get(Calendar.MONTH));
                             }
-                            String jourMois = String.valueOf(jour.get(5));
-                            if (String.valueOf(jour.get(5)).length() < 2) {
-                                jourMois = "0" + String.valueOf(jour.get(5));
+                            String jourMois = String.valueOf(jour.get(Calendar.DAY_OF_MONTH));
+                            if (String.valueOf(jour.get(Calendar.DAY_OF_MONTH)).length() < 2) {
+                                jourMois = "0" + String.valueOf(jour.get(Calendar.DAY_OF_MONTH));
                             }
-                            String date = String.valueOf(jour.get(1)) + mois + jourMois;
+                            String date = String.valueOf(jour.get(Calendar.YEAR)) + mois + jourMois;
                             // The margin is in pixels, but the position is reported divided by
                             // density. It is in the same unit as heureDebut in poserEvenement,
                             // which multiplies by density.
                             scjCalendrier.this.evtListener.onDeplacerEvt(dragged.getTag().toString(),
-                                    f3 / scjCalendrier.this.density, date);
+                                    positionArrondie / scjCalendrier.this.density, date);
                         }
                         break;
                     }
@@ -441,9 +440,8 @@ public class scjCalendrier extends LinearLayout {
     public void poserEvenement(Integer id, String idTiers, String libelle, String color, Calendar dateDebut,
             Calendar dateFin, Integer heureDebut, Integer duree, Boolean isTerminer) {
         TextView textView = new TextView((Activity) getContext());
-        // -1 is MATCH_PARENT. Rule 9 is ALIGN_PARENT_LEFT, and -1 is TRUE.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, (int) (duree.intValue() * this.density));
-        layoutParams.addRule(9, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (duree.intValue() * this.density));
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         layoutParams.topMargin = ((int) (heureDebut.intValue() * this.density));
         // color is hex RGB without '#'. The "#90" prefix adds alpha 0x90, so "FF0000" becomes
         // "#90FF0000". Color.parseColor throws IllegalArgumentException on anything it cannot
@@ -481,10 +479,9 @@ public class scjCalendrier extends LinearLayout {
                 textView.setOnLongClickListener(new View.OnLongClickListener() {
                     public boolean onLongClick(View v) {
                         View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(v);
-                        // The block is hidden (4 is INVISIBLE) so only the shadow shows. It is
-                        // passed as local state, and ACTION_DROP reads it back with
-                        // getLocalState().
-                        v.setVisibility(4);
+                        // The block is hidden so only the shadow shows. It is passed as local
+                        // state, and ACTION_DROP reads it back with getLocalState().
+                        v.setVisibility(View.INVISIBLE);
                         v.startDrag(null, shadowBuilder, v, 0);
                         return false;
                     }
@@ -503,16 +500,16 @@ public class scjCalendrier extends LinearLayout {
                 textView.setOnClickListener(this.Click22Listener);
             }
         }
-        ((RelativeLayout) findViewById(this.ressourceJourSem.get(Integer.valueOf(dateDebut.get(7) - 1)).intValue())).addView(textView,
+        ((RelativeLayout) findViewById(this.ressourceJourSem.get(Integer.valueOf(dateDebut.get(Calendar.DAY_OF_WEEK) - 1)).intValue())).addView(textView,
                 layoutParams);
     }
     
     public void infoBulle() {
         // Ids 1, 2 and 3 are the values the click listeners dispatch on. Must run before any block
         // using quickAction is clicked.
-        actionBarItem itemFiche = new actionBarItem(1, this.infoBulle_item1, getResources().getDrawable(R.drawable.suivi_visite));
-        actionBarItem itemSuivi = new actionBarItem(2, this.infoBulle_item2, getResources().getDrawable(R.drawable.actionbar_suivi));
-        actionBarItem itemEditer = new actionBarItem(3, this.infoBulle_item3, getResources().getDrawable(R.drawable.suivi_editer));
+        actionBarItem itemFiche = new actionBarItem(ID_Fiche, this.infoBulle_item1, getResources().getDrawable(R.drawable.suivi_visite));
+        actionBarItem itemSuivi = new actionBarItem(ID_Suivi, this.infoBulle_item2, getResources().getDrawable(R.drawable.actionbar_suivi));
+        actionBarItem itemEditer = new actionBarItem(ID_Editer, this.infoBulle_item3, getResources().getDrawable(R.drawable.suivi_editer));
         itemFiche.setSticky(true);
         itemSuivi.setSticky(true);
         this.quickAction = new actionBar(getContext());
@@ -525,7 +522,7 @@ public class scjCalendrier extends LinearLayout {
      * Builds the reduced menu used by Click22Listener and ClickNo2Listener.
      */
     public void infoBulleMini() {
-        actionBarItem itemEditer = new actionBarItem(3, this.infoBulle_item3, getResources().getDrawable(R.drawable.suivi_editer));
+        actionBarItem itemEditer = new actionBarItem(ID_Editer, this.infoBulle_item3, getResources().getDrawable(R.drawable.suivi_editer));
         this.quickAction2 = new actionBar(getContext());
         this.quickAction2.addActionItem(itemEditer);
     }
@@ -551,9 +548,9 @@ public class scjCalendrier extends LinearLayout {
         ScrollView scrollView = (ScrollView) findViewById(R.id.calendarScrollView);
         lblSemaine.setText(this.semaine._numSemaine.toString());
         Calendar debut = Calendar.getInstance();
-        debut.set(1, this.semaine._debAnnee.intValue());
-        debut.set(2, this.semaine._debMois.intValue());
-        debut.set(5, this.semaine._debJour.intValue());
+        debut.set(Calendar.YEAR, this.semaine._debAnnee.intValue());
+        debut.set(Calendar.MONTH, this.semaine._debMois.intValue());
+        debut.set(Calendar.DAY_OF_MONTH, this.semaine._debJour.intValue());
         // i runs from premierJour through premierJour + 6. The offset i - premierJour (0 to 6)
         // selects the label views, and i % 7 selects the day name. With premierJour 2, the keys
         // are 2 to 6, then 0 and 1.
@@ -561,7 +558,7 @@ public class scjCalendrier extends LinearLayout {
             Calendar jour = this.semaine.premierHebdo(this.semaine._debAnnee, this.semaine._debMois, this.semaine._debJour.intValue() + i - this.semaine._premierJour.intValue());
             TextView lblNum = (TextView) findViewById(this.semaine.ressourceJourNum.get(i - this.semaine._premierJour.intValue()).intValue());
             TextView lblLib = (TextView) findViewById(this.semaine.ressourceJourLib.get(i - this.semaine._premierJour.intValue()).intValue());
-            lblNum.setText(String.valueOf(jour.get(5)));
+            lblNum.setText(String.valueOf(jour.get(Calendar.DAY_OF_MONTH)));
             lblLib.setText(this.semaine.libJour.get(Integer.valueOf(i % 7)));
         }
         // Same scale as event top margins: 600 with density 2 scrolls 1200 px.
