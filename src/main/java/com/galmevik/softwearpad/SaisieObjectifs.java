@@ -785,7 +785,7 @@ public class SaisieObjectifs extends scjActivity {
 	 * lookups.
 	 */
 	private void ChargerProprietesColonne(){
-		int intRowBackground=0;
+		int intPosition=0;
 		//Insertion des superheader
 		Cursor curCdeAxe1;
 		
@@ -810,12 +810,12 @@ public class SaisieObjectifs extends scjActivity {
 		gridSaisieObjectifs.Columns("SAI_MNTN1").Width = 87+17;
 		gridSaisieObjectifs.Columns("SAI_MNTN1").DataType = "intsep";
 		
-		intRowBackground=2;
+		intPosition=2;
 		curCdeAxe1 = CDEAXE1.getAxe1(appSession.getInstance().societe);
 
 		if(curCdeAxe1 != null && curCdeAxe1.getCount()>0){
 			for(int i=0;i < curCdeAxe1.getCount();i++){
-				column sTourneeInfo = new column("Tourn\u0439e " + (i+1), getMsg("lblCdeAxe1") + " " + (i+1), intRowBackground++);
+				column sTourneeInfo = new column("Tourn\u0439e " + (i+1), getMsg("lblCdeAxe1") + " " + (i+1), intPosition++);
 				gridSaisieObjectifs.SuperHeader.add(sTourneeInfo);
 				gridSaisieObjectifs.SuperHeader("Tourn\u0439e " + (i+1)).Width = 175+35;
 				gridSaisieObjectifs.SuperHeader("Tourn\u0439e " + (i+1)).Align = "C";

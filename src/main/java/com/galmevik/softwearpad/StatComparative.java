@@ -2748,7 +2748,7 @@ public class StatComparative extends scjActivity implements OnClickListener,
 			// 0 to -300.
 			mMarginBottomFromY = (int) (fromY * height)
 					+ mLayoutParams.bottomMargin - height;
-			mMarginBottomToY = (int) (0 - (((float) height) * toY + mLayoutParams.bottomMargin))
+			mMarginBottomToY = (int) (0 - (height * toY + mLayoutParams.bottomMargin))
 					- height;
 		}
 
@@ -2800,17 +2800,17 @@ public class StatComparative extends scjActivity implements OnClickListener,
 		int intPerdu = 0;
 		int intGagne = 0;
 		int intComparable = 0;
-		for (objPareto temp : list) {
+		for (objPareto pareto : list) {
 			// Positive in both seasons adds the current-season quantity to comparable. Positive
 			// only now adds it to gained. Everything else adds the compared-season quantity to
 			// lost, so a row with 0 in both seasons adds 0.
-			if ((temp.intValeur>0) && (temp.intValeur1>0)) {
-				intComparable = intComparable + temp.intValeur;	
+			if ((pareto.intValeur>0) && (pareto.intValeur1>0)) {
+				intComparable = intComparable + pareto.intValeur;	
 			}else {
-				if (temp.intValeur>0) {
-					intGagne = intGagne + temp.intValeur;
+				if (pareto.intValeur>0) {
+					intGagne = intGagne + pareto.intValeur;
 				}else {
-					intPerdu = intPerdu + temp.intValeur1;
+					intPerdu = intPerdu + pareto.intValeur1;
 				}
 			}
 		}
@@ -3021,7 +3021,7 @@ public class StatComparative extends scjActivity implements OnClickListener,
 		legend.setFormToTextSpace(4f);
 		legend.setXEntrySpace(6f);
 		ArrayList<String> labels = new ArrayList<String>();
-		ArrayList<String> getListePareto = (ArrayList<String>) getListePareto(list);
+		ArrayList<String> listePareto = (ArrayList<String>) getListePareto(list);
 		ArrayList<BarEntry> valueSet1 = new ArrayList<>();
 		ArrayList<BarEntry> valueSet2 = new ArrayList<>();
 		for (int i = 0; i < list.size(); i++){
@@ -3034,12 +3034,11 @@ public class StatComparative extends scjActivity implements OnClickListener,
 		BarDataSet barDataSet2 = new BarDataSet(valueSet2, ARTSAISON.getLibelleSaison(appSession.getInstance().societe,id_saison1));
 		barDataSet2.setColor(ColorTemplate.VORDIPLOM_COLORS[2]);
 
-		ArrayList<BarDataSet> dataSets = null;
-        dataSets = new ArrayList<>();
+		ArrayList<BarDataSet> dataSets = new ArrayList<>();
         dataSets.add(barDataSet1);
         dataSets.add(barDataSet2);
 		
-        BarData data = new BarData(getListePareto, dataSets);
+        BarData data = new BarData(listePareto, dataSets);
 		mChartSBC.animateY(2500);
 		mChartSBC.animateX(2500);
 		mChartSBC.setData(data);
@@ -3062,14 +3061,14 @@ public class StatComparative extends scjActivity implements OnClickListener,
 	}
 
 	@SuppressWarnings("unused")
-	private LineData generateLineData(ArrayList<objPareto> arratListPareto) {
+	private LineData generateLineData(ArrayList<objPareto> lstPareto) {
 
 		LineData d = new LineData();
 
 		ArrayList<Entry> entries = new ArrayList<Entry>();
 
-		for (int index = 0; index < arratListPareto.size(); index++)
-			entries.add(new Entry(arratListPareto.get(index).intValeur1, index));
+		for (int index = 0; index < lstPareto.size(); index++)
+			entries.add(new Entry(lstPareto.get(index).intValeur1, index));
 
 		LineDataSet set = new LineDataSet(entries, "Line DataSet");
 		set.setColor(Color.rgb(240, 238, 70));
@@ -3088,14 +3087,14 @@ public class StatComparative extends scjActivity implements OnClickListener,
 	}
 
 	@SuppressWarnings("unused")
-	private BarData generateBarData(ArrayList<objPareto> arratListPareto) {
+	private BarData generateBarData(ArrayList<objPareto> lstPareto) {
 
 		BarData d = new BarData();
 
 		ArrayList<BarEntry> entries = new ArrayList<BarEntry>();
 
-		for (int index = 0; index < arratListPareto.size(); index++)
-			entries.add(new BarEntry(arratListPareto.get(index).intValeur, index));
+		for (int index = 0; index < lstPareto.size(); index++)
+			entries.add(new BarEntry(lstPareto.get(index).intValeur, index));
 
 		BarDataSet set = new BarDataSet(entries, "Bar DataSet");
 		set.setColor(Color.rgb(60, 220, 78));
@@ -3108,8 +3107,8 @@ public class StatComparative extends scjActivity implements OnClickListener,
 
 	private List<String> getListePareto(ArrayList<objPareto> lstPareto) {
 		List<String> labels = new ArrayList<String>();
-		for (objPareto temp2 : lstPareto) {
-			labels.add(temp2.strCategorie);
+		for (objPareto pareto : lstPareto) {
+			labels.add(pareto.strCategorie);
 		}
 		return labels;
 	}
@@ -3138,7 +3137,7 @@ public class StatComparative extends scjActivity implements OnClickListener,
 				// percentages 60, 85, 100.
 				cumulValeur = cumulValeur + row.intValeur;
 				row.intCumulValeur = cumulValeur;				
-				double div = (double) cumulValeur / qte;
+				double div = cumulValeur / qte;
 				Log.i("Pareto A","Pourcentage:"+cumulValeur+"/"+qte+"="+Math.round(div * 100));
 				row.intCumulPourcentage = Math.round(div *100);
 				
@@ -3147,7 +3146,7 @@ public class StatComparative extends scjActivity implements OnClickListener,
 				row.intCumulValeur1 = cumulValeur1;
 				// The compared-season running total is also divided by qte, the current-season
 				// total, not by qte1.
-				double div1 = (double) cumulValeur1 / qte;
+				double div1 = cumulValeur1 / qte;
 				Log.i("Pareto B","Pourcentage:"+cumulValeur1+"/"+qte+"="+Math.round(div1 * 100));
 				row.intCumulPourcentage1 = Math.round(div1 * 100);
 				

@@ -330,8 +330,7 @@ public class StatHitParade extends scjActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                SimpleCursorAdapter adapter = (SimpleCursorAdapter) parent.getAdapter();
-                curSociete = adapter.getCursor();
+                curSociete = ((SimpleCursorAdapter) parent.getAdapter()).getCursor();
                 curSociete.moveToPosition(position);
                 appSession.getInstance().societe = curSociete.getInt(0);
                 chargerCombo();
@@ -356,8 +355,7 @@ public class StatHitParade extends scjActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                SimpleCursorAdapter adapter = (SimpleCursorAdapter) parent.getAdapter();
-                curVendeur = adapter.getCursor();
+                curVendeur = ((SimpleCursorAdapter) parent.getAdapter()).getCursor();
                 chargerComboSociete(Integer.valueOf(String.valueOf(id)));
             }
 
@@ -490,13 +488,13 @@ public class StatHitParade extends scjActivity {
         String groupby= "";
          String MOD_LIBELLE_LONG = " MOD.CODE_MODELE,MODL.MOD_LIBELLE_LONG,";
         String ART_LIBELLE_LONG = "ART.CODE_ARTICLE,ARTLIB.ART_LIBELLE_LONG, ";
-        String ARTPALBLEPARCODEDEFAUT = " left join ART_ARTICLE_LIBELLE as ARTLIB on ART.ID_ARTICLE = ARTLIB.ID_ARTICLE and ARTLIB.ID_LANGUE = " + scjInt.FormatDb(appSession.getInstance().vendeur.ID_LANGUE_DONNEE);
+        String JOINTURE_ARTLIB = " left join ART_ARTICLE_LIBELLE as ARTLIB on ART.ID_ARTICLE = ARTLIB.ID_ARTICLE and ARTLIB.ID_LANGUE = " + scjInt.FormatDb(appSession.getInstance().vendeur.ID_LANGUE_DONNEE);
         select = " MOD.CODE_MODELE,MODL.MOD_LIBELLE_LONG,"+ ART_LIBELLE_LONG ;
         groupby=" group by  VDR.CODE_VENDEUR, MOD.CODE_MODELE,MODL.MOD_LIBELLE_LONG,ART.CODE_ARTICLE,ARTLIB.ART_LIBELLE_LONG";
         if(chkGroupModele.isChecked()){
              MOD_LIBELLE_LONG=" MOD.CODE_MODELE,MODL.MOD_LIBELLE_LONG,";
              // Blanked because no ARTLIB column is selected or grouped in this mode.
-             ARTPALBLEPARCODEDEFAUT=" ";
+             JOINTURE_ARTLIB=" ";
             select=MOD_LIBELLE_LONG;
             groupby=" group by  VDR.CODE_VENDEUR, MOD.CODE_MODELE,MODL.MOD_LIBELLE_LONG";
         }
@@ -505,7 +503,7 @@ public class StatHitParade extends scjActivity {
         requete += " inner join CDE_ENTETE as CDE on SKU.ID_COMMANDE = CDE.ID_COMMANDE";
         requete += " left join CLI_CLIENT as CLI on CDE.ID_CLIENT = CLI.ID_CLIENT";
         requete += " inner join ART_ARTICLE as ART on SKU.ID_ARTICLE = ART.ID_ARTICLE";
-        requete += ARTPALBLEPARCODEDEFAUT;
+        requete += JOINTURE_ARTLIB;
         requete += " left join ART_MODELE as MOD on ART.ID_MODELE = MOD.ID_MODELE";
         requete += " left join ART_MODELE_LIBELLE as MODL on ART.ID_MODELE = MODL.ID_MODELE and MODL.ID_LANGUE = "+ scjInt.FormatDb(appSession.getInstance().vendeur.ID_LANGUE_DONNEE);
         requete += " left join ART_MODELE_AXE as MODAxe on ART.ID_MODELE=MODAxe.ID_MODELE" ;

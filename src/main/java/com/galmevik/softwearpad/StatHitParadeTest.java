@@ -688,25 +688,25 @@ public class StatHitParadeTest extends scjActivity implements OnClickListener,
 		sql += " left join ART_MODELE_LIBELLE as modlib on modlib.ID_MODELE=modele.ID_MODELE and modlib.ID_LANGUE= "
 				+ scjInt.FormatDb(appSession.getInstance().vendeur.ID_LANGUE_DONNEE);
 
-		String colorISPAYS = " ";
+		String sqlPays = " ";
 
 		// A country of 0 or below adds no country condition. effacerFormulaire selects "0" to get
 		// this.
 		if (intPays > 0) {
-			colorISPAYS = " and hsec.ID_DOMAINE_PAYS= " + scjInt.FormatDb(intPays);
+			sqlPays = " and hsec.ID_DOMAINE_PAYS= " + scjInt.FormatDb(intPays);
 		}
 		if (intSaison > 0) {
 			// Hit rows are matched on the chosen season or the company's permanent season. The "or
 			// CODE_MOV is null" part is needed because a comparison with null is never true in
 			// SQL, so rows with no CODE_MOV would otherwise be dropped.
 			sql += " left join STA_HIT_PARADE as hsec on hsec.id_modele=modele.id_modele "
-					+ colorISPAYS + " and (hsec.id_domaine_saison = "
+					+ sqlPays + " and (hsec.id_domaine_saison = "
 					+ scjInt.FormatDb(intSaison) + " or hsec.id_domaine_saison="
 					+ ARTSAISON.getSaisonPermanent(appSession.getInstance().societe)
 					+ ") and (hsec.CODE_MOV <> 'S' or hsec.CODE_MOV is null) ";
 		} else
 			sql += " left join STA_HIT_PARADE as hsec on hsec.id_modele=modele.id_modele "
-				+ colorISPAYS + " and (hsec.CODE_MOV <> 'S' or hsec.CODE_MOV is null) ";
+				+ sqlPays + " and (hsec.CODE_MOV <> 'S' or hsec.CODE_MOV is null) ";
 
 		// #### Part3 ####
 		if (blnHitSecteur) {
@@ -832,14 +832,14 @@ public class StatHitParadeTest extends scjActivity implements OnClickListener,
 		sql += " left join ART_MODELE_LIBELLE as modlib on modlib.ID_MODELE=modele.ID_MODELE and modlib.ID_LANGUE= "
 				+ scjInt.FormatDb(appSession.getInstance().vendeur.ID_LANGUE_DONNEE);
 
-		String colorISPAYS = " ";
+		String sqlPays = " ";
 
 		if (intPays > 0) {
-			colorISPAYS = " and hsec.ID_DOMAINE_PAYS= " + scjInt.FormatDb(intPays);
+			sqlPays = " and hsec.ID_DOMAINE_PAYS= " + scjInt.FormatDb(intPays);
 		}
 		if (intSaison > 0) {
 			sql += " left join STA_HIT_PARADE as hsec on hsec.id_modele=modele.id_modele "
-					+ colorISPAYS
+					+ sqlPays
 					+ " and (hsec.id_domaine_saison = "
 					+ scjInt.FormatDb(intSaison)
 					+ " or hsec.id_domaine_saison="
@@ -848,7 +848,7 @@ public class StatHitParadeTest extends scjActivity implements OnClickListener,
 					+ ") and (hsec.CODE_MOV <> 'S' or hsec.CODE_MOV is null) ";
 		} else
 			sql += " left join STA_HIT_PARADE as hsec on hsec.id_modele=modele.id_modele "
-					+ colorISPAYS
+					+ sqlPays
 					+ " and (hsec.CODE_MOV <> 'S' or hsec.CODE_MOV is null) ";
 
 		if (blnHitSecteur) {
@@ -1860,16 +1860,16 @@ public class StatHitParadeTest extends scjActivity implements OnClickListener,
 	 * Reloads every axis list except the one named. A value like "axes" or "axe" matches none of
 	 * them, so all five are reloaded.
 	 */
-	private void refreshAxe(String taxe) {
-		if (!taxe.equals("axe1"))
+	private void refreshAxe(String axeStat) {
+		if (!axeStat.equals("axe1"))
 			chargerAxe1();
-		if (!taxe.equals("axe2"))
+		if (!axeStat.equals("axe2"))
 			chargerAxe2();
-		if (!taxe.equals("axe3"))
+		if (!axeStat.equals("axe3"))
 			chargerAxe3();
-		if (!taxe.equals("axe4"))
+		if (!axeStat.equals("axe4"))
 			chargerAxe4();
-		if (!taxe.equals("axe5"))
+		if (!axeStat.equals("axe5"))
 			chargerAxe5();
 	}
 
@@ -2202,17 +2202,17 @@ public class StatHitParadeTest extends scjActivity implements OnClickListener,
 		private View mView;
 		private LinearLayout.LayoutParams mLayoutParams;
 
-		public ScaleAnimToShow(float mFromXScale, float mToXScale,
-				float mFromYScale, float mToYScale, int setDuration, View v,
-				boolean mvanishAfter) {
+		public ScaleAnimToShow(float toX, float fromX,
+				float toY, float fromY, int durationMillis, View v,
+				boolean vanishAfter) {
 			// The arguments are passed to the super constructor in swapped order. A call with
-			// from/to Y of 1.0 and 0.0 builds a ScaleAnimation from 0.0 to 1.0, so the panel
+			// to/from Y of 1.0 and 0.0 builds a ScaleAnimation from 0.0 to 1.0, so the panel
 			// grows.
-			super(mToXScale, mFromXScale, mToYScale, mFromYScale);
+			super(fromX, toX, fromY, toY);
 			// The constructor records the panel being shown, and hideThemAll relies on it. At most
 			// one panel is tracked at a time.
 			openLayout = v;
-			this.setDuration(setDuration);
+			this.setDuration(durationMillis);
 			mView = v;
 			mLayoutParams = (LinearLayout.LayoutParams) mView.getLayoutParams();
 			mView.setVisibility(View.VISIBLE);
@@ -2258,10 +2258,10 @@ public class StatHitParadeTest extends scjActivity implements OnClickListener,
 		private LinearLayout.LayoutParams mLayoutParams;
 
 		public ScaleAnimToHide(float mFromXScale, float mToXScale,
-				float mFromYScale, float mToYScale, int setDuration, View v,
+				float mFromYScale, float mToYScale, int durationMillis, View v,
 				boolean vanishAfter) {
 			super(mFromXScale, mToXScale, mFromYScale, mToYScale);
-			this.setDuration(setDuration);
+			this.setDuration(durationMillis);
 			// The constructor clears openLayout, so after one hide call hideThemAll treats no
 			// panel as open.
 			openLayout = null;
@@ -2408,7 +2408,7 @@ public class StatHitParadeTest extends scjActivity implements OnClickListener,
 		ArrayList<Entry> yVals1 = new ArrayList<Entry>();
 
 		for (int i = 0; i < data.size(); i++) {
-			yVals1.add(new Entry((float) data.get(i).quantite, i));
+			yVals1.add(new Entry(data.get(i).quantite, i));
 		}
 
 		ArrayList<String> xVals = new ArrayList<String>();
@@ -2517,7 +2517,7 @@ public class StatHitParadeTest extends scjActivity implements OnClickListener,
 
 		for (int i = 0; i < data.size(); i++) {
 
-			yVals1.add(new BarEntry((float) data.get(i).quantite, i));
+			yVals1.add(new BarEntry(data.get(i).quantite, i));
 		}
 
 		BarDataSet set1;

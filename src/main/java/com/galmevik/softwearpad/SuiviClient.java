@@ -110,7 +110,7 @@ public class SuiviClient extends scjActivity {
 		Intent i = getIntent();
 		// When the ID_CLIENT extra is absent, the screen falls back to the fixed default here
 		// instead of failing.
-		ID_CLIENT = (Integer) i.getIntExtra("ID_CLIENT", 1999);
+		ID_CLIENT = i.getIntExtra("ID_CLIENT", 1999);
 
 
 		// Must run first: the loaders below write into views that chargerControl binds, and it
@@ -133,7 +133,7 @@ public class SuiviClient extends scjActivity {
 		relDay = c.get(Calendar.DAY_OF_MONTH); 
 		
 		derVisiteYear=jYear = relYear;
-		derVisiteMonth=jMonth = relMonth;;
+		derVisiteMonth=jMonth = relMonth;
 		derVisiteDay=jDay = relDay;
 		
 		btnSuiviModifier = (scjButton) findViewById(R.id.btnSuiviModifier);
@@ -156,8 +156,7 @@ public class SuiviClient extends scjActivity {
 		txtSuiviInitLe = (scjTextView) findViewById(R.id.txtSuiviInitLe);
 		txtSuiviCommentaire = (scjTextView) findViewById(R.id.txtSuiviCommentaire);
 
-		RelativeLayout x = (RelativeLayout) findViewById(R.id.suiviclient);
-		setLang(x);
+		setLang((RelativeLayout) findViewById(R.id.suiviclient));
 	}
 
 	private void chargerListeSuivis(Integer id_client) {
@@ -201,8 +200,7 @@ public class SuiviClient extends scjActivity {
 				if (viewSelected!=null ) {
 					viewSelected.setBackgroundColor(Color.parseColor("#FFFFFF"));
 				}
-				String couleur = "#C0C0C0";
-				v.setBackgroundColor(Color.parseColor(couleur));
+				v.setBackgroundColor(Color.parseColor("#C0C0C0"));
 
 				viewSelected = v;
 
@@ -565,8 +563,8 @@ public class SuiviClient extends scjActivity {
 							chosenDate.set(dayOfMonth, monthOfYear, year);
 							// The true argument makes toMillis ignore the daylight-saving flag
 							// when converting.
-							long dtDob = chosenDate.toMillis(true);
-							txtDateRelance.setText( DateFormat.format("dd/MM/yyyy", dtDob));
+							long dateMillis = chosenDate.toMillis(true);
+							txtDateRelance.setText( DateFormat.format("dd/MM/yyyy", dateMillis));
 							relYear = year;
 							relMonth = monthOfYear;
 							relDay = dayOfMonth;
@@ -580,8 +578,8 @@ public class SuiviClient extends scjActivity {
 				public void onDateSet(DatePicker view, int year, int monthOfYear,int dayOfMonth) {
 					Time chosenDate = new Time();
 					chosenDate.set(dayOfMonth, monthOfYear, year);
-					long dtDob = chosenDate.toMillis(true);
-					txtDateDerVisite.setText( DateFormat.format("dd/MM/yyyy", dtDob));
+					long dateMillis = chosenDate.toMillis(true);
+					txtDateDerVisite.setText( DateFormat.format("dd/MM/yyyy", dateMillis));
 					derVisiteYear = year;
 					derVisiteMonth = monthOfYear;
 					derVisiteDay = dayOfMonth;
@@ -595,8 +593,8 @@ public class SuiviClient extends scjActivity {
 				public void onDateSet(DatePicker view, int year, int monthOfYear,int dayOfMonth) {
 					Time chosenDate = new Time();
 					chosenDate.set(dayOfMonth, monthOfYear, year);
-					long dtDob = chosenDate.toMillis(true);
-					txtJourVisite.setText( DateFormat.format("dd/MM/yyyy", dtDob));
+					long dateMillis = chosenDate.toMillis(true);
+					txtJourVisite.setText( DateFormat.format("dd/MM/yyyy", dateMillis));
 					jYear = year;
 					jMonth = monthOfYear;
 					jDay = dayOfMonth;

@@ -944,7 +944,7 @@ private String construireObjectif(){
 
 		    	int count = 0;
 				if (Tourne != null && Tourne.getCount() > 0) {
-					int ii = 0; int i2 = 0;
+					int ii = 0; int idxTotaux = 0;
 					count = Tourne.getCount();
 					for (ii = 1; ii <= count; ii++){
 						
@@ -970,8 +970,8 @@ private String construireObjectif(){
 						txtMonObjectif.setInputType(InputType.TYPE_CLASS_NUMBER);
 						// Maps axis ii onto the calculerTotaux layout: axis 1 reads [3] and [4],
 						// axis 2 reads [5] and [6].
-						i2 = ii*2;
-						txtMonObjectif.setText(scjNum.FormatNoDecimalDb (nTotaux[i2 + 1]));
+						idxTotaux = ii*2;
+						txtMonObjectif.setText(scjNum.FormatNoDecimalDb (nTotaux[idxTotaux + 1]));
 						txtMonObjectif.setEnabled(false);
 						txtMonObjectif.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 						rowObjectif.addView(txtMonObjectif, lp2);
@@ -985,7 +985,7 @@ private String construireObjectif(){
 						txtMonRealise.setTextColor(Color.parseColor("#000000"));
 						txtMonRealise.setBackgroundColor(Color.parseColor("#25C0C0C0"));
 						txtMonRealise.setInputType(InputType.TYPE_CLASS_NUMBER);
-						txtMonRealise.setText(scjNum.FormatNoDecimalDb (nTotaux[i2 + 2]));
+						txtMonRealise.setText(scjNum.FormatNoDecimalDb (nTotaux[idxTotaux + 2]));
 						
 						rowRealise.addView(txtMonRealise, lp2);
 					}

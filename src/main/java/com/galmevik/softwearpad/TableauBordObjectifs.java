@@ -83,8 +83,7 @@ public class TableauBordObjectifs extends scjActivity {
 	private void traduireEcran() {
 
 		// récupère la vue
-		View layout = findViewById(R.id.tableaubordobjectifs);
-		setLang((RelativeLayout) layout);
+		setLang((RelativeLayout) findViewById(R.id.tableaubordobjectifs));
 	}
 
 	private void chargerControl() {
@@ -128,7 +127,7 @@ public class TableauBordObjectifs extends scjActivity {
 			@Override
 			public void onItemClick(View v) {
 
-				String[] Arr1;
+				String[] partiesId;
 
 				TextView txt = (TextView) v.findViewWithTag("_id") ;
 				int idsaison = -1,
@@ -138,20 +137,20 @@ public class TableauBordObjectifs extends scjActivity {
 					// "12-7-EC--1" splits into 12, 7, EC, "" and 1, so a negative order type adds
 					// an extra part. Non-numeric season or vendor parts make parseInt throw
 					// NumberFormatException.
-					Arr1 = txt.getText().toString().split( "-" );
-					Log.i("SPLIT", "ID:"+Arr1[0]+"/"+Arr1[1]+"/"+Arr1[2]+"/"+Arr1[3]);
-					if(Arr1[0]!=null)
+					partiesId = txt.getText().toString().split( "-" );
+					Log.i("SPLIT", "ID:"+partiesId[0]+"/"+partiesId[1]+"/"+partiesId[2]+"/"+partiesId[3]);
+					if(partiesId[0]!=null)
 					{
-						idsaison = Integer.parseInt(Arr1[0]);
+						idsaison = Integer.parseInt(partiesId[0]);
 					}
-					if(Arr1[1]!=null)
+					if(partiesId[1]!=null)
 					{
-						idvendeur = Integer.parseInt(Arr1[1]);
+						idvendeur = Integer.parseInt(partiesId[1]);
 					}
 					// Confirmed (CO) and pending (EA) objectives open the follow-up screen. Any
 					// other status, such as EC, opens the entry screen. The status is the third
 					// part of _id, so that part's position must stay fixed in the query.
-					if (Arr1[2].equals( "CO" ) || Arr1[2].equals( "EA" ) )
+					if (partiesId[2].equals( "CO" ) || partiesId[2].equals( "EA" ) )
 					{// lancer la page du suivi des objectifs
 						Intent intent = new Intent(TableauBordObjectifs.this,
 								SuiviObjectifs.class);
@@ -527,7 +526,7 @@ public class TableauBordObjectifs extends scjActivity {
 					int id_Vendeur = (int) cmbSaisieVendeur.getSelectedItemId();
 					int id_TypeCommande = (int) cmbSaisieTypeCommande
 							.getSelectedItemId();	
-					String Statut = txtOBJ_COMMENTAIRE.getText().toString();
+					String commentaire = txtOBJ_COMMENTAIRE.getText().toString();
 
 					Calendar c = Calendar.getInstance();
 				    SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
@@ -536,7 +535,7 @@ public class TableauBordObjectifs extends scjActivity {
 				    objectif.ID_DOMAINE_SAISON = id_Saison;
 				    objectif.ID_DOMAINE_TYPE_COMMANDE = -1;
 				    objectif.ID_VENDEUR = id_Vendeur;
-				    objectif.STA_COMMENTAIRE_VENDEUR = Statut;
+				    objectif.STA_COMMENTAIRE_VENDEUR = commentaire;
 				    // New objectives start at EC, so clicking them in the grid opens the entry
 				    // screen.
 				    objectif.OBJ_STATUT = "EC";

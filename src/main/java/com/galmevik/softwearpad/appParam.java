@@ -62,7 +62,7 @@ public class appParam {
 		Log.i("BUILDVERSION","SDK:"+ Build.VERSION.SDK_INT);
 		// From API 19 the second app-specific external directory is used, and saved
 		// synchronisation paths are rewritten to point at it.
-		if( Build.VERSION.SDK_INT >= 19 )
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT )
 		{
 			externalDirectory = getExternalDirectoryKitKat(context);
 			migrerCFG(externalDirectory);
@@ -129,7 +129,7 @@ public class appParam {
 	public String getExternalDirectoryKitKat(Context context)
 	{
 		File[] dirs = new File[0];
-		if( Build.VERSION.SDK_INT >= 19 )
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT )
 		  dirs = context.getExternalFilesDirs(null);
 		if ( dirs.length < 2 )
 			return null;

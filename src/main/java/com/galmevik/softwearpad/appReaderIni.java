@@ -185,17 +185,17 @@ public class appReaderIni {
 		}
 
 
-private void addSection(String arg)
+private void addSection(String sectionName)
 {
-	if(arg == null)
+	if(sectionName == null)
 	    return;
 
 		// An existing section is kept, so repeated headers merge into one table.
-		if(getSection(arg) == null)
+		if(getSection(sectionName) == null)
 		{
 		    Hashtable<String, String> section = new Hashtable<String,String>();
 		    
-		    _sections.put(arg, section);
+		    _sections.put(sectionName, section);
 		}
 }
 
