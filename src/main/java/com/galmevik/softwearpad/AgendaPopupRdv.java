@@ -44,7 +44,7 @@ import java.util.Calendar;
 
 public class AgendaPopupRdv implements OnItemSelectedListener {
 	/**
-	 * These values must match the literal cases 1 to 4 in afficherDateHeure.
+	 * These values select the cases of afficherDateHeure.
 	 */
 	static final int ID_DATEDEBUT=1;
 	static final int ID_DATEFIN=2;
@@ -560,7 +560,7 @@ public class AgendaPopupRdv implements OnItemSelectedListener {
 	
 	private void afficherDateHeure(int id) {
 		switch (id) {
-        case 1:
+        case ID_DATEDEBUT:
         	new DatePickerDialog(_activity, new DatePickerDialog.OnDateSetListener(){
     			public void onDateSet(DatePicker arg0, int year, int month, int day) {
     				Time chosenDate = new Time(); 
@@ -586,7 +586,7 @@ public class AgendaPopupRdv implements OnItemSelectedListener {
     		},debAnnee,debMois,debJour).show();
 			break;
         
-		case 2:
+		case ID_DATEFIN:
 			new DatePickerDialog(_activity, new DatePickerDialog.OnDateSetListener(){
     			public void onDateSet(DatePicker arg0, int year, int month, int day) {
     				// Only the button text changes; the end date is never stored.
@@ -598,7 +598,7 @@ public class AgendaPopupRdv implements OnItemSelectedListener {
     		},finAnnee,finMois,finJour).show();
 			break;
 			
-		case 3:
+		case ID_HEUREDEBUT:
 			scjTimePicker timeHeureDebut=new scjTimePicker(_activity);
 			timeHeureDebut.setHeure(debHeure);
 			timeHeureDebut.setMinute(debMin);
@@ -623,7 +623,7 @@ public class AgendaPopupRdv implements OnItemSelectedListener {
 			}); 
 			break;
 	        
-		case 4:
+		case ID_HEUREFIN:
 			scjTimePicker timeHeureFin=new scjTimePicker(_activity);
 			timeHeureFin.setHeure(finHeure);
 			timeHeureFin.setMinute(finMin);

@@ -75,9 +75,9 @@ public class AgendaPopupRecherche {
 		 afficherRecherche();
 		 
 	 }
-	 public AgendaPopupRecherche(scjActivity Act, Integer IdVendeurpopupRecherche) {
+	 public AgendaPopupRecherche(scjActivity Act, Integer idVendeur) {
 		 _activity = Act;
-		 ID_VENDEUR = IdVendeurpopupRecherche;
+		 ID_VENDEUR = idVendeur;
 		 afficherRecherche();
 		 
 	 }

@@ -304,7 +304,7 @@ public class ClientFiche extends scjActivity implements AdapterView.OnItemClickL
 	 * modification is turned off, else "M". A parameter of 0 or less starts a new client in mode
 	 * "A".
 	 */
-	private CLIENT chargerClient(int CLIENT){
+	private CLIENT chargerClient(int idClient){
 
 		txtTitleSociete=(scjTextView)findViewById(R.id.txtTitleSociete);
 		txtTitleSociete.setText("  "+ (SOCSOCIETE.getCodeNomSociete(appSession.getInstance().societe)));
@@ -362,11 +362,11 @@ public class ClientFiche extends scjActivity implements AdapterView.OnItemClickL
 		cmbVendeur.setVisibility(View.GONE);
 		
 		//Si modification deja un ID_CLIENT passe en parametre
-		if (CLIENT > 0){
+		if (idClient > 0){
 			nouveauClient = false;
-			int vendeur = CLICLIENTVENDEUR.getVendeur(CLIENT);
-			client = new CLIENT(CLIENT,vendeur);
-			Log.i("CLIENT", "VENDEUR:"+CLIENT + "/" + vendeur);
+			int vendeur = CLICLIENTVENDEUR.getVendeur(idClient);
+			client = new CLIENT(idClient,vendeur);
+			Log.i("CLIENT", "VENDEUR:"+idClient + "/" + vendeur);
 			
 			if ((client._informations.CLI_STATUT != null) && (client._informations.CLI_STATUT.equals("A"))){
 				//Si client autorise modification
@@ -1251,24 +1251,24 @@ public class ClientFiche extends scjActivity implements AdapterView.OnItemClickL
 
 					// The icon is picked by comparing this localised string; a name matching none
 					// of the cases leaves the cell without an icon.
-					String mobile = getString(menuValues[index]);
+					String libelle = getString(menuValues[index]);
 
-					if (mobile.equals("Contacts"))
+					if (libelle.equals("Contacts"))
 					{
 						imageView.setImageResource(R.drawable.clientfiche_contact);
-					} else if (mobile.equals("Adresse"))
+					} else if (libelle.equals("Adresse"))
 					{
 						imageView.setImageResource(R.drawable.clientfiche_adresse);
-					} else if (mobile.equals("G\u0439n\u0439ralit\u0439s"))
+					} else if (libelle.equals("G\u0439n\u0439ralit\u0439s"))
 					{
 						imageView.setImageResource(R.drawable.clientfiche_generalite);
-					} else if (mobile.equals("Situation"))
+					} else if (libelle.equals("Situation"))
 					{
 						imageView.setImageResource(R.drawable.clientfiche_situation);
-					} else if (mobile.equals("Finances"))
+					} else if (libelle.equals("Finances"))
 					{
 						imageView.setImageResource(R.drawable.clientfiche_finance);
-					} else if (mobile.equals("Horaires"))
+					} else if (libelle.equals("Horaires"))
 					{
 						imageView.setImageResource(R.drawable.clientfiche_horaires);
 					}

@@ -357,10 +357,10 @@ public class ClientFicheAdresses {
 	/** Constructeur.
 	 * 
 	 */
-	public ClientFicheAdresses(scjActivity a,CLIENT client,String m,boolean a_Creer) {
-	    this.activity=a;
+	public ClientFicheAdresses(scjActivity activity,CLIENT client,String mode,boolean a_Creer) {
+	    this.activity=activity;
 	    this.client=client;
-	    this.mode=m;
+	    this.mode=mode;
 		// Order matters. The main sheet controls and the popup controls must exist before the list
 		// listener can call selectionnerAdresse, which fills popup fields.
 		chargerControl();

@@ -73,7 +73,7 @@ public class ClientFicheContacts {
 	private VENDEUR_CONFIG configVendeur = new VENDEUR_CONFIG(appSession.getInstance().vendeur.ID_VENDEUR);
 	private VENDEUR_CONFIG.SectionConfigClientFiche sectionConfigClientfiche = configVendeur.new SectionConfigClientFiche();
 	
-	public ClientFicheContacts(scjActivity activity,CLIENT client,String mode,boolean blnReadOnly) {
+	public ClientFicheContacts(scjActivity activity,CLIENT client,String mode,boolean nouveauClient) {
 		this.activity= activity;
 		this.client = client;
 		paramClient = appSession.getInstance().paramVendeur.sectionClient;

@@ -1349,9 +1349,9 @@ public class ClientFicheHoraire {
      * recuperer les donnees controls
      */
     public void recupererDonnees() {
-        // isNouveau becomes true when an existing observation for this client and the selected
+        // isTrouve becomes true when an existing observation for this client and the selected
         // type is found and updated. Only when it stays false is a new one built below.
-        boolean isNouveau=false;
+        boolean isTrouve=false;
         //Informations Complementaires
 
         String strComment=txtComment.getText().toString();
@@ -1371,13 +1371,13 @@ public class ClientFicheHoraire {
                     // observation below gets "C" in both.
                     obs.CODE_MOV="M";
                     obs.etatDroid="M";
-                    isNouveau=true;
+                    isTrouve=true;
                 }
             }
         }
 
         // no existing observation for this client and type: create one
-        if(!isNouveau)
+        if(!isTrouve)
         {
             CLICLIENTHORAIREOBS horaireObs=new CLICLIENTHORAIREOBS();
             horaireObs.ID_DOMAINE_TYPE_HORAIRE=iDtypeHoraire;

@@ -295,16 +295,16 @@ public class ClientFicheInfos {
 		Cursor cursor = CLICLIENT.getVille(appSession.getInstance().societe);
 		// The array is sized from the row count, and the loop relies on the cursor starting before
 		// the first row so that each row fills one slot in order.
-		String codeCliList[] = new String[cursor.getCount()];
+		String villes[] = new String[cursor.getCount()];
 
 		int i = 0;
 		while (cursor.moveToNext()) {
-		   codeCliList[i] = cursor.getString(cursor.getColumnIndex("CLI_VILLE")); 
+		   villes[i] = cursor.getString(cursor.getColumnIndex("CLI_VILLE")); 
 		   i++; 
 		}
 		cursor.close();
 
-		ArrayAdapter<String> adapterVille = new ArrayAdapter<String>(activity.getBaseContext(), android.R.layout.simple_dropdown_item_1line, codeCliList );
+		ArrayAdapter<String> adapterVille = new ArrayAdapter<String>(activity.getBaseContext(), android.R.layout.simple_dropdown_item_1line, villes );
 		autotxtVille.setAdapter(adapterVille);
 		
 		//Axe1

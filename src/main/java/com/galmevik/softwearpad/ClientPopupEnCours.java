@@ -26,7 +26,7 @@ public class ClientPopupEnCours extends scjActivity
 	public ClientPopupEnCours(scjActivity activity,Integer idClient)
 	{
 		this._activity = activity;
-		_client = idClient;
+		_idClient = idClient;
 		density = _activity.getResources().getDisplayMetrics().density;
 		afficherEnCours();
 	}
@@ -36,7 +36,7 @@ public class ClientPopupEnCours extends scjActivity
 	private appData data = appSession.getInstance().data;
 	
 	private float density;
-	private int _client;
+	private int _idClient;
 	private View DialogEnCours;
 	
 	private scjEditText txtEncoursAutorise;
@@ -119,7 +119,7 @@ public class ClientPopupEnCours extends scjActivity
 	 */
 	private void chargerDonnees()
 	{
-		CLIENT client = new CLIENT(_client);
+		CLIENT client = new CLIENT(_idClient);
 
 		//Chargement entete
 		txtEncoursAutorise.setText(scjNum.FormatDecimalDb(client._situation.SIT_CREDIT,false));
@@ -136,7 +136,7 @@ public class ClientPopupEnCours extends scjActivity
 			"fac_date_derniere_relance, fac_niveau_relance "+
 			" from fac_entete as fac left join fac_type as type " +
 			"on type.id_domaine_type_facture= fac.id_domaine_type_facture "+
-			" where id_client=" +scjInt.Format(_client) +
+			" where id_client=" +scjInt.Format(_idClient) +
 					" and id_vendeur = "+appSession.getInstance().vendeur.ID_VENDEUR+
 					" and fac.id_societe = "+appSession.getInstance().societe+" and (fac.code_mov<>"+scjChaine.FormatDb("S")+" or fac.CODE_MOV is null)";
 		Log.i("FAC_ENTETE", "ENcours:"+sql);

@@ -891,8 +891,8 @@ public class ClientPortefeuille extends scjActivity {
          i = i + 1;
         }
 
-        ArrayAdapter<String> adpCodeCP = new ArrayAdapter<String>(getBaseContext(), android.R.layout.simple_dropdown_item_1line,villes);
-	    txtVille.setAdapter(adpCodeCP);
+        ArrayAdapter<String> adpVille = new ArrayAdapter<String>(getBaseContext(), android.R.layout.simple_dropdown_item_1line,villes);
+	    txtVille.setAdapter(adpVille);
 
 	    //// Combo Pays
         curPays = PARPAYS.getPays(appSession.getInstance().societe,true);
@@ -1355,8 +1355,7 @@ public class ClientPortefeuille extends scjActivity {
 		// search has been done, each return to this screen while the list is shown reruns it with
 		// the current criteria.
 		if (flagVue.equals("Liste")) {
-	    	String sSql = chargerDonneesClient();
-	    	afficherListeClient(sSql);
+	    	afficherListeClient(chargerDonneesClient());
 		}	
 	}
 	

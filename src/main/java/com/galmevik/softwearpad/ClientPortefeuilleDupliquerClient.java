@@ -25,7 +25,7 @@ public class ClientPortefeuilleDupliquerClient
 	 */
 	public interface OnFermerDupClientListener
 	{
-		abstract void onFermerDupClient(Boolean annule,int IdNouveauClient);
+		abstract void onFermerDupClient(Boolean isAfficheClient,int IdNouveauClient);
 	}
 	private OnFermerDupClientListener evtListener;
 	/**

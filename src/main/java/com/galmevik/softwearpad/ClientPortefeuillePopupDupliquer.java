@@ -171,9 +171,9 @@ public class ClientPortefeuillePopupDupliquer  {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked){
-                    // Colour 0 is fully transparent, so this removes the grey tint and shows the
-                    // search icon as active.
-                    imgRechClient.setColorFilter(0);
+                    // A fully transparent colour removes the grey tint and shows the search icon as
+                    // active.
+                    imgRechClient.setColorFilter(Color.TRANSPARENT);
                     imgRechClient.setEnabled(true);
                 }
                 else {

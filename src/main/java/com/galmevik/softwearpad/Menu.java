@@ -416,8 +416,7 @@ public class Menu extends scjActivity implements MenuLang.OnLangClickListener, A
 		}
 
 		if (item.equals("msgMenuGenClientele")) {
-			String subMenu = getMsg("msgMenuGenClientele");
-			lblMENUGENERAL.setText(subMenu);
+			lblMENUGENERAL.setText(getMsg("msgMenuGenClientele"));
 			MENUenCours = MENU2;
 			adapter = new menuGeneralAdapter(this, MENUenCours);
 			MyGrid.setAdapter(adapter);
@@ -432,8 +431,7 @@ public class Menu extends scjActivity implements MenuLang.OnLangClickListener, A
 
 			// Without "CATAL" the grid stays as it is, but the info panel is still shown.
 			if (PROFIL.contains("CATAL")) {
-				String subMenu = getMsg("msgMenuGenCatalogue");
-				lblMENUGENERAL.setText(subMenu);
+				lblMENUGENERAL.setText(getMsg("msgMenuGenCatalogue"));
 				MENUenCours = MENU3;
 				adapter = new menuGeneralAdapter(this, MENUenCours);
 				MyGrid.setAdapter(adapter);
@@ -449,8 +447,7 @@ public class Menu extends scjActivity implements MenuLang.OnLangClickListener, A
 
 			// Without "STAT" only the info panel changes.
 			if (PROFIL.contains("STAT")) {
-				String subMenu = getMsg("msgMenuGenStatistiques");
-				lblMENUGENERAL.setText(subMenu);
+				lblMENUGENERAL.setText(getMsg("msgMenuGenStatistiques"));
 				MENUenCours = MENU4;
 				adapter = new menuGeneralAdapter(this, MENUenCours);
 				MyGrid.setAdapter(adapter);
@@ -465,8 +462,7 @@ public class Menu extends scjActivity implements MenuLang.OnLangClickListener, A
 		if (item.equals("msgMenuGenSuiviactivites")) {
 			// Switching to the activity submenu requires "STOCK" in PROFIL.
 			if (PROFIL.contains("STOCK")) {
-				String subMenu = getMsg("msgMenuGenSuiviactivites");
-				lblMENUGENERAL.setText(subMenu);
+				lblMENUGENERAL.setText(getMsg("msgMenuGenSuiviactivites"));
 				MENUenCours = MENU5;
 				adapter = new menuGeneralAdapter(this, MENUenCours);
 				MyGrid.setAdapter(adapter);
@@ -594,8 +590,7 @@ public class Menu extends scjActivity implements MenuLang.OnLangClickListener, A
 		if (MENUenCours == MENU) {
 			finish();
 		} else {
-			String subMenu = getMsg("msgMenuGen");
-			lblMENUGENERAL.setText(subMenu);
+			lblMENUGENERAL.setText(getMsg("msgMenuGen"));
 			MENUenCours = MENU;
 			adapter = new menuGeneralAdapter(this, MENUenCours);
 			MyGrid.setAdapter(adapter);

@@ -84,7 +84,7 @@ public class Menu2 extends scjActivity implements MenuLang.OnLangClickListener, 
 	String[] MENU2 = { "msgMenuCliPortefeuille", "msgMenuCliCarnet", "msgMenuCliSituation" };
 	String[] MENU4 = { "msgMenuStatHit", "msgMenuStatComparative", "msgMenuSuiviObjectifs" };
 	String[] MENU5 = { "msgMenuSuiviNote", "msgMenuSuiviRapport" };
-	private actionBar quickaction, quickaction1;
+	private actionBar quickaction, quickactionAgenda;
 
 
 	private scjListView lstdercommande, lstbrocommande, lstAgenda;
@@ -481,10 +481,10 @@ public class Menu2 extends scjActivity implements MenuLang.OnLangClickListener, 
 		// today.
 		final String DATE_SYSTEME = new SimpleDateFormat("yyyyMMdd")
 				.format(Calendar.getInstance().getTime());
-		final Long DATE_1 = Long.valueOf(DATE_SYSTEME);
+		final Long DATE_JOUR = Long.valueOf(DATE_SYSTEME);
 
 		if (curAgenda != null) curAgenda.close();
-		curAgenda = VDRAGENDA.getAgenda(appSession.getInstance().vendeur.ID_VENDEUR, DATE_1, DATE_1);
+		curAgenda = VDRAGENDA.getAgenda(appSession.getInstance().vendeur.ID_VENDEUR, DATE_JOUR, DATE_JOUR);
 		adpAgenda = new menuListAgenda(this, curAgenda);
 		lstAgenda.setAdapter(adpAgenda);
 		lstAgenda .setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -501,7 +501,7 @@ public class Menu2 extends scjActivity implements MenuLang.OnLangClickListener, 
 							rdv_icon.setVisibility(View.VISIBLE);
 						}
 
-						quickaction1.show(view);
+						quickactionAgenda.show(view);
 						rdv_icon2.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -516,7 +516,7 @@ public class Menu2 extends scjActivity implements MenuLang.OnLangClickListener, 
 										pd.dismiss();
 									}
 								}).start();
-								quickaction1.dismiss();
+								quickactionAgenda.dismiss();
 							}
 						});
 
@@ -535,7 +535,7 @@ public class Menu2 extends scjActivity implements MenuLang.OnLangClickListener, 
 										pd.dismiss();
 									}
 								}).start();
-								quickaction1.dismiss();
+								quickactionAgenda.dismiss();
 							}
 						});
 					}
@@ -559,8 +559,7 @@ public class Menu2 extends scjActivity implements MenuLang.OnLangClickListener, 
 		String NB_TRANS = "0";
 		String NB_BLO = "0";
 
-		int count = curTransmission.getCount();
-		if (count != 0) {
+		if (curTransmission.getCount() != 0) {
 			curTransmission.moveToFirst();
 			NB_TRANS = curTransmission.getString(curTransmission.getColumnIndex("nbTrans"));
 			ID_TRANS = curTransmission.getString(curTransmission.getColumnIndex("_id"));
@@ -620,9 +619,9 @@ public class Menu2 extends scjActivity implements MenuLang.OnLangClickListener, 
 	 */
 	private void loadMenuBureau() {
 		loadData();
-		menuBureauAdapter adapter1 = new menuBureauAdapter(this, MENUBUREAU);
-		for (int i = 0; i < adapter1.getCount(); i++) {
-			View vi = adapter1.getView(i, null, null);
+		menuBureauAdapter adpBureau = new menuBureauAdapter(this, MENUBUREAU);
+		for (int i = 0; i < adpBureau.getCount(); i++) {
+			View vi = adpBureau.getView(i, null, null);
 			vi.setOnClickListener(this);
 			GridBureau.addView(vi);
 		}
@@ -632,9 +631,9 @@ public class Menu2 extends scjActivity implements MenuLang.OnLangClickListener, 
 	}
 
 	private void loadMenuAppli() {
-		menuBureauAdapter adapter2 = new menuBureauAdapter(this, MENUAPPLI);
-		for (int i = 0; i < adapter2.getCount(); i++) {
-			View vi = adapter2.getView(i, null, null);
+		menuBureauAdapter adpAppli = new menuBureauAdapter(this, MENUAPPLI);
+		for (int i = 0; i < adpAppli.getCount(); i++) {
+			View vi = adpAppli.getView(i, null, null);
 			vi.setOnClickListener(this);
 			GridAppli.addView(vi);
 		}
@@ -708,8 +707,8 @@ public class Menu2 extends scjActivity implements MenuLang.OnLangClickListener, 
 		ViewGroup item = (ViewGroup) inflater.inflate(R.layout.popup_menu,
 				null);
 
-		quickaction1 = new actionBar(this);
-		quickaction1.setView(item);
+		quickactionAgenda = new actionBar(this);
+		quickactionAgenda.setView(item);
 		rdv_icon2 = (ImageView) item.findViewById(R.id.iv_icon2);
 		// This reassigns tv_title2 and tv_title, which chargerQuickactionCommande also set. From
 		// here on they refer to the agenda popup, which is what the agenda row listener expects

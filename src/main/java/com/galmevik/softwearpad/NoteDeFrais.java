@@ -523,23 +523,23 @@ public class NoteDeFrais extends scjActivity {
 		public void onClick(View v) {
 			String sTagType = ((TableRow) v.getParent()).getTag().toString();
 			String sTagJour = v.getTag().toString();
-			Calendar clName = Calendar.getInstance();
-			clName.set(Calendar.YEAR, _debAnnee);
-			clName.set(Calendar.MONTH, _debMois);
-			clName.set(Calendar.DAY_OF_MONTH, _debJour);
-			Long dateDebut = Long.valueOf(pattern.format(clName.getTime()));
+			Calendar calJour = Calendar.getInstance();
+			calJour.set(Calendar.YEAR, _debAnnee);
+			calJour.set(Calendar.MONTH, _debMois);
+			calJour.set(Calendar.DAY_OF_MONTH, _debJour);
+			Long dateDebut = Long.valueOf(pattern.format(calJour.getTime()));
 			// la date de la semaine
-			clName.add(Calendar.DAY_OF_MONTH, Integer.parseInt(sTagJour) - 1);
-			Long laDate = Long.valueOf(pattern.format(clName.getTime()));
+			calJour.add(Calendar.DAY_OF_MONTH, Integer.parseInt(sTagJour) - 1);
+			Long laDate = Long.valueOf(pattern.format(calJour.getTime()));
 
-			VDRNDFDETAIL items = listNDFDetail.getVDRNDFDETAIL(scjInt.FormatDb(cmbVendeur.getSelectedItemId()), Integer.parseInt(sTagType), laDate);
-			if (items == null) {
+			VDRNDFDETAIL detail = listNDFDetail.getVDRNDFDETAIL(scjInt.FormatDb(cmbVendeur.getSelectedItemId()), Integer.parseInt(sTagType), laDate);
+			if (detail == null) {
 				// With no stored entry for this vendor, type and day, a new detail is built from
 				// the week start and the clicked date.
-				items = new VDRNDFDETAIL(sTagType, dateDebut, laDate);
+				detail = new VDRNDFDETAIL(sTagType, dateDebut, laDate);
 			}
 
-			afficherFormDetail(sTagType, sTagJour, items);
+			afficherFormDetail(sTagType, sTagJour, detail);
 
 		}
 
@@ -557,9 +557,9 @@ public class NoteDeFrais extends scjActivity {
 		// on charge les controles
 		this.chargerControlForm(layout);
 		this.chargerForm(myDetail);
-		final Dialog builder = new Dialog(this);
-		builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		builder.setContentView(layout);
+		final Dialog alert = new Dialog(this);
+		alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		alert.setContentView(layout);
 		// ************** LES BOUTONS VALIDER ET ANNULER
 		btnNoteValider.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -575,7 +575,7 @@ public class NoteDeFrais extends scjActivity {
 				// closed without saving.
 				if ((txtNDFMONTANT.getText().toString().equals("") && (txtNDFMONTANT.getHint() == null))
 						|| (txtNDFQUANTITE.getText().toString().equals("") && (txtNDFQUANTITE.getHint() == null))) {
-					builder.dismiss();
+					alert.dismiss();
 				} else {
 					montant_data = ((txtNDFMONTANT.getText().toString().equals("") ? txtNDFMONTANT.getHint().toString() : txtNDFMONTANT.getText().toString()));
 					quantite_data = ((txtNDFQUANTITE.getText().toString().equals("") ? txtNDFQUANTITE.getHint().toString() : txtNDFQUANTITE.getText().toString()));
@@ -632,7 +632,7 @@ public class NoteDeFrais extends scjActivity {
 						myEntete.submitChange();
 						chargerGrille();
 					}
-					builder.dismiss();
+					alert.dismiss();
 				}
 
 			}
@@ -640,12 +640,12 @@ public class NoteDeFrais extends scjActivity {
 		// ****************ANNULER
 		btnNoteAnnuler.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				builder.dismiss();
+				alert.dismiss();
 			}
 		});
 
-		builder.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		builder.show();
+		alert.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+		alert.show();
 	}
 
 	private void chargerControlForm(View layout) {

@@ -266,9 +266,7 @@ public class RapportHebdo extends scjActivity {
 	private void initApplication() {
 
 		// Multi-Langue
-		RelativeLayout layTemp = null;
-		layTemp = (RelativeLayout)findViewById(R.id.rapporthebdo);
-		setLang(layTemp);
+		setLang((RelativeLayout)findViewById(R.id.rapporthebdo));
 	}
 
 	private void chargerControl()
@@ -402,8 +400,8 @@ public class RapportHebdo extends scjActivity {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position,
 					long id) {
-				SimpleCursorAdapter valeur = (SimpleCursorAdapter) parent.getAdapter();
-				curSociete = valeur.getCursor();
+				SimpleCursorAdapter adapter = (SimpleCursorAdapter) parent.getAdapter();
+				curSociete = adapter.getCursor();
 				curSociete.moveToPosition(position);
 				
 				// Column 0 of the adapter's cursor is read as the company id. The rebuilt grid and
@@ -441,8 +439,8 @@ public class RapportHebdo extends scjActivity {
 			public void onItemSelected(AdapterView<?> parent, View view, int position,
 					long id) {
 
-				SimpleCursorAdapter valeur = (SimpleCursorAdapter) parent.getAdapter();
-				curVendeur = valeur.getCursor();
+				SimpleCursorAdapter adapter = (SimpleCursorAdapter) parent.getAdapter();
+				curVendeur = adapter.getCursor();
 				// id is the selected row's _id, the vendor id, and the company list is reloaded
 				// for that vendor.
 				chargerComboSociete(Integer.valueOf(String.valueOf(id)));
@@ -1116,7 +1114,7 @@ public class RapportHebdo extends scjActivity {
 
 		// La semaine commence le lundi : le dimanche compte comme 8e jour
 		int jourSemaine = _numJour;
-		if (jourSemaine == 1) {
+		if (jourSemaine == Calendar.SUNDAY) {
 			jourSemaine = 8;
 		}
 		
@@ -1379,10 +1377,8 @@ public class RapportHebdo extends scjActivity {
 			// Month bounds come from the Monday: its yyyyMM followed by "01" and by "31". As
 			// numbers these cover every day of the month, because no day part is above 31. A
 			// Monday yyyyMM15 gives yyyyMM01 to yyyyMM31.
-			String D1 = _debSem.toString().substring(0, 6) + "01";
-			Long debutMois = Long.parseLong(D1);
-			String D2 = _debSem.toString().substring(0, 6) + "31";
-			Long finMois = Long.parseLong(D2);
+			Long debutMois = Long.parseLong(_debSem.toString().substring(0, 6) + "01");
+			Long finMois = Long.parseLong(_debSem.toString().substring(0, 6) + "31");
 
 			query += " and AGE.AGE_DATE_DEBUT >= " + debutMois;		
 			query += " and AGE.AGE_DATE_DEBUT <= " + finMois;		
@@ -1477,10 +1473,8 @@ public class RapportHebdo extends scjActivity {
 		if(typeMensuel)
 		{
 			// Same month bounds as in GetSqlRDV.
-			String D1 = _debSem.toString().substring(0, 6) + "01";
-			Long debutMois = Long.parseLong(D1);
-			String D2 = _debSem.toString().substring(0, 6) + "31";
-			Long finMois = Long.parseLong(D2);
+			Long debutMois = Long.parseLong(_debSem.toString().substring(0, 6) + "01");
+			Long finMois = Long.parseLong(_debSem.toString().substring(0, 6) + "31");
     		
 			query += " and CDE.CDE_DATE >= " + debutMois;		
 			query += " and CDE.CDE_DATE <= " + finMois;
@@ -1580,11 +1574,11 @@ public class RapportHebdo extends scjActivity {
 		if(typeMensuel)
 		{
 			// Same yyyyMM01 to yyyyMM31 bounds, quoted here because the compared value is text.
-			String D1 = _debSem.toString().substring(0, 6) + "01";
-			String D2 = _debSem.toString().substring(0, 6) + "31";
+			String debutMois = _debSem.toString().substring(0, 6) + "01";
+			String finMois = _debSem.toString().substring(0, 6) + "31";
     		
-			query += " and substr(SUI.SUI_DATE_HEURE_AJOUT,1,8) >= '" + D1 + "'";		
-			query += " and substr(SUI.SUI_DATE_HEURE_AJOUT,1,8) <= '" + D2 + "'";
+			query += " and substr(SUI.SUI_DATE_HEURE_AJOUT,1,8) >= '" + debutMois + "'";		
+			query += " and substr(SUI.SUI_DATE_HEURE_AJOUT,1,8) <= '" + finMois + "'";
 		}
 		else
 		{
@@ -1664,10 +1658,7 @@ public class RapportHebdo extends scjActivity {
 		View layout = inflater.inflate(R.layout.rapporthebdo_popupdetail, null);
 		
         // Multi-Langue
-        LinearLayout layTemp = null;
-        layTemp = (LinearLayout)layout.findViewById(R.id.rapporthebdo_popupdetail);
-        
-        setLang(layTemp);
+        setLang((LinearLayout)layout.findViewById(R.id.rapporthebdo_popupdetail));
         
 		scjListView lstDetail  = (scjListView) layout.findViewById(R.id.lstDetail);
 
@@ -1691,17 +1682,11 @@ public class RapportHebdo extends scjActivity {
 		View layoutDetailJournee = inflaterDetailJournee.inflate(R.layout.rapporthebdo_popupdetail, null);
 		
         // Multi-Langue
-        LinearLayout layTempDetailJournee = null;
-        layTempDetailJournee = (LinearLayout)layoutDetailJournee.findViewById(R.id.rapporthebdo_popupdetail);
-        
-        setLang(layTempDetailJournee);
+        setLang((LinearLayout)layoutDetailJournee.findViewById(R.id.rapporthebdo_popupdetail));
         
 		scjListView lstDetail = (scjListView) layoutDetailJournee.findViewById(R.id.lstDetail);
 
-        detailArrayAdapter detailAdapter;
-
-        detailAdapter = new detailArrayAdapter(this.getBaseContext(), R.layout.rapporthebdo_listdetail, listeResultat);
-        lstDetail.setAdapter(detailAdapter);
+        lstDetail.setAdapter(new detailArrayAdapter(this.getBaseContext(), R.layout.rapporthebdo_listdetail, listeResultat));
 
 		Dialog dialogueDetailJournee = new Dialog(RapportHebdo.this);
 		dialogueDetailJournee.requestWindowFeature(Window.FEATURE_NO_TITLE);

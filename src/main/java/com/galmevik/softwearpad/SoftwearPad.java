@@ -124,11 +124,11 @@ public class SoftwearPad extends scjActivity
 		setContentView(R.layout.identification);
 		identification = (RelativeLayout) findViewById(R.id.identification);
 
-		Cursor curLangue = null;
-		curLangue = scjDB.execute("select PAR_VALEUR from PAR_PARAMETRE where PAR_CODE='VERSION'");
-		curLangue.moveToFirst();
-		strVersionBDD=curLangue.getString(curLangue.getColumnIndex("PAR_VALEUR"));
-		curLangue.close();
+		Cursor curVersion = null;
+		curVersion = scjDB.execute("select PAR_VALEUR from PAR_PARAMETRE where PAR_CODE='VERSION'");
+		curVersion.moveToFirst();
+		strVersionBDD=curVersion.getString(curVersion.getColumnIndex("PAR_VALEUR"));
+		curVersion.close();
 		Log.i("version", "bdd:"+strVersionBDD);
 		if(intVersion(strVersionBDD)>=intVersion("1.0.10")){
 		
@@ -195,8 +195,8 @@ public class SoftwearPad extends scjActivity
 		
     	}
     	if(intVersion(strVersionBDD)>=intVersion("1.0.24")){
-    		PARAMETRE_GENERAL gnralParametre = new PARAMETRE_GENERAL(Integer.parseInt(appSession.getInstance().properties.getProperty("machine")), appSession.getInstance().societe);
-    		appSession.getInstance().paramGeneral=gnralParametre;
+    		PARAMETRE_GENERAL parametreGeneral = new PARAMETRE_GENERAL(Integer.parseInt(appSession.getInstance().properties.getProperty("machine")), appSession.getInstance().societe);
+    		appSession.getInstance().paramGeneral=parametreGeneral;
     	}
 	
     	Cursor c=CLICLIENT.getClientSysteme(appSession.getInstance().societe);
@@ -297,8 +297,7 @@ public class SoftwearPad extends scjActivity
 			
 		}
 		else {
-			String strMessage = getMsg("msgErrorLogin");
-			msgMessage.setText(strMessage);
+			msgMessage.setText(getMsg("msgErrorLogin"));
 	
 		}
 
@@ -324,13 +323,10 @@ public class SoftwearPad extends scjActivity
     	final scjTextView msgMessage=(scjTextView)findViewById(R.id.msgMessage);
 
 
-		String strTitle =  getMsg("msgForgetTitle");
-
-		adbForgetPassword.setTitle(strTitle);
+		adbForgetPassword.setTitle(getMsg("msgForgetTitle"));
 		adbForgetPassword.setView(textEntryView);
 
-		String strButtonOk =  getMsg("msgOk");
-		adbForgetPassword.setPositiveButton(strButtonOk, new  
+		adbForgetPassword.setPositiveButton(getMsg("msgOk"), new  
 
 				DialogInterface.OnClickListener(){  
 			public void  onClick(DialogInterface dialog,int whichButton){
@@ -342,22 +338,19 @@ public class SoftwearPad extends scjActivity
 
 
 				if(GetPassword(login, strResponse)){
-					String strMessage = getMsg("msgForgetCheck");
-					msgMessage.setText(strMessage);
+					msgMessage.setText(getMsg("msgForgetCheck"));
 					msgMessage.append(" : "+MDP_MOTPASSE);
 					msgMessage.setTextColor(Color.parseColor("green"));
 					MDP_MOTPASSE="";
 				}
 				else {
-					String strMessage = getMsg("msgForgetError");
-					msgMessage.setText(strMessage);
+					msgMessage.setText(getMsg("msgForgetError"));
 					msgMessage.setTextColor(Color.parseColor("red"));
 				}
 				}  
 			});  
 
-		String strButtonNeg =  getMsg("msgCancel");
-		adbForgetPassword.setNegativeButton(strButtonNeg, null); 
+		adbForgetPassword.setNegativeButton(getMsg("msgCancel"), null); 
 
 		adbForgetPassword.show();
 
@@ -656,10 +649,10 @@ public class SoftwearPad extends scjActivity
 			return false;
 		}
 		
-		Cursor curLangue = null;
-		curLangue = scjDB.execute("select PAR_VALEUR from PAR_PARAMETRE where PAR_CODE='VERSION'");
-		curLangue.moveToFirst();
-		String strVersionBDD=curLangue.getString(curLangue.getColumnIndex("PAR_VALEUR"));
+		Cursor curVersion = null;
+		curVersion = scjDB.execute("select PAR_VALEUR from PAR_PARAMETRE where PAR_CODE='VERSION'");
+		curVersion.moveToFirst();
+		String strVersionBDD=curVersion.getString(curVersion.getColumnIndex("PAR_VALEUR"));
 		Log.i("version", "bdd:"+strVersionBDD);
 		
 		if(strVersionBDD.equals("apkVersion")){
@@ -1654,8 +1647,6 @@ public class SoftwearPad extends scjActivity
 	// Turns "1.0.10" into a comparable integer: every part after the first is zero-padded to two digits.
 	private Integer intVersion(String strVersion){
 
-		Integer intVersion=0;
-	
 		String[] arrVersion = strVersion.split("\\.");
 	
 		String strVersionNew="";
@@ -1663,8 +1654,7 @@ public class SoftwearPad extends scjActivity
 		for (int i=0;i<arrVersion.length;i++){
 			if(i>0){
 				if(Integer.parseInt(arrVersion[i])<10){
-					String strElement = "0"+arrVersion[i];
-					strVersionNew+=strElement;					
+					strVersionNew+="0"+arrVersion[i];					
 				}
 				else
 					strVersionNew+=arrVersion[i];
@@ -1673,20 +1663,14 @@ public class SoftwearPad extends scjActivity
 				strVersionNew+=arrVersion[i];
 		}
 
-		intVersion = Integer.parseInt(strVersionNew);
-	
-		return intVersion;
+		return Integer.parseInt(strVersionNew);
 	
 	}
 	
 
 	private boolean syncData(){
 
-		Boolean bReturn=false;
-
-		bReturn=QSClient.Importer();
-
-		return bReturn;
+		return QSClient.Importer();
 	}
 
 	private void majSoftwearPad(){

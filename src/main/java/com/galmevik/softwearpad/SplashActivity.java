@@ -386,7 +386,7 @@ public class SplashActivity extends Activity
     	// base folder is taken from it.
     	String sBaseFolder = "/storage/extSdCard/Android/data/com.galmevik.softwearpad/files";
 		
-    	if (Build.VERSION.SDK_INT >= 19)
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
     	{
     		sBaseFolder = parametre.getExternalDirectoryKitKat(getApplicationContext());
     	}
@@ -547,7 +547,7 @@ public class SplashActivity extends Activity
 			String sPathCarteExterne = "/storage/extSdCard/Android/data/com.galmevik.softwearpad/files";
 			Log.i("VERSION","SDK:"+Build.VERSION.SDK_INT);
 			Log.i("VERSION","CODES:"+Build.VERSION_CODES.KITKAT);
-	    	if (Build.VERSION.SDK_INT >= 19)
+	    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 	    	{
 	    		sPathCarteExterne = parametre.getExternalDirectoryKitKat(getApplicationContext());
 	    	}

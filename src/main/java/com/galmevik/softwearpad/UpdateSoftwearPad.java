@@ -57,7 +57,7 @@ public class UpdateSoftwearPad extends scjActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.softwearpad_maj);
-        LinearLayout activity = (LinearLayout) findViewById(R.id.softwearpad_maj);
+        LinearLayout layout = (LinearLayout) findViewById(R.id.softwearpad_maj);
 
         txtVersion = (scjTextView) findViewById(R.id.txtVersion2);
         progressBar1 = (ProgressBar) findViewById(R.id.progressBar1);
@@ -76,12 +76,11 @@ public class UpdateSoftwearPad extends scjActivity {
         msgNbFichier = (scjTextView)findViewById(R.id.msgNbFichier);
         msgProgressionFichier = (scjTextView)findViewById(R.id.msgProgressionFichier);
 
-        setLang(activity);
+        setLang(layout);
 
         txtVersion.setText(getString(R.string.app_name) + " V" + getVersion());
 
-        TacheAsynchrone maTache = new TacheAsynchrone();
-        maTache.execute();
+        new TacheAsynchrone().execute();
     }
 
     private String getVersion() {
@@ -102,15 +101,14 @@ public class UpdateSoftwearPad extends scjActivity {
         String repertoire = appSession.getInstance().config.getProperty("internal_sd") + "LOGS";
         File rep_logs = new File(repertoire);
         if (rep_logs.exists()) {
-            File List[] = rep_logs.listFiles();
-            for (int i = 0; i < List.length; i++) {
-                List[i].delete();
+            File fichiers[] = rep_logs.listFiles();
+            for (int i = 0; i < fichiers.length; i++) {
+                fichiers[i].delete();
             }
         }
     }
 
     private Integer intVersion(String version) {
-        Integer iVersion = 0;
         String[] temp = version.split("\\.");
         version = "";
         for (int i = 0; i < temp.length; i++) {
@@ -124,8 +122,7 @@ public class UpdateSoftwearPad extends scjActivity {
             } else
                 version += temp[i];
         }
-        iVersion = Integer.parseInt(version);
-        return iVersion;
+        return Integer.parseInt(version);
     }
 
     private Boolean majBdd() {
