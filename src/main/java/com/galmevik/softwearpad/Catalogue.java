@@ -2903,8 +2903,7 @@ public class Catalogue extends scjActivity implements View.OnClickListener,View.
 	}
 
 	public void btnPopupBilan_OnClick(View view) {
-		CommandePopupBilan cpp = new CommandePopupBilan(this);
-		cpp.afficherBilan(cde);
+		new CommandePopupBilan(this).afficherBilan(cde);
 	}
 
 	public void btnOptionCatalogue_OnClick(View view) {
@@ -2913,8 +2912,7 @@ public class Catalogue extends scjActivity implements View.OnClickListener,View.
 	}
 
 	public void btnPopupMontant_OnClick(View view) {
-		CommandePopupMontant cpb = new CommandePopupMontant(this);
-		cpb.showMontant(cde);
+		new CommandePopupMontant(this).showMontant(cde);
 
 	}
 
@@ -3141,18 +3139,18 @@ public class Catalogue extends scjActivity implements View.OnClickListener,View.
 
 		}
 
-		// Shown only when the cursor has more than one row. Otherwise it is made INVISIBLE (4), so
-		// it still takes its layout space; 0 is VISIBLE.
+		// Shown only when the cursor has more than one row. Otherwise it is made INVISIBLE, so
+		// it still takes its layout space.
 		if (curCmbFamille2.getCount() > 1) {
 
 			cmbFamille2.ChargerListeDeroulante(getBaseContext(), curCmbFamille2,
 					"DOM_LIBELLE", "_id");
 			cmbFamille2.SelectItemSpinner("_id", curCmbFamille2,
 					String.valueOf(ItemFamille2));
-			cmbFamille2.setVisibility(0);
+			cmbFamille2.setVisibility(View.VISIBLE);
 
 		} else {
-			cmbFamille2.setVisibility(4);
+			cmbFamille2.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -3180,10 +3178,10 @@ public class Catalogue extends scjActivity implements View.OnClickListener,View.
 					"DOM_LIBELLE", "_id");
 			cmbFamille3.SelectItemSpinner("_id", curCmbFamille3,
 					String.valueOf(ItemFamille3));
-			cmbFamille3.setVisibility(0);
+			cmbFamille3.setVisibility(View.VISIBLE);
 
 		} else {
-			cmbFamille3.setVisibility(4);
+			cmbFamille3.setVisibility(View.INVISIBLE);
 
 		}
 	}

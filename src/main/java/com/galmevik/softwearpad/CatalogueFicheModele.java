@@ -265,9 +265,9 @@ public class CatalogueFicheModele extends scjActivity {
 
 				// Opens the full-screen viewer for the article currently on the sheet.
 				Log.i("ZOOM", "CLICK: " + zoomArticle);
-				Intent maintenant = new Intent(CatalogueFicheModele.this, ImageFullScreen.class);
-				maintenant.putExtra("ID_ARTICLE", zoomArticle);
-				startActivity(maintenant);
+				Intent intent = new Intent(CatalogueFicheModele.this, ImageFullScreen.class);
+				intent.putExtra("ID_ARTICLE", zoomArticle);
+				startActivity(intent);
 
 			}
 
@@ -354,17 +354,17 @@ public class CatalogueFicheModele extends scjActivity {
 			@Override
 			public void onClick(View v) {
 
-				Intent maintenant = new Intent(CatalogueFicheModele.this,
+				Intent intent = new Intent(CatalogueFicheModele.this,
 						CommandeSaisie.class);
-				maintenant.putExtra("COMMANDE", commande_en_cours);
-				maintenant.putExtra("MODELE", modele);
-				maintenant.putExtra("AXE1", axe1);
-				maintenant.putExtra("AXE2", axe2);
-				maintenant.putExtra("AXE3", axe3);
-				maintenant.putExtra("AXE4", axe4);
-				maintenant.putExtra("AXE5", axe5);
-				maintenant.putIntegerArrayListExtra("COMMANDES", list_multi_commandes);
-				startActivityForResult(maintenant, 0);
+				intent.putExtra("COMMANDE", commande_en_cours);
+				intent.putExtra("MODELE", modele);
+				intent.putExtra("AXE1", axe1);
+				intent.putExtra("AXE2", axe2);
+				intent.putExtra("AXE3", axe3);
+				intent.putExtra("AXE4", axe4);
+				intent.putExtra("AXE5", axe5);
+				intent.putIntegerArrayListExtra("COMMANDES", list_multi_commandes);
+				startActivityForResult(intent, 0);
 
 			}
 		});
@@ -751,9 +751,9 @@ public class CatalogueFicheModele extends scjActivity {
 					// nothing.
 					if(new File(fichierVid).exists()){
 
-						Intent maintenant = new Intent(CatalogueFicheModele.this, FiltrePleinEcran.class);
-						maintenant.putExtra("VIDEO", fichierVid);  
-						startActivity(maintenant);  
+						Intent intent = new Intent(CatalogueFicheModele.this, FiltrePleinEcran.class);
+						intent.putExtra("VIDEO", fichierVid);  
+						startActivity(intent);  
 						// Lancer le full screen...
 
 					}
@@ -771,9 +771,9 @@ public class CatalogueFicheModele extends scjActivity {
 
 					if(new File(fichierVid).exists()){
 
-						Intent maintenant = new Intent(CatalogueFicheModele.this, FiltrePleinEcran.class);
-						maintenant.putExtra("VIDEO", fichierVid);  
-						startActivity(maintenant);  
+						Intent intent = new Intent(CatalogueFicheModele.this, FiltrePleinEcran.class);
+						intent.putExtra("VIDEO", fichierVid);  
+						startActivity(intent);  
 						// Lancer le full screen...
 
 					}

@@ -164,7 +164,7 @@ public class CommandeCarnetPopupMultiDupliquer {
         //Par defaut
         optAppliquerTarifNon.setChecked(true);
         optVisiteNon.setChecked(true);
-        imgRechClient.setColorFilter(0);
+        imgRechClient.setColorFilter(Color.TRANSPARENT);
         imgRechClient.setEnabled(true);
     }
 
@@ -217,12 +217,12 @@ public class CommandeCarnetPopupMultiDupliquer {
                 if (ErrorStatus.NO_ERROR != status) {
                     String errStr = "error while parsing the file status:"
                             + String.valueOf(status);
-                    Message message1 = mHandler.obtainMessage(MSG_ERR, errStr);
-                    mHandler.sendMessage(message1);
+                    Message messageErr = mHandler.obtainMessage(MSG_ERR, errStr);
+                    mHandler.sendMessage(messageErr);
                 } else {
-                    String message2 = "Fichier d'export cr\u0439\u0439 avec succ\u0438s !";
-                    Message message3 = mHandler.obtainMessage(MSG_CNF, message2);
-                    mHandler.sendMessage(message3);
+                    String succesStr = "Fichier d'export cr\u0439\u0439 avec succ\u0438s !";
+                    Message messageCnf = mHandler.obtainMessage(MSG_CNF, succesStr);
+                    mHandler.sendMessage(messageCnf);
                 }
             }
         });

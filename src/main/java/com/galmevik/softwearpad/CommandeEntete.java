@@ -883,9 +883,9 @@ public class CommandeEntete extends scjActivity
 		cmbAdrLiv.ChargerListeDeroulante(getBaseContext(), curAdrLiv, "ADR_RSOCIALE", "_id");
 		cmbAdrLiv.setOnItemSelectedListener(new Spinner.OnItemSelectedListener()
 		{
-			public void onItemSelected(AdapterView<?> arg0, View v, int posistion, long id)
+			public void onItemSelected(AdapterView<?> arg0, View v, int position, long id)
 			{
-				long selected = arg0.getItemIdAtPosition(posistion);
+				long selected = arg0.getItemIdAtPosition(position);
 				commande_en_cours._entete.ID_ADRESSE_LIVRAISON  = (int)selected;
 			}
 			public void onNothingSelected(AdapterView<?> arg0)
@@ -900,9 +900,9 @@ public class CommandeEntete extends scjActivity
 		cmbAdrFact.ChargerListeDeroulante(getBaseContext(), curAdrFact, "ADR_RSOCIALE", "_id");
 		cmbAdrFact.setOnItemSelectedListener(new Spinner.OnItemSelectedListener()
 		{
-			public void onItemSelected(AdapterView<?> arg0, View v, int posistion, long id)
+			public void onItemSelected(AdapterView<?> arg0, View v, int position, long id)
 			{
-				long selected = arg0.getItemIdAtPosition(posistion);
+				long selected = arg0.getItemIdAtPosition(position);
 				commande_en_cours._entete.ID_ADRESSE_FACTURATION   = (int)selected;
 			}
 			public void onNothingSelected(AdapterView<?> arg0)
@@ -1374,16 +1374,16 @@ public class CommandeEntete extends scjActivity
 			{
 				// When no start date is stored, toString throws, the catch swallows it and the
 				// dialog opens with empty text.
-				String string = "";
+				String dateAffichee = "";
 				try
 				{
-					string = scjDate.Format(getBaseContext(), commande_en_cours._entete.CDE_DATE_LIVRAISON_DEBUT.toString());
+					dateAffichee = scjDate.Format(getBaseContext(), commande_en_cours._entete.CDE_DATE_LIVRAISON_DEBUT.toString());
 				}
 				catch (Exception e)
 				{
 					e.printStackTrace();
 				}
-				showDateDelai(cde, string);
+				showDateDelai(cde, dateAffichee);
 			}
 		});
 
@@ -1392,17 +1392,17 @@ public class CommandeEntete extends scjActivity
 			@Override
 			public void onClick(View v)
 			{
-				String string = "";
+				String dateAffichee = "";
 				try
 				{
 					// The same applies to a missing end date.
-					string = scjDate.Format(getBaseContext(), commande_en_cours._entete.CDE_DATE_LIVRAISON_FIN.toString());
+					dateAffichee = scjDate.Format(getBaseContext(), commande_en_cours._entete.CDE_DATE_LIVRAISON_FIN.toString());
 				}
 				catch (Exception e)
 				{
 					e.printStackTrace();
 				}
-				showDateDelaiFin(cde, string);
+				showDateDelaiFin(cde, dateAffichee);
 			}
 		});
 	}
@@ -1541,10 +1541,10 @@ public class CommandeEntete extends scjActivity
 		// current item and writes it back, so the order ends up holding a value for each list.
 		txtCommande.setText(cde._entete.ID_COMMANDE.toString());
 
-		String string = "";
+		String dateAffichee = "";
 		try
 		{
-			string = scjDate.Format(getBaseContext(), cde._entete.CDE_DATE.toString());
+			dateAffichee = scjDate.Format(getBaseContext(), cde._entete.CDE_DATE.toString());
 		}
 		catch (Exception e)
 		{
@@ -1552,7 +1552,7 @@ public class CommandeEntete extends scjActivity
 			e.printStackTrace();
 		}
 
-		txtDateCde.setText(string);
+		txtDateCde.setText(dateAffichee);
 		txtCodeCli.setText(cli._informations.CODE_CLIENT);
 		txtRaiSoc.setText(cli._informations.CLI_RSOCIALE);
 		txtAdr1.setText(cli._informations.CLI_ADR1);
@@ -2015,7 +2015,7 @@ public class CommandeEntete extends scjActivity
 	private void getDelaiLivraison(final COMMANDE cde)
 	{
 	    Log.i("DATE DEFAUT", "1");
-		String string = "";
+		String dateAffichee = "";
 
 		//Type de délai
 		if (cde._entete.ID_DOMAINE_TLV  != null)
@@ -2034,14 +2034,14 @@ public class CommandeEntete extends scjActivity
 		{
 			try
 			{
-				string = scjDate.Format(getBaseContext(), cde._entete.CDE_DATE_LIVRAISON_DEBUT.toString());
+				dateAffichee = scjDate.Format(getBaseContext(), cde._entete.CDE_DATE_LIVRAISON_DEBUT.toString());
 			}
 			catch (Exception e)
 			{
 				scjLog.Ecrire("Error formattage date - commande entete - load entete");
 				e.printStackTrace();
 			}
-			txtDateLivraisonDebut.setText(string);
+			txtDateLivraisonDebut.setText(dateAffichee);
 		} 
 		else
 		{
@@ -2049,14 +2049,14 @@ public class CommandeEntete extends scjActivity
 			// missing end shows 20800101. Neither value is written to the order.
 			try
 			{
-				string= scjDate.Format(getBaseContext(), "19800101");
+				dateAffichee= scjDate.Format(getBaseContext(), "19800101");
 			}
 			catch (Exception e)
 			{
 				scjLog.Ecrire("Error formattage date - commande entete - load entete");
 				e.printStackTrace();
 			}
-			txtDateLivraisonDebut.setText(string);
+			txtDateLivraisonDebut.setText(dateAffichee);
 		}
 		// Délai livraison fin
 		Log.i("DateDeLivraison", "Fin:" + cde._entete.CDE_DATE_LIVRAISON_FIN);
@@ -2064,27 +2064,27 @@ public class CommandeEntete extends scjActivity
 		{
 			try
 			{
-				string = scjDate.Format(getBaseContext(), cde._entete.CDE_DATE_LIVRAISON_FIN.toString());
+				dateAffichee = scjDate.Format(getBaseContext(), cde._entete.CDE_DATE_LIVRAISON_FIN.toString());
 			}
 			catch (Exception e)
 			{
 				scjLog.Ecrire("Error formattage date - commande entete - load entete");
 				e.printStackTrace();
 			}
-			txtDateLivraisonFin.setText(string);
+			txtDateLivraisonFin.setText(dateAffichee);
 		} 
 		else
 		{
 			try
 			{
-				string = scjDate.Format(getBaseContext(), "20800101");
+				dateAffichee = scjDate.Format(getBaseContext(), "20800101");
 			}
 			catch (Exception e)
 			{
 				scjLog.Ecrire("Error formattage date - commande entete - load entete");
 				e.printStackTrace();
 			}
-			txtDateLivraisonFin.setText(string);
+			txtDateLivraisonFin.setText(dateAffichee);
 		}
 	}
 	
@@ -2094,7 +2094,7 @@ public class CommandeEntete extends scjActivity
 	 * verifierDateDelai and majDelaiDetail are used here; the header fields read and written
 	 * belong to commande_en_cours.
 	 */
-	private void showDateDelai(final COMMANDE cde, String string)
+	private void showDateDelai(final COMMANDE cde, String dateAffichee)
 	{
 		LayoutInflater layoutInflater = LayoutInflater.from(this);
 
@@ -2105,7 +2105,7 @@ public class CommandeEntete extends scjActivity
 		final scjCheckBox chkDelaiLigne = (scjCheckBox) calendarLayout.findViewById(R.id.chkDelaiLigne);
 		txtTVDelai = (scjTextView) calendarLayout.findViewById(R.id.txtTVDelai);
 		scjButton btnChangeDate = (scjButton) calendarLayout.findViewById(R.id.btnChangeDate);
-		txtTVDelai.setText(string);
+		txtTVDelai.setText(dateAffichee);
 		
 		// Either way the box starts checked. The user can uncheck it, and so change the header
 		// dates without touching the lines, only when isDelaiMultiligne is set.
@@ -2295,7 +2295,7 @@ public class CommandeEntete extends scjActivity
 	/**
 	 * Opens the end-date dialog, which acts only for the A DATE type.
 	 */
-	private void showDateDelaiFin(final COMMANDE cde, String string)
+	private void showDateDelaiFin(final COMMANDE cde, String dateAffichee)
 	{
 		LayoutInflater layoutInflater = LayoutInflater.from(this);
 
@@ -2312,7 +2312,7 @@ public class CommandeEntete extends scjActivity
 		lblDelaiLigne.setVisibility(View.GONE);
 		txtTVDelai = (scjTextView) calendarLayout.findViewById(R.id.txtTVDelai);
 		scjButton btnChangeDate = (scjButton) calendarLayout.findViewById(R.id.btnChangeDate);
-		txtTVDelai.setText(string);
+		txtTVDelai.setText(dateAffichee);
 		
 		//Action pour choisir la date s'il ne veut pas celle-imposée par défaut
 		btnChangeDate.setOnClickListener(new View.OnClickListener()

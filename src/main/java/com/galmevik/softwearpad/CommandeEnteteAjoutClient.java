@@ -273,18 +273,18 @@ public class CommandeEnteteAjoutClient  {
 
 			// Maps the CLI_QFINANCIERE code to a status image under internal_sd/VISUELS. Any other
 			// value, or null, gives a null Uri and no image.
-			Map<String, Uri> align = new HashMap<String, Uri>();
-			align.put("A",
+			Map<String, Uri> imagesStatut = new HashMap<String, Uri>();
+			imagesStatut.put("A",
 					Uri.parse(appSession.getInstance().config
 							.getProperty("internal_sd")
 							+ "/VISUELS/"
 							+ "clientportefeuille_bouleverte.png"));
-			align.put("B",
+			imagesStatut.put("B",
 					Uri.parse(appSession.getInstance().config
 							.getProperty("internal_sd")
 							+ "/VISUELS/"
 							+ "clientportefeuille_boulerouge.png"));
-			align.put("R",
+			imagesStatut.put("R",
 					Uri.parse(appSession.getInstance().config
 							.getProperty("internal_sd")
 							+ "/VISUELS/"
@@ -294,8 +294,8 @@ public class CommandeEnteteAjoutClient  {
 			Boolean inCommande = false;
 			// Compares the row's client against every order's client, so adding a client is
 			// reflected here once the list changes.
-			for (COMMANDE cmd1 : _commandes) {
-				if (cmd1._entete.ID_CLIENT.intValue() == idClient) {
+			for (COMMANDE cmd : _commandes) {
+				if (cmd._entete.ID_CLIENT.intValue() == idClient) {
 					inCommande = true;
 				}
 			}
@@ -319,13 +319,12 @@ public class CommandeEnteteAjoutClient  {
 					                                           .getColumnIndex("CLI_RSOCIALE")));
 			txtVilleClient.setText(cursor.getString(cursor
 					                                        .getColumnIndex("CLI_VILLE")));
-			imgStatutClient.setImageURI(align.get(cursor.getString(cursor
+			imgStatutClient.setImageURI(imagesStatut.get(cursor.getString(cursor
 					                                                       .getColumnIndex("CLI_QFINANCIERE"))));
 
 			btnAjoutClient.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					String str = v.getTag().toString();
-					evtAjoutListener.onAjoutClientCommande(Integer.valueOf(str));
+					evtAjoutListener.onAjoutClientCommande(Integer.valueOf(v.getTag().toString()));
 					// Both lists are refreshed so the new order shows up and the red marking is
 					// recomputed.
 					if (adapterClientCommande != null)
@@ -339,9 +338,8 @@ public class CommandeEnteteAjoutClient  {
 		@Override
 		public View newView(Context context, Cursor cursor, ViewGroup parent) {
 			// Define the new view
-			View retView = LayoutInflater.from(context).inflate(
+			return LayoutInflater.from(context).inflate(
 					R.layout.commandeentete_listclient, parent, false);
-			return retView;
 		}
 	}
 	/**

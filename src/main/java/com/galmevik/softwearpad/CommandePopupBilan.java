@@ -160,12 +160,12 @@ public class CommandePopupBilan {
 
 					
 					@Override
-					public void onItemSelected(AdapterView<?> parent, View arg1,int p, long p2) {
+					public void onItemSelected(AdapterView<?> parent, View arg1,int position, long id) {
 						// This maps the chosen label back to its key. The choice is saved to the
 						// vendor configuration on every selection, including the one made by
 						// setSelection above.
 						for(Map.Entry<String, String>s : datas.entrySet()){
-							if (s.getValue().equals(parent.getItemAtPosition(p).toString())){
+							if (s.getValue().equals(parent.getItemAtPosition(position).toString())){
 								sectionConfigCatalogue.strTriRepartition=s.getKey().toString();
 								sectionConfigCatalogue.enregistrerConfig();
 
@@ -243,7 +243,7 @@ public class CommandePopupBilan {
 		String valeurGroup="";
 		String article="";
 		String lastArticle="";
-		String num="";
+		String lastValeurGroup="";
 		ItemDetail item=null;
 		Category groupe=null;
 		Integer cQuantite=0;
@@ -275,7 +275,7 @@ public class CommandePopupBilan {
 				
 				
 				// Null or empty values are grouped under "-". Because of this, a value never
-				// equals the initial empty num, so the first row always opens a group.
+				// equals the initial empty lastValeurGroup, so the first row always opens a group.
 				if (valeurGroup==null || valeurGroup.length()<1){
 					valeurGroup="-";
 				}
@@ -289,9 +289,9 @@ public class CommandePopupBilan {
 				Log.i("valeurGroup", "/"+valeurGroup+"/"+s+"/"+s+"/"+valeurGroup.length()+"/");
 				
 				//Nouveau groupe
-				if (!valeurGroup.equals(num)){
+				if (!valeurGroup.equals(lastValeurGroup)){
 					idGroupe+=1;
-					num=valeurGroup;
+					lastValeurGroup=valeurGroup;
 					
 					cQuantite=quantite;
 					cMontant=montant;

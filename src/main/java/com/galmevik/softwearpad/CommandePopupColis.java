@@ -224,12 +224,8 @@ public CommandePopupColis(Context context,int societe, int IDArticle, int saison
 	 * file name, so art must already be set.
 	 */
 	public String setPathImage(Context context) {
-		String path = "";
-
-		path = appSession.getInstance().config.getProperty("carte_sd")
+		return appSession.getInstance().config.getProperty("carte_sd")
 				+ "/VISUELS/Articles/IMG/VIGNETTE/" + art.Article;
-
-		return path;
 	}
 
 	
@@ -241,7 +237,6 @@ public CommandePopupColis(Context context,int societe, int IDArticle, int saison
 	 * permanent season. Rows are ordered by size position in the company grid.
 	 */
 	public Cursor getTarif(int IDSociete,int IDArticle, int IDSaison, int IDTarif, int IDPVC) {
-		Cursor cursor = null;
 		String Requete;
 		
 		Requete = " select taille.id_domaine_taille as _id, taille.id_domaine_taille as domainetaille"
@@ -284,8 +279,7 @@ public CommandePopupColis(Context context,int societe, int IDArticle, int saison
 		Log.i("tarif", ":" + Requete);
 		
 		// The caller owns the returned cursor and must close it.
-		cursor = scjDB.execute(Requete);
-		return cursor;
+		return scjDB.execute(Requete);
 	}
 
 }

@@ -122,7 +122,7 @@ public class CommandePopupDupliquerColoris extends scjActivity {
 
 	private void clearSelection() {
 		for (int i = 0; i < lvColoris.getChildCount(); i++) {
-			lvColoris.getChildAt(i).setBackgroundColor(0);
+			lvColoris.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
 		}
 	}
 	
@@ -137,11 +137,11 @@ public class CommandePopupDupliquerColoris extends scjActivity {
 		for (GrilleArticle item : listeArticles) {
 			if (listeADupliquer.contains(String.valueOf(item.Ligne))) {
 				listeArticleSelectionner.add(item);
-				Coloris i = new Coloris();
-				i.modele = item.Modele;
-				i.coloris = item.IdColoris;
-				i.variante = item.IdVariante;
-				listeColoris.add(i);
+				Coloris coloris = new Coloris();
+				coloris.modele = item.Modele;
+				coloris.coloris = item.IdColoris;
+				coloris.variante = item.IdVariante;
+				listeColoris.add(coloris);
 				selectionEffectuee = true;
 			}
 		}

@@ -22,7 +22,7 @@ import java.text.DecimalFormat;
  */
 public class CommandePopupMontant {
 
-	private View DialogContact;
+	private View DialogMontant;
 	private scjButton btnClose;
 	/**
 	 * Read from the session when the popup object is created.
@@ -54,20 +54,20 @@ public class CommandePopupMontant {
 		// becomes "12,345.5". Separators follow the default locale.
 		DecimalFormat formater = new DecimalFormat("##,###.##");
 
-		DialogContact = LayoutInflater.from(activity).inflate(R.layout.commande_popupmontant, null);
-		LinearLayout fond = ((LinearLayout) DialogContact.findViewById(R.id.commande_popupmontant));
+		DialogMontant = LayoutInflater.from(activity).inflate(R.layout.commande_popupmontant, null);
+		LinearLayout fond = ((LinearLayout) DialogMontant.findViewById(R.id.commande_popupmontant));
 
-		rowColis = (TableRow) DialogContact.findViewById(R.id.rowColis);
-		rowGratuit = (TableRow) DialogContact.findViewById(R.id.rowGratuit);
-		txtMontantNet = (scjTextView) DialogContact.findViewById(R.id.txtMontantNet);
-		txtMontantBrut = (scjTextView) DialogContact.findViewById(R.id.txtMontantBrut);
-		txtMontantService = (scjTextView) DialogContact.findViewById(R.id.txtMontantService);
-		rowMontantService = (TableRow) DialogContact.findViewById(R.id.rowMontantService);
-		txtNbColis = (scjTextView) DialogContact.findViewById(R.id.txtNbColis);
-		txtNbPiece = (scjTextView) DialogContact.findViewById(R.id.txtNbPiece);
-		txtNbLigne = (scjTextView) DialogContact.findViewById(R.id.txtNbLigne);
-		txtNbGratuit = (scjTextView) DialogContact.findViewById(R.id.txtNbGratuit);
-		btnClose = (scjButton) DialogContact.findViewById(R.id.btnClose);
+		rowColis = (TableRow) DialogMontant.findViewById(R.id.rowColis);
+		rowGratuit = (TableRow) DialogMontant.findViewById(R.id.rowGratuit);
+		txtMontantNet = (scjTextView) DialogMontant.findViewById(R.id.txtMontantNet);
+		txtMontantBrut = (scjTextView) DialogMontant.findViewById(R.id.txtMontantBrut);
+		txtMontantService = (scjTextView) DialogMontant.findViewById(R.id.txtMontantService);
+		rowMontantService = (TableRow) DialogMontant.findViewById(R.id.rowMontantService);
+		txtNbColis = (scjTextView) DialogMontant.findViewById(R.id.txtNbColis);
+		txtNbPiece = (scjTextView) DialogMontant.findViewById(R.id.txtNbPiece);
+		txtNbLigne = (scjTextView) DialogMontant.findViewById(R.id.txtNbLigne);
+		txtNbGratuit = (scjTextView) DialogMontant.findViewById(R.id.txtNbGratuit);
+		btnClose = (scjButton) DialogMontant.findViewById(R.id.btnClose);
 
 		Float montant = cmd.getMontant();
 		Float remise = cmd._entete.CDE_TAUX_REMISE;
@@ -101,7 +101,7 @@ public class CommandePopupMontant {
 
 		builder = new Dialog(activity);  
 		builder.requestWindowFeature(Window.FEATURE_NO_TITLE); 
-		builder.setContentView(DialogContact);
+		builder.setContentView(DialogMontant);
 		builder.show();
 		
 		btnClose.setOnClickListener(new View.OnClickListener() {

@@ -408,12 +408,11 @@ public class CommandePopupPlanning extends scjActivity {
         // tabDates holds the display labels in the same order as dates, so a spinner position also
         // indexes dates.
         tabDates.clear();
-        for (String resultat : dates)
+        for (String date : dates)
         {
         	try 
         	{
-        		String result = scjDate.Format(_activity, resultat);
-        		tabDates.add(result);
+        		tabDates.add(scjDate.Format(_activity, date));
 			} 
         	catch (Exception e) 
         	{
@@ -811,11 +810,11 @@ public class CommandePopupPlanning extends scjActivity {
 	/**
 	 * The formatted earliest allowed date is appended directly to the message text.
 	 */
-	private void afficherDelai(String DateMax)
+	private void afficherDelai(String dateMin)
 	{
 		new AlertDialog.Builder(_activity)
 		.setTitle(_activity.getMsg("msgInterdiction"))
-		.setMessage(_activity.getMsg("msgDateDelai")+DateMax)
+		.setMessage(_activity.getMsg("msgDateDelai")+dateMin)
 		.setNeutralButton(_activity.getMsg("msgClose"), null)
 		.show();
 	}

@@ -131,7 +131,7 @@ public class CommandePopupRFAProgression implements View.OnClickListener{
 		
 		// The next rate applies only to the gain over last year. For example, (55000-50000)*2/100
 		// = 100.
-		float montantRemiseSuivante=(CACible-(float)client._situation.SIT_CA_N1)*ProgSuivant/(float)100;
+		float montantRemiseSuivante=(CACible-client._situation.SIT_CA_N1)*ProgSuivant/100;
 		txtRFAProgMontantSuivante.setText(scjNum.FormatDecimalDb(montantRemiseSuivante,true)+" "+sigle);
 		txtResteAFaireProg.setText(scjNum.FormatDecimalDb(resteAFaire,true)+" "+sigle);
 		
@@ -145,7 +145,7 @@ public class CommandePopupRFAProgression implements View.OnClickListener{
 			yAxes.add(i2, Math.round(paliers.get(i2).PROG_MIN));
 		}
 //remplit la barChart
-		float montantRemiseActuelle=(client._situation.SIT_CA_RFA_N-client._situation.SIT_CA_N1)*ProgActuelle/(float)100;
+		float montantRemiseActuelle=(client._situation.SIT_CA_RFA_N-client._situation.SIT_CA_N1)*ProgActuelle/100;
 		stackedBar.setMinValue(0);
 		// This chart's axis holds growth thresholds in percent, not amounts.
 		stackedBar.setDevise("%");

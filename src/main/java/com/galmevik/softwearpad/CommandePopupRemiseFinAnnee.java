@@ -46,9 +46,9 @@ public class CommandePopupRemiseFinAnnee implements View.OnClickListener{
 	//pourcentage de remise du palier atteint
 	private float rfaActuelle=(float)0.0;
 	//pourcentage de remise du palier suivant
-	private float rafSuivant=(float)0.0;
+	private float rfaSuivant=(float)0.0;
 	//montant minimum du palier suivant
-	private float rafSuivantMnt=(float)0.0;
+	private float rfaSuivantMnt=(float)0.0;
 
 	public CommandePopupRemiseFinAnnee(scjActivity context,COMMANDE commande)
 	{		
@@ -101,28 +101,28 @@ public class CommandePopupRemiseFinAnnee implements View.OnClickListener{
 		//Determine le palier suivant si reste palier
 		if (numeroPalier<(paliers.size()-1)){
 			CLIREMISEFINANNEE.palier palier1 =paliers.get(numeroPalier+1);
-			rafSuivant=palier1.REMISE_BASE;
-			rafSuivantMnt=palier1.MONTANT_MIN;
+			rfaSuivant=palier1.REMISE_BASE;
+			rfaSuivantMnt=palier1.MONTANT_MIN;
 			resteAFaire=palier1.MONTANT_MIN-CA_N_encours;
-			Log.i("palier < taille palier","remise/palier/reste a faire:"+rafSuivant+"/"+(numeroPalier+1)+"/"+resteAFaire);
+			Log.i("palier < taille palier","remise/palier/reste a faire:"+rfaSuivant+"/"+(numeroPalier+1)+"/"+resteAFaire);
 			}
 
 		//Determine le palier suivant si le palier courrant es pas definis
 		if(!(palierTrouve) && paliers.size()>0){
 			CLIREMISEFINANNEE.palier palier1 =paliers.get(0);
-			rafSuivant=palier1.REMISE_BASE;
-			rafSuivantMnt=palier1.MONTANT_MIN;
+			rfaSuivant=palier1.REMISE_BASE;
+			rfaSuivantMnt=palier1.MONTANT_MIN;
 			resteAFaire=palier1.MONTANT_MIN-CA_N_encours;
-			Log.i("RFA non Active","remise/palier/reste a faire:"+rafSuivant+"/"+(0)+"/"+resteAFaire);
+			Log.i("RFA non Active","remise/palier/reste a faire:"+rfaSuivant+"/"+(0)+"/"+resteAFaire);
 		}
 
 		//affecte les label
 		txtChiffreAffaire.setText(scjNum.FormatDecimalDb(client._situation.SIT_CA_N,true)+" "+sigle);
 		txtResteALivrer.setText(scjNum.FormatDecimalDb(client._situation.SIT_CA_RAL_N,true));
-		txtRFATauxSuivante.setText(scjNum.FormatDecimalDb(rafSuivant,true)+" %");
+		txtRFATauxSuivante.setText(scjNum.FormatDecimalDb(rfaSuivant,true)+" %");
 		
 		//Calcule la remise suivante
-		float montantRemiseSuivante=rafSuivantMnt*rafSuivant/(float)100;
+		float montantRemiseSuivante=rfaSuivantMnt*rfaSuivant/100;
 		txtRFAMontantSuivante.setText(scjNum.FormatDecimalDb(montantRemiseSuivante,true)+" "+sigle);
 		txtResteAFaire.setText(scjNum.FormatDecimalDb(resteAFaire,true)+" "+sigle);
 		
@@ -136,7 +136,7 @@ public class CommandePopupRemiseFinAnnee implements View.OnClickListener{
 			yAxes.add(i2, Math.round(paliers.get(i2).MONTANT_MIN));
 		}
 //remplit la barChart
-		float montantRemiseActuelle=CA_N_encours*rfaActuelle/(float)100;
+		float montantRemiseActuelle=CA_N_encours*rfaActuelle/100;
 		stackedBar.setMinValue(0);
 		// Unlike the growth popup, this axis holds amounts, so it is labelled with the currency
 		// sigle.

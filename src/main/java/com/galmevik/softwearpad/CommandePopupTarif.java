@@ -90,10 +90,10 @@ public class CommandePopupTarif implements View.OnClickListener {
 	//*******************************************************************************
 	// CommandePopupTarif
 	//*******************************************************************************
-	public CommandePopupTarif(scjActivity activity, View v,Integer societe,GrilleArticle o) {
+	public CommandePopupTarif(scjActivity activity, View v,Integer societe,GrilleArticle grilleArticle) {
 		_context=activity;
 		_societe=societe;
-		_article=o;
+		_article=grilleArticle;
 		
 		// Converts dp to pixels for the grid cells. For example, 50 dp at density 2 gives 100 px.
 		density = activity.getResources().getDisplayMetrics().density;
@@ -463,7 +463,7 @@ public class CommandePopupTarif implements View.OnClickListener {
 						Float PUBrutPiece=scjNum.FormatDecimal(tarifBrut[1].getText().toString());
 						if (article.ART_NB_PIECES>0) {
 							// For example, 2.5 per piece with 12 pieces gives a pack net of 30.
-							Float punet=(Float) (prixpack * article.ART_NB_PIECES);
+							Float punet=prixpack * article.ART_NB_PIECES;
 							Float Taux=(1-(punet/PUBrutPiece))*100;
 							
 							tarifNet[1].setText(scjNum.FormatDecimalDb(punet));

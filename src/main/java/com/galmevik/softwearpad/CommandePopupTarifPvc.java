@@ -151,9 +151,8 @@ public class CommandePopupTarifPvc implements OnClickListener{
 		// isColis test. The label shows the piece count that the per-piece PVC is divided by.
 		if(_article.isColis) {
 			article = new ARTARTICLE(_article._id);
-			Integer nc = article.ART_NB_PIECES;
-			String lb = this.lblTarifPVC.getText().toString() + " (" + nc + "): ";
-			this.lblTarifPVC.setText(lb);
+			Integer nbPC = article.ART_NB_PIECES;
+			this.lblTarifPVC.setText(this.lblTarifPVC.getText().toString() + " (" + nbPC + "): ");
 		}
 
 	}
@@ -304,14 +303,14 @@ public class CommandePopupTarifPvc implements OnClickListener{
     }
 
 	@Override
-	public void onClick(View context_view) {
-		if(context_view.getId()==R.id.btnCloseTarif) {
+	public void onClick(View view) {
+		if(view.getId()==R.id.btnCloseTarif) {
 			builder.dismiss();
 		}
 		// refresh(null) first applies any value still being typed in the focused field. The
 		// listener then gets the live arrays, with slot 0 null, and must be registered before this
 		// button is pressed.
-		if(context_view.getId()==R.id.btnCheckTarif) {
+		if(view.getId()==R.id.btnCheckTarif) {
 			refresh(null);
 			evtTarifPvcListener.onTarifPvcEvt(true, tarifPvc, tarifCoef, tailleSelect);
 			builder.dismiss();
@@ -364,8 +363,7 @@ public class CommandePopupTarifPvc implements OnClickListener{
 							if(_article.isColis && this.article.ART_NB_PIECES>0) {
 								tarifPvc = (tarifBrut * Float.parseFloat(pCoef_temp)) / this.article.ART_NB_PIECES;
 							}
-							String pvc_temp = scjNum.FormatDecimalDb(tarifPvc);
-							this.tarifPvc[i].setText(pvc_temp);
+							this.tarifPvc[i].setText(scjNum.FormatDecimalDb(tarifPvc));
 							this.tarifCoef[i].setText(scjNum.FormatDecimalDb(Float.parseFloat(pCoef_temp)));
 						}
 					}

@@ -236,8 +236,7 @@ public class CommandePopupValidation {
 		// strokes themselves were cleared just above.
 		File file = new File(appSession.getInstance().config.getProperty("carte_sd") +"/SIGNATURES/"+commande._entete.ID_COMMANDE+".jpg");
 		if(file.exists()) {
-			Drawable allumer = Drawable.createFromPath(appSession.getInstance().config.getProperty("carte_sd") +"/SIGNATURES/"+commande._entete.ID_COMMANDE+".jpg");		
-			signature.setBackgroundDrawable(allumer);
+			signature.setBackgroundDrawable(Drawable.createFromPath(appSession.getInstance().config.getProperty("carte_sd") +"/SIGNATURES/"+commande._entete.ID_COMMANDE+".jpg"));
 		}
 		else signature.setBackgroundColor(Color.WHITE);
 	}
@@ -382,7 +381,7 @@ public class CommandePopupValidation {
 								Boolean blnSend, Boolean blnPreImprime,String strValeur) {
 							// The anonymous Runnable can only capture final locals, hence these
 							// copies.
-							final Integer fianlCommande=Commande;
+							final Integer finalCommande=Commande;
 							final String finalMail=Mail;
 							final String finalLibelle=EDI_NOM;
 							final Boolean finalblnApercu=blnApercu;
@@ -399,23 +398,23 @@ public class CommandePopupValidation {
 							Runnable run = new Runnable(){
 								public void run(){
 									//ON LANCE L'EDITION
-									Intent intendEdition= new Intent(_activity,PdfCommande.class);
-									intendEdition.putExtra("COMMANDE", fianlCommande);
-									intendEdition.putExtra("mail", finalMail);
-									intendEdition.putExtra("edi", finalLibelle);
+									Intent intentEdition= new Intent(_activity,PdfCommande.class);
+									intentEdition.putExtra("COMMANDE", finalCommande);
+									intentEdition.putExtra("mail", finalMail);
+									intentEdition.putExtra("edi", finalLibelle);
 									Log.i("EDITION", "LIBELLE:"+finalLibelle);
-									intendEdition.putExtra("destinataire", finaldestinataire);
-									intendEdition.putExtra("objet", finalobjet);
-									intendEdition.putExtra("message", finalmessage);									
-									intendEdition.putExtra("APERCU",finalblnApercu);
-									intendEdition.putExtra("VIGNETTE",finalblnVignette);
-									intendEdition.putExtra("CGV",finalblnCgv);
-									intendEdition.putExtra("SEND",finalblnSend);
-									intendEdition.putExtra("PREIMPRIME",finalblnPreImprime);
-									intendEdition.putExtra("LANGUE",finalstrValeur);
+									intentEdition.putExtra("destinataire", finaldestinataire);
+									intentEdition.putExtra("objet", finalobjet);
+									intentEdition.putExtra("message", finalmessage);									
+									intentEdition.putExtra("APERCU",finalblnApercu);
+									intentEdition.putExtra("VIGNETTE",finalblnVignette);
+									intentEdition.putExtra("CGV",finalblnCgv);
+									intentEdition.putExtra("SEND",finalblnSend);
+									intentEdition.putExtra("PREIMPRIME",finalblnPreImprime);
+									intentEdition.putExtra("LANGUE",finalstrValeur);
 									// The activity finishes right after launching PdfCommande, so
 									// it never waits for that result.
-									_activity.startActivityForResult(intendEdition,0);
+									_activity.startActivityForResult(intentEdition,0);
 									pd.dismiss();
 									_activity.setResult(1);
 									_activity.finish();								
@@ -483,8 +482,8 @@ public class CommandePopupValidation {
 		
 	//CLASS ADAPTER POUR LA LISTE DES LIGNES A ZERO COTE VALIDATION
 	public class articleAZeroAdapter extends CursorAdapter{
-		public articleAZeroAdapter(Context activityContext,Cursor pLacurseur) {
-			super(activityContext, pLacurseur);
+		public articleAZeroAdapter(Context activityContext,Cursor cursor) {
+			super(activityContext, cursor);
 		}
 		@Override
 		public void bindView(View vue, Context acontext, Cursor c) {
@@ -500,8 +499,7 @@ public class CommandePopupValidation {
 		@Override
 		public View newView(Context context, Cursor cur, ViewGroup parent) {
 			final LayoutInflater li = LayoutInflater.from(context);
-			View vRow = li.inflate(R.layout.commandesynthese_listmodele, parent, false);
-			return vRow;
+			return li.inflate(R.layout.commandesynthese_listmodele, parent, false);
 		}
 	}
 

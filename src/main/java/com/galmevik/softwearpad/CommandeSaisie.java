@@ -243,11 +243,11 @@ public class CommandeSaisie extends scjActivity implements OnClickListener, OnTo
 		panelLeft = (LinearLayout) findViewById(R.id.panelLeft);
 		panelRight = (LinearLayout) findViewById(R.id.panelRight);
 		if (paramCommande.isBloquerDuplicationLigne) {
-			// 4 is View.INVISIBLE, so the duplicate buttons keep their space on all three
+			// Made INVISIBLE, not GONE, so the duplicate buttons keep their space on all three
 			// keyboards.
-			monClavier.buttondupliquer.setVisibility(4);
-			ClavierRight.buttondupliquer.setVisibility(4);
-			ClavierLeft.buttondupliquer.setVisibility(4);
+			monClavier.buttondupliquer.setVisibility(View.INVISIBLE);
+			ClavierRight.buttondupliquer.setVisibility(View.INVISIBLE);
+			ClavierLeft.buttondupliquer.setVisibility(View.INVISIBLE);
 		}
 
 		cmbTriSaisie = (scjSpinner) findViewById(R.id.cmbSaisie);
@@ -335,8 +335,8 @@ public class CommandeSaisie extends scjActivity implements OnClickListener, OnTo
 				itemSpinner it = (itemSpinner) cmbTriSaisie.getSelectedItem();
 				if (v.getTag() == "asc") {
 					v.setTag("desc");
-					Drawable top = getResources().getDrawable(R.drawable.sort_desc);
-					btnSort.setCompoundDrawablesWithIntrinsicBounds(null, null, null, top);
+					Drawable iconeTri = getResources().getDrawable(R.drawable.sort_desc);
+					btnSort.setCompoundDrawablesWithIntrinsicBounds(null, null, null, iconeTri);
 					if (adapter != null) {
 
 						Collections.sort(Article, Collections.reverseOrder(new sortSynthese(it.getId())));
@@ -353,8 +353,8 @@ public class CommandeSaisie extends scjActivity implements OnClickListener, OnTo
 					}
 				} else {
 					v.setTag("asc");
-					Drawable top = getResources().getDrawable(R.drawable.sort_asc);
-					btnSort.setCompoundDrawablesWithIntrinsicBounds(null, null, null, top);
+					Drawable iconeTri = getResources().getDrawable(R.drawable.sort_asc);
+					btnSort.setCompoundDrawablesWithIntrinsicBounds(null, null, null, iconeTri);
 
 					if (adapter != null) {
 						Collections.sort(Article, new sortSynthese(it.getId()));
@@ -438,10 +438,10 @@ public class CommandeSaisie extends scjActivity implements OnClickListener, OnTo
 	private void loadControlFiltreExpress(ViewGroup root) {
 		// Both menu entries, the order axes and the family section are hidden, leaving only the
 		// five article axes.
-		TextView effacer = (TextView) root.findViewById(R.id.menu_filtre);
-		effacer.setVisibility(View.GONE);
-		TextView filtre = (TextView) root.findViewById(R.id.menu_effacer);
+		TextView filtre = (TextView) root.findViewById(R.id.menu_filtre);
 		filtre.setVisibility(View.GONE);
+		TextView effacer = (TextView) root.findViewById(R.id.menu_effacer);
+		effacer.setVisibility(View.GONE);
 		textA1 = (TextView) root.findViewById(R.id.textA1);
 		textA2 = (TextView) root.findViewById(R.id.textA2);
 		textA3 = (TextView) root.findViewById(R.id.textA3);
@@ -463,11 +463,11 @@ public class CommandeSaisie extends scjActivity implements OnClickListener, OnTo
 		llFamille3 = (LinearLayout) root.findViewById(R.id.llFFamille3);
 		llFamille4 = (LinearLayout) root.findViewById(R.id.llFFamille4);
 		llFamille5 = (LinearLayout) root.findViewById(R.id.llFFamille5);
-		TextView m = (TextView) root.findViewById(R.id.legendeF1);
-		LinearLayout hr = (LinearLayout) root.findViewById(R.id.hrFamille);
-		filtre.setVisibility(View.GONE);
-		m.setVisibility(View.GONE);
-		hr.setVisibility(View.GONE);
+		TextView legendeF1 = (TextView) root.findViewById(R.id.legendeF1);
+		LinearLayout hrFamille = (LinearLayout) root.findViewById(R.id.hrFamille);
+		effacer.setVisibility(View.GONE);
+		legendeF1.setVisibility(View.GONE);
+		hrFamille.setVisibility(View.GONE);
 		llFamille1.setVisibility(View.GONE);
 		llFamille2.setVisibility(View.GONE);
 		llFamille3.setVisibility(View.GONE);
@@ -753,12 +753,12 @@ public class CommandeSaisie extends scjActivity implements OnClickListener, OnTo
 		// it must be "asc" or "desc".
 		if (sectionConfigCommandeSaisie.isTriSaisieAsc) {
 			btnSort.setTag("asc");
-			Drawable top = getResources().getDrawable(R.drawable.sort_asc);
-			btnSort.setCompoundDrawablesWithIntrinsicBounds(null, null, null, top);
+			Drawable iconeTri = getResources().getDrawable(R.drawable.sort_asc);
+			btnSort.setCompoundDrawablesWithIntrinsicBounds(null, null, null, iconeTri);
 		} else {
 			btnSort.setTag("desc");
-			Drawable top = getResources().getDrawable(R.drawable.sort_desc);
-			btnSort.setCompoundDrawablesWithIntrinsicBounds(null, null, null, top);
+			Drawable iconeTri = getResources().getDrawable(R.drawable.sort_desc);
+			btnSort.setCompoundDrawablesWithIntrinsicBounds(null, null, null, iconeTri);
 		}
 
 		// intTriSaisie is a position in the six-item list, so the lists built in chargerControl
@@ -895,14 +895,14 @@ public class CommandeSaisie extends scjActivity implements OnClickListener, OnTo
 				if (sectionConfigCommandeSaisie.isTriSaisieAsc) {
 					btnSort.setTag("asc");
 					v.setTag("asc");
-					Drawable top = getResources().getDrawable(R.drawable.sort_asc);
-					btnSort.setCompoundDrawablesWithIntrinsicBounds(null, null, null, top);
+					Drawable iconeTri = getResources().getDrawable(R.drawable.sort_asc);
+					btnSort.setCompoundDrawablesWithIntrinsicBounds(null, null, null, iconeTri);
 				} else {
 					btnSort.setTag("desc");
 					v.setTag("desc");
-					Drawable top = getResources().getDrawable(R.drawable.sort_desc);
+					Drawable iconeTri = getResources().getDrawable(R.drawable.sort_desc);
 
-					btnSort.setCompoundDrawablesWithIntrinsicBounds(null, null, null, top);
+					btnSort.setCompoundDrawablesWithIntrinsicBounds(null, null, null, iconeTri);
 				}
 
 				cmbTriSaisie.setSelection(sectionConfigCommandeSaisie.intTriSaisie);
@@ -1042,14 +1042,14 @@ public class CommandeSaisie extends scjActivity implements OnClickListener, OnTo
 			@Override
 			public void onClick(View v) {
 				
-				Intent i2 = new Intent(CommandeSaisie.this, CommandeSynthese.class);
-				i2.putExtra("COMMANDE", cde._entete.ID_COMMANDE);
+				Intent intent = new Intent(CommandeSaisie.this, CommandeSynthese.class);
+				intent.putExtra("COMMANDE", cde._entete.ID_COMMANDE);
 				
 				// This button publishes listCommande to the session before opening the synthesis;
 				// the menu action below does not.
 				appSession.getInstance().listCommande = listCommande;
                 // Request code 0; the outcome is handled in onActivityResult.
-                startActivityForResult(i2, 0);
+                startActivityForResult(intent, 0);
 			}
 		});
 		QuickAction = new actionBar(CommandeSaisie.this);
@@ -1067,9 +1067,9 @@ public class CommandeSaisie extends scjActivity implements OnClickListener, OnTo
                         afficherVDR_CONFIG();
                         break;
                     case ID_SYNTHESE:
-                        Intent i2 = new Intent(CommandeSaisie.this, CommandeSynthese.class);
-                        i2.putExtra("COMMANDE", cde._entete.ID_COMMANDE);
-                        startActivityForResult(i2, 0);
+                        Intent intent = new Intent(CommandeSaisie.this, CommandeSynthese.class);
+                        intent.putExtra("COMMANDE", cde._entete.ID_COMMANDE);
+                        startActivityForResult(intent, 0);
                         break;
                 }
             }
@@ -1195,23 +1195,23 @@ public class CommandeSaisie extends scjActivity implements OnClickListener, OnTo
 	// Avance jusqu'à la prochaine taille autorisée, sinon revient à la position de départ
 	private void focusSuivant(int i, int j) {
 		Log.i("FocusGrille", "FOCUS SUIVANT:" + i + "," + j);
-		boolean non = true;
+		boolean continuer = true;
 		// Moves while the current size is not allowed, and stops in one of three ways: an allowed
 		// size is found; the last cell of the grid is reached, which restores the start cell; or a
 		// row end is hit with automatic row change off, which restores the start column on the
 		// current row.
-		while (Article.get(Focus.i).TailleAutorise[Focus.j] == 0 && non) {
+		while (Article.get(Focus.i).TailleAutorise[Focus.j] == 0 && continuer) {
 
 			if (Focus.Taille == Focus.j && Focus.NbArticle == Focus.i) {
 				Focus.j = j;
 				Focus.i = i;
 				Log.i("FocusGrille", "FINT:" + i + "," + j);
-				non = false;
+				continuer = false;
 			} else {
 				Log.i("FocusGrille", "PAS FINI:" + i + "," + j + "," + Focus.j + "," + Focus.i + "," + Focus.Taille);
 				if (Focus.j == Focus.Taille && !paramCommande.isGrilleTailleChangementLigneAuto) {
 					Focus.j = j;
-					non = false;
+					continuer = false;
 				} else {
 					Focus.setTabNext();
 				}
@@ -1224,12 +1224,12 @@ public class CommandeSaisie extends scjActivity implements OnClickListener, OnTo
 	private void focusPrecedent(int i, int j) {
 		// Moves back over sizes that are not allowed; reaching the first cell of the grid restores
 		// the start cell.
-		boolean non = true;
-		while (Article.get(Focus.i).TailleAutorise[Focus.j] == 0 && non) {
+		boolean continuer = true;
+		while (Article.get(Focus.i).TailleAutorise[Focus.j] == 0 && continuer) {
 			if (Focus.j == 0 && Focus.i == 0) {
 				Focus.j = j;
 				Focus.i = i;
-				non = false;
+				continuer = false;
 			} else
 				Focus.setTabPrevious();
 		}

@@ -568,8 +568,8 @@ public class CommandeSituation extends scjActivity{
     // options, for example when its feature flag has been turned off.
     int pos = listFiltreSur.indexOf(strFiltreSurLib);
   	Log.i("btnRechercher","strStatSur:"+strFiltreSur+"/"+pos);
-		ArrayAdapter<String> aa = new ArrayAdapter<String>(this, R.layout.spinner_white_item, listFiltreSur);
-		cmbFiltreSur.setAdapter(aa);    
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.spinner_white_item, listFiltreSur);
+		cmbFiltreSur.setAdapter(adapter);    
     cmbFiltreSur.setSelection(pos);
 		itemSelected();
 	}

@@ -2410,27 +2410,27 @@ public class CommandeSynthese extends scjActivity implements View.OnClickListene
 			do {
 				int id = tarif.getInt(tarif.getColumnIndex("_id"));
 				int grille_id = tarif.getInt(tarif.getColumnIndex("ID_DOMAINE_GRILLE"));
-				String taritbrut = tarif.getString(tarif.getColumnIndex("TAR_PU"));
-				String tarifnet = tarif.getString(tarif.getColumnIndex("TAR_PVC"));
+				String tarifbrut = tarif.getString(tarif.getColumnIndex("TAR_PU"));
+				String tarifpvc = tarif.getString(tarif.getColumnIndex("TAR_PVC"));
 				String atsnet = tarif.getString(tarif.getColumnIndex("ATS_PU"));
 				String atsremise = tarif.getString(tarif.getColumnIndex("ATS_REMISE"));
 				// Net price order: the order line discount applied to TAR_PU, else ATS_PU when not
 				// null or "0", else ATS_REMISE applied to TAR_PU, else TAR_PU itself. TAR_PU 40.00
 				// with 25 gives 30.00.
 				Float remiseLigne = cde._entete.CDE_TAUX_REMISE_LIGNE;
-				if(remiseLigne != null && taritbrut!=null)
+				if(remiseLigne != null && tarifbrut!=null)
 				{
-					float d = Float.parseFloat(taritbrut) * (1.0F - remiseLigne / 100.0F);
+					float d = Float.parseFloat(tarifbrut) * (1.0F - remiseLigne / 100.0F);
 					atsnet = String.valueOf(scjNum.FormatDecimal(String.format("%.2f", d)));
 					
 				}
 				else if(atsnet==null || atsnet.equals("0")) {
-					if(atsremise!=null && taritbrut!=null) {
+					if(atsremise!=null && tarifbrut!=null) {
 						float remise = Float.parseFloat(atsremise);
-						float d = Float.parseFloat(taritbrut) * (1.0F - remise / 100.0F);
+						float d = Float.parseFloat(tarifbrut) * (1.0F - remise / 100.0F);
 						atsnet = String.valueOf(scjNum.FormatDecimal(String.format("%.2f", d)));
 					}
-					else atsnet = taritbrut;
+					else atsnet = tarifbrut;
 				}
 					
 				if(id == g_id && grille_id == g_grille)
@@ -2439,9 +2439,9 @@ public class CommandeSynthese extends scjActivity implements View.OnClickListene
 					{
 						if(grille_id == article.Grille) 
 						{
-							article.TarifBrut[cpt] = scjNum.FormatDecimalDb(taritbrut, false);
+							article.TarifBrut[cpt] = scjNum.FormatDecimalDb(tarifbrut, false);
 							article.TarifNet[cpt] = scjNum.FormatDecimalDb(atsnet, false);
-							article.Pvc[cpt] = scjNum.FormatDecimalDb(tarifnet, false);
+							article.Pvc[cpt] = scjNum.FormatDecimalDb(tarifpvc, false);
 							article.PrixNegocie[cpt] = atsnet;
 							article.TauxRemise[cpt] = atsremise;
 							// nbpiece keeps the value read at the last colis group start; each
@@ -2463,9 +2463,9 @@ public class CommandeSynthese extends scjActivity implements View.OnClickListene
 					{
 						if(grille_id == article.Grille) 
 						{
-							article.TarifBrut[0] = scjNum.FormatDecimalDb(taritbrut, false);
+							article.TarifBrut[0] = scjNum.FormatDecimalDb(tarifbrut, false);
 							article.TarifNet[0] = scjNum.FormatDecimalDb(atsnet, false);
-							article.Pvc[0] = scjNum.FormatDecimalDb(tarifnet, false);
+							article.Pvc[0] = scjNum.FormatDecimalDb(tarifpvc, false);
 							article.PrixNegocie[0] = atsnet;
 							article.TauxRemise[0] = atsremise;
 							
@@ -3529,8 +3529,7 @@ private void regulQtePrix (String anciennequantite, String nouvelleQuantite  , F
 				if(ListArticle.containsKey(idart))
 		        { 
 					
-					int key = idart;			 
-					for(GrilleArticle mArticle : ListArticle.get(key)){
+					for(GrilleArticle mArticle : ListArticle.get(idart)){
 
 						if(iddomlg == mArticle.Grille)
 							isBloquer =true;
@@ -5086,12 +5085,12 @@ private void regulQtePrix (String anciennequantite, String nouvelleQuantite  , F
 	    protected void onPostExecute(Boolean result) {
 	    	dialog.setProgress(50);
 	    	//Trie de la liste
-        	itemSpinner pos = (itemSpinner) cmbTriSynthese.getSelectedItem();
-        	String test = pos.getId();
+        	itemSpinner itemTri = (itemSpinner) cmbTriSynthese.getSelectedItem();
+        	String idTri = itemTri.getId();
         	if (btnSort.getTag() == "asc")
-        		Collections.sort(Article, new sortSynthese(test));
+        		Collections.sort(Article, new sortSynthese(idTri));
         	else
-        		Collections.sort(Article, Collections.reverseOrder(new sortSynthese(test)));
+        		Collections.sort(Article, Collections.reverseOrder(new sortSynthese(idTri)));
 	    	afficherSynthese();
 	    	
 	   	    // The dialog is dismissed only if it is still showing, for example after the activity

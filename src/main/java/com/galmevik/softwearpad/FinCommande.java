@@ -325,8 +325,7 @@ public class FinCommande extends scjActivity implements MenuLang.OnLangClickList
 					for (COMMANDE tmp : _commandes) {
 						if (tmp._entete.ID_COMMANDE.toString().equals(map.get("ID_COMMANDE"))) {
 							Log.i("commande","select:"+tmp._entete.ID_COMMANDE );
-							Integer idTypeCommande=tmp._entete.ID_DOMAINE_TYPE_COMMANDE;
-							chargerEdition(idTypeCommande);
+							chargerEdition(tmp._entete.ID_DOMAINE_TYPE_COMMANDE);
 						    chargerMail(tmp._entete.ID_CLIENT);
 						    // Ajout basculement commande
 						    if(_commande_en_cours != null )

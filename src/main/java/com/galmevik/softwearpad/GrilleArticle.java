@@ -87,11 +87,10 @@ public class GrilleArticle implements Cloneable{
 				{return appSession.getInstance().config.getProperty("carte_sd") + "/VISUELS/Articles/IMG/VIGNETTE/"+ Article; 
 				}
 	 public	Bitmap setImage(Context context)
-	            {Bitmap extractedIcon=null;
+	            {
 	       			// BitmapFactory.decodeFile returns null if the file is missing or cannot be
 	       			// decoded.
-	       			extractedIcon = BitmapFactory.decodeFile(appSession.getInstance().config.getProperty("carte_sd") + "/VISUELS/Articles/IMG/VIGNETTE/"+ Article);
-	       			return extractedIcon; 
+	       			return BitmapFactory.decodeFile(appSession.getInstance().config.getProperty("carte_sd") + "/VISUELS/Articles/IMG/VIGNETTE/"+ Article);
 	            }
 	 
 	

@@ -69,7 +69,6 @@ public class GrilleArticleCde {
 		// Context is unused. The thumbnail file is named by Article under the carte_sd folder.
 		// decodeFile returns null when the file cannot be decoded, and the result is never stored
 		// in Vignette.
-		Bitmap btimg = BitmapFactory.decodeFile(appSession.getInstance().config.getProperty("carte_sd")+"/VISUELS/Articles/IMG/VIGNETTE/"+this.Article);
-		return btimg;
+		return BitmapFactory.decodeFile(appSession.getInstance().config.getProperty("carte_sd")+"/VISUELS/Articles/IMG/VIGNETTE/"+this.Article);
 	}
 }
