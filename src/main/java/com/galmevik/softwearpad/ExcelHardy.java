@@ -271,26 +271,26 @@ public class ExcelHardy {
 						//ajout libellé modèle + argument
 						Log.i("CELL","libelle modele");	
 
-						String Lid = ARTARTICLELIBELLE.getArgument(objArticle._id);
+						String argument = ARTARTICLELIBELLE.getArgument(objArticle._id);
 
 						// The argument is appended after " / " only when it is not empty.
-						if(Lid.length() > 0)Lid=" / " + Lid;
-						sheet_1.addCell(new Label(5, articleIndex+9, objArticle.LibelleModele + " " +Lid+"      "));	
+						if(argument.length() > 0)argument=" / " + argument;
+						sheet_1.addCell(new Label(5, articleIndex+9, objArticle.LibelleModele + " " +argument+"      "));	
 										
 						//ajout des quantîtes
 					
 						//TAILLE
 						int intLastQuantiteIndex=0;
 						Log.i("Nombre Taille Article","nb:"+objArticle.IDTaille.length);
-						int vartailleà1=0;
+						int nbTailles=0;
 						for(int intTaille:objArticle.IDTaille){
 							Log.i("taille",":"+intTaille);
-							if(intTaille > 0)vartailleà1++;
+							if(intTaille > 0)nbTailles++;
 						}
 						
 						// Exactly one positive size id is treated as a single-size article:
 						// Quantite[0] goes to column 6 (TU).
-						if(vartailleà1==1){//cas unitaire
+						if(nbTailles==1){//cas unitaire
 							sheet_1.addCell(new jxl.write.Number(6, articleIndex+9, scjNum.FormatDecimal(objArticle.Quantite[0],false)));
 						}else{
 							int cpttaille=0;
@@ -478,8 +478,7 @@ public class ExcelHardy {
 	
 	public WritableSheet createSheet(WritableWorkbook w,String Name, int index) {
 		
-		WritableSheet s = w.createSheet(Name,index);
-		return s;
+		return w.createSheet(Name,index);
 		
 	}
 	

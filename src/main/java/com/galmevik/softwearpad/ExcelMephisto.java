@@ -314,8 +314,8 @@ public class ExcelMephisto
                             wsheet.addCell(new Label(10, articleRow + 9, objArt.Article));
                        //Tarifs et Quantite Colonne
                         Log.i("Nombre Taille Article","nb:" + objArt.IDTaille.length);
-                        for (int gr : objArt.IDTaille){
-                        	Log.i("taille",":" + gr);
+                        for (int idTaille : objArt.IDTaille){
+                        	Log.i("taille",":" + idTaille);
                         }
                         int offset_n = 0;
                         int quantite_index=0;
@@ -534,8 +534,7 @@ public class ExcelMephisto
     }
     public WritableSheet createSheet(WritableWorkbook wb,String name, int index)
     {
-		WritableSheet wsheet = wb.createSheet(name, index);
-		return wsheet;
+		return wb.createSheet(name, index);
     }
     
     private void chargerDonneesCommandeTarif() {

@@ -1349,23 +1349,23 @@ import java.util.Map;
 			if(cursMesTailles.getCount() > 0){
 				cursMesTailles.moveToFirst();
 				int id, grille, i=0;
-				int idgrille=0;
-				int idgrl=0;
+				int idArtPrec=0;
+				int idGrillePrec=0;
 				String valeurTaille;
-				int indice;
+				int idTaille;
 				do {
 					
 					id = cursMesTailles.getInt(cursMesTailles.getColumnIndex("_id"));
 					grille  = cursMesTailles.getInt(cursMesTailles.getColumnIndex("ID_DOMAINE_GRILLE"));
 					valeurTaille = cursMesTailles.getString(cursMesTailles.getColumnIndex("DOM_LIBELLE"));
-					indice = cursMesTailles.getInt(cursMesTailles.getColumnIndex("domainetaille"));
+					idTaille = cursMesTailles.getInt(cursMesTailles.getColumnIndex("domainetaille"));
 					
 					// meme article et meme grille : taille suivante
-					if(id==idgrille && grille==idgrl){
+					if(id==idArtPrec && grille==idGrillePrec){
 						for (GrilleArticle article : ListArticle.get(id)) {
 							if (grille == article.Grille) {
 								article.Taille[i] = valeurTaille;
-								article.IDTaille[i] = indice;
+								article.IDTaille[i] = idTaille;
 							}
 						}
 						
@@ -1375,12 +1375,12 @@ import java.util.Map;
 						for (GrilleArticle article : ListArticle.get(id)) {
 							if (grille == article.Grille) {
 								article.Taille[0] = valeurTaille;
-								article.IDTaille[0] = indice;
+								article.IDTaille[0] = idTaille;
 								
 							}
 						}
-						idgrille=id;
-						idgrl=grille;
+						idArtPrec=id;
+						idGrillePrec=grille;
 						i=0;
 						
 						
@@ -1402,8 +1402,8 @@ import java.util.Map;
 		cursMesTarif.moveToFirst();
 		if(cursMesTarif.getCount() > 0){
 			int id, grille, taille;
-			int idgrille=0;
-			int idgrl=0;
+			int idArtPrec=0;
+			int idGrillePrec=0;
 			String PU, PVC, PrixNegocie, ValeurTaux;
 			do {
 				id = cursMesTarif.getInt(cursMesTarif.getColumnIndex("_id"));
@@ -1435,7 +1435,7 @@ import java.util.Map;
 				// Both branches assign the same values. The only difference is that a new (_id,
 				// grid) pair is remembered. Sizes are matched by IDTaille value, not by cursor
 				// position.
-				if (id == idgrille && grille==idgrl) {
+				if (id == idArtPrec && grille==idGrillePrec) {
 					for (GrilleArticle article : ListArticle.get(id)) {
 						if(grille==article.Grille){
 							for(int i=0; i<article.IDTaille.length; i++){
@@ -1468,8 +1468,8 @@ import java.util.Map;
 						
 					}
 
-					idgrille	= id;
-					idgrl 		= grille;
+					idArtPrec	= id;
+					idGrillePrec 		= grille;
 				}
 			}while (cursMesTarif.moveToNext());
 		}
@@ -1481,8 +1481,8 @@ import java.util.Map;
 		cursMesQuantites.moveToFirst();
 		if(cursMesQuantites.getCount()>0){
 			int id, ligne, grille, taille;
-			int idgrille=0;
-			int idgrl=0;
+			int idArtPrec=0;
+			int idGrillePrec=0;
 			String Quantite, Valeurgrille, PU, ValeurTaux;
 			do {
 				id = cursMesQuantites.getInt(cursMesQuantites.getColumnIndex("_id"));
@@ -1507,7 +1507,7 @@ import java.util.Map;
 				// Quantities are matched on the order line (ID_LIGNE) as well as on the grid. Each
 				// row therefore lands only on the GrilleArticle of its own line, not on every row
 				// with that _id.
-				if (id == idgrille && grille==idgrl) {
+				if (id == idArtPrec && grille==idGrillePrec) {
 					for (GrilleArticle article : ListArticle.get(id)) {
 						if(article.Ligne==ligne && article.Grille==grille){
 							for(int i=0; i<article.IDTaille.length; i++){
@@ -1554,8 +1554,8 @@ import java.util.Map;
 							}
 						}
 					}
-					idgrille = id;
-					idgrl = grille;
+					idArtPrec = id;
+					idGrillePrec = grille;
 				}
 			}while (cursMesQuantites.moveToNext());
 		}
@@ -1635,8 +1635,8 @@ import java.util.Map;
 	 */
 	private HashMap<Integer, ArrayList<String>> getAllTarif(ArrayList<GrilleArticle> liste){
 		HashMap<Integer, ArrayList<String>> map = new HashMap<Integer, ArrayList<String>>();
-		GrilleArticle game1 = liste.get(0);
-		for(int i=0; i<game1.Taille.length; i++){
+		GrilleArticle premier = liste.get(0);
+		for(int i=0; i<premier.Taille.length; i++){
 			ArrayList<String> list = new ArrayList<String>();
 			for(GrilleArticle article : liste){
 				if(!list.contains(article.TarifNet[i])){

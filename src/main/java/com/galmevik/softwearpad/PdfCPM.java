@@ -96,7 +96,7 @@ public class PdfCPM
 	    	try
 	    	{
 			pdfWriter = PdfWriter.getInstance(pdfDocument, new FileOutputStream(appSession.getInstance().config.getProperty("carte_sd") + "/TRAVAIL/"+objCommande.getNomFichier()+".pdf")); 
-			pdfWriter.setViewerPreferences(128);
+			pdfWriter.setViewerPreferences(PdfWriter.PageModeUseOutlines);
 	        PdfPageEvent event = new PdfPageEvent();
 	        pdfWriter.setPageEvent(event);            
 	        pdfDocument.open();
@@ -487,14 +487,14 @@ public class PdfCPM
 			    }
 	        
 			    //Récupérer la liste des tailles;				
-				int ListTaille=0;
+				int nbTailles=0;
 				// Counts the size slots with a positive id. Sizes are filled from slot 0 without
-				// gaps, so slots 0..ListTaille-1 are the sizes shown.
+				// gaps, so slots 0..nbTailles-1 are the sizes shown.
 				for(int i : item.IDTaille)
 				{
 					if(i >0) 
 					{
-						ListTaille=ListTaille + 1;
+						nbTailles=nbTailles + 1;
 					}
 				}
 				if(item.CodeModele!=null)
@@ -524,10 +524,10 @@ public class PdfCPM
 				mcell3.setAlignementHorizontal(Element.ALIGN_RIGHT);
 								
 				//Récupérer la liste des tarifs nets
-				ArrayList<String> VarianteTarif=getVarianteTarif(item,ListTaille);
+				ArrayList<String> VarianteTarif=getVarianteTarif(item,nbTailles);
 				
-				ArrayList<String> VarianteRemise=getVarianteRemise(item,ListTaille);
-				ArrayList<String> VarianteTarifBrut=getVarianteTarifBrut(item,ListTaille);
+				ArrayList<String> VarianteRemise=getVarianteRemise(item,nbTailles);
+				ArrayList<String> VarianteTarifBrut=getVarianteTarifBrut(item,nbTailles);
 				if (VarianteTarif.isEmpty())
 				{
 					for (int k=0;k<6;k++) mcell3.Ajout(" ");
@@ -546,7 +546,7 @@ public class PdfCPM
 						mcell3.Ajout(" ");
 						mcell3.Ajout(" ");
 					}
-					for (int j=0;j < ListTaille;j++)
+					for (int j=0;j < nbTailles;j++)
 					{						
 						if((item.Quantite[j]!=null) && (item.TarifNet[j].equals(mytarif)))
 						{
@@ -589,16 +589,16 @@ public class PdfCPM
 					try {strDate = scjDate.Format(_activity.getBaseContext(), item.Delai);} catch (Exception e) {e.printStackTrace();}
 					// strDate stays null if formatting the delay throws.
 					mcell3.Ajout(strDate);
-					String test=item.GenCod;
+					String genCod=item.GenCod;
 					
 					// A barcode is drawn only when GenCod has more than one character. EAN-13
 					// expects a 13-digit code, and both bars and text are black.
-					if (test != null && test.length() >1) {
+					if (genCod != null && genCod.length() >1) {
 					    PdfContentByte cb = new PdfContentByte(pdfWriter);
 				
 					    BarcodeEAN codeEAN = new BarcodeEAN();
 					    codeEAN.setCodeType(BarcodeEAN.EAN13);
-					    codeEAN.setCode(test);
+					    codeEAN.setCode(genCod);
 					    codeEAN.setGuardBars(false);
 					    codeEAN.setBarHeight(15);
 					    codeEAN.setSize(6);
@@ -1027,10 +1027,10 @@ public class PdfCPM
 	 */
 	private ArrayList<Long> getListeDate()            //Liste des dates de délai
 	{
-		ArrayList<Long> listeAxe = new ArrayList<Long>();
+		ArrayList<Long> listeDate = new ArrayList<Long>();
 		for (GrilleArticle item : Article) 
-			if (!listeAxe.contains(item.Delai))  listeAxe.add(item.Delai);
-		return listeAxe;
+			if (!listeDate.contains(item.Delai))  listeDate.add(item.Delai);
+		return listeDate;
 	}
 	
 	private String getDeviseSigle()
@@ -1158,7 +1158,7 @@ public class PdfCPM
 				int id = cur.getInt(cur.getColumnIndex("_id"));
 				int Grille = cur.getInt(cur.getColumnIndex("ID_DOMAINE_GRILLE"));
 				String tailles = cur.getString(cur.getColumnIndex("DOM_LIBELLE"));
-				int ligne = cur.getInt(cur.getColumnIndex("domainetaille"));
+				int idTaille = cur.getInt(cur.getColumnIndex("domainetaille"));
 
 				// A row with the same _id and grid as the previous row continues the current run
 				// and goes into slot cpt. Any other row starts a new run at slot 0. If one pair
@@ -1172,7 +1172,7 @@ public class PdfCPM
 						if ((Grille==ldet.Grille))
 						{ 
 							ldet.Taille[cpt]=tailles;
-							ldet.IDTaille[cpt]=ligne;
+							ldet.IDTaille[cpt]=idTaille;
 						}
 					}
 				}
@@ -1183,7 +1183,7 @@ public class PdfCPM
 						if (Grille==ldet.Grille) 
 						{ 
 							ldet.Taille[0]=tailles;
-							ldet.IDTaille[0]=ligne;											
+							ldet.IDTaille[0]=idTaille;											
 						}
 					}
 					LastGrille=Grille;
@@ -1219,8 +1219,8 @@ public class PdfCPM
 				int Grille = cur.getInt(cur.getColumnIndex("ID_DOMAINE_GRILLE"));
 				// TAR_PU is both the gross price and the base for the derived net price. TAR_PVC
 				// is kept only as Pvc.
-				String fTarifNet = cur.getString(cur.getColumnIndex("TAR_PU"));					
-				String fTarifNet_2 = cur.getString(cur.getColumnIndex("TAR_PVC"));
+				String tarifBrut = cur.getString(cur.getColumnIndex("TAR_PU"));					
+				String tarifPvc = cur.getString(cur.getColumnIndex("TAR_PVC"));
 				String Ats = cur.getString(cur.getColumnIndex("ATS_PU"));
 				String AtsRemise = cur.getString(cur.getColumnIndex("ATS_REMISE"));
 				
@@ -1229,23 +1229,21 @@ public class PdfCPM
 				// = "30.0". Without a discount it falls back to TAR_PU, which may itself be null.
 				if((Ats == null) || Ats.equals("0"))
 				{
-					if((AtsRemise != null) && (fTarifNet!= null))
+					if((AtsRemise != null) && (tarifBrut!= null))
 					{
-						float a = Float.parseFloat(AtsRemise);		
+						float tauxRemise = Float.parseFloat(AtsRemise);		
 						// Any positive grid discount turns on the discount columns for the whole
 						// document. lignesCommandes reads this flag only after loading has
 						// finished.
-						if(a > 0)
+						if(tauxRemise > 0)
 						{
 							afficherRemise = true;
 						}
-						float tararif = Float.parseFloat(fTarifNet);			
-						float b= tararif;
-						float c=(1 - a/100);				
-						String d = String.valueOf(b*c);
-						Ats = d;									
+						float prixBrut= Float.parseFloat(tarifBrut);
+						float coef=(1 - tauxRemise/100);				
+						Ats = String.valueOf(prixBrut*coef);									
 					}
-					else{Ats= fTarifNet;}
+					else{Ats= tarifBrut;}
 				}
 				
 				//Taille
@@ -1264,9 +1262,9 @@ public class PdfCPM
 							for(int i =0;i<ldet.IDTaille.length;i++){
 							if (ldet.IDTaille[i] == taille)
 							{
-								ldet.TarifBrut[i]=scjNum.FormatDecimalDb(fTarifNet,false);
+								ldet.TarifBrut[i]=scjNum.FormatDecimalDb(tarifBrut,false);
 								ldet.TarifNet[i]=Ats;
-								ldet.Pvc[i]=scjNum.FormatDecimalDb(fTarifNet_2,false);
+								ldet.Pvc[i]=scjNum.FormatDecimalDb(tarifPvc,false);
 								ldet.PrixNegocie[i]=Ats;
 								ldet.TauxRemise[i]=AtsRemise;
 								
@@ -1284,9 +1282,9 @@ public class PdfCPM
 							for(int i =0;i<ldet.IDTaille.length;i++){
 							if (ldet.IDTaille[i] == taille) 
 							{
-								ldet.TarifBrut[i]=scjNum.FormatDecimalDb(fTarifNet,false);
+								ldet.TarifBrut[i]=scjNum.FormatDecimalDb(tarifBrut,false);
 								ldet.TarifNet[i]=Ats;
-								ldet.Pvc[i]=scjNum.FormatDecimalDb(fTarifNet_2,false);
+								ldet.Pvc[i]=scjNum.FormatDecimalDb(tarifPvc,false);
 								ldet.PrixNegocie[i]=Ats;
 								ldet.TauxRemise[i]=AtsRemise;								
 								}}

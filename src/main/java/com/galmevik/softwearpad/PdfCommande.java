@@ -346,7 +346,7 @@ public class PdfCommande extends scjActivity
 				{
 					pdfWriter	=PdfWriter.getInstance(pdfDocument, new FileOutputStream(appSession.getInstance().config.getProperty("carte_sd") + "/TRAVAIL/" + nameFile + ".pdf"));
 
-					pdfWriter.setViewerPreferences(128);
+					pdfWriter.setViewerPreferences(PdfWriter.PageModeUseOutlines);
 
 					// The page event is attached before open(), so it is in place for the first
 					// page. The footer text set in some branches below goes to this same event

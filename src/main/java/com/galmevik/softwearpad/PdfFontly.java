@@ -10,7 +10,6 @@ import com.itextpdf.text.Element;
 import com.itextpdf.text.Font;
 import com.itextpdf.text.Image;
 import com.itextpdf.text.PageSize;
-import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfPTable;
 import com.itextpdf.text.pdf.PdfWriter;
 import com.galmevik.extended.ARTARTICLE;
@@ -100,7 +99,7 @@ public class PdfFontly {
         try {
 
             pdfWriter = PdfWriter.getInstance(pdfDocument, new FileOutputStream(appSession.getInstance().config.getProperty("carte_sd") +"/TRAVAIL/"+ objCommande.getNomFichier() +".pdf" ));
-            pdfWriter.setViewerPreferences(128);
+            pdfWriter.setViewerPreferences(PdfWriter.PageModeUseOutlines);
 
             PdfPageEvent event = new PdfPageEvent();
 
@@ -362,9 +361,9 @@ public class PdfFontly {
                         for (String coloris : listeColoris) {
                             cellule4.Ajout(coloris);
                         }
-                        cellule3.setStyle(PdfPCell.NO_BORDER);
+                        cellule3.setStyle(Font.NORMAL);
                         cellule3.Ajout(m.LIBELLE);
-                        cellule3.setStyle(PdfPCell.NO_BORDER);
+                        cellule3.setStyle(Font.NORMAL);
                         cellule3.setAlignementHorizontal(Element.ALIGN_RIGHT);
                         cellule3.Ajout(_activity.getMsg("msgQtePdf"));
                         cellule3.Ajout(_activity.getMsg("msgPUBRUTPdf"));
@@ -526,9 +525,9 @@ public class PdfFontly {
                         for (String l : listeColoris) {
                             cellule4.Ajout(l + "PP");
                         }
-                        cellule3.setStyle(PdfPCell.NO_BORDER);
+                        cellule3.setStyle(Font.NORMAL);
                         cellule3.Ajout(m.LIBELLE);
-                        cellule3.setStyle(PdfPCell.NO_BORDER);
+                        cellule3.setStyle(Font.NORMAL);
                         cellule3.setAlignementHorizontal(Element.ALIGN_RIGHT);
                         cellule3.Ajout(_activity.getMsg("msgQtePdf"));
                         cellule3.Ajout(_activity.getMsg("msgPUBRUTPdf"));
@@ -1165,12 +1164,12 @@ public class PdfFontly {
 
         // Validated or received statuses (T, R) pass false, the same statuses for which Creer
         // keeps an existing file.
-        Boolean uni_nvelle = true;
+        Boolean saisieEnCours = true;
         if((objCommande._entete.CDE_STATUT.equals("T")) || (objCommande._entete.CDE_STATUT.equals("R"))){
-            uni_nvelle = false;
+            saisieEnCours = false;
         }
-        Boolean octport = true;
-        Cursor curArt = ARTARTICLE.getListArticleCommandeByAxeFam(appSession.getInstance().societe, objCommande._entete.ID_COMMANDE, objCommande._entete.ID_DOMAINE_DEPOT, objCommande._entete.ID_DOMAINE_SAISON, uni_nvelle,octport);
+        Boolean sansStock = true;
+        Cursor curArt = ARTARTICLE.getListArticleCommandeByAxeFam(appSession.getInstance().societe, objCommande._entete.ID_COMMANDE, objCommande._entete.ID_DOMAINE_DEPOT, objCommande._entete.ID_DOMAINE_SAISON, saisieEnCours,sansStock);
         // Article is only refilled when the cursor has rows.
         if (curArt.getCount() != 0){
             Article = new ArrayList<GrilleArticle>();

@@ -66,8 +66,8 @@ public class PdfFranceMode {
 	/**
 	 * The PDF is built from the constructor; nothing else has to be called.
 	 */
-	public PdfFranceMode(scjActivity A,Integer IDCommande,Boolean CGV){
-		_activity = A;
+	public PdfFranceMode(scjActivity activity,Integer IDCommande,Boolean CGV){
+		_activity = activity;
 		this.objCommande = new COMMANDE(IDCommande.intValue());
 		this.objClient = new CLIENT(objCommande._entete.ID_CLIENT.intValue());
 		this.afficheCgv=CGV;

@@ -71,14 +71,14 @@ public class PdfFusalp {
 	/**
 	 * Builds the PDF as soon as the object is constructed.
 	 */
-	public PdfFusalp(scjActivity activity, Integer id_commande, Boolean aph,
-			Boolean acg) {
+	public PdfFusalp(scjActivity activity, Integer id_commande, Boolean pAfficherVignette,
+			Boolean pAfficherCgv) {
 		super();
 		this._activity = activity;
 		this.objCommande = new COMMANDE(id_commande);
 		this.objClient = new CLIENT(this.objCommande._entete.ID_CLIENT);
-		this.afficherVignette = aph;
-		this.afficherCgv = acg;
+		this.afficherVignette = pAfficherVignette;
+		this.afficherCgv = pAfficherCgv;
 		Creer();
 	}
 
@@ -102,7 +102,7 @@ public class PdfFusalp {
 												+ "/TRAVAIL/"
 												+ objCommande.getNomFichier()
 												+ ".pdf"));
-				pdfWriter.setViewerPreferences(128);
+				pdfWriter.setViewerPreferences(PdfWriter.PageModeUseOutlines);
 				PdfPageEvent event = new PdfPageEvent();
 
 				// The page event is registered before open() so that it also applies to the first
@@ -1004,13 +1004,13 @@ public class PdfFusalp {
 		cell.setCouleurFond(Color.argb(120, 119, 119, 119));
 		cell.setStyle(Font.BOLD);
 		cell.setCouleurPolice(Color.WHITE);
-		float remise = 0;
-		// The variable named remise holds the net amount, not the discount, so the discount shown
+		float montantNet = 0;
+		// montantNet holds the net amount, so the discount shown
 		// is the gross amount minus the net amount. For example, with a gross and CDE_MONTANT of
-		// 1000 and a rate of 10, remise is 1000 - 100 = 900 and the cell shows 100.
-		remise = (objCommande._entete.CDE_MONTANT - ((objCommande._entete.CDE_MONTANT * (objCommande._entete.CDE_TAUX_REMISE / 100f))));
+		// 1000 and a rate of 10, montantNet is 1000 - 100 = 900 and the cell shows 100.
+		montantNet = (objCommande._entete.CDE_MONTANT - ((objCommande._entete.CDE_MONTANT * (objCommande._entete.CDE_TAUX_REMISE / 100f))));
         
-		cell.Ajout(scjNum.FormatDecimalDb(mnt - remise)
+		cell.Ajout(scjNum.FormatDecimalDb(mnt - montantNet)
 				+ getDeviseSigle());
 		cell.EpaisseurBord(0F);
 		cell.Padding(5);
@@ -1040,7 +1040,7 @@ public class PdfFusalp {
 		cell.setStyle(Font.BOLD);
 		cell.setCouleurPolice(Color.WHITE);
 		
-		// Same formula as remise: CDE_MONTANT * (1 - rate / 100). With 1000 and 10 this gives 900.
+		// Same formula as montantNet: CDE_MONTANT * (1 - rate / 100). With 1000 and 10 this gives 900.
 		// The division uses 100f so an integer rate is not truncated.
 		MntNet = objCommande._entete.CDE_MONTANT - ((objCommande._entete.CDE_MONTANT * (objCommande._entete.CDE_TAUX_REMISE / 100f)));
 		cell.Ajout(scjNum
@@ -1820,7 +1820,7 @@ public class PdfFusalp {
 				String qte = rsQTE.getString(rsQTE
 						.getColumnIndex("DET_QUANTITE"));
 				String prix = rsQTE.getString(rsQTE.getColumnIndex("DET_PU"));
-				String tarif = rsQTE.getString(rsQTE
+				String tauxRemise = rsQTE.getString(rsQTE
 						.getColumnIndex("DET_TAUX_REMISE"));
 				int idtaille = rsQTE.getInt(rsQTE.getColumnIndex("taille"));
 
@@ -1833,7 +1833,7 @@ public class PdfFusalp {
 									g.Quantite[i] = qte;
 									g.TarifNet[i] = scjNum.FormatDecimalDb(
 											prix, false);
-									g.TauxRemise[i] = tarif;
+									g.TauxRemise[i] = tauxRemise;
 									// Each matching size adds quantity × unit price. For example,
 									// 3 pieces at 12.5 add 37.5 to montant.
 									g.montant += Integer.valueOf(qte)*Float.valueOf(prix); 
@@ -1859,7 +1859,7 @@ public class PdfFusalp {
 									g.Quantite[i] = qte;
 									g.TarifNet[i] = scjNum.FormatDecimalDb(
 											prix, false);
-									g.TauxRemise[i] = tarif;
+									g.TauxRemise[i] = tauxRemise;
 									g.montant += Integer.valueOf(qte)*Float.valueOf(prix); 
 
 								}

@@ -77,7 +77,7 @@ public class PdfHexagona {
 			try {
 				pdfWriter = PdfWriter.getInstance(pdfDocument, new FileOutputStream(appSession.getInstance().config.getProperty("carte_sd") + "/TRAVAIL/" + objCommande.getNomFichier() + ".pdf"));
 		
-				pdfWriter.setViewerPreferences(128);
+				pdfWriter.setViewerPreferences(PdfWriter.PageModeUseOutlines);
 				PdfPageEvent event= new PdfPageEvent();
 		        pdfWriter.setPageEvent(event);
 		        
@@ -351,8 +351,8 @@ public class PdfHexagona {
 						table3.setWidthPercentage(100);
 						PdfCellule public3 = new PdfCellule(table3);
 						public2.Ajout(" ");
-						for (String lefl : listeColoris) {
-							public3.Ajout(lefl+"PP");
+						for (String coloris : listeColoris) {
+							public3.Ajout(coloris+"PP");
 						}
 						public2.setStyle(Font.NORMAL);
 						public2.Ajout(grille.LIBELLE);
@@ -493,8 +493,8 @@ public class PdfHexagona {
 						table3.setWidthPercentage(100);
 						PdfCellule public3 = new PdfCellule(table3);
 						public2.Ajout(" ");
-						for (String lefl : listeColoris) {
-							public3.Ajout(lefl);
+						for (String coloris : listeColoris) {
+							public3.Ajout(coloris);
 						}
 						public2.setStyle(Font.NORMAL);
 						public2.Ajout(grille.LIBELLE);
@@ -749,9 +749,9 @@ public class PdfHexagona {
 		
 		// Seuls les commentaires non internes sont imprimés
 		String strCommentaire = " ";
-		for (CDECOMMENTAIRE lefl : objCommande._commentaires.getAllValue()) {
-			if(!CDETYPECOMMENTAIRE.getTypeInterne(lefl.ID_DOMAINE_TYPE_COMMENTAIRE)){
-				strCommentaire += lefl.COM_OBSERVATION + "\n";
+		for (CDECOMMENTAIRE commentaire : objCommande._commentaires.getAllValue()) {
+			if(!CDETYPECOMMENTAIRE.getTypeInterne(commentaire.ID_DOMAINE_TYPE_COMMENTAIRE)){
+				strCommentaire += commentaire.COM_OBSERVATION + "\n";
 			}
 		}
 		cellule.Ajout(strCommentaire, 3, 1);
@@ -967,8 +967,7 @@ public class PdfHexagona {
 	 * The sizes of the first colour stand for the whole model. This throws on an empty list.
 	 */
 	private String[] getTaille (ArrayList<GrilleArticle> listeGrille){
-		String[] strTaille = listeGrille.get(0).Taille;
-		return strTaille;
+		return listeGrille.get(0).Taille;
 	}
 	/**
 	 * For each size index, lists the distinct net prices across all colours in first-seen order.

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.Font;
 import com.itextpdf.text.Image;
 import com.itextpdf.text.PageSize;
 import com.itextpdf.text.pdf.PdfPTable;
@@ -90,7 +91,7 @@ public class PdfHumeau {
 			try {
 
 				pdfWriter = PdfWriter.getInstance( pdfDocument, new FileOutputStream(appSession.getInstance().config.getProperty("carte_sd")  + "/TRAVAIL/" +  objCommande.getNomFichier() + ".pdf"));
-				pdfWriter.setViewerPreferences( 128 );
+				pdfWriter.setViewerPreferences( PdfWriter.PageModeUseOutlines );
 				// The page event is registered before open, so it applies from the first page.
 				PdfPageEvent pdfPageEvent = new PdfPageEvent();
 				pdfWriter.setPageEvent( pdfPageEvent );
@@ -125,7 +126,7 @@ public class PdfHumeau {
         cellule.Padding(5);
         cellule.setPaddingHaut(3);
         cellule.setCouleurFond(Color.argb(120,119,119,119));
-        cellule.setStyle(1);
+        cellule.setStyle(Font.BOLD);
         cellule.setTaillePolice(8);
         cellule.setCouleurPolice(Color.WHITE);
 
@@ -256,27 +257,27 @@ public class PdfHumeau {
 		// The brand logo is tried first as logoPdf_<code>, then as logopdf_<lower-case code>. If
 		// neither exists, the same two names are tried with the company id. Without any logo, a
 		// blank cell keeps the 6-row span.
-		String image = ARTMARQUE.getCodeMarque(objCommande._entete.ID_DOMAINE_MARQUE);
+		String codeMarque = ARTMARQUE.getCodeMarque(objCommande._entete.ID_DOMAINE_MARQUE);
 
 		Cursor rowSociete = SOCSOCIETE.getNomSociete(objCommande._entete.ID_SOCIETE); 
 		// Only the first row of this cursor is read, from its SOC column.
 		rowSociete.moveToFirst();
 
-		File fichierLogo = new File(appSession.getInstance().config.getProperty("carte_sd") + "VISUELS/Articles/IMG/VIGNETTE/logoPdf_" + image + ".jpg");
-		File fichierLogoMin = new File(appSession.getInstance().config.getProperty("carte_sd") + "VISUELS/Articles/IMG/VIGNETTE/logopdf_" + image.toLowerCase() + ".jpg");
+		File fichierLogo = new File(appSession.getInstance().config.getProperty("carte_sd") + "VISUELS/Articles/IMG/VIGNETTE/logoPdf_" + codeMarque + ".jpg");
+		File fichierLogoMin = new File(appSession.getInstance().config.getProperty("carte_sd") + "VISUELS/Articles/IMG/VIGNETTE/logopdf_" + codeMarque.toLowerCase() + ".jpg");
 
 		Image logo = null;
 		if (fichierLogo.exists() || fichierLogoMin.exists()){
 			// le fichier de la marque interne a été trouvé alors on créer le logo
 			if (fichierLogo.exists()){
 				try {
-					logo = Image.getInstance(appSession.getInstance().config.getProperty("carte_sd") + "VISUELS/Articles/IMG/VIGNETTE/logoPdf_" +  image + ".jpg");
+					logo = Image.getInstance(appSession.getInstance().config.getProperty("carte_sd") + "VISUELS/Articles/IMG/VIGNETTE/logoPdf_" +  codeMarque + ".jpg");
 				} catch (Exception ue) {
 					ue.printStackTrace(); 
 				}
 			}else{
 				try {
-					logo = Image.getInstance(appSession.getInstance().config.getProperty("carte_sd") + "VISUELS/Articles/IMG/VIGNETTE/logopdf_" +    image.toLowerCase() + ".jpg");
+					logo = Image.getInstance(appSession.getInstance().config.getProperty("carte_sd") + "VISUELS/Articles/IMG/VIGNETTE/logopdf_" +    codeMarque.toLowerCase() + ".jpg");
 				} catch (Exception ue) {
 					ue.printStackTrace();
 				}
@@ -323,7 +324,7 @@ public class PdfHumeau {
 		cellule.setCouleurFond(Color.WHITE);
 		cellule.Ajout(" ",1,6);
 		cellule.setPaddingHaut(5);
-		cellule.setStyle(3);
+		cellule.setStyle(Font.BOLDITALIC);
 		// Address lines are written only for the two exact SOC values tested here. Any other
 		// company gets no address lines.
 		if ( rowSociete.getString(rowSociete.getColumnIndex("SOC")).equals("02 - HUMEAU-BEAUPREAU") ) {
@@ -354,7 +355,7 @@ public class PdfHumeau {
 		tableAdresses.setSpacingBefore(15);
 		tableAdresses.setWidthPercentage(100);
 		PdfCellule cellule = new PdfCellule(tableAdresses);
-		cellule.setStyle(1);
+		cellule.setStyle(Font.BOLD);
 		cellule.setPaddingHaut(3);
 		cellule.setPaddingBas(5);
 		cellule.setCouleurFond(Color.WHITE);
@@ -415,12 +416,12 @@ public class PdfHumeau {
 		// table continues on.
 		tableLignes.setHeaderRows(1);
 		cellule.setPaddingHaut(3);
-		cellule.setStyle(2);
+		cellule.setStyle(Font.ITALIC);
 		cellule.Ajout(_activity.getMsg("msgPdfNote") , 2 , 1);
-		cellule.setStyle(0);
+		cellule.setStyle(Font.NORMAL);
 		cellule.setPaddingHaut(3);
 		cellule.setCouleurFond(Color.argb(120,119,119,119));
-		cellule.setStyle(1);
+		cellule.setStyle(Font.BOLD);
 		cellule.setCouleurPolice(Color.WHITE);
 		cellule.Ajout(_activity.getMsg("msgDesPdf"));
 		cellule.setAlignementHorizontal(1);
@@ -637,7 +638,7 @@ public class PdfHumeau {
 		cellule.setPaddingHaut(3);
 
 		cellule.setCouleurFond(Color.argb(120,119,119,119));
-		cellule.setStyle(1);
+		cellule.setStyle(Font.BOLD);
 		cellule.setCouleurPolice(Color.WHITE);
 		cellule.Ajout(_activity.getMsg("msgQuantitePdf") );
 		cellule.setAlignementHorizontal(2);
@@ -646,7 +647,7 @@ public class PdfHumeau {
 		cellule.Padding(5);
 		cellule.setPaddingHaut(3);
 		cellule.setCouleurFond(Color.argb(120,119,119,119));
-		cellule.setStyle(1);
+		cellule.setStyle(Font.BOLD);
 		cellule.setCouleurPolice(Color.WHITE);
 		cellule.Ajout(decimal.format(objCommande._entete.CDE_QUANTITE) );
 		cellule.setEpaisseurBordHaut(0);
@@ -668,7 +669,7 @@ public class PdfHumeau {
 		cellule.Padding(5);
 		cellule.setPaddingHaut(3);
 		cellule.setCouleurFond(Color.argb(120,119,119,119));
-		cellule.setStyle(1);
+		cellule.setStyle(Font.BOLD);
 		cellule.setCouleurPolice(Color.WHITE);
 		cellule.Ajout(_activity.getMsg("msgMontantTotalPdf") + " (HT)");
 		cellule.setAlignementHorizontal(2);
@@ -678,7 +679,7 @@ public class PdfHumeau {
 		cellule.Padding(5);
 		cellule.setPaddingHaut(3);
 		cellule.setCouleurFond(Color.argb(120,119,119,119));
-		cellule.setStyle(1);
+		cellule.setStyle(Font.BOLD);
 		cellule.setCouleurPolice(Color.WHITE);
 		// HT total = amount − amount × discount % + service amount, computed in float: 1000 with 5
 		// % and a service of 20 gives 1000 − 50 + 20 = 970.
@@ -695,13 +696,13 @@ public class PdfHumeau {
 		PdfCellule cellFamille = new PdfCellule(tGrilleFamille);
 		cellFamille.EpaisseurBord(0.6f);
 		cellFamille.setAlignementHorizontal(1);
-		cellFamille.setStyle(1);
+		cellFamille.setStyle(Font.BOLD);
 		cellFamille.Ajout(_activity.getMsg("lblFamille"));
 		cellFamille.Ajout(_activity.getMsg("msgQuantite"));
 		cellFamille.Ajout(_activity.getMsg("msgMontant"));
 		cellFamille.Ajout(_activity.getMsg("msgPourcent"));
 
-		cellFamille.setStyle(0);
+		cellFamille.setStyle(Font.NORMAL);
 		int qteTotale = 0;
 		Float mntTotal = 0F;
 		for (String famille : listeFamille) {
@@ -722,18 +723,18 @@ public class PdfHumeau {
 			}
 			cellFamille.setAlignementHorizontal(1);
 		}
-		cellFamille.setStyle(1);
+		cellFamille.setStyle(Font.BOLD);
 		cellFamille.Ajout(   _activity.getMsg("msgID_TOTAUX")  );
 		cellFamille.setAlignementHorizontal(2);
 		cellFamille.Ajout(String.valueOf(qteTotale));
 		cellFamille.Ajout(scjNum.FormatDecimalDb(mntTotal));
 		// The last column prints the fixed text 100%, not a sum of the per-family figures.
 		cellFamille.Ajout("100%");
-		cellFamille.setStyle(0);
+		cellFamille.setStyle(Font.NORMAL);
 		cellule.Ajout(tGrilleFamille,5,1);
 		cellule.Ajout(" ",5,1);
 		cellule.setAlignementHorizontal(0);
-		cellule.setStyle(1);
+		cellule.setStyle(Font.BOLD);
 		cellule.Padding(5);
 		cellule.setPaddingHaut(3);
 		cellule.EpaisseurBord(0.6f);
@@ -776,7 +777,7 @@ public class PdfHumeau {
 		cellule.Ajout(" " , 5 ,1);
 		cellule.setAlignementHorizontal(1);
 		cellule.setCouleurPolice(Color.BLACK);
-		cellule.setStyle(1);
+		cellule.setStyle(Font.BOLD);
 		cellule.Padding(5);
 		cellule.setPaddingHaut(3);
 		cellule.Ajout(_activity.getMsg("msgRemarquePdf"), 5 ,1);
@@ -794,12 +795,12 @@ public class PdfHumeau {
 		tGrilleColis.setWidthPercentage(100);
 		PdfCellule cellColis = new PdfCellule(tGrilleColis);
 		cellColis.EpaisseurBord(0.6f);
-		cellColis.setStyle(1);
+		cellColis.setStyle(Font.BOLD);
 		cellColis.Ajout("");
 		for (String libelle : listTaille) {
 			cellColis.Ajout(libelle);
 		}
-		cellColis.setStyle(0);
+		cellColis.setStyle(Font.NORMAL);
 		String colisPrec = "";
 		//Parcours de la liste des colis afin de palcer la quantité dans la bonne taille.
 		//comme il y a des colis ou il manque des tailles et des couleurs on ajoute un cellule vide si besoin.
@@ -994,20 +995,20 @@ public class PdfHumeau {
 		// The address record is used when it has a company name. Otherwise the client's own
 		// address fields are shown.
 		if (mobjAdr != null && mobjAdr.ADR_RSOCIALE != null){ 
-			cellule.setStyle(1);
+			cellule.setStyle(Font.BOLD);
 			cellule.setCouleurFond(Color.WHITE);
 			cellule.Ajout(scjChaine.Format(mobjAdr.ADR_RSOCIALE,false));
-			cellule.setStyle(0);
+			cellule.setStyle(Font.NORMAL);
 			cellule.Ajout(scjChaine.Format(mobjAdr.ADR_ENSEIGNE,false));
 			cellule.Ajout(scjChaine.Format(mobjAdr.ADR_ADR1,false));
 			cellule.Ajout(scjChaine.Format(mobjAdr.ADR_ADR2,false));
 			cellule.Ajout(scjChaine.Format(mobjAdr.ADR_ADR3,false));
 			cellule.Ajout(scjChaine.Format(mobjAdr.ADR_CP,false) + " " + scjChaine.Format(mobjAdr.ADR_VILLE,false) + " " + scjChaine.Format(PARPAYS.getLibellePays(scjInt.Format(mobjAdr.ID_DOMAINE_PAYS,false)),false) + " ");
 		}else{
-			cellule.setStyle(1);
+			cellule.setStyle(Font.BOLD);
 			cellule.setCouleurFond(Color.WHITE);
 			cellule.Ajout(objClient._informations.CLI_RSOCIALE + " " +  objClient._informations.CLI_RSOCIALE2 );
-			cellule.setStyle(0);
+			cellule.setStyle(Font.NORMAL);
 			cellule.Ajout(" ");
 			cellule.Ajout(scjChaine.Format(objClient._informations.CLI_ADR1,false));
 			cellule.Ajout(scjChaine.Format(objClient._informations.CLI_ADR2,false));
@@ -1026,20 +1027,20 @@ public class PdfHumeau {
 		CLICLIENTADRESSE mobjAdr = new CLICLIENTADRESSE(objCommande._entete.ID_CLIENT,objCommande._entete.ID_ADRESSE_LIVRAISON);
 		// Unlike billing, the delivery name adds ADR_RSOCIALE2.
 		if (mobjAdr != null && mobjAdr.ADR_RSOCIALE != null){ 
-			cellule.setStyle(1);
+			cellule.setStyle(Font.BOLD);
 			cellule.setCouleurFond(Color.WHITE);
 			cellule.Ajout(scjChaine.Format(mobjAdr.ADR_RSOCIALE,false) + " " + scjChaine.Format(mobjAdr.ADR_RSOCIALE2,false));
-			cellule.setStyle(0);
+			cellule.setStyle(Font.NORMAL);
 			cellule.Ajout(scjChaine.Format(mobjAdr.ADR_ENSEIGNE,false));
 			cellule.Ajout(scjChaine.Format(mobjAdr.ADR_ADR1,false));
 			cellule.Ajout(scjChaine.Format(mobjAdr.ADR_ADR2,false));
 			cellule.Ajout(scjChaine.Format(mobjAdr.ADR_ADR3,false));
 			cellule.Ajout(scjChaine.Format(mobjAdr.ADR_CP,false) + " " + scjChaine.Format(mobjAdr.ADR_VILLE,false) + " " + scjChaine.Format(PARPAYS.getLibellePays(scjInt.Format(mobjAdr.ID_DOMAINE_PAYS,false)),false) + " ");
 		}else{
-			cellule.setStyle(1);
+			cellule.setStyle(Font.BOLD);
 			cellule.setCouleurFond(Color.WHITE);
 			cellule.Ajout(objClient._informations.CLI_RSOCIALE + " " +  objClient._informations.CLI_RSOCIALE2 );
-			cellule.setStyle(0);
+			cellule.setStyle(Font.NORMAL);
 			cellule.Ajout(" ");
 			cellule.Ajout(scjChaine.Format(objClient._informations.CLI_ADR1,false));
 			cellule.Ajout(scjChaine.Format(objClient._informations.CLI_ADR2,false));
@@ -1104,18 +1105,18 @@ public class PdfHumeau {
 	 * the family. Both come from chargerGrilleQuantitePrix.
 	 */
 	private HashMap<Integer,Float> getMntFamille(String famille) {
-		HashMap<Integer,Float> mClientCanals = new HashMap<Integer,Float>();
-		Integer nbmodele = 0;
+		HashMap<Integer,Float> mapMontant = new HashMap<Integer,Float>();
+		Integer nbPiece = 0;
 		Float mnt = 0F;
 		for (GrilleArticle g : Article) {
 			if (g.Famille.equals(famille)){
-				nbmodele = nbmodele + g.nbpiece;
+				nbPiece = nbPiece + g.nbpiece;
 				mnt = mnt + g.montant;
 
 			}
 		}
-		mClientCanals.put(nbmodele,mnt);
-		return mClientCanals;
+		mapMontant.put(nbPiece,mnt);
+		return mapMontant;
 	}
 
 	private void chargerListeArticles(){

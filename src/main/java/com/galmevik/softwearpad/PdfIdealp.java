@@ -7,6 +7,7 @@ import android.util.Log;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.Element;
+import com.itextpdf.text.Font;
 import com.itextpdf.text.Image;
 import com.itextpdf.text.PageSize;
 import com.itextpdf.text.pdf.PdfCopy;
@@ -88,7 +89,7 @@ public class PdfIdealp{
 		try{
 			/*Création du fichier */
 			pdfWriter = PdfWriter.getInstance(pdfDocument, new FileOutputStream(appSession.getInstance().config.getProperty("carte_sd")+"/TRAVAIL/"+objCommande.getNomFichier()+".pdf"));
-			pdfWriter.setViewerPreferences(128);
+			pdfWriter.setViewerPreferences(PdfWriter.PageModeUseOutlines);
 			
 			/*Gestion des entêtes et pagination */
 			PdfPageEvent event = new PdfPageEvent();
@@ -156,7 +157,7 @@ public class PdfIdealp{
 		cellule.Padding(5);
 		cellule.setPaddingHaut(1);
 		cellule.setCouleurFond(Color.argb(120, 119, 119, 119));
-		cellule.setStyle(1);
+		cellule.setStyle(Font.BOLD);
 		cellule.setTaillePolice(8);
 		cellule.setCouleurPolice(Color.WHITE);
 		cellule.Ajout(_activity.getMsg("msgCommande")+" N° "+objCommande._entete.ID_COMMANDE, 2, 1);
@@ -174,7 +175,7 @@ public class PdfIdealp{
 		/*Entête "MARQUE" */
 		if (ARTMARQUE.getLibMarque(objCommande._entete.ID_DOMAINE_MARQUE).length()>1){
 			cellule.setCouleurFond(Color.argb(120, 119, 119, 119));
-			cellule.setStyle(1);
+			cellule.setStyle(Font.BOLD);
 			cellule.setTaillePolice(9);
 			cellule.setCouleurPolice(Color.WHITE);
 			cellule.setAlignementHorizontal(Element.ALIGN_CENTER);
@@ -755,8 +756,8 @@ public class PdfIdealp{
 		Cursor c = ARTARTICLE.getGrilleQuantite(objCommande._entete.ID_SOCIETE, objCommande._entete.ID_COMMANDE,lart);
 		c.moveToFirst();
 		if (c.getCount()>0){
-			int idcount=0; 
-			int ligcount=0;
+			int idArtPrec=0; 
+			int grillePrec=0;
 			do{		
 				int id = c.getInt(c.getColumnIndex("_id")); 
 				int lig = c.getInt(c.getColumnIndex("ID_LIGNE")); 
@@ -768,7 +769,7 @@ public class PdfIdealp{
 				int idtaille=c.getInt(c.getColumnIndex("taille"));
 				
 				
-				if(id==idcount && grille==ligcount){
+				if(id==idArtPrec && grille==grillePrec){
 					for (GrilleArticle std : ListArticle.get(id)){				
 						// Only the GrilleArticle of this order line and grid is updated. Other
 						// lines of the same article keep their own quantities.
@@ -820,8 +821,8 @@ public class PdfIdealp{
 						}
 					}
 				}
-					idcount = id;
-					ligcount = grille;
+					idArtPrec = id;
+					grillePrec = grille;
 				}
 			}while(c.moveToNext());
 		}
@@ -932,7 +933,7 @@ public class PdfIdealp{
 		cellule.Padding(5);
 		cellule.setPaddingHaut(1);
 		cellule.setCouleurFond(Color.argb(120, 119, 119, 119));
-		cellule.setStyle(1);
+		cellule.setStyle(Font.BOLD);
 		cellule.setTaillePolice(8);
 		cellule.setCouleurPolice(Color.WHITE);
 		cellule.Ajout(_activity.getMsg("msgCommande")+" N° "+objCommande._entete.ID_COMMANDE, 1, 1);
@@ -1041,7 +1042,7 @@ public class PdfIdealp{
 		cellule.setCouleurFond(Color.WHITE);
 		cellule.Ajout(" ",2,1);
 		cellule.setCouleurFond(Color.WHITE);
-		cellule.setStyle(0);
+		cellule.setStyle(Font.NORMAL);
 		cellule1.EpaisseurBord(1f);
 		cellule1.Ajout(getReferencePartie1());
 		cellule1.EpaisseurBord(0);
@@ -1071,7 +1072,7 @@ public class PdfIdealp{
 		
 		PdfCellule cellule = new PdfCellule(table);
 		cellule.setCouleurFond(Color.WHITE);
-		cellule.setStyle(0);
+		cellule.setStyle(Font.NORMAL);
 		cellule.Padding(5);
 		cellule.setPaddingBas(3);
 		cellule.setTaillePolice(6);
@@ -1129,7 +1130,7 @@ public class PdfIdealp{
 		
 		PdfCellule cellule = new PdfCellule(table);
 		cellule.setCouleurFond(Color.WHITE);
-		cellule.setStyle(0);
+		cellule.setStyle(Font.NORMAL);
 		cellule.Padding(5);
 		cellule.setPaddingBas(3);
 		cellule.setTaillePolice(6);
@@ -1152,11 +1153,11 @@ public class PdfIdealp{
 		table.setSpacingBefore(25);
 		table.setWidthPercentage(100);
 		PdfCellule cellule = new PdfCellule(table);
-		cellule.setStyle(1);
+		cellule.setStyle(Font.BOLD);
 		cellule.setCouleurFond(Color.WHITE);
 		cellule.setTaillePolice(9);
 		cellule.Ajout(objClient._informations.CLI_RSOCIALE+" "+objClient._informations.CLI_RSOCIALE2);
-		cellule.setStyle(0);
+		cellule.setStyle(Font.NORMAL);
 		cellule.Ajout(" ");
 		cellule.Ajout(scjChaine.Format(objClient._informations.CLI_ADR1,false));
 		cellule.Ajout(" ");
@@ -1183,10 +1184,10 @@ public class PdfIdealp{
 		// Falls back to the client's main address when the order's billing address has no company
 		// name.
 		if (cliFacturation != null && cliFacturation.ADR_RSOCIALE != null){
-			cellule.setStyle(3);
+			cellule.setStyle(Font.BOLDITALIC);
 			cellule.setCouleurFond(Color.WHITE);
 			cellule.Ajout(scjChaine.Format(cliFacturation.ADR_RSOCIALE,false));
-			cellule.setStyle(0);
+			cellule.setStyle(Font.NORMAL);
 			cellule.Ajout(scjChaine.Format(cliFacturation.ADR_ENSEIGNE,false));
 			cellule.Ajout(scjChaine.Format(cliFacturation.ADR_ADR1,false));
 			cellule.Ajout(scjChaine.Format(cliFacturation.ADR_ADR2,false));
@@ -1194,10 +1195,10 @@ public class PdfIdealp{
 			cellule.Ajout(scjChaine.Format(cliFacturation.ADR_CP,false)+" "+scjChaine.Format(cliFacturation.ADR_VILLE,false)+" "+scjChaine.Format(PARPAYS.getLibellePays( scjInt.Format(cliFacturation.ID_DOMAINE_PAYS,false)),false)+" ");
 		}
 		else{
-			cellule.setStyle(1);
+			cellule.setStyle(Font.BOLD);
 			cellule.setCouleurFond(Color.WHITE);
 			cellule.Ajout(objClient._informations.CLI_RSOCIALE+" "+objClient._informations.CLI_RSOCIALE2);
-			cellule.setStyle(0);
+			cellule.setStyle(Font.NORMAL);
 			cellule.Ajout(" ");
 			cellule.Ajout(scjChaine.Format(objClient._informations.CLI_ADR1,false));
 			cellule.Ajout(scjChaine.Format(objClient._informations.CLI_ADR2,false));
@@ -1219,10 +1220,10 @@ public class PdfIdealp{
 		// Falls back to the client's main address when the order's delivery address has no company
 		// name.
 		if (cliLivraison != null && cliLivraison.ADR_RSOCIALE != null){
-			cellule.setStyle(1);
+			cellule.setStyle(Font.BOLD);
 			cellule.setCouleurFond(Color.WHITE);
 			cellule.Ajout(scjChaine.Format(cliLivraison.ADR_RSOCIALE,false)+" "+scjChaine.Format(cliLivraison.ADR_RSOCIALE2,false));
-			cellule.setStyle(0);
+			cellule.setStyle(Font.NORMAL);
 			cellule.Ajout(scjChaine.Format(cliLivraison.ADR_ENSEIGNE,false));
 			cellule.Ajout(scjChaine.Format(cliLivraison.ADR_ADR1,false));
 			cellule.Ajout(scjChaine.Format(cliLivraison.ADR_ADR2,false));
@@ -1230,10 +1231,10 @@ public class PdfIdealp{
 			cellule.Ajout(scjChaine.Format(cliLivraison.ADR_CP,false)+" "+scjChaine.Format(cliLivraison.ADR_VILLE,false)+" "+scjChaine.Format(PARPAYS.getLibellePays( scjInt.Format(cliLivraison.ID_DOMAINE_PAYS,false)),false)+" ");
 		}
 		else{
-			cellule.setStyle(1);
+			cellule.setStyle(Font.BOLD);
 			cellule.setCouleurFond(Color.WHITE);
 			cellule.Ajout(objClient._informations.CLI_RSOCIALE+" "+objClient._informations.CLI_RSOCIALE2);
-			cellule.setStyle(0);
+			cellule.setStyle(Font.NORMAL);
 			cellule.Ajout(" ");
 			cellule.Ajout(scjChaine.Format(objClient._informations.CLI_ADR1,false));
 			cellule.Ajout(scjChaine.Format(objClient._informations.CLI_ADR2,false));
@@ -1258,7 +1259,7 @@ public class PdfIdealp{
 		cellule.Padding(5);
 		cellule.setPaddingHaut(3);
 		cellule.setCouleurFond(Color.argb(120, 119, 119, 119));
-		cellule.setStyle(1);
+		cellule.setStyle(Font.BOLD);
 		cellule.setCouleurPolice(Color.WHITE);
 		cellule.Ajout(_activity.getMsg("msgQuantitePdf"));
 				
@@ -1268,7 +1269,7 @@ public class PdfIdealp{
 				cellule.Padding(5);
 				cellule.setPaddingHaut(3);
 				cellule.setCouleurFond(Color.argb(120, 119, 119, 119));
-				cellule.setStyle(1);
+				cellule.setStyle(Font.BOLD);
 				cellule.setCouleurPolice(Color.WHITE);
 				cellule.Ajout(nombre.format(objCommande._entete.CDE_QUANTITE));
 				cellule.setEpaisseurBordHaut(0f);
@@ -1289,7 +1290,7 @@ public class PdfIdealp{
 				cellule.Padding(5);
 				cellule.setPaddingHaut(3);
 				cellule.setCouleurFond(Color.argb(120, 119, 119, 119));
-				cellule.setStyle(1);
+				cellule.setStyle(Font.BOLD);
 				cellule.setCouleurPolice(Color.WHITE);
 				
 		
@@ -1301,7 +1302,7 @@ public class PdfIdealp{
 				cellule.Padding(5);
 				cellule.setPaddingHaut(3);
 				cellule.setCouleurFond(Color.argb(120, 119, 119, 119));
-				cellule.setStyle(1);
+				cellule.setStyle(Font.BOLD);
 				cellule.setCouleurPolice(Color.WHITE);
 				/*TOTAL */
 				cellule.Ajout(scjNum.FormatDecimalDb( Float.valueOf(( objCommande._entete.CDE_MONTANT.floatValue() - objCommande._entete.CDE_MONTANT.floatValue()*(objCommande._entete.CDE_TAUX_REMISE.floatValue()/100f) )+objCommande._entete.CDE_MONTANT_SERVICE.floatValue() )));
@@ -1332,7 +1333,7 @@ public class PdfIdealp{
 		table2.setWidthPercentage(100);
 		PdfCellule cellule2 = new PdfCellule(table2);
 		cellule2.EpaisseurBord(0.6f);	
-		cellule2.setStyle(1);
+		cellule2.setStyle(Font.BOLD);
 		cellule2.Ajout(_activity.getMsg("msgLivraisonPdf"));
 		cellule2.Ajout(_activity.getMsg("msgQtePdf"));	
 		cellule2.Ajout(_activity.getMsg("msgMntPdf"));
@@ -1368,7 +1369,7 @@ public class PdfIdealp{
 		cellule.Padding(5);
 		cellule.setPaddingHaut(3);
 		cellule.setCouleurFond(Color.argb(120, 119, 119, 119));
-		cellule.setStyle(1);
+		cellule.setStyle(Font.BOLD);
 		cellule.setCouleurPolice(Color.WHITE);
 		cellule.Ajout(_activity.getMsg("msgQuantitePdf"));
 
@@ -1378,7 +1379,7 @@ public class PdfIdealp{
 		cellule.Padding(5);
 		cellule.setPaddingHaut(3);
 		cellule.setCouleurFond(Color.argb(120, 119, 119, 119));
-		cellule.setStyle(1);
+		cellule.setStyle(Font.BOLD);
 		cellule.setCouleurPolice(Color.WHITE);
 		cellule.Ajout(nombre.format(objCommande._entete.CDE_QUANTITE));
 		cellule.setEpaisseurBordHaut(0f);
@@ -1398,7 +1399,7 @@ public class PdfIdealp{
 		cellule.Padding(5);
 		cellule.setPaddingHaut(3);
 		cellule.setCouleurFond(Color.argb(120, 119, 119, 119));
-		cellule.setStyle(1);
+		cellule.setStyle(Font.BOLD);
 		cellule.setCouleurPolice(Color.WHITE);
 
 		// The amount cell below uses header values, not line amounts: amount minus the header
@@ -1411,7 +1412,7 @@ public class PdfIdealp{
 		cellule.Padding(5);
 		cellule.setPaddingHaut(3);
 		cellule.setCouleurFond(Color.argb(120, 119, 119, 119));
-		cellule.setStyle(1);
+		cellule.setStyle(Font.BOLD);
 		cellule.setCouleurPolice(Color.WHITE);
 		/*TOTAL */
 		cellule.Ajout(scjNum.FormatDecimalDb( Float.valueOf(( objCommande._entete.CDE_MONTANT.floatValue() - objCommande._entete.CDE_MONTANT.floatValue()*(objCommande._entete.CDE_TAUX_REMISE.floatValue()/100f) )+objCommande._entete.CDE_MONTANT_SERVICE.floatValue() )));
@@ -1471,14 +1472,14 @@ public class PdfIdealp{
 		cellule.Ajout(" ",5,1);
 		
 		cellule.setAlignementHorizontal(Element.ALIGN_CENTER);
-		Cursor dateS= SOCSOCIETE.getLibelleSociete(objCommande._entete.ID_SOCIETE);
+		Cursor curSociete= SOCSOCIETE.getLibelleSociete(objCommande._entete.ID_SOCIETE);
 		String libSociete=" ";
 		// libSociete stays a single space when no company row is found.
-		if (dateS!=null && dateS.getCount()>0){
-			dateS.moveToFirst();
-			libSociete = dateS.getString(dateS.getColumnIndex("SOC_NOM"));
+		if (curSociete!=null && curSociete.getCount()>0){
+			curSociete.moveToFirst();
+			libSociete = curSociete.getString(curSociete.getColumnIndex("SOC_NOM"));
 		}
-		dateS.close(); 
+		curSociete.close(); 
 		cellule.setAlignementHorizontal(Element.ALIGN_LEFT);
 		cellule.Ajout("France : 10\u0402 HT, Export : 15\u0402 HT - Franco \u0430 partir de 750\u0402 de commande.",5,1);
 		cellule.setAlignementHorizontal(Element.ALIGN_CENTER);
@@ -1493,7 +1494,7 @@ public class PdfIdealp{
 		cellule.setCouleurFond(Color.WHITE);
 		cellule.setAlignementHorizontal(Element.ALIGN_CENTER);
 		cellule.setCouleurPolice(Color.argb(120, 164, 164, 164));
-		cellule.setStyle(1);
+		cellule.setStyle(Font.BOLD);
 		/*Insertion de la charte */
 		com.itextpdf.text.Image img2 = null;
 		// afficheCgv is unboxed here and must not be null. When false, the conditions are an image
@@ -1634,22 +1635,22 @@ public class PdfIdealp{
 	 */
 	private ArrayList<String> getVarianteTarifBrut(GrilleArticle slignecde,int taille) {
 		ArrayList<String> prix = new ArrayList<String>();
-		ArrayList<String> tauxremise = new ArrayList<String>();
+		ArrayList<String> tarifsBrut = new ArrayList<String>();
 		for (int i = 0; i<taille; i++){
 			if (slignecde.TarifNet[i] != null && slignecde.Quantite[i] != null){
 				if (!prix.contains(slignecde.TarifNet[i])){
 					prix.add(slignecde.TarifNet[i]);
 					if (slignecde.TarifBrut[i] != null ){
-						tauxremise.add(slignecde.TarifBrut[i]);
+						tarifsBrut.add(slignecde.TarifBrut[i]);
 					}
 				else{
-					tauxremise.add("0");
+					tarifsBrut.add("0");
 				}
 					
 				}
 			}
 		}
-		return tauxremise;
+		return tarifsBrut;
 	}
 	
 	private ArrayList<String> getListeFamille(){
@@ -1667,9 +1668,9 @@ public class PdfIdealp{
 	 */
 	private ArrayList<Long> getListeDate(){
 		ArrayList<Long> dates=new ArrayList<Long>();
-		for (GrilleArticle date : Article){
-			if (dates.contains(date.Delai)==false){
-				dates.add(date.Delai);
+		for (GrilleArticle article : Article){
+			if (dates.contains(article.Delai)==false){
+				dates.add(article.Delai);
 			}
 		}
 		Collections.sort(dates);

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.Element;
+import com.itextpdf.text.Font;
 import com.itextpdf.text.Image;
 import com.itextpdf.text.PageSize;
 import com.itextpdf.text.pdf.PdfPTable;
@@ -94,7 +95,7 @@ public class PdfLeeCooper {
 			
 			try {
 				pdfWriter = PdfWriter.getInstance(pdfDocument, new FileOutputStream(appSession.getInstance().config.getProperty("carte_sd") +  "/TRAVAIL/" +objCommande.getNomFichier() + ".pdf"));
-				pdfWriter.setViewerPreferences(128);
+				pdfWriter.setViewerPreferences(PdfWriter.PageModeUseOutlines);
 				PdfPageEvent event = new PdfPageEvent();
 				pdfWriter.setPageEvent(event);
 				
@@ -177,7 +178,7 @@ public class PdfLeeCooper {
 		cellSociete.setCouleurFond(Color.WHITE);
 		cellSociete.Ajout(" ",1,5);	
 		cellSociete.setPaddingHaut(5);
-		cellSociete.setStyle(3);
+		cellSociete.setStyle(Font.BOLDITALIC);
 		// The address lines are printed only when SOC equals this exact label; otherwise the right
 		// cell stays empty.
 		if(cSociete.getString(cSociete.getColumnIndex("SOC")).equals("1 - LEE COOPER FRANCE"))
@@ -205,7 +206,7 @@ public class PdfLeeCooper {
 		cellInfoCommande.Padding(5);
 		cellInfoCommande.setPaddingHaut(3);
 		cellInfoCommande.setCouleurFond(Color.argb(120, 119, 119, 119));
-		cellInfoCommande.setStyle(1);
+		cellInfoCommande.setStyle(Font.BOLD);
 		cellInfoCommande.setTaillePolice(8);
 		cellInfoCommande.setCouleurPolice(Color.WHITE);
 		cellInfoCommande.Ajout(_activity.getMsg("msgCommande")+" N\u043f\u0457\u0405 " + objCommande._entete.ID_COMMANDE ,1,1);
@@ -372,7 +373,7 @@ public class PdfLeeCooper {
 		cellAdr = new PdfCellule(tableauAdresseCommande);
 
 		
-		cellAdr.setStyle(1);
+		cellAdr.setStyle(Font.BOLD);
 		cellAdr.setPaddingHaut(3);
 		cellAdr.setPaddingBas(5);
 		cellAdr.setCouleurFond(Color.WHITE);
@@ -444,7 +445,7 @@ public class PdfLeeCooper {
 		tableauCommandeDetail.setHeaderRows(1);
 		cellDetail.setPaddingHaut(3);
 		cellDetail.setCouleurFond(Color.argb(120, 119, 119, 119));
-		cellDetail.setStyle(1);
+		cellDetail.setStyle(Font.BOLD);
 		cellDetail.setCouleurPolice(Color.WHITE);
 		cellDetail.Ajout(_activity.getMsg("msgDesPdf"),2,1); 
 		cellDetail.setAlignementHorizontal(Element.ALIGN_CENTER);
@@ -675,7 +676,7 @@ public class PdfLeeCooper {
 		cellTotaux.Padding(5);
 		cellTotaux.setPaddingHaut(3);
 		cellTotaux.setCouleurFond(Color.argb(120, 119, 119, 119));
-		cellTotaux.setStyle(1);
+		cellTotaux.setStyle(Font.BOLD);
 		cellTotaux.setCouleurPolice(Color.WHITE);
 		
 		cellTotaux.Ajout(_activity.getMsg("msgQuantitePdf"));
@@ -686,7 +687,7 @@ public class PdfLeeCooper {
 		cellTotaux.Padding(5);
 		cellTotaux.setPaddingHaut(3);
 		cellTotaux.setCouleurFond(Color.argb(120, 119, 119, 119));
-		cellTotaux.setStyle(1);
+		cellTotaux.setStyle(Font.BOLD);
 		cellTotaux.setCouleurPolice(Color.WHITE);
 		cellTotaux.Ajout(df.format(objCommande._entete.CDE_QUANTITE));
 		cellTotaux.setEpaisseurBordHaut(0);
@@ -709,7 +710,7 @@ public class PdfLeeCooper {
 		cellTotaux.Padding(5);
 		cellTotaux.setPaddingHaut(3);
 		cellTotaux.setCouleurFond(Color.argb(120, 119, 119, 119));
-		cellTotaux.setStyle(1);
+		cellTotaux.setStyle(Font.BOLD);
 		cellTotaux.setCouleurPolice(Color.WHITE);
 		cellTotaux.Ajout(_activity.getMsg("msgMontantTotalPdf"));
 		
@@ -721,7 +722,7 @@ public class PdfLeeCooper {
 		cellTotaux.Padding(5);
 		cellTotaux.setPaddingHaut(3);
 		cellTotaux.setCouleurFond(Color.argb(120, 119, 119, 119));
-		cellTotaux.setStyle(1);
+		cellTotaux.setStyle(Font.BOLD);
 		cellTotaux.setCouleurPolice(Color.WHITE);
 		// The total is the amount less the discount percent, plus the service amount. Example:
 		// 1000 with 10 % and 25 of service gives 1000 − 100 + 25 = 925.
@@ -763,12 +764,12 @@ public class PdfLeeCooper {
 			// A blank row across the three columns separates the date blocks.
 			cellTableauAxe3Mens.Ajout(" ", 3, 1);
 			
-			cellTableauAxe3Mens.setStyle(1);
+			cellTableauAxe3Mens.setStyle(Font.BOLD);
 			cellTableauAxe3Mens.Ajout(strDate);
 			cellTableauAxe3Mens.Ajout(_activity.getMsg("msgQtePdf"));
 			cellTableauAxe3Mens.Ajout(_activity.getMsg("msgMntPdf"));
 			
-			cellTableauAxe3Mens.setStyle(0);
+			cellTableauAxe3Mens.setStyle(Font.NORMAL);
 			for (String axe3 : listeAxe3) 
 			{	
 				cellTableauAxe3Mens.Ajout(axe3);
@@ -792,7 +793,7 @@ public class PdfLeeCooper {
 		// message sur les délais
 		cellTotaux.setAlignementHorizontal(Element.ALIGN_LEFT);
 		cellTotaux.setCouleurPolice(Color.argb(120, 164, 164, 164));
-		cellTotaux.setStyle(1);
+		cellTotaux.setStyle(Font.BOLD);
 		cellTotaux.Padding(5);
 		cellTotaux.setPaddingHaut(3);
 		cellTotaux.setCouleurFond(Color.WHITE);
@@ -810,9 +811,9 @@ public class PdfLeeCooper {
 		cellTotaux.Ajout(_activity.getMsg("msgSignaturePdf"),2 ,1 );
 		// Starts with a space so the cell is never empty; each comment ends with a line break.
 		String commentaires = " ";
-		for (Object commande : objCommande._commentaires.getAllValue()) 
+		for (Object commentaire : objCommande._commentaires.getAllValue()) 
 		{
-			commentaires += ((CDECOMMENTAIRE) commande).COM_OBSERVATION + "\n";
+			commentaires += ((CDECOMMENTAIRE) commentaire).COM_OBSERVATION + "\n";
 		}
 		cellTotaux.Ajout(commentaires,3,1);
 		
@@ -962,10 +963,10 @@ public class PdfLeeCooper {
 			if(objAdresseFacturation.ADR_RSOCIALE != null)
 			{
 				
-				cell.setStyle(3);
+				cell.setStyle(Font.BOLDITALIC);
 				cell.setCouleurFond(Color.WHITE);
 				cell.Ajout(scjChaine.Format(objAdresseFacturation.ADR_RSOCIALE,false));
-				cell.setStyle(0);
+				cell.setStyle(Font.NORMAL);
 				cell.Ajout(scjChaine.Format(objAdresseFacturation.ADR_ENSEIGNE,false));
 				cell.Ajout(scjChaine.Format(objAdresseFacturation.ADR_ADR1,false));
 				cell.Ajout(scjChaine.Format(objAdresseFacturation.ADR_ADR2,false));
@@ -973,10 +974,10 @@ public class PdfLeeCooper {
 				cell.Ajout(scjChaine.Format(objAdresseFacturation.ADR_CP,false) + " "+scjChaine.Format(objAdresseFacturation.ADR_VILLE,false) + " " + scjChaine.Format(PARPAYS.getLibellePays(scjInt.Format(objAdresseFacturation.ID_DOMAINE_PAYS,false)),false) +" ");
 			}else
 			{
-				cell.setStyle(1);
+				cell.setStyle(Font.BOLD);
 				cell.setCouleurFond(Color.WHITE);
 				cell.Ajout(objClient._informations.CLI_RSOCIALE +" " + objClient._informations.CLI_RSOCIALE2);
-				cell.setStyle(0);
+				cell.setStyle(Font.NORMAL);
 				cell.Ajout(" ");
 				cell.Ajout(scjChaine.Format(objClient._informations.CLI_ADR1,false));
 				cell.Ajout(scjChaine.Format(objClient._informations.CLI_ADR2,false));
@@ -1000,10 +1001,10 @@ public class PdfLeeCooper {
 		{
 			if(objAdresseLivraison.ADR_RSOCIALE != null)
 			{
-				cell.setStyle(1);
+				cell.setStyle(Font.BOLD);
 				cell.setCouleurFond(Color.WHITE);
 				cell.Ajout(scjChaine.Format(objAdresseLivraison.ADR_RSOCIALE,false) + " " + scjChaine.Format(objAdresseLivraison.ADR_RSOCIALE2,false));
-				cell.setStyle(0);
+				cell.setStyle(Font.NORMAL);
 				cell.Ajout(scjChaine.Format(objAdresseLivraison.ADR_ENSEIGNE,false));
 				cell.Ajout(scjChaine.Format(objAdresseLivraison.ADR_ADR1,false));
 				cell.Ajout(scjChaine.Format(objAdresseLivraison.ADR_ADR2,false));
@@ -1013,10 +1014,10 @@ public class PdfLeeCooper {
 			}else
 			{
 				
-				cell.setStyle(1);
+				cell.setStyle(Font.BOLD);
 				cell.setCouleurFond(Color.WHITE);
 				cell.Ajout(objClient._informations.CLI_RSOCIALE+" "+objClient._informations.CLI_RSOCIALE2);
-				cell.setStyle(0);
+				cell.setStyle(Font.NORMAL);
 				cell.Ajout(" ");
 				cell.Ajout(scjChaine.Format(objClient._informations.CLI_ADR1,false));
 				cell.Ajout(scjChaine.Format(objClient._informations.CLI_ADR2,false));
@@ -1238,7 +1239,7 @@ public class PdfLeeCooper {
 				int modelid = cur2.getInt(cur2.getColumnIndex("_id"));
 				int grilletar = cur2.getInt(cur2.getColumnIndex("ID_DOMAINE_GRILLE"));
 				String tarif = cur2.getString(cur2.getColumnIndex("TAR_PU"));
-				String pvcAtourTarif = cur2.getString(cur2.getColumnIndex("TAR_PVC"));
+				String tarifPvc = cur2.getString(cur2.getColumnIndex("TAR_PVC"));
 
 				String tarNet = cur2.getString(cur2.getColumnIndex("ATS_PU"));
 				String remise = cur2.getString(cur2.getColumnIndex("ATS_REMISE"));
@@ -1285,7 +1286,7 @@ public class PdfLeeCooper {
 									
 									elementTarif.TarifBrut[j] = scjNum.FormatDecimalDb(tarif,false);
 									elementTarif.TarifNet[j] = tarNet;
-									elementTarif.Pvc[j] = scjNum.FormatDecimalDb(pvcAtourTarif,false);
+									elementTarif.Pvc[j] = scjNum.FormatDecimalDb(tarifPvc,false);
 									elementTarif.PrixNegocie[j] = tarNet;
 									elementTarif.TauxRemise[j] = remise;
 								}
@@ -1306,7 +1307,7 @@ public class PdfLeeCooper {
 								{
 									elementTarif.TarifBrut[j] = scjNum.FormatDecimalDb(tarif,false);
 									elementTarif.TarifNet[j] = tarNet;
-									elementTarif.Pvc[j] = scjNum.FormatDecimalDb(pvcAtourTarif,false);
+									elementTarif.Pvc[j] = scjNum.FormatDecimalDb(tarifPvc,false);
 									elementTarif.PrixNegocie[j] = tarNet;
 									elementTarif.TauxRemise[j] = remise;
 								}

@@ -107,7 +107,7 @@ public class PdfMadoMarcel
             try {
                 // Creation fichier
                 this.pdfWriter = PdfWriter.getInstance(this.pdfDocument, new FileOutputStream(pathFichier));
-                this.pdfWriter.setViewerPreferences(128);
+                this.pdfWriter.setViewerPreferences(PdfWriter.PageModeUseOutlines);
 
                 // Evenement de page (pied de page)
                 PdfPageEvent event = new PdfPageEvent();
@@ -428,12 +428,12 @@ public class PdfMadoMarcel
                     ArrayList<String> listeTarif = getVarianteTarif(art, nbtailles);
                     ArrayList<String> listeRemise = getVarianteRemise(art, nbtailles);
                     ArrayList<String> listeTarifBrut = getVarianteTarifBrut(art, nbtailles);
-                    int qualite = 0;
+                    int nbQuantites = 0;
 
                     for (int i = 0; i < nbtailles; i++) {
                         if (art.Quantite[i] != null) {
                             celQte.Ajout(art.Quantite[i] + "/" + art.Taille[i]);
-                            qualite++;
+                            nbQuantites++;
                         }
                     }
 
@@ -453,7 +453,7 @@ public class PdfMadoMarcel
 
                     // Pads the quantity row to nbtailles cells. Example: 5 sizes with 3 ordered
                     // give one filler cell spanning 2 columns.
-                    celQte.Ajout(" ", nbtailles - qualite, 1);
+                    celQte.Ajout(" ", nbtailles - nbQuantites, 1);
 
                     // One details row: colour, quantity table, piece count, gross price, discount,
                     // net price and amount. That is seven cells, matching the seven colWidths.
@@ -498,12 +498,12 @@ public class PdfMadoMarcel
                     ArrayList<String> listeTarif = getVarianteTarif(art, longueurTailles);
                     ArrayList<String> listeRemise = getVarianteRemise(art, longueurTailles);
                     ArrayList<String> listeTarifBrut = getVarianteTarifBrut(art, longueurTailles);
-                    int qualite = 0;
+                    int nbQuantites = 0;
 
                     for (int i = 0; i < longueurTailles; i++) {
                         if (art.Quantite[i] != null) {
                             celQte.Ajout(art.Quantite[i] + "/" + art.Taille[i]);
-                            qualite++;
+                            nbQuantites++;
                         }
                     }
 
@@ -517,7 +517,7 @@ public class PdfMadoMarcel
                         TarifPosition = listeTarif.indexOf(TarifNet);
                     }
 
-                    celQte.Ajout(" ", longueurTailles - qualite, 1);
+                    celQte.Ajout(" ", longueurTailles - nbQuantites, 1);
 
                     celArticle.Ajout(tableQte);
                     celArticle.setAlignementHorizontal(Element.ALIGN_RIGHT);
@@ -599,8 +599,7 @@ public class PdfMadoMarcel
                 art.Libelle = ListArt.getString(ListArt.getColumnIndex("ART_LIBELLE_LONG"));
                 art.LIG = ListArt.getString(ListArt.getColumnIndex("ART_LIBELLE_COLORIS"));
                 art.Code = ListArt.getString(ListArt.getColumnIndex("CODE_ARTICLE"));
-                int aart = ListArt.getInt(ListArt.getColumnIndex("ART_COLIS"));
-                art.isColis = (aart > 0);
+                art.isColis = (ListArt.getInt(ListArt.getColumnIndex("ART_COLIS")) > 0);
                 art.Saison = this.objCommande._entete.ID_DOMAINE_SAISON;
                 art.pathImage = appSession.getInstance().config.getProperty("carte_sd") + "/VISUELS/Articles/IMG/VIGNETTE/" + ListArt.getString(ListArt.getColumnIndex("VIGNETTE"));
                 art.Delai = ListArt.getLong(ListArt.getColumnIndex("DET_DATE_DELAI"));
@@ -1514,11 +1513,11 @@ public class PdfMadoMarcel
 
         // Société
         Cursor SocRs = SOCSOCIETE.getLibelleSociete(objCommande._entete.ID_SOCIETE);
-        String reference2 = " ";
-        // reference2 stays a single space when no company row is found.
+        String libSociete = " ";
+        // libSociete stays a single space when no company row is found.
         if (SocRs != null && SocRs.getCount() > 0) {
             SocRs.moveToFirst();
-            reference2 = SocRs.getString(SocRs.getColumnIndex("SOC_NOM"));
+            libSociete = SocRs.getString(SocRs.getColumnIndex("SOC_NOM"));
         }
         SocRs.close();
         cel2.setAlignementHorizontal(Element.ALIGN_LEFT);
@@ -1528,7 +1527,7 @@ public class PdfMadoMarcel
         cel2.Ajout(" ", 5, 1);
         // #VAR1# receives the company name, #VAR2# the tribunal message, and each #CRLF# becomes a
         // line break.
-        cel2.Ajout(_activity.getMsg("msgConditionPdf5").replace("#VAR1#", reference2).replace("#VAR2#", _activity.getMsg("msgTribunalCommerce")).replace("#CRLF#", "\n"), 5, 1);
+        cel2.Ajout(_activity.getMsg("msgConditionPdf5").replace("#VAR1#", libSociete).replace("#VAR2#", _activity.getMsg("msgTribunalCommerce")).replace("#CRLF#", "\n"), 5, 1);
         cel2.EpaisseurBord(0f);
         cel2.Padding(5);
         cel2.setPaddingHaut(3);

@@ -279,8 +279,8 @@ public class PdfMcDouglas {
 		celluleEntte.setPaddingBas(3);
 		celluleEntte.setPaddingHaut(1);
 
-		Cursor cursorOriginesTarifCentrale = SOCSOCIETE.getNomSociete(objCommande._entete.ID_SOCIETE);
-		cursorOriginesTarifCentrale.moveToFirst();
+		Cursor cursorSociete = SOCSOCIETE.getNomSociete(objCommande._entete.ID_SOCIETE);
+		cursorSociete.moveToFirst();
 		// Two spellings of the logo file are tried, and the "logoPdf_" name wins over "logopdf_".
 		File image = new File(appSession.getInstance().config.getProperty("carte_sd") + "VISUELS/Articles/IMG/VIGNETTE/logoPdf_" + objCommande._entete.ID_SOCIETE + ".jpg");
 		File image2 = new File(appSession.getInstance().config.getProperty("carte_sd") + "VISUELS/Articles/IMG/VIGNETTE/logopdf_" + objCommande._entete.ID_SOCIETE + ".jpg");
@@ -317,7 +317,7 @@ public class PdfMcDouglas {
 		celluleEntte.setPaddingHaut(5);
 		celluleEntte.setStyle(Font.BOLDITALIC);
 		celluleEntte.Ajout( " ",1,5);
-		cursorOriginesTarifCentrale.close();
+		cursorSociete.close();
 		return table;
 
 	}
@@ -1172,8 +1172,7 @@ public class PdfMcDouglas {
 	 * The size labels of the first article only. The list must not be empty.
 	 */
 	private String[] getTaille(ArrayList<GrilleArticle> listeValeur) {
-		String[] listeTaille = listeValeur.get(0).Taille; 
-		return listeTaille;
+		return listeValeur.get(0).Taille; 
 	}
 
 	/**

@@ -144,7 +144,7 @@ public class PdfMephisto {
             try
             {
                 pdfWriter = PdfWriter.getInstance(pdfDocument, new FileOutputStream(appSession.getInstance().config.getProperty("carte_sd") + "/TRAVAIL/" + objCommande.getNomFichier() + ".pdf"));
-                pdfWriter.setViewerPreferences(128);
+                pdfWriter.setViewerPreferences(PdfWriter.PageModeUseOutlines);
                 PdfPageEvent event = new PdfPageEvent();
                 pdfWriter.setPageEvent(event);
                 pdfDocument.open();
@@ -595,9 +595,9 @@ public class PdfMephisto {
 
                     // Counts the positive size ids. chargerGrilleTaille fills sizes from index 0
                     // upward, so columns 0 to nbTaille-1 are exactly the loaded sizes.
-                    for (int top : grille.IDTaille)
+                    for (int idTaille : grille.IDTaille)
                     {
-                        if (top > 0)
+                        if (idTaille > 0)
                             nbTaille++;
                     }
                     // The axis header is printed only when Axe3 changes, which the GroupPdf sort
@@ -1570,10 +1570,10 @@ public class PdfMephisto {
                 // substring throw.
                 grille.Code = c.getString(c.getColumnIndex("CODE_ARTICLE")).substring(1, c.getString(c.getColumnIndex("CODE_ARTICLE")).length() - 2);
 
-                String toto = " ";
+                String famille = " ";
                 if (c.getString(c.getColumnIndex("LIB_FAMILLE")) != null)
-                    toto = c.getString(c.getColumnIndex("LIB_FAMILLE"));
-                grille.Famille = toto;
+                    famille = c.getString(c.getColumnIndex("LIB_FAMILLE"));
+                grille.Famille = famille;
                 String Axe = " ";
                 if (c.getString(c.getColumnIndex("LIB_AXE")) != null)
                     Axe = c.getString(c.getColumnIndex("LIB_AXE"));
@@ -1703,22 +1703,22 @@ public class PdfMephisto {
                 int idGrille = c.getInt(c.getColumnIndex("ID_DOMAINE_GRILLE"));
 
                 // Prix net : si ATS_PU est vide ou à 0, on applique la remise au tarif
-                String tauxRemise = c.getString(c.getColumnIndex("TAR_PU"));
+                String tarifBrut = c.getString(c.getColumnIndex("TAR_PU"));
                 String pvc = c.getString(c.getColumnIndex("TAR_PVC"));
                 String value = c.getString(c.getColumnIndex("ATS_PU"));
                 String TAUX_REMISE = c.getString(c.getColumnIndex("ATS_REMISE"));
                 if (value == null || value.equals("0"))
                 {
-                    if (TAUX_REMISE != null && tauxRemise != null)
+                    if (TAUX_REMISE != null && tarifBrut != null)
                     {
-                        float mnt = Float.parseFloat(TAUX_REMISE);
-                        Float tar = Float.valueOf(Float.parseFloat(tauxRemise));
-                        float reduit = tar * (1 - mnt / 100);
+                        float remise = Float.parseFloat(TAUX_REMISE);
+                        Float tar = Float.valueOf(Float.parseFloat(tarifBrut));
+                        float reduit = tar * (1 - remise / 100);
                         value = String.valueOf(reduit);
                     }
                     else
                     {
-                        value = tauxRemise;
+                        value = tarifBrut;
                     }
 
                 }
@@ -1738,7 +1738,7 @@ public class PdfMephisto {
                             {
                                 if (grille.IDTaille[j] == idTaille)
                                 {
-                                    grille.TarifBrut[j] = scjNum.FormatDecimalDb(tauxRemise, false);
+                                    grille.TarifBrut[j] = scjNum.FormatDecimalDb(tarifBrut, false);
                                     grille.TarifNet[j] = value;
                                     grille.Pvc[j] = scjNum.FormatDecimalDb(pvc,false);
                                     grille.PrixNegocie[j] = value;
@@ -1762,7 +1762,7 @@ public class PdfMephisto {
                             {
                                 if (grille.IDTaille[j] == idTaille)
                                 {
-                                    grille.TarifBrut[j] = scjNum.FormatDecimalDb(tauxRemise, false);
+                                    grille.TarifBrut[j] = scjNum.FormatDecimalDb(tarifBrut, false);
                                     grille.TarifNet[j] = value;
                                     grille.Pvc[j] = scjNum.FormatDecimalDb(pvc,false);
                                     grille.PrixNegocie[j] = value;

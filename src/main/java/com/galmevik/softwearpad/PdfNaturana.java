@@ -89,7 +89,7 @@ public class PdfNaturana  {
 			
 			try {
 				pdfWriter = PdfWriter.getInstance(pdfDocument, new FileOutputStream(appSession.getInstance().config.getProperty("carte_sd")+"/TRAVAIL/"+objCommande.getNomFichier()+".pdf"));
-				pdfWriter.setViewerPreferences(128);
+				pdfWriter.setViewerPreferences(PdfWriter.PageModeUseOutlines);
 				PdfPageEvent event = new PdfPageEvent();
 				pdfWriter.setPageEvent(event);
 				pdfDocument.open();

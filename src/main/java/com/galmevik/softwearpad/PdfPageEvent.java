@@ -10,6 +10,7 @@ import com.itextpdf.text.FontFactory;
 import com.itextpdf.text.Image;
 import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.Phrase;
+import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.pdf.ColumnText;
 import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfPTable;
@@ -69,15 +70,15 @@ public class PdfPageEvent extends PdfPageEventHelper {
             table.setLockedWidth(true);
 
             table.getDefaultCell().setFixedHeight(12);
-            // Border 1 is the top side only.
-            table.getDefaultCell().setBorder(1);
+            // The border is the top side only.
+            table.getDefaultCell().setBorder(Rectangle.TOP);
             table.getDefaultCell().setBorderColor(BaseColor.GRAY);
 
 
             if(footerBold != null){
             	PdfPCell fblCell = new PdfPCell(new Paragraph(footerBold, boldFont));
 
-                fblCell.setBorder(1);
+                fblCell.setBorder(Rectangle.TOP);
                 fblCell.setBorderColor(BaseColor.GRAY);
                 fblCell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 table.addCell(fblCell);
@@ -91,10 +92,10 @@ public class PdfPageEvent extends PdfPageEventHelper {
             // With a bold row above, white top borders hide the line between the rows, leaving one
             // gray line above the whole footer.
             if(footerBold != null){
-            	cellText.setBorder(1);
+            	cellText.setBorder(Rectangle.TOP);
             	cellText.setBorderColor(BaseColor.WHITE);
             }else{           
-            	cellText.setBorder(1);
+            	cellText.setBorder(Rectangle.TOP);
             	cellText.setBorderColor(BaseColor.GRAY);
             }
             cellText.setHorizontalAlignment(Element.ALIGN_CENTER);
@@ -105,11 +106,11 @@ public class PdfPageEvent extends PdfPageEventHelper {
             PdfPCell cellLeft = new PdfPCell(new Paragraph(String.format(" %d /", writer.getPageNumber()), fontTinyItalic));
             
             if(footerBold != null){
-            	cellLeft.setBorder(1);
+            	cellLeft.setBorder(Rectangle.TOP);
                 cellLeft.setBorderColor(BaseColor.WHITE);
             }
             else{
-            	cellLeft.setBorder(1);
+            	cellLeft.setBorder(Rectangle.TOP);
                 cellLeft.setBorderColor(BaseColor.GRAY);
             }
             
@@ -119,11 +120,11 @@ public class PdfPageEvent extends PdfPageEventHelper {
 
             PdfPCell cellTotal = new PdfPCell(Image.getInstance(total));
             if(footerBold != null){
-            	cellTotal.setBorder(1);
+            	cellTotal.setBorder(Rectangle.TOP);
                 cellTotal.setBorderColor(BaseColor.WHITE);
             }
             else{
-            	cellTotal.setBorder(1);
+            	cellTotal.setBorder(Rectangle.TOP);
                 cellTotal.setBorderColor(BaseColor.GRAY);
             }
             table.addCell(cellTotal);

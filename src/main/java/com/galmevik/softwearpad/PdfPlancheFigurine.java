@@ -16,6 +16,7 @@ import com.itextpdf.text.BadElementException;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.Element;
+import com.itextpdf.text.Font;
 import com.itextpdf.text.Image;
 import com.itextpdf.text.PageSize;
 import com.itextpdf.text.pdf.PdfPTable;
@@ -131,7 +132,7 @@ public class PdfPlancheFigurine extends scjActivity {
 		pdfDocument = new Document(PageSize.A4,30, 30, 15, 40);
 		try{
 			pdfWriter = PdfWriter.getInstance(pdfDocument, new FileOutputStream(appSession.getInstance().config.getProperty("carte_sd") + "/TRAVAIL/" + nameFile + ".pdf"));
-			pdfWriter.setViewerPreferences(128);
+			pdfWriter.setViewerPreferences(PdfWriter.PageModeUseOutlines);
 
 			PdfPageEvent e= new PdfPageEvent();
 			pdfWriter.setPageEvent(e);
@@ -166,11 +167,11 @@ public class PdfPlancheFigurine extends scjActivity {
 		PdfCellule pdfCellule = new PdfCellule(tblCommande);
 		pdfCellule.setAlignementHorizontal(Element.ALIGN_LEFT);
 
-		pdfCellule.setStyle(1); //active gras
+		pdfCellule.setStyle(Font.BOLD); //active gras
 		pdfCellule.setTaillePolice(10);
 		pdfCellule.Ajout(getMsg("msgTitreFigurine"));//Titre Planche de figurine
 
-		pdfCellule.setStyle(0); //active normal
+		pdfCellule.setStyle(Font.NORMAL); //active normal
 		pdfCellule.setTaillePolice(8);
 		pdfCellule.Ajout(" ");
 		pdfCellule.Padding(5);
@@ -339,9 +340,9 @@ public class PdfPlancheFigurine extends scjActivity {
 							position = 0;
 						}
 						cellule.Ajout(" ",4,1);
-						cellule.setStyle(1); //GRAS
+						cellule.setStyle(Font.BOLD); //GRAS
 						cellule.Ajout(cursorArticle.getString(cursorArticle.getColumnIndex("LIB_AXE"))+"-"+cursorArticle.getString(cursorArticle.getColumnIndex("LIB_FAMILLE")),4,1);
-						cellule.setStyle(0); //NORMAL
+						cellule.setStyle(Font.NORMAL); //NORMAL
 						lastLibAxe=cursorArticle.getString(cursorArticle.getColumnIndex("LIB_AXE"));
 						lastLibFamille=cursorArticle.getString(cursorArticle.getColumnIndex("LIB_FAMILLE"));
 						Log.i("RUPTURE", "AXE/FAMILLE:"+lastLibAxe+" - "+lastLibFamille);
@@ -354,9 +355,9 @@ public class PdfPlancheFigurine extends scjActivity {
 							position = 0;
 						}
 						cellule.Ajout(" ",4,1);
-						cellule.setStyle(1); //GRAS
+						cellule.setStyle(Font.BOLD); //GRAS
 						cellule.Ajout(cursorArticle.getString(cursorArticle.getColumnIndex("LIB_AXE")),4,1);
-						cellule.setStyle(0); //NORMAL
+						cellule.setStyle(Font.NORMAL); //NORMAL
 						lastLibAxe=cursorArticle.getString(cursorArticle.getColumnIndex("LIB_AXE"));
 					}					
 				}else if(strCfgRupture.equals("Famille")){
@@ -367,9 +368,9 @@ public class PdfPlancheFigurine extends scjActivity {
 							position = 0;
 						}
 						cellule.Ajout(" ",4,1);
-						cellule.setStyle(1); //GRAS
+						cellule.setStyle(Font.BOLD); //GRAS
 						cellule.Ajout(cursorArticle.getString(cursorArticle.getColumnIndex("LIB_FAMILLE")),4,1);
-						cellule.setStyle(0); //NORMAL
+						cellule.setStyle(Font.NORMAL); //NORMAL
 						lastLibFamille=cursorArticle.getString(cursorArticle.getColumnIndex("LIB_FAMILLE"));
 					}
 				}								

@@ -106,7 +106,7 @@ public class PdfShal {
 			try {
 				pdfWriter = PdfWriter.getInstance(pdfDocument,
 						new FileOutputStream(pdfFile));
-				pdfWriter.setViewerPreferences(128);
+				pdfWriter.setViewerPreferences(PdfWriter.PageModeUseOutlines);
 				PdfPageEvent event = new PdfPageEvent();
 				// The page event is registered before open() so that it also receives the events
 				// of the first page.
@@ -377,14 +377,14 @@ public class PdfShal {
 						String libelleModele = this._activity
 								.getMsg("msgCodeModele")
 								+ ": " + a.CodeModele;
-						ArrayList<String> str2 = this.getPVCTarif(a, nbTaillesArticle);
+						ArrayList<String> tarifPvc = this.getPVCTarif(a, nbTaillesArticle);
 						String strPVC = "";
 						
 						// getPVCTarif returns an empty list when no price row matches. The PVC
 						// text then stays empty.
-						if (str2 != null) {
-							if (str2.size() > 0) {
-								strPVC = this._activity.getMsg("msgPVC") + ": "+str2.get(0)+str2.get(1);
+						if (tarifPvc != null) {
+							if (tarifPvc.size() > 0) {
+								strPVC = this._activity.getMsg("msgPVC") + ": "+tarifPvc.get(0)+tarifPvc.get(1);
 							}
 						}
 						libelleModele += "|" + this.libSaison + " - "
@@ -758,10 +758,10 @@ public class PdfShal {
 						String libelleModele = this._activity
 								.getMsg("msgCodeModele")
 								+ ": " + a.Axe2;
-						ArrayList<String> str2 = this.getPVCTarif(a, nbTaillesArticle);
+						ArrayList<String> tarifPvc = this.getPVCTarif(a, nbTaillesArticle);
 						String strPVC = libelleModele + "|"
 								+ this._activity.getMsg("msgPVC") + ": "
-								+ str2.get(0) + str2.get(1);
+								+ tarifPvc.get(0) + tarifPvc.get(1);
 						cellRef2.Ajout(strPVC + "|" + this.libSaison + " - "
 								+ a.Famille);
 						cell.Ajout(tableRef, 2, 1);

@@ -104,7 +104,7 @@ public class PdfTeddySmith
 			try
 			{
 				pdfWriter = PdfWriter.getInstance(pdfDocument, new FileOutputStream(appSession.getInstance().config.getProperty("carte_sd") + "/TRAVAIL/" + "DEV_" + objCommande.getNomFichier() + ".pdf"));
-				pdfWriter.setViewerPreferences(128);
+				pdfWriter.setViewerPreferences(PdfWriter.PageModeUseOutlines);
 				PdfPageEvent event = new PdfPageEvent();
 				pdfWriter.setPageEvent(event);
 				pdfDocument.open();
@@ -1112,8 +1112,7 @@ public class PdfTeddySmith
 		PdfCellule cell = new PdfCellule(table);
 
 		cell.setAlignementHorizontal(Element.ALIGN_CENTER);
-		// 5 is the value of Element.ALIGN_MIDDLE.
-		cell.setAlignementVertical(5);
+		cell.setAlignementVertical(Element.ALIGN_MIDDLE);
 		cell.setCouleurFond(Color.argb(120, 224, 224, 224));
 		cell.setCouleurPolice(Color.argb(120, 119, 119, 119));
 		cell.Ajout(_activity.getMsg("msgAdrFactPdf", true));
@@ -1818,17 +1817,17 @@ public class PdfTeddySmith
 		HashMap<Integer, Float> temp = new HashMap<Integer, Float>();
 
 		int Quantite = 0;
-		float NetAttention = 0;
+		float Montant = 0;
 
 		for (GrilleArticle article : Article)
 		{
 			if (article.Delai.equals(Delai))
 			{
 				Quantite = Quantite + article.nbpiece;
-				NetAttention = NetAttention + article.montant;
+				Montant = Montant + article.montant;
 			}
 		}
-		temp.put(Quantite, NetAttention);
+		temp.put(Quantite, Montant);
 		return temp;
 	}
 
