@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.Element;
 import com.itextpdf.text.Font;
 import com.itextpdf.text.Image;
 import com.itextpdf.text.PageSize;
@@ -408,8 +409,8 @@ public class PdfFranceMode {
 		cellule.setCouleurFond(Color.WHITE);
 		cellule.setCouleurPolice(Color.BLACK);
 		cellule.Ajout(objClient._informations.CLI_RSOCIALE,3,1);
-		cellule.setAlignementHorizontal(1);
-		cellule.setAlignementVertical(5);
+		cellule.setAlignementHorizontal(Element.ALIGN_CENTER);
+		cellule.setAlignementVertical(Element.ALIGN_MIDDLE);
 		cellule.setCouleurFond( Color.argb(120, 224, 224, 224));
 		cellule.setCouleurPolice( Color.argb(120, 119, 119, 119));
 
@@ -470,7 +471,7 @@ public class PdfFranceMode {
 		cellule.setStyle(Font.BOLD);
 		cellule.setCouleurPolice(Color.WHITE);
 		cellule.Ajout(_activity.getMsg("msgDesPdf"));
-		cellule.setAlignementHorizontal(1);
+		cellule.setAlignementHorizontal(Element.ALIGN_CENTER);
 		cellule.Ajout(_activity.getMsg("msgTaillePdf"));
 		cellule.Padding(2);
 		cellule.setCouleurFond(Color.WHITE);
@@ -532,7 +533,7 @@ public class PdfFranceMode {
 						if (!AncienneFamille.equals(a.Famille)){
 							cellule.setCouleurFond( Color.argb(120, 224, 224, 224));
 							cellule.setCouleurPolice( Color.argb(120, 119, 119, 119));
-							cellule.setAlignementHorizontal(0);
+							cellule.setAlignementHorizontal(Element.ALIGN_LEFT);
 							cellule.Ajout(a.Famille,2,1);
 							cellule.setCouleurFond(Color.WHITE);
 							AncienneFamille=a.Famille;
@@ -541,11 +542,11 @@ public class PdfFranceMode {
 						cellule.setEpaisseurBordBas(0);
 						newGroup = a.GroupPdf;
 						cellule.setCouleurPolice(Color.BLACK);
-						cellule.setAlignementHorizontal(0);
+						cellule.setAlignementHorizontal(Element.ALIGN_LEFT);
 						cellule.Ajout(_activity.getMsg("msgRefPdf") + " : " + a.CodeModele);
 						cellule.Ajout(a.LibelleModele);
 						File file = new File(a.pathImage);
-						cellule.setAlignementHorizontal(1);
+						cellule.setAlignementHorizontal(Element.ALIGN_CENTER);
 						if (file.exists()) {
 							try {
 								Image g = Image.getInstance(a.pathImage);
@@ -592,13 +593,13 @@ public class PdfFranceMode {
                         cellNum.Ajout(" ");
                         cellNum.Ajout(tableTaille);
 
-                        cellNum.setAlignementHorizontal(1);
+                        cellNum.setAlignementHorizontal(Element.ALIGN_CENTER);
                         cellNum.Ajout(_activity.getMsg("msgDelaiPdf"));
-                        cellNum.setAlignementHorizontal(2);
+                        cellNum.setAlignementHorizontal(Element.ALIGN_RIGHT);
                         cellNum.Ajout(_activity.getMsg("msgQtePdf"));
                         cellNum.Ajout(_activity.getMsg("msgTarif"));
 						cellNum.Ajout(_activity.getMsg("msgMntNetPdf"));
-						cellNum.setAlignementHorizontal(0);
+						cellNum.setAlignementHorizontal(Element.ALIGN_LEFT);
 
 						PdfPTable innerTable2 = new PdfPTable(qte);
 						innerTable2.setWidthPercentage(100);
@@ -635,7 +636,7 @@ public class PdfFranceMode {
                         }
 
                         cellNum.Ajout(innerTable2);
-                        cellNum.setAlignementHorizontal(2);
+                        cellNum.setAlignementHorizontal(Element.ALIGN_RIGHT);
 
                         String Strdelai = null;
 
@@ -650,7 +651,7 @@ public class PdfFranceMode {
                         // The unit price shown is the net price of the first size column only.
                         cellNum.Ajout(scjNum.FormatDecimalDb(a.TarifNet[0]));
 						cellNum.Ajout((scjNum.FormatDecimalDb(Float.valueOf(a.montant))));
-						cellNum.setAlignementHorizontal(0);
+						cellNum.setAlignementHorizontal(Element.ALIGN_LEFT);
 
 					}
 					else{
@@ -676,7 +677,7 @@ public class PdfFranceMode {
 					}
 					cellNum.Ajout(innerTable2);
 
-					cellNum.setAlignementHorizontal(2);
+					cellNum.setAlignementHorizontal(Element.ALIGN_RIGHT);
 
 					String Strdelai = null;
 
@@ -690,7 +691,7 @@ public class PdfFranceMode {
 					cellNum.Ajout(String.valueOf(a.nbpiece));
 					cellNum.Ajout(scjNum.FormatDecimalDb(a.TarifNet[0]));
 					cellNum.Ajout((scjNum.FormatDecimalDb(Float.valueOf(a.montant))));
-					cellNum.setAlignementHorizontal(0);
+					cellNum.setAlignementHorizontal(Element.ALIGN_LEFT);
 				}
 
 				}
@@ -718,7 +719,7 @@ public class PdfFranceMode {
             table.setSpacingBefore(15);
 		table.setWidthPercentage(100);
 		cellule = new PdfCellule(table);
-		cellule.setAlignementHorizontal(0);
+		cellule.setAlignementHorizontal(Element.ALIGN_LEFT);
 		cellule.setEpaisseurBordHaut(0.6f);
 		cellule.setEpaisseurBordBas(0.6f);
 		cellule.setEpaisseurBordGauche(0.6f);
@@ -729,7 +730,7 @@ public class PdfFranceMode {
 		cellule.setCouleurPolice(Color.WHITE);
         cellule.Ajout(_activity.getMsg("msgQuantitePdf"));
 
-		cellule.setAlignementHorizontal(2);
+		cellule.setAlignementHorizontal(Element.ALIGN_RIGHT);
 		cellule.setEpaisseurBordHaut(0.6f);
 		cellule.setEpaisseurBordDroit(0.6f);
 		cellule.Padding(5);
@@ -750,7 +751,7 @@ public class PdfFranceMode {
 		cellule.Padding(5);
 		cellule.setPaddingHaut(3);
 		cellule.setCouleurFond( Color.WHITE);
-		cellule.setAlignementHorizontal(0);
+		cellule.setAlignementHorizontal(Element.ALIGN_LEFT);
 		cellule.setEpaisseurBordHaut(0.6f);
 		cellule.setEpaisseurBordBas(0.6f);
 		cellule.setEpaisseurBordGauche(0.6f);
@@ -760,7 +761,7 @@ public class PdfFranceMode {
 		cellule.setStyle(Font.BOLD);
 		cellule.setCouleurPolice(Color.WHITE);
 		cellule.Ajout(_activity.getMsg("msgMontantTotalPdf")+" (HT)");
-		cellule.setAlignementHorizontal(2);
+		cellule.setAlignementHorizontal(Element.ALIGN_RIGHT);
 		cellule.setEpaisseurBordHaut(0.6f);
 		cellule.setEpaisseurBordBas(0.6f);
 		cellule.setEpaisseurBordDroit(0.6f);
@@ -787,7 +788,7 @@ public class PdfFranceMode {
 		PdfCellule cellule2 = new PdfCellule(table2);
 		cellule2.EpaisseurBord(0.6f);
 
-		cellule2.setAlignementHorizontal(1);
+		cellule2.setAlignementHorizontal(Element.ALIGN_CENTER);
 		cellule2.setStyle(Font.BOLD);
 		cellule2.Ajout(_activity.getMsg("lblFamille"));
 		cellule2.Ajout(_activity.getMsg("msgQuantite"));
@@ -799,7 +800,7 @@ public class PdfFranceMode {
 		for (String s : listeFamille) {
 			cellule2.Ajout(s);
 			HashMap<Integer, Float> famille = getMntFamille(s);
-			cellule2.setAlignementHorizontal(2);
+			cellule2.setAlignementHorizontal(Element.ALIGN_RIGHT);
 			for (Map.Entry<Integer, Float> entry : famille.entrySet()) {
 				qte += entry.getKey();
 				montant += entry.getValue();
@@ -809,12 +810,12 @@ public class PdfFranceMode {
 				// zero CDE_QUANTITE makes this float division non-finite.
 				cellule2.Ajout(scjNum.FormatDecimalDb(Float.valueOf(entry.getKey() / objCommande._entete.CDE_QUANTITE.floatValue()*100)));
 			}
-			cellule2.setAlignementHorizontal(1);
+			cellule2.setAlignementHorizontal(Element.ALIGN_CENTER);
 		}
 
 		cellule2.setStyle(Font.BOLD);
 		cellule2.Ajout(_activity.getMsg("msgID_TOTAUX"));
-		cellule2.setAlignementHorizontal(2);
+		cellule2.setAlignementHorizontal(Element.ALIGN_RIGHT);
 		cellule2.Ajout(String.valueOf(qte));
 		cellule2.Ajout(scjNum.FormatDecimalDb(montant));
 		// The totals row always prints 100%, whatever the family shares add up to.
@@ -823,7 +824,7 @@ public class PdfFranceMode {
 
 		cellule.Ajout(table2,5,1);
 		cellule.Ajout(" ",5,1);
-        cellule.setAlignementHorizontal(0);
+        cellule.setAlignementHorizontal(Element.ALIGN_LEFT);
 
 		cellule.setStyle(Font.BOLD);
 		cellule.Padding(5);
@@ -831,10 +832,10 @@ public class PdfFranceMode {
 
 		cellule.EpaisseurBord(0.6f);
 		cellule.setCouleurPolice(Color.BLACK);
-        cellule.setAlignementHorizontal(0);
+        cellule.setAlignementHorizontal(Element.ALIGN_LEFT);
 		cellule.Ajout(_activity.getMsg("msgCommentairePdf"),3,1);
 		cellule.setCouleurPolice(Color.BLACK);
-        cellule.setAlignementHorizontal(0);
+        cellule.setAlignementHorizontal(Element.ALIGN_LEFT);
 		cellule.Ajout(_activity.getMsg("msgSignaturePdf"),2,1);
 
 
@@ -870,7 +871,7 @@ public class PdfFranceMode {
 			}
 			if (drawingImage != null) {
 				drawingImage.scalePercent(15);
-				cellule.setAlignementHorizontal(1);
+				cellule.setAlignementHorizontal(Element.ALIGN_CENTER);
 				cellule.Ajout(drawingImage,2,1);
 			} else {
 				cellule.Ajout(" ",2,1);
@@ -881,7 +882,7 @@ public class PdfFranceMode {
 
 		cellule.EpaisseurBord(0);
 		cellule.Ajout(" ",5,1);
-		cellule.setAlignementHorizontal(1);
+		cellule.setAlignementHorizontal(Element.ALIGN_CENTER);
 
 		cellule.setCouleurPolice(Color.BLACK);
 		cellule.setStyle(Font.BOLD);

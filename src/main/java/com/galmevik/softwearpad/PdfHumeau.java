@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.Element;
 import com.itextpdf.text.Font;
 import com.itextpdf.text.Image;
 import com.itextpdf.text.PageSize;
@@ -362,8 +363,8 @@ public class PdfHumeau {
 		cellule.setCouleurPolice(Color.BLACK);
 		// The client name spans all 3 columns, above the two address headers and their gutter.
 		cellule.Ajout(objClient._informations.CLI_RSOCIALE,3,1);
-		cellule.setAlignementHorizontal(1);
-		cellule.setAlignementVertical(5);
+		cellule.setAlignementHorizontal(Element.ALIGN_CENTER);
+		cellule.setAlignementVertical(Element.ALIGN_MIDDLE);
 
 		cellule.setCouleurFond(Color.argb(120,224,224,224));
 		cellule.setCouleurPolice(Color.argb(120,119,119,119));
@@ -424,7 +425,7 @@ public class PdfHumeau {
 		cellule.setStyle(Font.BOLD);
 		cellule.setCouleurPolice(Color.WHITE);
 		cellule.Ajout(_activity.getMsg("msgDesPdf"));
-		cellule.setAlignementHorizontal(1);
+		cellule.setAlignementHorizontal(Element.ALIGN_CENTER);
 		cellule.Ajout(_activity.getMsg("msgTaillePdf"));
 		cellule.Padding(2);
 		cellule.setCouleurFond(Color.WHITE);
@@ -477,7 +478,7 @@ public class PdfHumeau {
 					if (!famille.equals(g.Famille)){
 						cellule.setCouleurFond(Color.argb(120,224,224,224));
 						cellule.setCouleurPolice(Color.argb(120,119,119,119));
-						cellule.setAlignementHorizontal(0);
+						cellule.setAlignementHorizontal(Element.ALIGN_LEFT);
 						cellule.Ajout(g.Famille,2,1);
 						cellule.setCouleurFond(Color.WHITE);
 						famille = g.Famille;
@@ -486,12 +487,12 @@ public class PdfHumeau {
 
 					groupPdf = g.GroupPdf ;
 					cellule.setCouleurPolice(Color.BLACK);
-					cellule.setAlignementHorizontal(0);
+					cellule.setAlignementHorizontal(Element.ALIGN_LEFT);
 					cellule.Ajout(_activity.getMsg("msgRefPdf") + " : " + g.CodeModele);
 					cellule.Ajout(g.LibelleModele);
 
 					File fichierMini = new File(g.pathImage);
-					cellule.setAlignementHorizontal(1);
+					cellule.setAlignementHorizontal(Element.ALIGN_CENTER);
 					if (fichierMini.exists()){
 						try {
 							Image logo = Image.getInstance(g.pathImage);
@@ -525,13 +526,13 @@ public class PdfHumeau {
 					}
 					cellule2.Ajout(" ");
 					cellule2.Ajout(tGrilleTaille);
-					cellule2.setAlignementHorizontal(1);
+					cellule2.setAlignementHorizontal(Element.ALIGN_CENTER);
 					cellule2.Ajout(_activity.getMsg("msgDelaiPdf"));
-					cellule2.setAlignementHorizontal(2);
+					cellule2.setAlignementHorizontal(Element.ALIGN_RIGHT);
 					cellule2.Ajout(_activity.getMsg("msgQtePdf"));
 					cellule2.Ajout(_activity.getMsg("msgTarif"));
 					cellule2.Ajout(_activity.getMsg("msgMntNetPdf"));
-					cellule2.setAlignementHorizontal(0);
+					cellule2.setAlignementHorizontal(Element.ALIGN_LEFT);
 					
 					// One row is printed per distinct net price across the sizes. With TarifNet
 					// [10.5, 10.5, 12], sizes 1 and 2 share the first row and size 3 gets a second
@@ -563,14 +564,14 @@ public class PdfHumeau {
 							e.printStackTrace();
 						}
 						cellule2.Ajout(strDateLivraison);
-						cellule2.setAlignementHorizontal(2);
+						cellule2.setAlignementHorizontal(Element.ALIGN_RIGHT);
 						cellule2.Ajout(String.valueOf(qteTotale));
 						cellule2.Ajout(scjNum.FormatDecimalDb(scjNum.FormatDecimal(tarif)));
 						// Net amount = unit price × total quantity of this price row: 12.5 × 4 =
 						// 50.
 						cellule2.Ajout(scjNum.FormatDecimalDb(scjNum.FormatDecimal(tarif,false) * qteTotale));
 
-						cellule2.setAlignementHorizontal(0);
+						cellule2.setAlignementHorizontal(Element.ALIGN_LEFT);
 					}
 					
 				}else{
@@ -599,12 +600,12 @@ public class PdfHumeau {
 							e.printStackTrace();
 						}
 						cellule2.Ajout(strDateLivraison);
-						cellule2.setAlignementHorizontal(2);
+						cellule2.setAlignementHorizontal(Element.ALIGN_RIGHT);
 						cellule2.Ajout(String.valueOf(qteTotale));
 						cellule2.Ajout(scjNum.FormatDecimalDb(scjNum.FormatDecimal(tarif)));
 						cellule2.Ajout(scjNum.FormatDecimalDb(scjNum.FormatDecimal(tarif,false) * qteTotale));
 
-						cellule2.setAlignementHorizontal(0);
+						cellule2.setAlignementHorizontal(Element.ALIGN_LEFT);
 					}
 				} 		
 			}
@@ -630,7 +631,7 @@ public class PdfHumeau {
 		tableLignes.setSpacingBefore(15);
 		tableLignes.setWidthPercentage(100);
 		PdfCellule cellule = new PdfCellule(tableLignes);
-		cellule.setAlignementHorizontal(0);
+		cellule.setAlignementHorizontal(Element.ALIGN_LEFT);
 		cellule.setEpaisseurBordHaut(0.6f);
 		cellule.setEpaisseurBordBas(0.6f);
 		cellule.setEpaisseurBordGauche(0.6f);
@@ -641,7 +642,7 @@ public class PdfHumeau {
 		cellule.setStyle(Font.BOLD);
 		cellule.setCouleurPolice(Color.WHITE);
 		cellule.Ajout(_activity.getMsg("msgQuantitePdf") );
-		cellule.setAlignementHorizontal(2);
+		cellule.setAlignementHorizontal(Element.ALIGN_RIGHT);
 		cellule.setEpaisseurBordHaut(0.6f);
 		cellule.setEpaisseurBordDroit(0.6f);
 		cellule.Padding(5);
@@ -662,7 +663,7 @@ public class PdfHumeau {
 		cellule.setPaddingHaut(3);
 		cellule.setCouleurFond(Color.WHITE);
 		//TOTAL
-		cellule.setAlignementHorizontal(0);
+		cellule.setAlignementHorizontal(Element.ALIGN_LEFT);
 		cellule.setEpaisseurBordHaut(0.6f);
 		cellule.setEpaisseurBordBas(0.6f);
 		cellule.setEpaisseurBordGauche(0.6f);
@@ -672,7 +673,7 @@ public class PdfHumeau {
 		cellule.setStyle(Font.BOLD);
 		cellule.setCouleurPolice(Color.WHITE);
 		cellule.Ajout(_activity.getMsg("msgMontantTotalPdf") + " (HT)");
-		cellule.setAlignementHorizontal(2);
+		cellule.setAlignementHorizontal(Element.ALIGN_RIGHT);
 		cellule.setEpaisseurBordHaut(0.6f);
 		cellule.setEpaisseurBordBas(0.6f);
 		cellule.setEpaisseurBordDroit(0.6f);
@@ -695,7 +696,7 @@ public class PdfHumeau {
 		tGrilleFamille.setWidthPercentage(100);
 		PdfCellule cellFamille = new PdfCellule(tGrilleFamille);
 		cellFamille.EpaisseurBord(0.6f);
-		cellFamille.setAlignementHorizontal(1);
+		cellFamille.setAlignementHorizontal(Element.ALIGN_CENTER);
 		cellFamille.setStyle(Font.BOLD);
 		cellFamille.Ajout(_activity.getMsg("lblFamille"));
 		cellFamille.Ajout(_activity.getMsg("msgQuantite"));
@@ -710,7 +711,7 @@ public class PdfHumeau {
 			// getMntFamille returns a single entry (piece count → amount), so this inner loop adds
 			// exactly one row per family.
 			HashMap<Integer,Float> CmntFamille = getMntFamille(famille);
-			cellFamille.setAlignementHorizontal(2);
+			cellFamille.setAlignementHorizontal(Element.ALIGN_RIGHT);
 			for (Map.Entry<Integer,Float> pairs : CmntFamille.entrySet()) {
 				qteTotale = qteTotale + pairs.getKey();
 				mntTotal = mntTotal + pairs.getValue();
@@ -721,11 +722,11 @@ public class PdfHumeau {
 				Float pourc = objCommande._entete.CDE_QUANTITE != null && objCommande._entete.CDE_QUANTITE.floatValue() > 0 ? pairs.getKey() /  objCommande._entete.CDE_QUANTITE.floatValue() * 100:0f;
 				cellFamille.Ajout(scjNum.FormatDecimalDb(pourc));
 			}
-			cellFamille.setAlignementHorizontal(1);
+			cellFamille.setAlignementHorizontal(Element.ALIGN_CENTER);
 		}
 		cellFamille.setStyle(Font.BOLD);
 		cellFamille.Ajout(   _activity.getMsg("msgID_TOTAUX")  );
-		cellFamille.setAlignementHorizontal(2);
+		cellFamille.setAlignementHorizontal(Element.ALIGN_RIGHT);
 		cellFamille.Ajout(String.valueOf(qteTotale));
 		cellFamille.Ajout(scjNum.FormatDecimalDb(mntTotal));
 		// The last column prints the fixed text 100%, not a sum of the per-family figures.
@@ -733,16 +734,16 @@ public class PdfHumeau {
 		cellFamille.setStyle(Font.NORMAL);
 		cellule.Ajout(tGrilleFamille,5,1);
 		cellule.Ajout(" ",5,1);
-		cellule.setAlignementHorizontal(0);
+		cellule.setAlignementHorizontal(Element.ALIGN_LEFT);
 		cellule.setStyle(Font.BOLD);
 		cellule.Padding(5);
 		cellule.setPaddingHaut(3);
 		cellule.EpaisseurBord(0.6f);
 		cellule.setCouleurPolice(Color.BLACK);
-		cellule.setAlignementHorizontal(0);
+		cellule.setAlignementHorizontal(Element.ALIGN_LEFT);
 		cellule.Ajout(_activity.getMsg("msgCommentairePdf") , 3 ,1);
 		cellule.setCouleurPolice(Color.BLACK);
-		cellule.setAlignementHorizontal(0);
+		cellule.setAlignementHorizontal(Element.ALIGN_LEFT);
 		cellule.Ajout(_activity.getMsg("msgSignaturePdf") , 2 ,1);
 		String commentaire = " ";
 		// Only comment types not flagged as internal are printed, each on its own line after a
@@ -763,7 +764,7 @@ public class PdfHumeau {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			cellule.setAlignementHorizontal(1);
+			cellule.setAlignementHorizontal(Element.ALIGN_CENTER);
 			if (imageSignature != null){
 				imageSignature.scalePercent(15);
 				cellule.Ajout(imageSignature, 2 ,1);
@@ -775,7 +776,7 @@ public class PdfHumeau {
 		}
 		cellule.EpaisseurBord(0);
 		cellule.Ajout(" " , 5 ,1);
-		cellule.setAlignementHorizontal(1);
+		cellule.setAlignementHorizontal(Element.ALIGN_CENTER);
 		cellule.setCouleurPolice(Color.BLACK);
 		cellule.setStyle(Font.BOLD);
 		cellule.Padding(5);

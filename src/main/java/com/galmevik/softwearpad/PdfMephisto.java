@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.Element;
 import com.itextpdf.text.Font;
 import com.itextpdf.text.Image;
 import com.itextpdf.text.PageSize;
@@ -295,7 +296,7 @@ public class PdfMephisto {
         colonne0.setPaddingBas(3);
 
         colonne0.setPaddingHaut(1);
-        colonne0.setAlignementVertical(4);
+        colonne0.setAlignementVertical(Element.ALIGN_TOP);
         // LOGO
         String marque = ARTMARQUE.getCodeMarque(objCommande._entete.ID_DOMAINE_MARQUE);
         Cursor curMaitre = SOCSOCIETE.getNomSociete(objCommande._entete.ID_SOCIETE);
@@ -452,7 +453,7 @@ public class PdfMephisto {
         colonne3.setCouleurFond(Color.WHITE);
         colonne3.setCouleurPolice(Color.BLACK);
         colonne3.setTaillePolice(10);
-        colonne3.setAlignementHorizontal(0);
+        colonne3.setAlignementHorizontal(Element.ALIGN_LEFT);
         colonne3.setAlignementVertical(com.itextpdf.text.Element.ALIGN_MIDDLE);
         colonne3.setPaddingGauche(5);
         colonne3.setStyle(Font.UNDERLINE);
@@ -607,7 +608,7 @@ public class PdfMephisto {
 
                         colonneLigne.setCouleurFond(Color.WHITE);
                         colonneLigne.setCouleurPolice(Color.BLACK);
-                        colonneLigne.setAlignementHorizontal(0);
+                        colonneLigne.setAlignementHorizontal(Element.ALIGN_LEFT);
                         colonneLigne.setStyle(Font.UNDERLINE);
                         colonneLigne.Ajout(grille.Axe3, 2, 1);
                         colonneLigne.setCouleurFond(Color.WHITE);
@@ -618,7 +619,7 @@ public class PdfMephisto {
                     colonneLigne.setEpaisseurBordBas(0);
                     groupeActuel = grille.GroupPdf;
                     colonneLigne.setCouleurPolice(Color.BLACK);
-                    colonneLigne.setAlignementHorizontal(0);
+                    colonneLigne.setAlignementHorizontal(Element.ALIGN_LEFT);
                     colonneLigne.Ajout(" ");
 
 
@@ -633,7 +634,7 @@ public class PdfMephisto {
 
                     Boolean premierTarif = true;
                     colonneTitre.Ajout(libelleComp);
-                    colonneTitre.setAlignementHorizontal(2);
+                    colonneTitre.setAlignementHorizontal(Element.ALIGN_RIGHT);
                     Boolean premiereLigne = true;
                     String __tarifActuel = "0";
                     String __pvcActuel = "0";
@@ -811,11 +812,11 @@ public class PdfMephisto {
                     colonnePhOri.Ajout(tableauTaille);
                     colonnePhOri.setAlignementHorizontal(com.itextpdf.text.Element.ALIGN_CENTER);
                     colonnePhOri.Ajout(_activity.getMsg("msgDelaiPdf"));
-                    colonnePhOri.setAlignementHorizontal(2);
+                    colonnePhOri.setAlignementHorizontal(Element.ALIGN_RIGHT);
 
                     colonnePhOri.Ajout(_activity.getMsg("msgQtePdf"));
                     colonnePhOri.Ajout(_activity.getMsg("msgMntNetPdf"));
-                    colonnePhOri.setAlignementHorizontal(0);
+                    colonnePhOri.setAlignementHorizontal(Element.ALIGN_LEFT);
                     // GESTIONS DES QUANTITES
                     PdfPTable tableauQuantite = new PdfPTable(nbTaille);
                     tableauQuantite.setWidthPercentage(100);
@@ -874,7 +875,7 @@ public class PdfMephisto {
                         }
                     }
                     colonnePhOri.Ajout(tableauQuantite);
-                    colonnePhOri.setAlignementHorizontal(2);
+                    colonnePhOri.setAlignementHorizontal(Element.ALIGN_RIGHT);
 
                     String strDelai = null;
                     try
@@ -891,7 +892,7 @@ public class PdfMephisto {
                     colonnePhOri.Ajout(scjNum.FormatDecimalDb(grille.montant));
                     nbTailleEnCoursCalcul = nbTaille;
                     idTailleColisEnCours = idTailleColisVrai;
-                    colonnePhOri.setAlignementHorizontal(0);
+                    colonnePhOri.setAlignementHorizontal(Element.ALIGN_LEFT);
 
                 }
                 else
@@ -949,7 +950,7 @@ public class PdfMephisto {
                         }
                     }
                     colonnePhOri.Ajout(tableauQuantite);
-                    colonnePhOri.setAlignementHorizontal(2);
+                    colonnePhOri.setAlignementHorizontal(Element.ALIGN_RIGHT);
                     String strDelai = null;
                     try
                     {
@@ -962,7 +963,7 @@ public class PdfMephisto {
                     colonnePhOri.Ajout(String.valueOf(strDelai));
                     colonnePhOri.Ajout(String.valueOf(grille.nbpiece));
                     colonnePhOri.Ajout(scjNum.FormatDecimalDb(grille.montant));
-                    colonnePhOri.setAlignementHorizontal(0);
+                    colonnePhOri.setAlignementHorizontal(Element.ALIGN_LEFT);
                 }
             }
             // Flushes the block of the last group, which no group change triggers.
@@ -1041,7 +1042,7 @@ public class PdfMephisto {
             // Returns a one-entry map whose key is the piece count and whose value is the amount
             // for that axis.
             HashMap<Integer, Float> mnt2 = getMntAxe(axe);
-            cellAxe.setAlignementHorizontal(2);
+            cellAxe.setAlignementHorizontal(Element.ALIGN_RIGHT);
             for (Map.Entry<Integer, Float> entry : mnt2.entrySet())
             {
                 nbpiece += entry.getKey();
@@ -1059,7 +1060,7 @@ public class PdfMephisto {
         }
         cellAxe.setStyle(Font.BOLD);
         cellAxe.Ajout(_activity.getMsg("msgID_TOTAUX"));
-        cellAxe.setAlignementHorizontal(2);
+        cellAxe.setAlignementHorizontal(Element.ALIGN_RIGHT);
         cellAxe.Ajout(String.valueOf(nbpiece));
         cellAxe.Ajout(scjNum.FormatDecimalDb(mnt));
         // The total percentage is a fixed label and is not computed.
@@ -1112,16 +1113,16 @@ public class PdfMephisto {
         colonneAxe.Ajout(tabDelai, 5, 1);
         colonneAxe.Ajout(" ", 5, 1);
         // REMARQUES
-        colonneAxe.setAlignementHorizontal(0);
+        colonneAxe.setAlignementHorizontal(Element.ALIGN_LEFT);
         colonneAxe.setStyle(Font.BOLD);
         colonneAxe.Padding(5);
         colonneAxe.setPaddingHaut(3);
         colonneAxe.EpaisseurBord((float) 0.6);
         colonneAxe.setCouleurPolice(Color.BLACK);
-        colonneAxe.setAlignementHorizontal(0);
+        colonneAxe.setAlignementHorizontal(Element.ALIGN_LEFT);
         colonneAxe.Ajout(_activity.getMsg("msgCommentairePdf"), 3, 1);
         colonneAxe.setCouleurPolice(Color.BLACK);
-        colonneAxe.setAlignementHorizontal(0);
+        colonneAxe.setAlignementHorizontal(Element.ALIGN_LEFT);
         colonneAxe.Ajout(_activity.getMsg("msgSignaturePdf"), 2, 1);
         String strCommentaire = " ";
         // Only comments whose type is not internal are printed, one per line.
@@ -1147,7 +1148,7 @@ public class PdfMephisto {
             {
                 signatureImage.scalePercent(15f);
 
-                colonneAxe.setAlignementHorizontal(1);
+                colonneAxe.setAlignementHorizontal(Element.ALIGN_CENTER);
                 colonneAxe.Ajout(signatureImage, 2, 1);
             }
             else
@@ -1159,7 +1160,7 @@ public class PdfMephisto {
             colonneAxe.Ajout(" ", 2, 1);
         colonneAxe.EpaisseurBord(0);
         colonneAxe.Ajout(" ", 5, 1);
-        colonneAxe.setAlignementHorizontal(1);
+        colonneAxe.setAlignementHorizontal(Element.ALIGN_CENTER);
 
         colonneAxe.setCouleurPolice(Color.BLACK);
 
