@@ -15,11 +15,11 @@ public class CLIAXE1 extends CLI_AXE1 {
     }
 
     /**
-     * A null or zero essai adds the blank line. Any other value leaves it out.
+     * A null or zero valeurDefaut adds the blank line. Any other value leaves it out.
      */
-    public static Cursor getAxe1(int idSociete, Integer essai)
+    public static Cursor getAxe1(int idSociete, Integer valeurDefaut)
     {
-        return getAxe1(idSociete, essai == null || essai == 0);
+        return getAxe1(idSociete, valeurDefaut == null || valeurDefaut == 0);
     }
 
     public static Cursor getAxe1(int idSociete, boolean withEmptyLine)

@@ -15,11 +15,11 @@ public class CLIAXE3 extends CLI_AXE3 {
     }
 
     /**
-     * A null or zero essai adds the blank line. Any other value leaves it out.
+     * A null or zero valeurDefaut adds the blank line. Any other value leaves it out.
      */
-    public static Cursor getAxe3(int idSociete, Integer essai)
+    public static Cursor getAxe3(int idSociete, Integer valeurDefaut)
     {
-        return getAxe3(idSociete, essai == null || essai == 0);
+        return getAxe3(idSociete, valeurDefaut == null || valeurDefaut == 0);
     }
 
     public static Cursor getAxe3(int idSociete, boolean withEmptyLine)

@@ -15,11 +15,11 @@ public class CLIAXE4 extends CLI_AXE4 {
     }
 
     /**
-     * A null or zero essai adds the blank line. Any other value leaves it out.
+     * A null or zero valeurDefaut adds the blank line. Any other value leaves it out.
      */
-    public static Cursor getAxe4(int idSociete, Integer essai)
+    public static Cursor getAxe4(int idSociete, Integer valeurDefaut)
     {
-        return getAxe4(idSociete, essai == null || essai == 0);
+        return getAxe4(idSociete, valeurDefaut == null || valeurDefaut == 0);
     }
 
     public static Cursor getAxe4(int idSociete, boolean withEmptyLine)

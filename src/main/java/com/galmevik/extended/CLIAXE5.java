@@ -16,11 +16,11 @@ public class CLIAXE5 extends CLI_AXE5 {
     }
 
     /**
-     * A null or zero essai adds the blank line. Any other value leaves it out.
+     * A null or zero valeurDefaut adds the blank line. Any other value leaves it out.
      */
-    public static Cursor getAxe5(int idSociete, Integer essai)
+    public static Cursor getAxe5(int idSociete, Integer valeurDefaut)
     {
-        return getAxe5(idSociete, essai == null || essai == 0);
+        return getAxe5(idSociete, valeurDefaut == null || valeurDefaut == 0);
     }
 
     public static Cursor getAxe5(int idSociete, boolean withEmptyLine)

@@ -14,11 +14,11 @@ public class CLICENTRALE extends CLI_CENTRALE {
     }
 
     /**
-     * A null or zero essai adds the blank line. Any other value leaves it out.
+     * A null or zero valeurDefaut adds the blank line. Any other value leaves it out.
      */
-    public static Cursor getCentrale(int idSociete, Integer essai)
+    public static Cursor getCentrale(int idSociete, Integer valeurDefaut)
     {
-        return getCentrale(idSociete, essai == null || essai == 0);
+        return getCentrale(idSociete, valeurDefaut == null || valeurDefaut == 0);
     }
 
     public static Cursor getCentrale(int idSociete, boolean withEmptyLine)

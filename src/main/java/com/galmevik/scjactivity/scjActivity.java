@@ -373,8 +373,8 @@ public class scjActivity extends Activity {
 		// Reached only when the resource is missing, or when isUpperCase is false and the entry is
 		// null; in the second case the resource text is read again.
 		if (Libelle==null) {
-			int Category=getResources().getIdentifier(string, "string", getApplicationInfo().packageName);
-			if (Category > 0) {
+			int idRessource=getResources().getIdentifier(string, "string", getApplicationInfo().packageName);
+			if (idRessource > 0) {
 				if (isUpperCase) {
 					Libelle=getString(getResources().getIdentifier(string, "string", getApplicationInfo().packageName)).toUpperCase();
 				} else {
@@ -639,9 +639,9 @@ public class scjActivity extends Activity {
 				if (control.getTag() != null) {
 					int id = getResources().getIdentifier(control.getTag().toString(), "id", getApplicationInfo().packageName);
 					if (id != 0) {
-						int Category=getResources().getIdentifier(control.getTag().toString(), "string", getApplicationInfo().packageName);
-						if (Category != 0) {
-							String Valeur=getString(Category);
+						int idRessource=getResources().getIdentifier(control.getTag().toString(), "string", getApplicationInfo().packageName);
+						if (idRessource != 0) {
+							String Valeur=getString(idRessource);
 							if (list.containsKey(toUpperCaseSA(Valeur))) {
 								// With a null entry, a label shows the untranslated resource text;
 								// buttons, radio buttons and check boxes keep their current text
@@ -669,9 +669,9 @@ public class scjActivity extends Activity {
 						if (control.getTag() != null) {
 							int id = getResources().getIdentifier(control.getTag().toString(), "id", getApplicationInfo().packageName);
 							if (id != 0) {
-								int Category=getResources().getIdentifier(control.getTag().toString(), "string", getApplicationInfo().packageName);
-								if (Category != 0) {
-									String Valeur=getString(Category);
+								int idRessource=getResources().getIdentifier(control.getTag().toString(), "string", getApplicationInfo().packageName);
+								if (idRessource != 0) {
+									String Valeur=getString(idRessource);
 									if (list.containsKey(toUpperCaseSA(Valeur))) {
 										if (list.get(toUpperCaseSA(Valeur))!=null) {
 											((scjButton)layout.findViewById(id)).setText(list.get(toUpperCaseSA(Valeur)));
@@ -690,9 +690,9 @@ public class scjActivity extends Activity {
 							if (control.getTag() != null) {
 								int id = getResources().getIdentifier(control.getTag().toString(), "id", getApplicationInfo().packageName);
 								if (id != 0) {
-									int Category=getResources().getIdentifier(control.getTag().toString(), "string", getApplicationInfo().packageName);
-									if (Category != 0) {
-										String Valeur=getString(Category);
+									int idRessource=getResources().getIdentifier(control.getTag().toString(), "string", getApplicationInfo().packageName);
+									if (idRessource != 0) {
+										String Valeur=getString(idRessource);
 										if (list.containsKey(toUpperCaseSA(Valeur))) {
 											if (list.get(toUpperCaseSA(Valeur))!=null) {
 												((scjRadioButton)layout.findViewById(id)).setText(list.get(toUpperCaseSA(Valeur)));
@@ -711,9 +711,9 @@ public class scjActivity extends Activity {
 								if (control.getTag() != null) {
 									int id = getResources().getIdentifier(control.getTag().toString(), "id", getApplicationInfo().packageName);
 									if (id != 0) {
-										int Category=getResources().getIdentifier(control.getTag().toString(), "string", getApplicationInfo().packageName);
-										if (Category != 0) {
-											String Valeur=getString(Category);
+										int idRessource=getResources().getIdentifier(control.getTag().toString(), "string", getApplicationInfo().packageName);
+										if (idRessource != 0) {
+											String Valeur=getString(idRessource);
 											if (list.containsKey(toUpperCaseSA(Valeur))) {
 												if (list.get(toUpperCaseSA(Valeur))!=null) {
 													((scjCheckBox)layout.findViewById(id)).setText(list.get(toUpperCaseSA(Valeur)));

@@ -29,7 +29,7 @@ public class PdfPageEvent extends PdfPageEventHelper {
     PdfTemplate total;
     
     
-	Font fontTinyItalic = FontFactory.getFont("Arial",5,Font.NORMAL, BaseColor.GRAY);
+	Font fontTiny = FontFactory.getFont("Arial",5,Font.NORMAL, BaseColor.GRAY);
 	Font boldFont = FontFactory.getFont("Arial",5,Font.BOLD, BaseColor.BLACK);
 	
 	public PdfPageEvent(){
@@ -88,7 +88,7 @@ public class PdfPageEvent extends PdfPageEventHelper {
             }
             
             
-            PdfPCell cellText = new PdfPCell(new Paragraph(footer, fontTinyItalic));
+            PdfPCell cellText = new PdfPCell(new Paragraph(footer, fontTiny));
             // With a bold row above, white top borders hide the line between the rows, leaving one
             // gray line above the whole footer.
             if(footerBold != null){
@@ -103,7 +103,7 @@ public class PdfPageEvent extends PdfPageEventHelper {
 
 
             // Together with the total template this reads like " 3 / 5".
-            PdfPCell cellLeft = new PdfPCell(new Paragraph(String.format(" %d /", writer.getPageNumber()), fontTinyItalic));
+            PdfPCell cellLeft = new PdfPCell(new Paragraph(String.format(" %d /", writer.getPageNumber()), fontTiny));
             
             if(footerBold != null){
             	cellLeft.setBorder(Rectangle.TOP);
@@ -143,7 +143,7 @@ public class PdfPageEvent extends PdfPageEventHelper {
     public void onCloseDocument(PdfWriter writer, Document document) {
         // At close the writer's counter reads the last page: after 5 pages it reads 5.
         ColumnText.showTextAligned(total, Element.ALIGN_LEFT,
-                new Phrase(String.valueOf(writer.getPageNumber()), fontTinyItalic),
+                new Phrase(String.valueOf(writer.getPageNumber()), fontTiny),
                 2, 2, 0);
     }
 }
