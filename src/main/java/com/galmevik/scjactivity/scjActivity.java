@@ -1336,11 +1336,12 @@ public class scjActivity extends Activity {
 	}
 	
 	/**
-	 * Closes a cursor that is set and still open.
+	 * Closes each cursor that is set and still open, in the order given.
 	 */
-	protected void fermerCurseur(Cursor cur) {
-		if (cur != null && !cur.isClosed())
-			cur.close();
+	protected void fermerCurseur(Cursor... curseurs) {
+		for (Cursor cur : curseurs)
+			if (cur != null && !cur.isClosed())
+				cur.close();
 	}
 	
 	/**

@@ -572,7 +572,7 @@ public class CatalogueFicheModele extends scjActivity {
 		return 0;
 	}
 
-	private void fermerCurseur(Object adapter){
+	private void fermerCurseurAdapter(Object adapter){
 		if(adapter instanceof CursorAdapter) ((CursorAdapter) adapter).changeCursor(null);
 		else if(adapter instanceof pagerAdapter) ((pagerAdapter) adapter)._cursor.close();
 	}
@@ -597,10 +597,10 @@ public class CatalogueFicheModele extends scjActivity {
 
 		// The thumbnail grid lists every article of the model. Tapping one reloads photos, videos
 		// and grids for it without re-querying the model.
-		fermerCurseur(gallerie.getAdapter());
+		fermerCurseurAdapter(gallerie.getAdapter());
 		gallerie.setAdapter(new ImageAdapter2(cur));	
 
-		fermerCurseur(gallerieModele.getAdapter());
+		fermerCurseurAdapter(gallerieModele.getAdapter());
 		Cursor curVideo = ARTMODELE.getListVideoModele(Integer.valueOf(modele));
 		// The model video strip is hidden when the model has no videos.
 		if(curVideo.getCount() > 0){
@@ -652,7 +652,7 @@ public class CatalogueFicheModele extends scjActivity {
 			intPCB = scjInt.Format(cur.getInt(cur.getColumnIndex("ART_PCB")));    					
 
 			// Video
-			fermerCurseur(gallerieVideo.getAdapter());
+			fermerCurseurAdapter(gallerieVideo.getAdapter());
 			Cursor curArticleVideo = ARTARTICLE.getListArticleVideo(idarticle);
 			Log.i("Nombre", "video:"+curArticleVideo.getCount());
 			if(curArticleVideo.getCount() > 0){
@@ -669,7 +669,7 @@ public class CatalogueFicheModele extends scjActivity {
 			Log.i("ViewPager", "First");
 
 			// curVisuel is assigned before createDotPanel, because selectDot reads its count.
-			fermerCurseur(viewPager.getAdapter());
+			fermerCurseurAdapter(viewPager.getAdapter());
 			curVisuel = ARTARTICLE.getListArticleVisuel(idarticle);
 
 			zoomArticle = idarticle;
@@ -699,7 +699,7 @@ public class CatalogueFicheModele extends scjActivity {
 
 					Log.i("ViewPager", "TWICE");
 
-					fermerCurseur(viewPager.getAdapter());
+					fermerCurseurAdapter(viewPager.getAdapter());
 					Cursor curArticleVisuel = ARTARTICLE.getListArticleVisuel(idarticle);
 					curVisuel = curArticleVisuel;
 
@@ -707,7 +707,7 @@ public class CatalogueFicheModele extends scjActivity {
 					viewPager.setAdapter(pageradapter); 
 
 					// Video
-					fermerCurseur(gallerieVideo.getAdapter());
+					fermerCurseurAdapter(gallerieVideo.getAdapter());
 					Cursor curArticleVideo = ARTARTICLE.getListArticleVideo(idarticle);
 					Log.i("Nombre", "video:"+curArticleVideo.getCount());
 					if(curArticleVideo.getCount() > 0){

@@ -251,13 +251,7 @@ public class StatHitParade extends scjActivity {
     }
 
     private void chargerCombo(){
-        fermerCurseur(curSaison);
-        fermerCurseur(curAxe1);
-        fermerCurseur(curAxe2);
-        fermerCurseur(curAxe3);
-        fermerCurseur(curAxe4);
-        fermerCurseur(curAxe5);
-        fermerCurseur(curFamille1);
+        fermerCurseur(curSaison, curAxe1, curAxe2, curAxe3, curAxe4, curAxe5, curFamille1);
         curSaison = ARTSAISON.getSaison(appSession.getInstance().societe, true);
         cmbSaison.ChargerListeDeroulante(getBaseContext(),curSaison, "DOM_LIBELLE", BaseColumns._ID);
         cmbSaison.SelectItemSpinner("SAI_DEFAUT",curSaison,"1");
@@ -729,17 +723,7 @@ public class StatHitParade extends scjActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        fermerCurseur(curVendeur);
-        fermerCurseur(curSociete);
-        fermerCurseur(curSaison);
-        fermerCurseur(curAxe1);
-        fermerCurseur(curAxe2);
-        fermerCurseur(curAxe3);
-        fermerCurseur(curAxe4);
-        fermerCurseur(curAxe5);
-        fermerCurseur(curFamille1);
-        fermerCurseur(curFamille2);
-        fermerCurseur(curFamille3);
+        fermerCurseur(curVendeur, curSociete, curSaison, curAxe1, curAxe2, curAxe3, curAxe4, curAxe5, curFamille1, curFamille2, curFamille3);
     }
 
     /**

@@ -1149,16 +1149,7 @@ public class StatHitParadeTest extends scjActivity implements OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		fermerCurseur(curAxe1);
-		fermerCurseur(curAxe2);
-		fermerCurseur(curAxe3);
-		fermerCurseur(curAxe4);
-		fermerCurseur(curAxe5);
-		fermerCurseur(curFamille1);
-		fermerCurseur(curFamille2);
-		fermerCurseur(curFamille3);
-		fermerCurseur(curFamille4);
-		fermerCurseur(curFamille5);
+		fermerCurseur(curAxe1, curAxe2, curAxe3, curAxe4, curAxe5, curFamille1, curFamille2, curFamille3, curFamille4, curFamille5);
 	}
 
 	/**
