@@ -599,7 +599,14 @@ public class NoteDeFrais extends scjActivity {
 						// on change le montant en dure
 						else if (typ.TPN_MONTANT) {
 							float montant_total_calculer = scjNum.FormatDecimal(quantite_data) * scjNum.FormatDecimal(montant_data);
-							montant_total_calculer = ((typ.TPN_PLAFOND != null) && (montant_total_calculer > typ.TPN_PLAFOND) ? typ.TPN_PLAFOND : montant_total_calculer);
+							// Above the ceiling, the stored unit amount becomes the ceiling spread over
+							// the quantity, so that amount × quantity gives the ceiling. A type without
+							// a ceiling reads 0 here (setData reads a null column as 0), so only a
+							// ceiling above 0 caps.
+							if ((typ.TPN_PLAFOND != null) && (typ.TPN_PLAFOND > 0) && (montant_total_calculer > typ.TPN_PLAFOND)) {
+								montant_total_calculer = typ.TPN_PLAFOND;
+								montant_data = scjNum.FormatDecimalDb(montant_total_calculer / scjNum.FormatDecimal(quantite_data));
+							}
 							montant_grille = scjNum.FormatDecimalDb(montant_total_calculer);
 						} else {
 							if ((typ.TPN_PLAFOND != null) && (scjNum.FormatDecimal(quantite_data) > typ.TPN_PLAFOND)) {

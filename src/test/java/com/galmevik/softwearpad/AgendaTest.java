@@ -259,6 +259,8 @@ public class AgendaTest {
 		assertEquals(android.net.Uri.fromFile(pdf), AppHarness.nextIntent().getData()); // shown in the viewer
 		String texte = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getPath()), 1);
 		assertTrue(texte, texte.contains("PEA") && texte.contains("12.50") && texte.contains("DEJ") && texte.contains("18.00") && texte.contains("Total 30.50"));
+		saisirFrais(n, "3999", "40"); // lunch above its ceiling of 25
+		assertEquals("37.50", ((TextView) n.findViewById(R.id.txtMontantTotal)).getText().toString());
 	}
 
 	@Test
