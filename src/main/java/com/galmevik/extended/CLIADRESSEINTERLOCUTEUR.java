@@ -40,17 +40,19 @@ public class CLIADRESSEINTERLOCUTEUR extends  CLI_ADRESSE_INTERLOCUTEUR{
 
     /**
      * Stamps the site and both dates before saving. A missing or non-numeric "machine" property
-     * throws before saveBdd, so nothing is saved. Any exception is only printed, and the caller is
-     * never told.
+     * throws before saveBdd, so nothing is saved. A failure, including a save that returns false,
+     * is printed and rethrown unchecked.
      */
     public void submitChange(){
         try {
             SITE_MOV = Integer.parseInt(properties.getProperty("machine"));
             DATE_MOV = scjDate.DateTimeToScj();
             DATE_INTEGRATION = scjDate.DateTimeToScj();
-            saveBdd(this);
+            if (!saveBdd(this))
+                throw new Exception("Error save - adresse interlocuteur");
         }catch (Exception e){
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }

@@ -73,16 +73,18 @@ public class CLICLIENTVENDEUR extends CLI_CLIENT_VENDEUR implements Cloneable {
 
     /**
      * Same stamping as on create, except that CODE_MOV and the creation fields are left untouched;
-     * exceptions are printed and swallowed.
+     * a failure, including a save that returns false, is printed and rethrown unchecked.
      */
     public void submitChange() {
         try {
             SITE_MOV = Integer.parseInt(properties.getProperty("machine"));
             DATE_MOV = scjDate.DateTimeToScj();
             DATE_INTEGRATION = scjDate.DateTimeToScj();
-            this.saveBdd(this);
+            if (!this.saveBdd(this))
+                throw new Exception("Error save - client vendeur");
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

@@ -84,15 +84,15 @@ public class ListOfCLIADRESSEINTERLOCUTEUR extends ListOfscjEntity<CLIADRESSEINT
 		while(interlocuteurs.hasNext()){
 			interlocuteur = interlocuteurs.next();
 			if (interlocuteur.isModified()){
+				// A link whose submitChange throws keeps its state, so a later save retries it; one
+				// failing link does not stop the others.
 				try{
 					interlocuteur.submitChange();
+					interlocuteur.initEtat();
 				}
 				catch(Exception e){
 					e.printStackTrace();
 				}
-				// Runs whether or not submitChange threw; one failing link does not stop the
-				// others.
-				interlocuteur.initEtat();
 			}
 		}
 	}	

@@ -8,7 +8,7 @@ import com.galmevik.linq.Table;
 public class ART_TARIF_SPECIAL extends ScjEntity<ART_TARIF_SPECIAL> {
 
 	@Column(name="ID_TARIF_SPECIAL", primarykey = true)
-	public Boolean ID_TARIF_SPECIAL;
+	public Integer ID_TARIF_SPECIAL;
 	public String CODE_TARIF_SPECIAL;
 	public Integer ID_SOCIETE;
 	public Integer ID_ARTICLE;
@@ -67,7 +67,7 @@ public class ART_TARIF_SPECIAL extends ScjEntity<ART_TARIF_SPECIAL> {
 	/**
 	 * Sets only the key column; all other fields stay null.
 	 */
-	public ART_TARIF_SPECIAL(Boolean ID_TARIF_SPECIAL){
+	public ART_TARIF_SPECIAL(Integer ID_TARIF_SPECIAL){
 		this.ID_TARIF_SPECIAL = ID_TARIF_SPECIAL;
 	}
 
@@ -76,7 +76,7 @@ public class ART_TARIF_SPECIAL extends ScjEntity<ART_TARIF_SPECIAL> {
 	 * parameters mean a swapped argument still compiles, so callers must follow this list exactly,
 	 * including AXE5 ahead of AXE4.
 	 */
-	public ART_TARIF_SPECIAL(Boolean ID_TARIF_SPECIAL,
+	public ART_TARIF_SPECIAL(Integer ID_TARIF_SPECIAL,
 				String CODE_TARIF_SPECIAL,
 				Integer ID_SOCIETE,
 				Integer ID_ARTICLE,

@@ -1,10 +1,11 @@
 package com.galmevik.scjentity;
 
 import com.galmevik.linq.Column;
+import com.galmevik.linq.ScjEntity;
 import com.galmevik.linq.Table;
 
 @Table(name = "CLI_FONCTION")
-public class CLI_FONCTION {
+public class CLI_FONCTION extends ScjEntity<CLI_FONCTION> {
 	public CLI_FONCTION() {
 	}
 	

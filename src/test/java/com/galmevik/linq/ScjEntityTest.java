@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 
+import com.galmevik.extended.CLIADRESSEINTERLOCUTEUR;
 import com.galmevik.extended.CLICLIENTADRESSE;
+import com.galmevik.extended.CLIFONCTION;
 import com.galmevik.extended.PAREDITION;
 import com.galmevik.extended.VDRTYPERDV;
+import com.galmevik.listofextended.ListOfCLIADRESSEINTERLOCUTEUR;
 import com.galmevik.listofextended.ListOfCLICLIENTADRESSE;
 import com.galmevik.scjData.DataSession;
 import com.galmevik.scjData.scjDB;
+import com.galmevik.scjentity.ART_TARIF_SPECIAL;
 import com.galmevik.workclass.CLIENT;
 
 import org.junit.After;
@@ -50,6 +54,8 @@ public class ScjEntityTest {
 		adresse.ADR_LIVRAISON_DEFAUT = true;
 		nouveau._adresses.add(adresse);
 		nouveau.submitChange();
+
+		assertFalse(nouveau._cliven.get(0).isModified());
 
 		CLIENT relu = new CLIENT(id);
 		assertEquals("Boutique Neuve", relu._informations.CLI_RSOCIALE);
@@ -100,5 +106,51 @@ public class ScjEntityTest {
 
 		scjDB.ExecuteQuery("DROP TABLE VDR_TYPE_RDV");
 		assertFalse(type.saveBdd(type));
+	}
+
+	@Test
+	public void aSellerLinkThatFailsToSaveStaysToSave() {
+		CLIENT nouveau = new CLIENT(0, true);
+		scjDB.ExecuteQuery("DROP TABLE CLI_CLIENT_VENDEUR");
+		nouveau.submitChange();
+		assertTrue(nouveau._cliven.get(0).isModified());
+	}
+
+	@Test
+	public void anAddressContactThatFailsToSaveStaysToSave() {
+		ListOfCLIADRESSEINTERLOCUTEUR liste = new ListOfCLIADRESSEINTERLOCUTEUR();
+		CLIADRESSEINTERLOCUTEUR lien = new CLIADRESSEINTERLOCUTEUR();
+		lien.ID_ADRESSE = 1;
+		lien.ID_INTERLOCUTEUR = 1;
+		lien.etatDroid = "C";
+		liste.add(lien);
+		scjDB.ExecuteQuery("DROP TABLE CLI_ADRESSE_INTERLOCUTEUR");
+		liste.submitChanges();
+		assertTrue(lien.isModified());
+	}
+
+	@Test
+	public void specialTariffKeepsItsNumericId() {
+		scjDB.ExecuteQuery("insert into ART_TARIF_SPECIAL (ID_TARIF_SPECIAL, ID_DOMAINE_DEVISE, ATS_PU, ATS_PALIER_MIN) values (7, 1, 10, 1)");
+		ART_TARIF_SPECIAL tarif = new ART_TARIF_SPECIAL() {};
+		Cursor c = scjDB.execute("select * from ART_TARIF_SPECIAL where ID_TARIF_SPECIAL=7");
+		tarif.setData(c);
+		c.close();
+		assertEquals(Integer.valueOf(7), tarif.ID_TARIF_SPECIAL);
+	}
+
+	@Test
+	public void contactFunctionSavedThroughTheBaseIsListed() throws Exception {
+		CLIFONCTION fonction = new CLIFONCTION();
+		fonction.ID_DOMAINE_FONCTION = 30101;
+		fonction.ID_SOCIETE = 1999;
+		fonction.CODE_FONCTION = "ACH";
+		assertTrue(fonction.saveBdd(fonction));
+		Cursor c = CLIFONCTION.getFonction(1999);
+		boolean trouve = false;
+		while (c.moveToNext())
+			trouve |= c.getInt(0) == 30101;
+		c.close();
+		assertTrue(trouve);
 	}
 }
