@@ -100,10 +100,9 @@ public class appReaderIni {
 					addSection(secName);
 					currentSec = getSection(secName);
 				}
-				// any data before the first section is a format error
-				else {
-					// Every line before the first section header throws, including blank lines and
-					// ';' comments.
+				// any data before the first section is a format error; blank lines and ';'
+				// comments are skipped
+				else if (currentLine.length() > 0 && !currentLine.startsWith(";")) {
 					throw new Exception
 							("Invalid format: data found outside section");
 				}

@@ -101,9 +101,11 @@ public class appReaderIni {
     {
     	line = line.trim();
 
-	    // The first line must be a section header; even a blank or comment line before it throws.
+	    // The first line that is neither blank nor a ';' comment must be a section header.
 	    if(sectionName == null)
 	    {
+	        if(line.length() == 0 || line.startsWith(";"))
+	            continue;
 	        if(!(line.startsWith("[") && line.endsWith("]")))
 	            throw new Exception("Invalid format: data found outside section");
 

@@ -104,4 +104,14 @@ public class LoadersTest {
 				+ " where PAR_SECTION='COMMANDE' and PAR_CLEF='couleur_commande'");
 		assertEquals("#112233", new com.galmevik.workclass.VENDEUR_PARAMETRE(1999, 1999).sectionCommande.strCouleurCommande);
 	}
+
+	@Test
+	public void iniWithACommentBeforeItsFirstSectionIsRead() throws Exception {
+		com.galmevik.scjParams.appReaderIni ini = new com.galmevik.scjParams.appReaderIni();
+		ini.load(new java.io.ByteArrayInputStream("; mise a jour\n\n[FICHIERS]\nfic1=MAJ.DB\n".getBytes("UTF-8")));
+		assertEquals("MAJ.DB", ini.getProperty("FICHIERS", "fic1"));
+		com.galmevik.softwearpad.appReaderIni maj = new com.galmevik.softwearpad.appReaderIni();
+		maj.load(new java.io.ByteArrayInputStream("; mise a jour\n\n[FICHIERS]\nfic1=MAJ.DB\n".getBytes("UTF-8")));
+		assertEquals("MAJ.DB", maj.getProperty("FICHIERS", "fic1"));
+	}
 }
