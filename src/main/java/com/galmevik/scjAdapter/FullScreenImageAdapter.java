@@ -448,7 +448,6 @@ public class FullScreenImageAdapter extends PagerAdapter {
     	if(check == null){
 			
 			chkSelectModele.setChecked(false);
-			btnSelect.setEnabled(false);
 			tblModele.setBackgroundColor(Color.parseColor("#80000000"));
 			Drawable top = _activity.getResources().getDrawable(R.drawable.checkboxoff24);
 			btnSelect.setCompoundDrawablesWithIntrinsicBounds( null, top, null, null );	    			

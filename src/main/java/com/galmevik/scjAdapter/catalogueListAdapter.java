@@ -602,8 +602,8 @@ public class catalogueListAdapter extends CursorAdapter {
         cache.chk.setEnabled(true);
         cache.btnSelect.setEnabled(true);
         
-        // Three states: null means the row was never touched and also disables the select button;
-        // true and false come from the maps.
+        // Three states: null means the row was never touched and shows it unchecked; true and false
+        // come from the maps.
         Boolean isArticleSelected=false;
         
 		if (paramGeneral.isAfficherCatalogueAvecColoris)
@@ -623,7 +623,6 @@ public class catalogueListAdapter extends CursorAdapter {
     	
     	if (isArticleSelected == null) {
             cache.chk.setChecked(false);
-            cache.btnSelect.setEnabled(false);
             // Couleur du lobelle par dfaut
             cache.txtMOD_LIBELLE_LONG.setTextColor(Color.parseColor("#000000"));
             // Icone par dfaut

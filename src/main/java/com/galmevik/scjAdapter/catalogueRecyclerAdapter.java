@@ -294,6 +294,8 @@ public class catalogueRecyclerAdapter extends RecyclerView.Adapter<catalogueRecy
             holder.PCB = vignette.getPCB();
 
             if (strStock != null) {
+                holder.txtStock.setVisibility(View.VISIBLE);
+                holder.txtColorStock.setVisibility(View.VISIBLE);
 
                 if(sectionConfigCommandeSaisie.isStockValorise)
                     holder.txtStock.setText(strStock);
@@ -681,7 +683,6 @@ public class catalogueRecyclerAdapter extends RecyclerView.Adapter<catalogueRecy
         holder.btnSelect.setEnabled(true);
         if(currentCheck == null) {
                 holder.chk.setChecked(false);
-                holder.btnSelect.setEnabled(false);
                 holder.txtMOD_LIBELLE_LONG.setTextColor(Color.parseColor("#000000"));
                 Drawable drawableSelect = mContext.getResources().getDrawable(R.drawable.checkboxoff24);
                 holder.btnSelect.setCompoundDrawablesWithIntrinsicBounds(null, drawableSelect, null, null);

@@ -622,11 +622,10 @@ public class catalogueRecyclerSwipAdapter extends RecyclerView.Adapter<catalogue
 		vh.chk.setEnabled(true);
 		vh.btnSelect.setEnabled(true);
 
-		// A never-toggled row shows unchecked, with the select button disabled.
+		// A never-toggled row shows unchecked, with the select button enabled.
 		if (bcheck == null) {
 			
 			vh.chk.setChecked(false);
-			vh.btnSelect.setEnabled(false);
 
 			vh.txtMOD_LIBELLE_LONG.setTextColor(Color.parseColor("#000000"));
 			Drawable drawableSelect = mContext.getResources().getDrawable(R.drawable.checkboxoff24);

@@ -366,12 +366,11 @@ public class catalogueSwipAdapter extends PagerAdapter {
 	    	check=_checkedMap.get(id);
 	    }
         
-	    // No entry in either map shows the article unchecked, with the select button disabled.
+	    // No entry in either map shows the article unchecked.
 	    if(check==null)
 	    {
 	    	
 	    	chkSelectModele.setChecked(false);
-			btnSelect.setEnabled(false);
 			tblModele.setBackgroundColor(Color.parseColor("#80000000"));
 			btnSelect.setCompoundDrawablesWithIntrinsicBounds(null,_activity.getResources().getDrawable(R.drawable.checkboxoff24), null, null);
 	    }else

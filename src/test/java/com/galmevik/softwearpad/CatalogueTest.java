@@ -261,6 +261,26 @@ public class CatalogueTest {
 		assertEquals("M104MAR 6", q.getString(0) + " " + q.getInt(1));
 	}
 
+	/** By colour: selecting the navy polo leaves the white one selectable after a redraw; the white one has no stock line. */
+	@Test
+	public void everyColourStaysSelectableAndShowsItsStock() {
+		AppHarness.installDevice();
+		parColoris();
+		donnees("delete from ART_STOCK where ID_ARTICLE = 1001999");
+		Catalogue c = depuisCommande(11999);
+		grille(c).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnSelect).performClick();
+		c.findViewById(R.id.btnView).performClick();
+		popup(c.quickVignette).findViewById(R.id.ic_popmedium).performClick();
+		RecyclerView r = grille(c);
+		RecyclerView.ViewHolder blanc = r.findViewHolderForAdapterPosition(0);
+		assertTrue(blanc.itemView.findViewById(R.id.btnSelect).isEnabled());
+		assertEquals(View.GONE, blanc.itemView.findViewById(R.id.txtStock).getVisibility());
+		// its holder, reused for the navy polo, shows that polo's stock
+		r.getAdapter().bindViewHolder(blanc, 1);
+		assertEquals(View.VISIBLE, blanc.itemView.findViewById(R.id.txtStock).getVisibility());
+		assertEquals(View.VISIBLE, blanc.itemView.findViewById(R.id.txtColorStock).getVisibility());
+	}
+
 	@Test
 	public void quickFilterFamilyNarrowsAnOrderOfAllBrands() {
 		AppHarness.installDevice();
