@@ -94,9 +94,9 @@ public class ClientFicheContacts {
 		ArrayList<CLICLIENTINTERLOCUTEUR> allContactsDiffPrincipal =client. _contacts.getAllInterlocuteurAutre();
 		
 		// cptContact is overwritten only for a non-empty list. With null or no contacts it keeps
-		// its previous value.
+		// its previous value. Contacts marked "S" are not counted.
 		if(listallContact != null && listallContact.size() > 0)
-			cptContact = listallContact.size();
+			cptContact = allContactsPrincipal.size() + allContactsDiffPrincipal.size();
 		
 		// Both adapters are rebuilt on every call. Non-principal and principal contacts are shown
 		// in separate lists.
@@ -407,14 +407,11 @@ public class ClientFicheContacts {
 	}
 	
 	public void btnCnew_OnClick(View v) {
-		cptContact = cptContact + 1;
-		// Worked example: with intInterlocuteur_MAX = 5 and 4 contacts loaded, the counter becomes
-		// 5, 5 >= 5 refuses, and it is set back to 4. The form opens only while existing + 1 <
-		// MAX. The +1 stays until chargerDonnees recounts, and cancelling the dialog does not
-		// recount.
-		if (cptContact >= paramClient.intInterlocuteur_MAX)
+		// The form opens while the new contact keeps the count within intInterlocuteur_MAX: with
+		// MAX = 5 and 4 contacts loaded it opens, with 5 it refuses. The counter itself is left to
+		// chargerDonnees, so cancelling the dialog costs nothing.
+		if (cptContact + 1 > paramClient.intInterlocuteur_MAX)
 		{
-			cptContact = cptContact - 1;
 			afficherAvertissementLimite();
 		}
 		else

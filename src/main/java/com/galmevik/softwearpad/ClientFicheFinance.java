@@ -283,19 +283,15 @@ public class ClientFicheFinance {
 		client._informations.CLI_COEFPVC = scjNum.FormatDecimal(txtCOEFPVC.getText(), true);
 
 
-		// Payment terms, payment mode, shipping type and PVC price list are written only while the
-		// stored id is null or 0 and a row is selected. Once set, changing these spinners leaves
-		// the stored id unchanged.
-		if ((client._informations.ID_DOMAINE_CREGLEMENT == null || client._informations.ID_DOMAINE_CREGLEMENT == 0)
-				&& cmbCREGLEMENT.getSelectedItemId() > -1)
+		// Payment terms, payment mode, shipping type and PVC price list are written whenever a row
+		// is selected. The blank row (-1) or no selection leaves the stored id unchanged.
+		if (cmbCREGLEMENT.getSelectedItemId() > -1)
 			client._informations.ID_DOMAINE_CREGLEMENT = (int) cmbCREGLEMENT.getSelectedItemId();
 
-		if ((client._informations.ID_DOMAINE_MODEPAIEMENT == null || client._informations.ID_DOMAINE_MODEPAIEMENT == 0)
-				&& cmbMODEPAIEMENT.getSelectedItemId() > -1)
+		if (cmbMODEPAIEMENT.getSelectedItemId() > -1)
 			client._informations.ID_DOMAINE_MODEPAIEMENT = (int) cmbMODEPAIEMENT.getSelectedItemId();
 
-		if ((client._informations.ID_DOMAINE_TYPE_PORT == null || client._informations.ID_DOMAINE_TYPE_PORT == 0)
-				&& cmbTYPE_PORT.getSelectedItemId() > -1)
+		if (cmbTYPE_PORT.getSelectedItemId() > -1)
 			client._informations.ID_DOMAINE_TYPE_PORT = (int) cmbTYPE_PORT.getSelectedItemId();
 
 		// These three are always overwritten. With no selection, getSelectedItemId returns
@@ -304,8 +300,7 @@ public class ClientFicheFinance {
 		client._informations.ID_DOMAINE_DEVISE_PVC =  (int) cmbDEVISEPVC.getSelectedItemId();
 		client._informations.ID_DOMAINE_TARIF = (int) cmbTARIFBASE.getSelectedItemId();
 
-		if ((client._informations.ID_DOMAINE_TARIF_PVC == null || client._informations.ID_DOMAINE_TARIF_PVC == 0)
-				&& cmbTARIFPVC.getSelectedItemId() > -1)
+		if (cmbTARIFPVC.getSelectedItemId() > -1)
 			client._informations.ID_DOMAINE_TARIF_PVC = (int) cmbTARIFPVC.getSelectedItemId();
 
 		// Stored as the checkbox state even when the tab was opened for a new client.

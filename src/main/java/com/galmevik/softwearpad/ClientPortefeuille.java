@@ -1096,6 +1096,10 @@ public class ClientPortefeuille extends scjActivity {
 		// the selected id -1.
 		if (cmbPays.getSelectedItemId() != -1) sSql += " and cli.id_domaine_pays = "+scjInt.FormatDb(Long.valueOf(cmbPays.getSelectedItemId()));
 		if (cmbCentrale.getSelectedItemPosition() != 0) sSql += " and ccc.id_centrale = "+scjInt.FormatDb(Long.valueOf(cmbCentrale.getSelectedItemId()));
+		if (cmbTypeClient.getSelectedItemId() > -1) sSql += " and cli.id_domaine_type_client = "+scjInt.FormatDb(Long.valueOf(cmbTypeClient.getSelectedItemId()));
+		if (cmbFamille.getSelectedItemId() > -1) sSql += " and cli.id_domaine_famille = "+scjInt.FormatDb(Long.valueOf(cmbFamille.getSelectedItemId()));
+		if (cmbSousFamille.getSelectedItemId() > -1) sSql += " and cli.id_domaine_sfamille = "+scjInt.FormatDb(Long.valueOf(cmbSousFamille.getSelectedItemId()));
+		if (cmbSousSousFamille.getSelectedItemId() > -1) sSql += " and cli.id_domaine_ssfamille = "+scjInt.FormatDb(Long.valueOf(cmbSousSousFamille.getSelectedItemId()));
 		if (!txtMotClef.getText().toString().trim().equals("")) sSql += " and CLI_MOTRECHERCHE like " + scjChaine.FormatDb(txtMotClef.getText()+"%");
 		
 		//// AFFICHER QUE LES CLIENTS A RELANCER

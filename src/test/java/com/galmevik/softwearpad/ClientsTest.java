@@ -62,6 +62,12 @@ public class ClientsTest {
 		((EditText) root.findViewById(id)).setText(text);
 	}
 
+	/** Selects the row of a list whose id is itemId. */
+	static void choose(View root, int id, long itemId) {
+		android.widget.Spinner s = root.findViewById(id);
+		for (int i = 0; i < s.getCount(); i++) if (s.getItemIdAtPosition(i) == itemId) s.setSelection(i);
+	}
+
 	static void click(View root, int id) {
 		root.findViewById(id).performClick();
 		AppHarness.idle();
@@ -127,6 +133,9 @@ public class ClientsTest {
 		assertEquals(Arrays.asList("Atelier Sud", "Boutique Azur", "Chez Paul", "Le Dressing", "Mode et Cie"), names(p));
 		search(p, "dress");
 		assertEquals(Arrays.asList("Le Dressing"), names(p));
+		click(p.getWindow().getDecorView(), R.id.btnCritere);
+		choose(p.getWindow().getDecorView(), R.id.cmbTypeClient, 92999); // prospects
+		assertEquals(Arrays.asList("Atelier Sud"), names(search(p, "")));
 		click(p.getWindow().getDecorView(), R.id.btnMenu);
 		for (TextView t : texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), new ArrayList<TextView>()))
 			if ("Personnaliser".contentEquals(t.getText())) ((View) t.getParent()).performClick();
@@ -135,6 +144,7 @@ public class ClientsTest {
 
 	@Test
 	public void createsAClientWithTwoAddressesAndAContactThenEditsIt() {
+		AppHarness.sql("insert into VDR_PARAMETRE(ID_PROFIL, PAR_SECTION, PAR_CLEF, ID_SOCIETE, PAR_VALEUR) select ID_PROFIL, 'CLIENT', 'interlocuteur_MAX', -1, '1' from VDR_PROFIL");
 		ClientPortefeuille p = portefeuille();
 		click(p.getWindow().getDecorView(), R.id.btnNouveauClientRecherche);
 		ClientFiche f = AppHarness.next(ClientFiche.class);
@@ -145,6 +155,8 @@ public class ClientsTest {
 		adresse(f, "Maison Bleue livraison", R.id.chkADR_LIVRAISON);
 		adresse(f, "Maison Bleue siège", R.id.chkADR_FACTURATION);
 		click(v, R.id.item_Contact);
+		click(v, R.id.btnCnew);
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.clientfiche_popupcontact), R.id.btnCcancel); // takes no place of the one allowed
 		click(v, R.id.btnCnew);
 		Dialog c = ShadowDialog.getLatestDialog();
 		type(c.findViewById(R.id.clientfiche_popupcontact), R.id.txtINT_NOM, "Le Bihan");
@@ -167,8 +179,16 @@ public class ClientsTest {
 		v = f.getWindow().getDecorView();
 		assertEquals("Maison Bleue", ((EditText) v.findViewById(R.id.txtRSOCIALE)).getText().toString());
 		type(v, R.id.txtTELEPHONE, "0299000000");
+		click(v, R.id.item_Finances);
+		choose(v, R.id.cmbCREGLEMENT, 95999);
 		click(v, R.id.btnSave);
-		assertEquals("0299000000|M|2", AppHarness.value("select CLI_TELEPHONE||'|'||CODE_MOV||'|'||(select count(*) from CLI_CLIENT_ADRESSE a where a.ID_CLIENT = c.ID_CLIENT) from CLI_CLIENT c where ID_CLIENT = " + id));
+		assertEquals("0299000000|M|2|95999", AppHarness.value("select CLI_TELEPHONE||'|'||CODE_MOV||'|'||(select count(*) from CLI_CLIENT_ADRESSE a where a.ID_CLIENT = c.ID_CLIENT)||'|'||ID_DOMAINE_CREGLEMENT from CLI_CLIENT c where ID_CLIENT = " + id));
+		click(v, R.id.item_Contact);
+		((ListView) v.findViewById(R.id.listContact)).performItemClick(null, 0, 0);
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.clientfiche_popupcontact), R.id.btnCdelete); // frees its place
+		AlertDialog a = ShadowAlertDialog.getLatestAlertDialog();
+		click(v, R.id.btnCnew);
+		assertSame(a, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	static String nom(ListView l, int row) {
