@@ -47,16 +47,19 @@ public class CLICLIENTHORAIRE extends CLI_CLIENT_HORAIRE {
 		 }
 
  		/**
- 		 * Restamps the move site and dates before saving. Exceptions are printed and swallowed.
+ 		 * Restamps the move site and dates before saving. A failure, including a save that returns
+ 		 * false, is printed and rethrown unchecked.
  		 */
  		public void submitChange(){
  	 		try{
  				SITE_MOV=Integer.parseInt(properties.getProperty("machine"));
  			    DATE_MOV=scjDate.DateTimeToScj();
  			    DATE_INTEGRATION=scjDate.DateTimeToScj();
- 	 			saveBdd(this);
+ 	 			if (!saveBdd(this))
+ 	 				throw new Exception("Error save - client horaire");
  	 		} catch (Exception e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
  	 	}
 }

@@ -8,11 +8,13 @@ import android.database.Cursor;
 
 import com.galmevik.extended.CLIADRESSEINTERLOCUTEUR;
 import com.galmevik.extended.CLICLIENTADRESSE;
+import com.galmevik.extended.CLICLIENTHORAIRE;
 import com.galmevik.extended.CLIFONCTION;
 import com.galmevik.extended.PAREDITION;
 import com.galmevik.extended.VDRTYPERDV;
 import com.galmevik.listofextended.ListOfCLIADRESSEINTERLOCUTEUR;
 import com.galmevik.listofextended.ListOfCLICLIENTADRESSE;
+import com.galmevik.listofextended.ListOfCLICLIENTHORAIRE;
 import com.galmevik.scjData.DataSession;
 import com.galmevik.scjData.scjDB;
 import com.galmevik.scjentity.ART_TARIF_SPECIAL;
@@ -127,6 +129,16 @@ public class ScjEntityTest {
 		scjDB.ExecuteQuery("DROP TABLE CLI_ADRESSE_INTERLOCUTEUR");
 		liste.submitChanges();
 		assertTrue(lien.isModified());
+	}
+
+	@Test
+	public void aDayOfOpeningHoursThatFailsToSaveStaysToSave() {
+		ListOfCLICLIENTHORAIRE jours = new ListOfCLICLIENTHORAIRE(0);
+		CLICLIENTHORAIRE lundi = jours.getAllValue().iterator().next();
+		lundi.etatDroid = "M";
+		scjDB.ExecuteQuery("DROP TABLE CLI_CLIENT_HORAIRE");
+		jours.submitChanges();
+		assertTrue(lundi.isModified());
 	}
 
 	@Test
