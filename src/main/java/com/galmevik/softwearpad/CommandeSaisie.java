@@ -108,8 +108,9 @@ public class CommandeSaisie extends scjActivity implements OnClickListener, OnTo
 	private scjButton btnFiltreExpress;
 
 	/**
-	 * Article holds every grid row; Article2 holds the rows shown, which is the same list unless
-	 * the zero-lines filter is on.
+	 * Article2 holds the rows shown; Article holds the rows that focus, entry and sorting work
+	 * on, which is the same list. Only when the zero-lines filter hides every row does Article
+	 * keep them all, and the empty grid then takes no entry.
 	 */
 	private ArrayList<GrilleArticle> Article;
 	private ArrayList<GrilleArticle> Article2;
@@ -1335,7 +1336,7 @@ public class CommandeSaisie extends scjActivity implements OnClickListener, OnTo
 	private scjClavier.OnSaisieListener saisie = new scjClavier.OnSaisieListener() {
 		@Override
 		public void onSaisie(String saisie, String action, scjClavier clavier) {
-			if (adapter == null)
+			if (adapter == null || adapter.isEmpty())
 				return;
 			int positionArticle = Focus.getArticle();
 			int positionTaille = Focus.getQuantite();
@@ -2047,13 +2048,18 @@ public class CommandeSaisie extends scjActivity implements OnClickListener, OnTo
 			chargerGrilleQuantite();
 			getFocusArticle();
 			Article2 = new ArrayList<GrilleArticle>();
-			// With the zero-lines box checked, only rows without pieces are shown. Otherwise
+			// With the zero-lines box checked, only rows without pieces are shown, and Article
+			// becomes that list so that focus, entry and sorting index the rows shown. Otherwise
 			// Article2 is the same list as Article, so sorting one sorts the other.
 			if (chkLigneZero.isChecked()) {
 				for (GrilleArticle a : Article) {
 					if (a.nbpiece == 0) {
 						Article2.add(a);
 					}
+				}
+				if (!Article2.isEmpty()) {
+					Article = Article2;
+					getFocusArticle();
 				}
 			} else {
 				Article2 = Article;

@@ -834,7 +834,7 @@ public class PdfCommande extends scjActivity
 		cellDetail.setCouleurPolice(Color.BLACK);
 		cellDetail.Ajout(ARTSAISON.getLibelleSaison(objCommande._entete.ID_SOCIETE, objCommande._entete.ID_DOMAINE_SAISON),1,1);
 
-		if(objCommande._entete.ID_DOMAINE_MODE_LIVRAISON > 0)
+		if(objCommande._entete.ID_DOMAINE_MODE_LIVRAISON != null && objCommande._entete.ID_DOMAINE_MODE_LIVRAISON > 0)
 		{
 			cellDetail.setPaddingBas(0);
 			cellDetail.setCouleurPolice(Color.argb(120,164,164,164));

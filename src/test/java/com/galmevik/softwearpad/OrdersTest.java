@@ -363,4 +363,19 @@ public class OrdersTest {
 		assertEquals("32999,1;33999,1;34999,1;",
 				q("select ID_DOMAINE_TAILLE,DET_QUANTITE from CDE_SKU where ID_ARTICLE=1003999 and ID_COMMANDE<5000000 and DET_QUANTITE>0"));
 	}
+
+	@Test
+	public void zeroLinesFilterKeysIntoTheRowShown() {
+		click(header(11999), R.id.imgDetailCDE);
+		Catalogue c = AppHarness.next(Catalogue.class);
+		CatalogueTest.grille(c).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnPanier).performClick();
+		CommandeSaisie s = AppHarness.next(CommandeSaisie.class);
+		View k = s.findViewById(R.id.clavier);
+		k.findViewById(R.id.button2).performClick();	// Polo Blanc, first row: its assortment twice
+		click(s, R.id.btnLigneZero);	// Polo Marine alone is shown now, and takes the next entry
+		k.findViewById(R.id.button3).performClick();
+		AppHarness.idle();
+		assertEquals("1001999,2;1001999,4;1001999,4;1001999,2;1002999,3;",
+				q("select ID_ARTICLE,DET_QUANTITE from CDE_SKU where ID_COMMANDE<5000000 and DET_QUANTITE>0 order by ID_ARTICLE,ID_DOMAINE_TAILLE"));
+	}
 }
