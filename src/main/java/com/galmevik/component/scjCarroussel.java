@@ -19,7 +19,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -252,6 +252,7 @@ spinner
             mAdapter = adapter;
             mCurrentItem = 0;
             mCenterView = 0;
+            removeAllViews();
  
             if (mHowManyViews % 2 == 0)
                 mMaxChildUnderCenter = (mHowManyViews / 2);
@@ -495,7 +496,9 @@ mChildrenWidth, top + mChildrenHeight);
 		            // This first pass reads only outWidth and outHeight, without allocating
 		            // pixels.
 		            o.inJustDecodeBounds = true;
-		            BitmapFactory.decodeStream(new FileInputStream(f),null,o);
+		            FileInputStream in = new FileInputStream(f);
+		            BitmapFactory.decodeStream(in,null,o);
+		            in.close();
 		   
 		            //The new size we want to scale to
 		            final int REQUIRED_SIZE=150; //Desired bitmap resolution
@@ -510,8 +513,11 @@ mChildrenWidth, top + mChildrenHeight);
 		            BitmapFactory.Options o2 = new BitmapFactory.Options();
 		            o2.inSampleSize=scale;
 		            o.inJustDecodeBounds = false;
-		            return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-		        } catch (FileNotFoundException e) {
+		            in = new FileInputStream(f);
+		            Bitmap bitmap = BitmapFactory.decodeStream(in, null, o2);
+		            in.close();
+		            return bitmap;
+		        } catch (IOException e) {
 		        }
 		        return null;
 		    }
@@ -531,6 +537,8 @@ mChildrenWidth, top + mChildrenHeight);
 			     iconView.setLayoutParams(new ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
 			     iconView.setImageBitmap(myBitmap);
 			    	   
+			} else {
+				iconView.setImageDrawable(null);
 			}
 		}
 

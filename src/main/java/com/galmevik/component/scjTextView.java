@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Text view with mode-driven enabled and mandatory flags. Its id is held in its own field.
+ * Text view with mode-driven enabled and mandatory flags. Its id is also kept in its own field.
  */
 public class scjTextView extends TextView {
 
@@ -25,13 +25,13 @@ public class scjTextView extends TextView {
 	
 	@Override
 	public void setId(int id) {
+		super.setId(id);
 		this.id = id;
 	}
 	
 	@Override
 	public int getId(){
-		// Returns 0 until setId is called here, even if an id was given in XML.
-		return id;
+		return super.getId();
 	}
 	
 	/**

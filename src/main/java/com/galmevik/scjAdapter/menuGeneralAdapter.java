@@ -43,7 +43,8 @@ public class menuGeneralAdapter extends BaseAdapter {
                 .getSystemService(context.LAYOUT_INFLATER_SERVICE);
         View gridView;
         // Text, icon and greying are applied only when a new view is inflated; a convertView is
-        // returned unchanged.
+        // not reused, since it would keep the earlier item's text, image and colours.
+        convertView = null;
         if (convertView == null) {
             gridView = new View(context);
 

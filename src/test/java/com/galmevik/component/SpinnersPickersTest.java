@@ -4,9 +4,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -21,8 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Spinners list their entries and select one. */
+/** Spinners list their entries and select one; labels keep their ids; the carousel binds its rows. */
 @RunWith(RobolectricTestRunner.class)
 public class SpinnersPickersTest {
 
@@ -74,5 +78,33 @@ public class SpinnersPickersTest {
         assertEquals("C02", text(client.getSelectedView()));
         assertEquals("DUBOIS", ((TextView) client.getSelectedView().findViewById(R.id.txtItemText2)).getText().toString());
         assertEquals("DUBOIS", client.getStringItemSpinner("NOM", c, client.getSelectedItemPosition()));
+    }
+
+    @Test
+    public void labelIdsAndCarrousselRows() {
+        scjActivity a = Robolectric.buildActivity(scjActivity.class).setup().get();
+        LinearLayout root = new LinearLayout(a);
+        // a label given its id in code is found by it; one from XML reports its own
+        scjTextView label = new scjTextView(a);
+        label.setId(R.id.txtItemText1);
+        root.addView(label);
+        assertSame(label, root.findViewById(R.id.txtItemText1));
+        View option = a.getLayoutInflater().inflate(R.layout.view_option, null);
+        assertEquals(R.id.actionbar_preference, option.findViewById(R.id.actionbar_preference).getId());
+
+        // a carousel fed twice with three vignettes whose files are missing
+        scjCarroussel carroussel = new scjCarroussel(a);
+        root.addView(carroussel);
+        a.setContentView(root);
+        MatrixCursor c = new MatrixCursor(new String[] {"_id", "VIS_VIGNETTE"});
+        for (int i = 1; i <= 3; i++) c.addRow(new Object[] {i, "absent" + i + ".jpg"});
+        carroussel.setDataSource(c);
+        carroussel.setDataSource(c);
+        assertEquals(3, carroussel.getChildCount());
+        // a child handed back for a missing file drops the image it showed
+        ImageView recycled = new ImageView(a);
+        recycled.setImageBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        BaseAdapter adapter = ReflectionHelpers.getField(carroussel, "mAdapter");
+        assertNull(((ImageView) adapter.getView(0, recycled, carroussel)).getDrawable());
     }
 }

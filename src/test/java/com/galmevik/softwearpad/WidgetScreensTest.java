@@ -5,7 +5,9 @@ import static org.junit.Assert.*;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -14,13 +16,14 @@ import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
  * The widgets on the screens that use them, from the start: the number keypad of the order
  * summary (CommandeSynthese), the date pickers and the quarter-hour time picker (scjTimePicker) of
- * the agenda's appointment form.
+ * the agenda's appointment form, the grid of the general menu (Menu).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = OrdersTest.Spinners.class, instrumentedPackages = "com.galmevik.widgetscreenstest")
@@ -121,5 +124,16 @@ public class WidgetScreensTest {
 		AgendaTest.click(rdv, R.id.btnRdvValider);
 		assertEquals(day(2, "yyyyMMdd") + "|16:30|18:30",
 				AppHarness.value("select AGE_DATE_DEBUT||'|'||AGE_HEURE_DEBUT||'|'||AGE_HEURE_FIN from VDR_AGENDA where AGE_LIBELLE='Salon'"));
+	}
+
+	@Test
+	public void menuGridCellShowsItsOwnItem() {
+		AppHarness.installDevice();
+		AppHarness.signIn("V01", "pm01");
+		Menu m = Robolectric.buildActivity(Menu.class).setup().get();
+		GridView grid = m.findViewById(R.id.gridView1);
+		// the grid hands the first item's cell back for the second one, as when it scrolls
+		View cell = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+		assertEquals(m.getMsg("msgMenuGenClientele"), ((TextView) cell.findViewById(R.id.grid_item_text)).getText().toString());
 	}
 }
