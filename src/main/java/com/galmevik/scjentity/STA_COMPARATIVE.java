@@ -1,14 +1,11 @@
 package com.galmevik.scjentity;
 
 import com.galmevik.linq.Column;
+import com.galmevik.linq.ScjEntity;
 import com.galmevik.linq.Table;
 
-/**
- * Unlike the other entities in this package, this class does not extend ScjEntity. It inherits
- * none of that base class's members, even though it has the same Table and Column annotations.
- */
 @Table(name="STA_COMPARATIVE")
-public class STA_COMPARATIVE {
+public class STA_COMPARATIVE extends ScjEntity<STA_COMPARATIVE> {
 
 	@Column(name="ID_SOCIETE" ,  primarykey = true ) public Integer ID_SOCIETE ;
 	@Column(name="ID_DOMAINE_SAISON" ,  primarykey = true ) public Integer ID_DOMAINE_SAISON ;
