@@ -62,12 +62,6 @@ public class ClientsTest {
 		((EditText) root.findViewById(id)).setText(text);
 	}
 
-	/** Selects the row of a list whose id is itemId. */
-	static void choose(View root, int id, long itemId) {
-		android.widget.Spinner s = root.findViewById(id);
-		for (int i = 0; i < s.getCount(); i++) if (s.getItemIdAtPosition(i) == itemId) s.setSelection(i);
-	}
-
 	static void click(View root, int id) {
 		root.findViewById(id).performClick();
 		AppHarness.idle();
@@ -134,7 +128,7 @@ public class ClientsTest {
 		search(p, "dress");
 		assertEquals(Arrays.asList("Le Dressing"), names(p));
 		click(p.getWindow().getDecorView(), R.id.btnCritere);
-		choose(p.getWindow().getDecorView(), R.id.cmbTypeClient, 92999); // prospects
+		AgendaTest.select(p.findViewById(R.id.cmbTypeClient), 92999); // prospects
 		assertEquals(Arrays.asList("Atelier Sud"), names(search(p, "")));
 		click(p.getWindow().getDecorView(), R.id.btnMenu);
 		for (TextView t : texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), new ArrayList<TextView>()))
@@ -180,7 +174,7 @@ public class ClientsTest {
 		assertEquals("Maison Bleue", ((EditText) v.findViewById(R.id.txtRSOCIALE)).getText().toString());
 		type(v, R.id.txtTELEPHONE, "0299000000");
 		click(v, R.id.item_Finances);
-		choose(v, R.id.cmbCREGLEMENT, 95999);
+		AgendaTest.select(v.findViewById(R.id.cmbCREGLEMENT), 95999);
 		click(v, R.id.btnSave);
 		assertEquals("0299000000|M|2|95999", AppHarness.value("select CLI_TELEPHONE||'|'||CODE_MOV||'|'||(select count(*) from CLI_CLIENT_ADRESSE a where a.ID_CLIENT = c.ID_CLIENT)||'|'||ID_DOMAINE_CREGLEMENT from CLI_CLIENT c where ID_CLIENT = " + id));
 		click(v, R.id.item_Contact);
