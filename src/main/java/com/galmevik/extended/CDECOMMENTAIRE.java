@@ -10,17 +10,20 @@ public class CDECOMMENTAIRE extends com.galmevik.scjentity.CDE_COMMENTAIRE imple
     private Properties properties = appSession.getInstance().properties;
 
     /**
-     * Stamps this device's "machine" property and the current time before saving. Any failure is
-     * only printed, including a missing or non-numeric property.
+     * Stamps this device's "machine" property and the current time before saving. Any failure,
+     * including a missing or non-numeric property or a save that returns false, is printed and
+     * rethrown unchecked.
      */
     public void submitChange() {
         try {
             SITE_MOV = Integer.parseInt(properties.getProperty("machine"));
             DATE_MOV = scjDate.DateTimeToScj();
             DATE_INTEGRATION = scjDate.DateTimeToScj();
-            saveBdd(this);
+            if (!saveBdd(this))
+                throw new Exception("Error save - commande commentaire");
         } catch(Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

@@ -11,16 +11,18 @@ public class CDEDETAILCOMMENTAIRE extends com.galmevik.scjentity.CDE_DETAIL_COMM
 
     /**
      * Sets the site from the "machine" property and both dates to now, then saves. A parse or save
-     * failure is only printed.
+     * failure, including a save that returns false, is printed and rethrown unchecked.
      */
     public void submitChange() {
         try {
             SITE_MOV = Integer.parseInt(properties.getProperty("machine"));
             DATE_MOV = scjDate.DateTimeToScj();
             DATE_INTEGRATION = scjDate.DateTimeToScj();
-            saveBdd(this);
+            if (!saveBdd(this))
+                throw new Exception("Error save - commande detail commentaire");
         } catch(Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

@@ -167,14 +167,17 @@ public class CLICLIENTADRESSE extends CLI_CLIENT_ADRESSE {
   	 	public void submitChange(){
   	 		try{
   				// Each save restamps the move site and the move and integration dates, and leaves
-  				// the creation fields as they were. Failures are logged and not rethrown.
+  				// the creation fields as they were. A failure, including a save that returns
+  				// false, is logged and rethrown unchecked.
   				SITE_MOV=Integer.parseInt(properties.getProperty("machine"));
   			        DATE_MOV=scjDate.DateTimeToScj();;
   			        DATE_INTEGRATION=scjDate.DateTimeToScj();
-  	 			saveBdd(this);
+  	 			if (!saveBdd(this))
+  	 				throw new Exception("Error save - client adresses");
   	 		} catch (Exception e) {
 				Ecrire("Error save - client adresses");
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
   	 	}
 	 /**

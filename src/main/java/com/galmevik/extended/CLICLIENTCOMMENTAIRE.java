@@ -22,7 +22,7 @@ public class CLICLIENTCOMMENTAIRE extends CLI_CLIENT_COMMENTAIRE {
 	 }
 	/**
 	 * Each save restamps the move site and dates and leaves the creation fields untouched.
-	 * Failures are printed only.
+	 * A failure, including a save that returns false, is printed and rethrown unchecked.
 	 */
 	public void submitChange()
 	{
@@ -31,9 +31,11 @@ public class CLICLIENTCOMMENTAIRE extends CLI_CLIENT_COMMENTAIRE {
 			SITE_MOV=Integer.parseInt(properties.getProperty("machine"));
 		    DATE_MOV=scjDate.DateTimeToScj();;
 		    DATE_INTEGRATION=scjDate.DateTimeToScj();
-			saveBdd(this);
+			if (!saveBdd(this))
+				throw new Exception("Error save - client commentaire");
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 }

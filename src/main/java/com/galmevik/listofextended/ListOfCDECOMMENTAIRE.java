@@ -105,18 +105,18 @@ public class ListOfCDECOMMENTAIRE extends ListOfscjEntity<CDECOMMENTAIRE> {
     }
 
     /**
-     * Writes each modified comment. initEtat runs even when the write threw, so a failed entry no
-     * longer counts as modified afterwards.
+     * Writes each modified comment. initEtat runs only when the write succeeded, so a failed entry
+     * still counts as modified and a later save retries it.
      */
     public void submitChanges() {
         for (CDECOMMENTAIRE ec : this.getAllValue()) {
             if (ec.isModified()) {
                 try {
                     ec.submitChange();
+                    ec.initEtat();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                ec.initEtat();
             }
         }
 

@@ -107,17 +107,17 @@ public class ListOfCDEDETAILCOMMENTAIRE extends ListOfscjEntity<CDEDETAILCOMMENT
 
     /**
      * Only items reporting isModified are written. The exception is caught inside the loop, so one
-     * failing item does not stop the rest, and initEtat still runs on it.
+     * failing item does not stop the rest, and keeps its state so a later save retries it.
      */
     public void submitChanges() {
         for (CDEDETAILCOMMENTAIRE item : getAllValue()) {
             if (item.isModified()) {
                 try {
                     item.submitChange();
+                    item.initEtat();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                item.initEtat();
             }
         }
     }

@@ -78,18 +78,18 @@ public class ListOfCDEENTETESERVICE extends ListOfscjEntity<CDEENTETESERVICE> {
     }
 
     /**
-     * Only modified items are written. Failures are caught per item, and initEtat runs after every
-     * attempt, including failed ones.
+     * Only modified items are written. Failures are caught per item, and initEtat runs only after
+     * a successful write, so a failed item stays modified.
      */
     public void submitChanges() {
         for (CDEENTETESERVICE item : getAllValue()) {
             if (item.isModified()) {
                 try {
                     item.submitChange();
+                    item.initEtat();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                item.initEtat();
             }
         }
     }

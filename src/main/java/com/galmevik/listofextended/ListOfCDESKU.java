@@ -142,10 +142,10 @@ public class ListOfCDESKU extends ListOfscjEntity<CDESKU> {
             if (item.isModified()) {
                 try {
                     item.submitChange();
+                    item.initEtat();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                item.initEtat();
             }
         }
     }

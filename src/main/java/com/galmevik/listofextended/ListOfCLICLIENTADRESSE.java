@@ -168,15 +168,15 @@ public class ListOfCLICLIENTADRESSE extends ListOfscjEntity<CLICLIENTADRESSE> {
 		while(adresses.hasNext()){
 			adresse = adresses.next();
 			if (adresse.isModified()){
+				// An address whose submitChange throws keeps its state, so a later save retries it;
+				// one failing address does not stop the rest.
 				try{
 					adresse.submitChange();
+					adresse.initEtat();
 				}
 				catch(Exception e){
 					e.printStackTrace();
 				}
-				// Runs whether or not submitChange threw, so one failing address does not stop the
-				// rest.
-				adresse.initEtat();		
 			}
 		}
 		

@@ -124,15 +124,15 @@ public class ListOfCLICLIENTCOMMENTAIRE extends ListOfscjEntity<CLICLIENTCOMMENT
 		while(commentaires.hasNext()){
 			commentaire = commentaires.next();
 			if (commentaire.isModified()){
+				// A comment whose submitChange throws keeps its state, so a later save retries it;
+				// one failing comment does not stop the others.
 				try{
 					commentaire.submitChange();
+					commentaire.initEtat();
 				}
 				catch(Exception e){
 					e.printStackTrace();
 				}
-				// Runs whether or not submitChange threw; one failing comment does not stop the
-				// others.
-				commentaire.initEtat();
 			}
 		}		
 	}	

@@ -6,18 +6,29 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 
+import com.galmevik.extended.CDECOMMENTAIRE;
+import com.galmevik.extended.CDEDETAILCOMMENTAIRE;
+import com.galmevik.extended.CDEENTETESERVICE;
+import com.galmevik.extended.CDESKU;
 import com.galmevik.extended.CLIADRESSEINTERLOCUTEUR;
 import com.galmevik.extended.CLICLIENTADRESSE;
+import com.galmevik.extended.CLICLIENTCOMMENTAIRE;
 import com.galmevik.extended.CLICLIENTHORAIRE;
 import com.galmevik.extended.CLIFONCTION;
 import com.galmevik.extended.PAREDITION;
 import com.galmevik.extended.VDRTYPERDV;
+import com.galmevik.listofextended.ListOfCDECOMMENTAIRE;
+import com.galmevik.listofextended.ListOfCDEDETAILCOMMENTAIRE;
+import com.galmevik.listofextended.ListOfCDEENTETESERVICE;
+import com.galmevik.listofextended.ListOfCDESKU;
 import com.galmevik.listofextended.ListOfCLIADRESSEINTERLOCUTEUR;
 import com.galmevik.listofextended.ListOfCLICLIENTADRESSE;
+import com.galmevik.listofextended.ListOfCLICLIENTCOMMENTAIRE;
 import com.galmevik.listofextended.ListOfCLICLIENTHORAIRE;
 import com.galmevik.scjData.DataSession;
 import com.galmevik.scjData.scjDB;
 import com.galmevik.scjentity.ART_TARIF_SPECIAL;
+import com.galmevik.softwearpad.appSession;
 import com.galmevik.workclass.CLIENT;
 
 import org.junit.After;
@@ -139,6 +150,52 @@ public class ScjEntityTest {
 		scjDB.ExecuteQuery("DROP TABLE CLI_CLIENT_HORAIRE");
 		jours.submitChanges();
 		assertTrue(lundi.isModified());
+	}
+
+	@Test
+	public void anAddressOrCommentThatFailsToSaveStaysToSave() {
+		ListOfCLICLIENTADRESSE adresses = new ListOfCLICLIENTADRESSE(10999);
+		CLICLIENTADRESSE adresse = adresses.get(0);
+		adresse.etatDroid = "M";
+		ListOfCLICLIENTCOMMENTAIRE commentairesClient = new ListOfCLICLIENTCOMMENTAIRE();
+		CLICLIENTCOMMENTAIRE commentaireClient = new CLICLIENTCOMMENTAIRE();
+		commentaireClient.etatDroid = "C";
+		commentairesClient.add(commentaireClient);
+		ListOfCDECOMMENTAIRE commentairesCommande = new ListOfCDECOMMENTAIRE();
+		CDECOMMENTAIRE commentaireCommande = new CDECOMMENTAIRE();
+		commentaireCommande.etatDroid = "C";
+		commentairesCommande.add(commentaireCommande);
+		ListOfCDEDETAILCOMMENTAIRE commentairesLigne = new ListOfCDEDETAILCOMMENTAIRE();
+		CDEDETAILCOMMENTAIRE commentaireLigne = new CDEDETAILCOMMENTAIRE();
+		commentaireLigne.etatDroid = "C";
+		commentairesLigne.add(commentaireLigne);
+		for (String table : new String[] {"CLI_CLIENT_ADRESSE", "CLI_CLIENT_COMMENTAIRE", "CDE_COMMENTAIRE", "CDE_DETAIL_COMMENTAIRE"})
+			scjDB.ExecuteQuery("DROP TABLE " + table);
+		adresses.submitChanges();
+		commentairesClient.submitChanges();
+		commentairesCommande.submitChanges();
+		commentairesLigne.submitChanges();
+		assertTrue("address", adresse.isModified());
+		assertTrue("client comment", commentaireClient.isModified());
+		assertTrue("order comment", commentaireCommande.isModified());
+		assertTrue("line comment", commentaireLigne.isModified());
+	}
+
+	@Test
+	public void anOrderSkuOrServiceThatFailsToSaveStaysToSave() {
+		ListOfCDESKU skus = new ListOfCDESKU();
+		CDESKU sku = new CDESKU();
+		sku.etatDroid = "C";
+		skus.add(sku);
+		ListOfCDEENTETESERVICE services = new ListOfCDEENTETESERVICE();
+		CDEENTETESERVICE service = new CDEENTETESERVICE();
+		service.etatDroid = "C";
+		services.add(service);
+		appSession.getInstance().properties.remove("machine");
+		skus.submitChanges();
+		services.submitChanges();
+		assertTrue("sku", sku.isModified());
+		assertTrue("service", service.isModified());
 	}
 
 	@Test
