@@ -321,8 +321,8 @@ public class ClientFicheContacts {
 	}
 	
 	/**
-	 * Copies every form value into the given object before checking required fields. On a false
-	 * return the object has still been changed, which for an update means ReadContact itself.
+	 * Checks required fields, then copies every form value into the given object. On a false
+	 * return the object is unchanged.
 	 */
 	private Boolean recupererDonnees(CLICLIENTINTERLOCUTEUR cliclientinterlocuteur)
 	{
@@ -340,6 +340,16 @@ public class ClientFicheContacts {
 		Integer idFonction = (int) cmbCLI_FONCTION.getSelectedItemId();
 		Boolean principal = chkINT_PRINCIPAL.isChecked();
 			
+		//		VALIDATION DES CONTROLS OBLIGATOIRES
+		ArrayList<View> liste = activity.getControlFormObligatoire(clientfiche_popupcontact);
+		
+		// Clears focus on the first missing required control and reports failure, leaving the object
+		// untouched. Callers show the warning.
+		if(liste.size() > 0){
+			DialogContact.findViewById(liste.get(0).getId()).clearFocus();
+			return false;
+		}
+		
 		// The contact is always attached to the current client's ID_CLIENT.
 		cliclientinterlocuteur.ID_CLIENT = client._informations.ID_CLIENT;
 		cliclientinterlocuteur.ID_DOMAINE_CIVILITE= idCivilite;
@@ -353,18 +363,7 @@ public class ClientFicheContacts {
 		cliclientinterlocuteur.INT_SERVICE = service;
 		cliclientinterlocuteur.INT_COMMENTAIRE = commentaire;
 		cliclientinterlocuteur.ID_DOMAINE_FONCTION = idFonction;
-		
-		//		VALIDATION DES CONTROLS OBLIGATOIRES
-		ArrayList<View> liste = activity.getControlFormObligatoire(clientfiche_popupcontact);
-		
-		// Clears focus on the first missing required control and reports failure. Callers show the
-		// warning.
-		if(liste.size() > 0){
-			DialogContact.findViewById(liste.get(0).getId()).clearFocus();
-			return false;
-		}
-		else
-			return true;
+		return true;
 		
 	}
 	

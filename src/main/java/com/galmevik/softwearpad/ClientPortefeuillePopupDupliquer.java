@@ -179,9 +179,15 @@ public class ClientPortefeuillePopupDupliquer  {
                 else {
                     imgRechClient.setColorFilter(Color.LTGRAY);
                     imgRechClient.setEnabled(false);
-                    // Going back to the current client restores its id, so the duplication targets
-                    // the original client again.
+                    // Going back to the current client restores its id and its referencements, so
+                    // the duplication targets the original client again.
                     txtID_CLIENT.setText(_commande._entete.ID_CLIENT.toString());
+                    curReferencement=CLICLIENTREFERENCEMENT.getReferencement(_commande._entete.ID_SOCIETE, _commande._entete.ID_CLIENT);
+                    cmbReferencement.ChargerListeDeroulante(_activity, curReferencement, "Libelle", "_id");
+                    cmbReferencement.SelectItemSpinner("_id", curReferencement, String.valueOf(_commande._entete.ID_REFERENCEMENT));
+                    boolean mono=paramCommande.isMonoReferencement && curReferencement!=null && curReferencement.getCount()>0;
+                    rowSaisonType.setVisibility(mono?View.GONE:View.VISIBLE);
+                    rowReferencement.setVisibility(mono?View.VISIBLE:View.GONE);
                 }
             }
         });
@@ -332,6 +338,12 @@ public class ClientPortefeuillePopupDupliquer  {
                 CLICLIENT mCLICLIENT=new CLICLIENT(ID_CLIENT);
                 txtDupClient.setText(mCLICLIENT.CODE_CLIENT+" - "+mCLICLIENT.CLI_RSOCIALE+" - "+mCLICLIENT.CLI_VILLE);
                 txtID_CLIENT.setText(mCLICLIENT.ID_CLIENT.toString());
+                // The referencements offered, and the rows shown, become the selected client's.
+                curReferencement=CLICLIENTREFERENCEMENT.getReferencement(_commande._entete.ID_SOCIETE, ID_CLIENT);
+                cmbReferencement.ChargerListeDeroulante(_activity, curReferencement, "Libelle", "_id");
+                boolean mono=paramCommande.isMonoReferencement && curReferencement!=null && curReferencement.getCount()>0;
+                rowSaisonType.setVisibility(mono?View.GONE:View.VISIBLE);
+                rowReferencement.setVisibility(mono?View.VISIBLE:View.GONE);
             }
         });
     }

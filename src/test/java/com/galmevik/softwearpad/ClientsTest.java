@@ -179,7 +179,12 @@ public class ClientsTest {
 		assertEquals("0299000000|M|2|95999", AppHarness.value("select CLI_TELEPHONE||'|'||CODE_MOV||'|'||(select count(*) from CLI_CLIENT_ADRESSE a where a.ID_CLIENT = c.ID_CLIENT)||'|'||ID_DOMAINE_CREGLEMENT from CLI_CLIENT c where ID_CLIENT = " + id));
 		click(v, R.id.item_Contact);
 		((ListView) v.findViewById(R.id.listContact)).performItemClick(null, 0, 0);
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.clientfiche_popupcontact), R.id.btnCdelete); // frees its place
+		c = ShadowDialog.getLatestDialog();
+		type(c.findViewById(R.id.clientfiche_popupcontact), R.id.txtINT_NOM, "");
+		click(c.findViewById(R.id.clientfiche_popupcontact), R.id.btnCupdate);
+		assertEquals("Veuillez remplir les champs obligatoires", alert());
+		assertEquals("Le Bihan", nom((ListView) v.findViewById(R.id.listContact), 0)); // a refused update changes nothing
+		click(c.findViewById(R.id.clientfiche_popupcontact), R.id.btnCdelete); // frees its place
 		AlertDialog a = ShadowAlertDialog.getLatestAlertDialog();
 		click(v, R.id.btnCnew);
 		assertSame(a, ShadowAlertDialog.getLatestAlertDialog());
@@ -275,6 +280,31 @@ public class ClientsTest {
 		Intent i = AppHarness.nextIntent();
 		assertEquals(ClientFiche.class.getName(), i.getComponent().getClassName());
 		assertEquals(Integer.parseInt(id), i.getIntExtra("ID_CLIENT", 0));
+	}
+
+	@Test
+	public void duplicatesAnOrderFromTheBookWithTheChosenClientsReferencement() {
+		AppHarness.sql("insert into VDR_PARAMETRE(ID_PROFIL, PAR_SECTION, PAR_CLEF, ID_SOCIETE, PAR_VALEUR) select ID_PROFIL, 'COMMANDE', 'monoreferencement', -1, '1' from VDR_PROFIL",
+			"insert into CLI_REFERENCEMENT(ID_REFERENCEMENT, ID_SOCIETE, ID_DOMAINE_SAISON, ID_DOMAINE_TYPE_COMMANDE, ID_DOMAINE_MARQUE, CODE_REFERENCEMENT, REF_LIBELLE, REF_DATE_DEBUT, REF_DATE_FIN, REF_DEFAUT, REF_ORDRE)"
+					+ " values (1999, 1999, 21999, 81999, 11999, 'R1', 'Azur', 20000101, 29991231, 1, 1), (2999, 1999, 21999, 81999, 11999, 'R2', 'Mode', 20000101, 29991231, 1, 1)",
+			"insert into CLI_CLIENT_REFERENCEMENT(ID_REFERENCEMENT, ID_CLIENT) values (1999, 10999), (2999, 11999)");
+		action(search(portefeuille(), "Azur"), "Carnet");
+		CommandeCarnet c = AppHarness.next(CommandeCarnet.class);
+		for (int n = 0; n < 2; n++) {
+			OrdersTest.action(c, 5001999, "msgID_DUPLIQUER");
+			View d = ShadowDialog.getLatestDialog().findViewById(R.id.clientportefeuille_popupdupliquer);
+			((android.widget.RadioButton) d.findViewById(R.id.optClientAutreOui)).setChecked(true);
+			click(d, R.id.imgRechClient);
+			Dialog r = ShadowDialog.getLatestDialog();
+			type(r.getWindow().getDecorView(), R.id.txtRechCode, "C0002");
+			click(r.getWindow().getDecorView(), R.id.btnRechercheValider);
+			ListView l = r.findViewById(R.id.lstClient);
+			l.performItemClick(null, 0, l.getAdapter().getItemId(0));
+			AppHarness.idle();
+			if (n == 1) ((android.widget.RadioButton) d.findViewById(R.id.optClientAutreNon)).setChecked(true); // back to the order's client
+			click(d, R.id.btnDupValider);
+		}
+		assertEquals("11999|2999,10999|1999", AppHarness.value("select group_concat(c) from (select ID_CLIENT||'|'||ID_REFERENCEMENT c from CDE_ENTETE where ID_COMMANDE_DUPLIQUEE = 5001999 order by ID_COMMANDE)"));
 	}
 
 	@Test
