@@ -1823,6 +1823,10 @@ public class PdfCommande extends scjActivity
 					valeur++;
 			}
 
+			// Same one-column minimum as in lignesCommandeDoublons.
+			if(valeur<= 0)
+				valeur=1;
+
 			tableTaille = new PdfPTable(valeur);
 			tableTaille.setWidthPercentage(100);
 			cellTaille=new PdfCellule(tableTaille);
@@ -2295,6 +2299,10 @@ public class PdfCommande extends scjActivity
 						if(bull.IDTaille[i] > 0)
 							valeur++;
 					}
+
+					// Same one-column minimum as in lignesCommandeDoublons.
+					if(valeur<= 0)
+						valeur=1;
 					
 					cellule.setEpaisseurBordBas(0);
 					tmpReference=bull.CodeModele;
@@ -4261,7 +4269,8 @@ public class PdfCommande extends scjActivity
 	{
 
 		// Same as chargerListeArticlesDoublons but fills ListArticle and uses the client's depot.
-		// Article is left untouched when the query returns no rows.
+		// Article and ListArticle are reset before the query result is checked, so an empty order
+		// prints no lines and a second build in the same activity keeps no entry of the first.
 		Boolean blnLigne = true;
 
 		if(objCommande._entete.CDE_STATUT.equals("T") || objCommande._entete.CDE_STATUT.equals("R"))
@@ -4275,10 +4284,11 @@ public class PdfCommande extends scjActivity
 
 		int i = 0;
 
+		Article = new ArrayList<>();
+		ListArticle.clear();
+
 		if(listArticleCommande.getCount() != 0)
 		{
-			Article = new ArrayList<>();
-
 			listArticleCommande.moveToFirst();
 
 			//Creation de la liste des id_articles

@@ -608,12 +608,9 @@ public class PdfShal {
 						} else {
 							cellRef.Ajout(a.Pvc[0] + devise);
 						}
-						// The net amount is the first size's net price times the total quantity,
-						// for example 12.50 × 3 = 37.50. Per-size price differences are not
-						// reflected in this figure.
-						cellRef.Ajout(scjNum.FormatDecimalDb(Float.valueOf(
-								scjNum.FormatDecimal(a.TarifNet[0], Boolean.valueOf(false)).floatValue()
-										* a_qte))
+						// The net amount is the line's quantity × order price summed over its
+						// sizes, for example 3 × 39 + 1 × 41 = 158, as in the order totals.
+						cellRef.Ajout(scjNum.FormatDecimalDb(Float.valueOf(a.montant))
 								+ devise);
 						cellRef.setAlignementHorizontal(Element.ALIGN_LEFT);
 

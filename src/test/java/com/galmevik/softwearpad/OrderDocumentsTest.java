@@ -80,7 +80,7 @@ public class OrderDocumentsTest {
 		String[][] editions = { { "rptCommande", "Qté 1 1 1 1" }, { "rptCommandeMephisto", "Pantalon chino Atelier Marine", "Tarif : XL   : 41,00" },
 				{ "CommandeKappa", "XL 41,00 81,00 1 41,00" }, { "rptCommandeNaturana", "M102/Marine" },
 				{ "rptCommandeFontly", "Marine 1 41,00 0,00 41,00 41,00" }, { "rptCommandeHexagona", "Marine 1 41,00 0,00 41,00 41,00" },
-				{ "rptCommandeCPM", "marine 3 39,00  117,00", "1 41,00  41,00" } };
+				{ "rptCommandeCPM", "marine 3 39,00  117,00", "1 41,00  41,00" }, { "rptCommandeShal", "Marine 4 39,00€ 79,00€ 158,00€" } };
 		for (String[] e : editions) {
 			Robolectric.buildActivity(PdfCommande.class, order(5003999, e[0], false)).setup();
 			File pdf = viewed("application/pdf");
@@ -92,6 +92,31 @@ public class OrderDocumentsTest {
 			assertTrue(e[0] + "\n" + t, Pattern.compile("\\b8\\b.*314,00").matcher(t).find());
 			pdf.delete();
 		}
+	}
+
+	@Test
+	public void orderFormOfAParcelOfAnArticleWithoutSizesAndOfAnOrderWithoutLines() throws Exception {
+		// the black chino sold by parcel: 2 parcels (its S) of 1 M, 2 L and 1 XL at 39,00, so 9,75 a piece;
+		// the head office withdrew the marine chino's sizes after the order was taken
+		AppHarness.sql("UPDATE ART_ARTICLE SET ART_COLIS = 1, ART_NB_PIECES = 4 WHERE ID_ARTICLE = 1006999",
+				"INSERT INTO ART_COLIS (ID_COLIS, ID_DOMAINE_SAISON_COMPOSE, ID_ARTICLE_COMPOSE, ID_DOMAINE_TAILLE_COMPOSANT, COL_QTE_COMPOSANT)"
+						+ " VALUES (1, 21999, 1006999, 33999, 1), (2, 21999, 1006999, 34999, 2), (3, 21999, 1006999, 35999, 1)",
+				"DELETE FROM CDE_SKU WHERE ID_COMMANDE = 5003999 AND ID_LIGNE = 2 AND ID_DOMAINE_TAILLE = 33999",
+				"UPDATE ART_ARTICLE_TAILLE SET CODE_MOV = 'S' WHERE ID_ARTICLE = 1005999");
+		for (String edi : new String[] { "rptCommandeBauer", "rptCommandeBarbara" }) {
+			Robolectric.buildActivity(PdfCommande.class, order(5003999, edi, false)).setup();
+			File pdf = viewed("application/pdf");
+			String t = text(pdf);
+			assertTrue(edi + "\n" + t, t.contains("M102MAR") && t.contains("314,00"));
+			if (edi.equals("rptCommandeBauer"))
+				assertTrue(t, t.contains("2 / 8 78,00") && t.contains("2 1 2 1") && t.contains("39,00 9,75 9,75 9,75"));
+			pdf.delete();
+		}
+		// the seller removed the only line of the order
+		new COMMANDE(5002999).supprimerLigne(1);
+		Robolectric.buildActivity(PdfCommande.class, order(5002999, "rptCommandeBauer", false)).setup();
+		String t = text(viewed("application/pdf"));
+		assertTrue(t, t.contains("Mode et Cie") && t.contains("Désignation") && !t.contains("M100MAR"));
 	}
 
 	@Test
