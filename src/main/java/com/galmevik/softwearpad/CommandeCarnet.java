@@ -140,6 +140,8 @@ public class CommandeCarnet extends scjActivity {
      */
     private String strEdi = "rptCommandeDefaut";
     private String strEdiLibelle = "";
+    /** Checked orders whose mail waits for PdfCommande to make a missing PDF (see onActivityResult). */
+    private ArrayList<COMMANDE> commandesMail = new ArrayList<COMMANDE>();
     private scjTextView actionbar_preference;
 
     @Override
@@ -1356,6 +1358,7 @@ public class CommandeCarnet extends scjActivity {
 
     // Envoi des commandes multi, regroupées par adresse mail du client
     private void sendMail(ArrayList<COMMANDE> commandes) {
+        commandesMail = new ArrayList<COMMANDE>();
         Map<String, ArrayList<COMMANDE>> mapACommande = new HashMap<String, ArrayList<COMMANDE>>();
         for (COMMANDE commande : commandes) {
             String index = getMail(commande._entete.ID_CLIENT);
@@ -1391,18 +1394,24 @@ public class CommandeCarnet extends scjActivity {
             }
             ArrayList<Uri> uris = new ArrayList<Uri>();
             File cartesd = new File(appSession.getInstance().config.getProperty("carte_sd"));
+            boolean pdfManquant = false;
             for (COMMANDE commande : entry.getValue()) {
                 Log.i("COMMANDE", "id:" + commande._entete.ID_COMMANDE);
                 String path = "TRAVAIL/" + commande.getNomFichier() + ".pdf";
                 File fileInput = new File(cartesd, path);
-                // A PDF that is missing or unreadable is generated first; its URI is attached
-                // either way.
+                // A PDF that is missing or unreadable is generated first, and the mail of its
+                // group is sent from onActivityResult once PdfCommande has made it.
                 if (!fileInput.exists() || !fileInput.canRead()) {
                     Log.i("FILE COMMANDE", "existe pas id:" + commande._entete.ID_COMMANDE);
                     // Generation PDF
                     creerCommandePdf(commande);
+                    pdfManquant = true;
                 }
                 uris.add(Uri.fromFile(fileInput));
+            }
+            if (pdfManquant) {
+                commandesMail.addAll(entry.getValue());
+                continue;
             }
             intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
             startActivity(Intent.createChooser(intent, getMsg("msgFournisseurMail")));
@@ -1904,6 +1913,18 @@ public class CommandeCarnet extends scjActivity {
     public void onBackPressed() {
         finish();
 
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A waiting mail is sent once every PDF it attaches can be read.
+        for (COMMANDE commande : commandesMail) {
+            if (!new File(appSession.getInstance().config.getProperty("carte_sd"), "TRAVAIL/" + commande.getNomFichier() + ".pdf").canRead()) {
+                return;
+            }
+        }
+        if (!commandesMail.isEmpty()) sendMail(commandesMail);
     }
 
     @Override

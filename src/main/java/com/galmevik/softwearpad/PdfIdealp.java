@@ -234,7 +234,7 @@ public class PdfIdealp{
 				/*Même modèle et même grille : nouvelle ligne de coloris dans le bloc du modèle */
 				if (codeModeleCourant.equals( standard.CodeModele ) && grilleCourant.equals(standard.Grille) ){		
 					cellule2.setTaillePolice(6);					
-					cellule2.Ajout(standard.Code.split("-")[1]	+" "+	standard.LIG);
+					cellule2.Ajout((standard.Code.contains("-") ? standard.Code.split("-")[1] : standard.Code)	+" "+	standard.LIG);
 					cellule2.setTaillePolice(8);
 					modulo2=0;
 					PdfPTable table6 = new PdfPTable(modulo1);
@@ -467,9 +467,8 @@ public class PdfIdealp{
 					
 					cellule2.setTaillePolice(6);
 					// The text after the first hyphen of the article code is shown with the colour
-					// label, so "M100-RED" shows "RED". A code without a hyphen throws and ends
-					// the build in Creer.
-					cellule2.Ajout(standard.Code.split("-")[1]	+" "+	standard.LIG);
+					// label, so "M100-RED" shows "RED". A code without a hyphen is shown whole.
+					cellule2.Ajout((standard.Code.contains("-") ? standard.Code.split("-")[1] : standard.Code)	+" "+	standard.LIG);
 					cellule2.setTaillePolice(8);
 					
 					/*TABLEAU tarifs */
@@ -1321,6 +1320,8 @@ public class PdfIdealp{
 		cellule.Padding(5);
 		cellule.setPaddingHaut(3);
 		cellule.setCouleurFond(Color.WHITE);
+		if(Article == null)
+			Article = new ArrayList<GrilleArticle>();
 		// Re-sorting by "Famille" happens after the lines are drawn, so it does not change their
 		// order in the PDF.
 		Collections.sort(Article, new sortSynthese("Famille"));

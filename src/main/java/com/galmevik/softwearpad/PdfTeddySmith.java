@@ -531,9 +531,9 @@ public class PdfTeddySmith
 					cell3.setCouleurPolice(Color.BLACK);
 					// Code article et coloris
 					cellgroup.setTaillePolice(6);
-					// The code must contain a '-'. Only the part after the first hyphen is shown,
-					// and a code without one throws on index 1.
-					cellgroup.Ajout(currentArticle.Code.split("-")[1] + " " + currentArticle.LIG);
+					// Only the part after the first hyphen is shown; a code without one is shown
+					// whole.
+					cellgroup.Ajout((currentArticle.Code.contains("-") ? currentArticle.Code.split("-")[1] : currentArticle.Code) + " " + currentArticle.LIG);
 					cellgroup.setTaillePolice(8);
 					for (int i = 0; i < nbrTaille; i++)
 					{
@@ -562,7 +562,7 @@ public class PdfTeddySmith
 					// Later rows of the same group add just a colour row: code, quantities and
 					// totals. They reuse nbrTaille from the group's first row.
 					cellgroup.setTaillePolice(6);
-					cellgroup.Ajout(currentArticle.Code.split("-")[1] + " " + currentArticle.LIG);
+					cellgroup.Ajout((currentArticle.Code.contains("-") ? currentArticle.Code.split("-")[1] : currentArticle.Code) + " " + currentArticle.LIG);
 					cellgroup.setTaillePolice(8);
 
 					//Information libellé colori, taille, quantite

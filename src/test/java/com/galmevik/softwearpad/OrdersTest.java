@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsSpinner;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import com.galmevik.datagrid.DataGrid;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -302,6 +304,57 @@ public class OrdersTest {
 		assertEquals("B;", q("select CDE_STATUT from CDE_ENTETE where ID_COMMANDE=5003999"));
 		action(c, 5003999, "msgID_DEBLOQUER");
 		assertEquals("A;", q("select CDE_STATUT from CDE_ENTETE where ID_COMMANDE=5003999"));
+	}
+
+	@Test
+	public void mailsCheckedOrdersOnceTheirPdfsAreMade() throws Exception {
+		CommandeCarnet c = book();
+		ListView l = rows(c.findViewById(R.id.dataGridCommande));
+		for (int i = 0; i < l.getChildCount(); i++) {
+			String id = ((TextView) l.getChildAt(i).findViewWithTag("_id")).getText().toString();
+			if (id.equals("5001999") || id.equals("5003999")) l.getChildAt(i).findViewWithTag("M").performClick();
+		}
+		click(c, R.id.btnMultiMail);
+		// neither PDF exists yet: both are made before any mail is opened
+		ArrayList<Intent> pdfs = new ArrayList<>();
+		while (pdfs.size() < 2) {
+			Intent i = AppHarness.awaitIntent();
+			assertNotEquals("mail opened before its PDF is made", Intent.ACTION_CHOOSER, i.getAction());
+			assertEquals(PdfCommande.class.getName(), i.getComponent().getClassName());
+			pdfs.add(i);
+		}
+		for (Intent pdf : pdfs) {
+			Robolectric.buildActivity(PdfCommande.class, pdf).setup();
+			shadowOf(c).receiveResult(pdf, 1, null);
+		}
+		// one mail a client, each with its order's PDF
+		for (int n = 0; n < 2; n++) {
+			Intent mail = AppHarness.nextIntent().getParcelableExtra(Intent.EXTRA_INTENT);
+			ArrayList<Uri> files = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+			assertEquals(1, files.size());
+			assertTrue(files.get(0).getPath(), new File(files.get(0).getPath()).canRead());
+		}
+	}
+
+	/** Prints an order from the book in the edition given and returns the text of the PDF shown. */
+	String print(String edition, int commande) throws Exception {
+		AppHarness.sql("update PAR_EDITION set EDI_NOM='" + edition + "'");
+		action(book(), commande, "msgID_IMPRIMER");
+		Robolectric.buildActivity(PdfCommande.class, AppHarness.awaitIntent()).setup();
+		return OrderDocumentsTest.text(OrderDocumentsTest.viewed("application/pdf"));
+	}
+
+	@Test
+	public void printsBrandLayoutsOfArticleCodesWithoutHyphen() throws Exception {
+		// the data's article codes, such as M102NOI, have no hyphen
+		String t = print("rptCommandeIdealp", 5003999);
+		assertTrue(t, t.contains("M102NOI Noir") && t.contains("M102MAR Marine") && t.contains("Montant total 314.00"));
+		t = print("rptCommandeTeddySmithSaisie", 5001999);
+		assertTrue(t, t.contains("M100BLA Blanc") && t.contains("M101BLA Blanc") && t.contains("Signature du client"));
+		// a draft with no lines still has its totals and conditions
+		AppHarness.sql("delete from CDE_SKU where ID_COMMANDE=5002999", "delete from CDE_DETAIL where ID_COMMANDE=5002999");
+		t = print("rptCommandeIdealp", 5002999);
+		assertTrue(t, t.contains("Montant total") && t.contains("Tribunal de commerce"));
 	}
 
 	@Test
