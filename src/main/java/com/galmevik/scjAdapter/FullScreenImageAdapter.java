@@ -628,7 +628,7 @@ public class FullScreenImageAdapter extends PagerAdapter {
 	        	// A zero or missing quantity is left unchanged and the order is not updated.
 	        	if(quantite > 0){
 	        		
-	        		quantite -= pcbPage;
+	        		quantite = Math.max(0, quantite - pcbPage);
 				    txtQuantite3.setText(quantite.toString());
 		        	
 		        	// Only an existing entry is rewritten; the guard above ensures one exists when

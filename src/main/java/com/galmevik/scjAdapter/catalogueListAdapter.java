@@ -569,7 +569,7 @@ public class catalogueListAdapter extends CursorAdapter {
             	// only when an entry already exists and never creates one.
             	if (cache.quantite>0) {
             		// Gestion quantit locale
-            		cache.quantite=cache.quantite-cache.PCB;
+            		cache.quantite=Math.max(0, cache.quantite-cache.PCB);
             		cache.txtQuantite.setText(cache.quantite.toString());
             		
             		// Gestion quantit sur commande pour coloris

@@ -638,7 +638,7 @@ public class catalogueRecyclerAdapter extends RecyclerView.Adapter<catalogueRecy
                 // With PCB 6, 12 becomes 6. Only an existing model/coloris entry is updated; a
                 // decrement never creates one.
                 if(holder.quantite >0) {
-                    holder.quantite = holder.quantite -  holder.PCB;
+                    holder.quantite = Math.max(0, holder.quantite -  holder.PCB);
                     holder.txtQuantite.setText(holder.quantite.toString());
 
                     if(mQteModeleColoris.containsKey(Integer.valueOf(strVignette))) {

@@ -574,7 +574,7 @@ public class catalogueRecyclerSwipAdapter extends RecyclerView.Adapter<catalogue
 			// Subtraction happens only while the quantity is above 0; e.g. 12 with PCB 6 goes to
 			// 6, then 0, and further presses change nothing.
 			if (vh.quantite > 0) {
-				vh.quantite = vh.quantite - vh.PCB;
+				vh.quantite = Math.max(0, vh.quantite - vh.PCB);
 				vh.txtQuantite.setText(vh.quantite.toString());
 
 				// Only an existing entry is rewritten here; the order itself is updated either

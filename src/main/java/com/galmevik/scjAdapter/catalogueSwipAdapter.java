@@ -536,7 +536,7 @@ public class catalogueSwipAdapter extends PagerAdapter {
 			   // At zero this does nothing. Only an existing map entry is updated.
 			   if(quantite>0)
 			   {
-			   	quantite=quantite-pcbPage;
+			   	quantite=Math.max(0, quantite-pcbPage);
 			   	
 			   	txtViewQuantite.setText(quantite.toString());
 			   

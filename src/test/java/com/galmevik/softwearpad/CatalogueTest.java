@@ -261,6 +261,34 @@ public class CatalogueTest {
 		assertEquals("M104MAR 6", q.getString(0) + " " + q.getInt(1));
 	}
 
+	/** The order holds 4 caps (order entry without the PCB check); minus takes them to 0, not -2, in the grid and the gallery. */
+	@Test
+	public void minusStopsAtZeroBelowOnePcb() {
+		AppHarness.installDevice();
+		parColoris();
+		Catalogue c = depuisCommande(13999);
+		com.galmevik.workclass.COMMANDE cde = org.robolectric.util.ReflectionHelpers.getField(c, "cde");
+		cde.ajouterQuantiteArticle("104999", "42999", 4);
+		c.findViewById(R.id.btnLoupe).performClick();
+		View casquette = grille(c).findViewHolderForAdapterPosition(1).itemView;
+		assertEquals("4", ((TextView) casquette.findViewById(R.id.txtQuantite)).getText().toString());
+		casquette.findViewById(R.id.btnMoins).performClick();
+		assertEquals("0", ((TextView) casquette.findViewById(R.id.txtQuantite)).getText().toString());
+		Cursor q = lignes(c);
+		q.moveToFirst();
+		assertEquals("M104MAR 0", q.getString(0) + " " + q.getInt(1));
+		// the same in the gallery
+		cde.ajouterQuantiteArticle("104999", "42999", 4);
+		c.findViewById(R.id.btnLoupe).performClick();
+		c.findViewById(R.id.btnView).performClick();
+		popup(c.quickVignette).findViewById(R.id.ic_popgallery).performClick();
+		View page = mesure((ViewPager) c.findViewById(R.id.pager)).getChildAt(1);
+		page.findViewById(R.id.btnMoins).performClick();
+		q = lignes(c);
+		q.moveToFirst();
+		assertEquals("M104MAR 0", q.getString(0) + " " + q.getInt(1));
+	}
+
 	/** By colour: selecting the navy polo leaves the white one selectable after a redraw; the white one has no stock line. */
 	@Test
 	public void everyColourStaysSelectableAndShowsItsStock() {
