@@ -37,8 +37,8 @@ public class servicesAdapter extends CursorAdapter {
 	CDEENTETESERVICE myservice=null;
 	Boolean serviceTrouve=false;
 	// Liste des services cochés
-	HashMap<Long, Boolean> mCheckedService;
-    HashMap<Long, Boolean> mCheckedGratuit;
+	HashMap<String, Boolean> mCheckedService;
+    HashMap<String, Boolean> mCheckedGratuit;
     /**
      * Shared by all rows, not kept per row. Any checked row sets it, and the single-service rule
      * reads it.
@@ -57,7 +57,7 @@ public class servicesAdapter extends CursorAdapter {
 	// Accéder aux paramètres de la commande (affichage date,affichage chargement...)
 	private VENDEUR_PARAMETRE.SectionCommande paramCommande = appSession.getInstance().paramVendeur.sectionCommande;
 	
-    public servicesAdapter(scjActivity context, Cursor c, HashMap<Long, Boolean> checkedService, HashMap<Long, Boolean> checkedGratuit,COMMANDE myCde) {
+    public servicesAdapter(scjActivity context, Cursor c, HashMap<String, Boolean> checkedService, HashMap<String, Boolean> checkedGratuit,COMMANDE myCde) {
         super(context, c);
         mActivity=context;
         mContext=context.getBaseContext();
@@ -108,9 +108,8 @@ public class servicesAdapter extends CursorAdapter {
         
     	Log.i("Id", "en cours:" + cache.ID_DOMAINE_SERVICE+  cache.ID_DOMAINE_TARIF +  cache.ID_DOMAINE_DEVISE);
 
-      	// The key joins the three IDs as decimal text. For example, 12, 3 and 45 give 12345.
-      	// Joined digits beyond the long range make parseLong throw NumberFormatException.
-      	final Long serviceKey = Long.parseLong(cache.ID_DOMAINE_SERVICE+"" + cache.ID_DOMAINE_TARIF + "" + cache.ID_DOMAINE_DEVISE);
+      	// The key joins the three IDs with "-". For example, 12, 3 and 45 give "12-3-45".
+      	final String serviceKey = cache.ID_DOMAINE_SERVICE + "-" + cache.ID_DOMAINE_TARIF + "-" + cache.ID_DOMAINE_DEVISE;
         // Listeners are cleared before the states are restored. Otherwise setChecked on a recycled
         // view would fire the previous row's listener and edit another service.
         cache.chkService.setOnCheckedChangeListener(null);
@@ -201,7 +200,7 @@ public class servicesAdapter extends CursorAdapter {
 	    			       	
 	    			       	// Ajout du nouveau service
 	    	            	mServices.add(myservice);
-		            		final Long serviceKey = Long.parseLong(cache.ID_DOMAINE_SERVICE+"" + cache.ID_DOMAINE_TARIF + "" + cache.ID_DOMAINE_DEVISE);
+		            		final String serviceKey = cache.ID_DOMAINE_SERVICE + "-" + cache.ID_DOMAINE_TARIF + "-" + cache.ID_DOMAINE_DEVISE;
 	    	        		mCheckedService.put(serviceKey,isChecked);
 		            		cache.chkGratuit.setEnabled(true);
 		            		serviceChecked=true;
@@ -230,7 +229,7 @@ public class servicesAdapter extends CursorAdapter {
 				            	serviceChecked=false;
 			            	}
 			            	
-			            	final Long serviceKey = Long.parseLong(cache.ID_DOMAINE_SERVICE+"" + cache.ID_DOMAINE_TARIF + "" + cache.ID_DOMAINE_DEVISE);
+			            	final String serviceKey = cache.ID_DOMAINE_SERVICE + "-" + cache.ID_DOMAINE_TARIF + "-" + cache.ID_DOMAINE_DEVISE;
 		            		mCheckedService.remove(serviceKey);
 		        			mCheckedService.put(serviceKey,isChecked);
 	            		}
@@ -247,7 +246,7 @@ public class servicesAdapter extends CursorAdapter {
 	            	serviceChecked=false;
 	            	
 	            	// Mettre à jour l'état du service dans la table des services cochés
-	        		final Long serviceKey = Long.parseLong(cache.ID_DOMAINE_SERVICE+"" + cache.ID_DOMAINE_TARIF + "" + cache.ID_DOMAINE_DEVISE);
+	        		final String serviceKey = cache.ID_DOMAINE_SERVICE + "-" + cache.ID_DOMAINE_TARIF + "-" + cache.ID_DOMAINE_DEVISE;
 	        		mCheckedService.remove(serviceKey);
 	    			mCheckedService.put(serviceKey,isChecked);
             	}
@@ -267,7 +266,7 @@ public class servicesAdapter extends CursorAdapter {
 				}
 				}     
             	// Free states use the same key as service states.
-            	final Long serviceKey = Long.parseLong(cache.ID_DOMAINE_SERVICE+"" + cache.ID_DOMAINE_TARIF + "" + cache.ID_DOMAINE_DEVISE);
+            	final String serviceKey = cache.ID_DOMAINE_SERVICE + "-" + cache.ID_DOMAINE_TARIF + "-" + cache.ID_DOMAINE_DEVISE;
         		mCheckedGratuit.remove(serviceKey);
     			mCheckedGratuit.put(serviceKey,isChecked);
     			// Free sets the unit price to 0. Unchecking free restores cache.SER_PU, the

@@ -2607,13 +2607,13 @@ public class CommandeEntete extends scjActivity
 		final scjListView lstServices = (scjListView)popupView.findViewById(R.id.lstServices);
 		
 		Services = commande_en_cours._services.getAllValue();
-		HashMap<Long , Boolean> CoherencesMaps = new HashMap<Long, Boolean>();
-		HashMap<Long , Boolean> EditableMaps = new HashMap<Long, Boolean>();
+		HashMap<String , Boolean> CoherencesMaps = new HashMap<String, Boolean>();
+		HashMap<String , Boolean> EditableMaps = new HashMap<String, Boolean>();
 		for (CDEENTETESERVICE service : Services)
 		{
-			// The key is the three ids written one after another and read as a number. For
-			// example, service 12, tariff 3 and currency 1 give 1231.
-			long clef = Long.valueOf(service.ID_DOMAINE_SERVICE + "" + service.ID_DOMAINE_TARIF + "" + service.ID_DOMAINE_DEVISE);
+			// The key is the three ids joined with "-", as servicesAdapter reads it. For example,
+			// service 12, tariff 3 and currency 1 give "12-3-1".
+			String clef = service.ID_DOMAINE_SERVICE + "-" + service.ID_DOMAINE_TARIF + "-" + service.ID_DOMAINE_DEVISE;
 			// A service whose CODE_MOV is S is flagged as not coherent.
 			boolean service_coherent = !service.CODE_MOV.equals("S");
 			CoherencesMaps.put(clef, service_coherent);

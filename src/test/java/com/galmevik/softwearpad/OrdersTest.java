@@ -417,6 +417,32 @@ public class OrdersTest {
 				q("select ID_DOMAINE_TAILLE,DET_QUANTITE from CDE_SKU where ID_ARTICLE=1003999 and ID_COMMANDE<5000000 and DET_QUANTITE>0"));
 	}
 
+	/** The header's services popup, its rows laid out. */
+	static ListView services() {
+		AppHarness.idle();
+		ListView l = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lstServices);
+		shadowOf(l).populateItems();
+		return l;
+	}
+
+	/** Service 1 taken at tariff 21999, then back to tariff 1999: its service 12 (ids 12,1999 against 1,21999) is not shown taken. */
+	@Test
+	public void aServiceOfTheFormerTariffTicksNoOtherService() {
+		AppHarness.sql("insert into ART_TARIF (ID_DOMAINE_TARIF,ID_SOCIETE,CODE_TARIF,TAR_ORDRE,TAR_DEFAUT,TAR_PVC) values (21999,1999,'DETAIL',3,0,0)",
+				"insert into CDE_SERVICE (ID_DOMAINE_SERVICE,ID_DOMAINE_TARIF,ID_DOMAINE_DEVISE,ID_SOCIETE,SER_ORDRE,SER_FORFAIT,SER_PU,ACTIF) values (1,21999,1999,1999,1,1,20,1)",
+				"insert into CDE_SERVICE (ID_DOMAINE_SERVICE,ID_DOMAINE_TARIF,ID_DOMAINE_DEVISE,ID_SOCIETE,SER_ORDRE,SER_FORFAIT,SER_PU,ACTIF) values (12,1999,1999,1999,1,1,15,1)");
+		CommandeEntete e = header(11999);
+		Spinner tarifs = e.findViewById(R.id.cmbTarifBase);
+		for (int i = 0; i < tarifs.getCount(); i++)
+			if (tarifs.getItemIdAtPosition(i) == 21999) tarifs.setSelection(i);
+		click(e, R.id.imgServices);
+		services().getChildAt(0).findViewById(R.id.chkService).performClick();
+		for (int i = 0; i < tarifs.getCount(); i++)
+			if (tarifs.getItemIdAtPosition(i) == 1999) tarifs.setSelection(i);
+		click(e, R.id.imgServices);
+		assertFalse(((android.widget.CheckBox) services().getChildAt(0).findViewById(R.id.chkService)).isChecked());
+	}
+
 	@Test
 	public void zeroLinesFilterKeysIntoTheRowShown() {
 		click(header(11999), R.id.imgDetailCDE);
