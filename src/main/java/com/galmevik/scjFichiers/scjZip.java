@@ -49,7 +49,7 @@ public class scjZip
 	        origin = new BufferedInputStream(fi, BUFFER);
 	 
 	        // Entries are named by the part after the last '/', so the archive is flat. Two files
-	        // with the same name make ZipOutputStream throw, and the archive stops there.
+	        // with the same name make ZipOutputStream throw, and the archive is given up.
 	        ZipEntry entry = new ZipEntry(_files[i].substring(_files[i].lastIndexOf("/") + 1));
 	        out.putNextEntry(entry);
 	        int count;
@@ -62,7 +62,9 @@ public class scjZip
 	 
 	      out.close(); 
 	    } catch(Exception e) {
-	      e.printStackTrace();
+	      // No partial archive is left to pass for a whole one; the caller gets the failure.
+	      new File(_zipFile).delete();
+	      throw new RuntimeException(e);
 	    } finally {
 	      fermer(origin);
 	      fermer(out);

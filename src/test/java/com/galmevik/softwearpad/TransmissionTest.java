@@ -79,6 +79,20 @@ public class TransmissionTest {
 	}
 
 	@Test
+	public void anExportThatCannotBeCompressedStopsWithAnErrorAndKeepsItsData() throws Exception {
+		demarrer(HeadOffice.FTP_PASSWORD);
+		AppHarness.sql("update CDE_ENTETE set CDE_STATUT='A', SITE_MOV=101 where ID_COMMANDE=5002999");
+		// a folder stands where the archive of the next two minutes' export would be written
+		java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("yyyyMMddHHmmss");
+		for (int s = 0; s < 120; s++)
+			new File(AppHarness.appDir(), "SAI/" + HeadOffice.MACHINE + sdf.format(new java.util.Date(System.currentTimeMillis() + s * 1000L)) + ".sai").mkdirs();
+
+		Transmission t = transmettre();
+		assertFalse(t.isFinishing());
+		assertEquals(1, new File(AppHarness.appDir(), "SAI").list((d, n) -> n.endsWith(".dat")).length);
+	}
+
+	@Test
 	public void aPackageWithANewClientAndAChangedPriceIsImportedAtTheNextSignIn() throws Exception {
 		demarrer(HeadOffice.FTP_PASSWORD);
 		siegeDb.execSQL("insert into CLI_CLIENT (ID_CLIENT, ID_SOCIETE, CODE_CLIENT, CLI_RSOCIALE, CLI_ACTIF, CLI_STATUT, DATE_CREATION, SITE_CREATION, DATE_MOV, SITE_MOV, CODE_MOV) values (77999, 1999, 'CL077', 'Nouvelle Boutique', 1, 'A', 20260101000000, 999, 20260101000000, 999, 'C')");
