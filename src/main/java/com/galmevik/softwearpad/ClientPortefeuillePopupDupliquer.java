@@ -145,6 +145,17 @@ public class ClientPortefeuillePopupDupliquer  {
             rowReferencement.setVisibility(View.GONE);
         }
     }
+    /**
+     * Loads the given client's referencements and shows the referencement row or the saison and
+     * type row, by the same test as chargerCombo().
+     */
+    private void chargerReferencement(Integer idClient){
+        curReferencement=CLICLIENTREFERENCEMENT.getReferencement(_commande._entete.ID_SOCIETE, idClient);
+        cmbReferencement.ChargerListeDeroulante(_activity, curReferencement, "Libelle", "_id");
+        boolean mono=paramCommande.isMonoReferencement && curReferencement!=null && curReferencement.getCount()>0;
+        rowSaisonType.setVisibility(mono?View.GONE:View.VISIBLE);
+        rowReferencement.setVisibility(mono?View.VISIBLE:View.GONE);
+    }
     private void initialisation(){
         // Label for the "Non" option, showing the order's current client.
         CLICLIENT mCLICLIENT=new CLICLIENT(_commande._entete.ID_CLIENT);
@@ -182,12 +193,8 @@ public class ClientPortefeuillePopupDupliquer  {
                     // Going back to the current client restores its id and its referencements, so
                     // the duplication targets the original client again.
                     txtID_CLIENT.setText(_commande._entete.ID_CLIENT.toString());
-                    curReferencement=CLICLIENTREFERENCEMENT.getReferencement(_commande._entete.ID_SOCIETE, _commande._entete.ID_CLIENT);
-                    cmbReferencement.ChargerListeDeroulante(_activity, curReferencement, "Libelle", "_id");
+                    chargerReferencement(_commande._entete.ID_CLIENT);
                     cmbReferencement.SelectItemSpinner("_id", curReferencement, String.valueOf(_commande._entete.ID_REFERENCEMENT));
-                    boolean mono=paramCommande.isMonoReferencement && curReferencement!=null && curReferencement.getCount()>0;
-                    rowSaisonType.setVisibility(mono?View.GONE:View.VISIBLE);
-                    rowReferencement.setVisibility(mono?View.VISIBLE:View.GONE);
                 }
             }
         });
@@ -339,11 +346,7 @@ public class ClientPortefeuillePopupDupliquer  {
                 txtDupClient.setText(mCLICLIENT.CODE_CLIENT+" - "+mCLICLIENT.CLI_RSOCIALE+" - "+mCLICLIENT.CLI_VILLE);
                 txtID_CLIENT.setText(mCLICLIENT.ID_CLIENT.toString());
                 // The referencements offered, and the rows shown, become the selected client's.
-                curReferencement=CLICLIENTREFERENCEMENT.getReferencement(_commande._entete.ID_SOCIETE, ID_CLIENT);
-                cmbReferencement.ChargerListeDeroulante(_activity, curReferencement, "Libelle", "_id");
-                boolean mono=paramCommande.isMonoReferencement && curReferencement!=null && curReferencement.getCount()>0;
-                rowSaisonType.setVisibility(mono?View.GONE:View.VISIBLE);
-                rowReferencement.setVisibility(mono?View.VISIBLE:View.GONE);
+                chargerReferencement(ID_CLIENT);
             }
         });
     }

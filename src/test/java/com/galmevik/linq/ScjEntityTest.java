@@ -121,6 +121,13 @@ public class ScjEntityTest {
 		assertFalse(type.saveBdd(type));
 	}
 
+	/** Adds the item to the list, marked as new and so to save. */
+	static <T extends ScjEntity<?>> T nouveau(ListOfscjEntity<T> liste, T item) {
+		item.etatDroid = "C";
+		liste.add(item);
+		return item;
+	}
+
 	@Test
 	public void aSellerLinkThatFailsToSaveStaysToSave() {
 		CLIENT nouveau = new CLIENT(0, true);
@@ -132,11 +139,9 @@ public class ScjEntityTest {
 	@Test
 	public void anAddressContactThatFailsToSaveStaysToSave() {
 		ListOfCLIADRESSEINTERLOCUTEUR liste = new ListOfCLIADRESSEINTERLOCUTEUR();
-		CLIADRESSEINTERLOCUTEUR lien = new CLIADRESSEINTERLOCUTEUR();
+		CLIADRESSEINTERLOCUTEUR lien = nouveau(liste, new CLIADRESSEINTERLOCUTEUR());
 		lien.ID_ADRESSE = 1;
 		lien.ID_INTERLOCUTEUR = 1;
-		lien.etatDroid = "C";
-		liste.add(lien);
 		scjDB.ExecuteQuery("DROP TABLE CLI_ADRESSE_INTERLOCUTEUR");
 		liste.submitChanges();
 		assertTrue(lien.isModified());
@@ -158,17 +163,11 @@ public class ScjEntityTest {
 		CLICLIENTADRESSE adresse = adresses.get(0);
 		adresse.etatDroid = "M";
 		ListOfCLICLIENTCOMMENTAIRE commentairesClient = new ListOfCLICLIENTCOMMENTAIRE();
-		CLICLIENTCOMMENTAIRE commentaireClient = new CLICLIENTCOMMENTAIRE();
-		commentaireClient.etatDroid = "C";
-		commentairesClient.add(commentaireClient);
+		CLICLIENTCOMMENTAIRE commentaireClient = nouveau(commentairesClient, new CLICLIENTCOMMENTAIRE());
 		ListOfCDECOMMENTAIRE commentairesCommande = new ListOfCDECOMMENTAIRE();
-		CDECOMMENTAIRE commentaireCommande = new CDECOMMENTAIRE();
-		commentaireCommande.etatDroid = "C";
-		commentairesCommande.add(commentaireCommande);
+		CDECOMMENTAIRE commentaireCommande = nouveau(commentairesCommande, new CDECOMMENTAIRE());
 		ListOfCDEDETAILCOMMENTAIRE commentairesLigne = new ListOfCDEDETAILCOMMENTAIRE();
-		CDEDETAILCOMMENTAIRE commentaireLigne = new CDEDETAILCOMMENTAIRE();
-		commentaireLigne.etatDroid = "C";
-		commentairesLigne.add(commentaireLigne);
+		CDEDETAILCOMMENTAIRE commentaireLigne = nouveau(commentairesLigne, new CDEDETAILCOMMENTAIRE());
 		for (String table : new String[] {"CLI_CLIENT_ADRESSE", "CLI_CLIENT_COMMENTAIRE", "CDE_COMMENTAIRE", "CDE_DETAIL_COMMENTAIRE"})
 			scjDB.ExecuteQuery("DROP TABLE " + table);
 		adresses.submitChanges();
@@ -184,13 +183,9 @@ public class ScjEntityTest {
 	@Test
 	public void anOrderSkuOrServiceThatFailsToSaveStaysToSave() {
 		ListOfCDESKU skus = new ListOfCDESKU();
-		CDESKU sku = new CDESKU();
-		sku.etatDroid = "C";
-		skus.add(sku);
+		CDESKU sku = nouveau(skus, new CDESKU());
 		ListOfCDEENTETESERVICE services = new ListOfCDEENTETESERVICE();
-		CDEENTETESERVICE service = new CDEENTETESERVICE();
-		service.etatDroid = "C";
-		services.add(service);
+		CDEENTETESERVICE service = nouveau(services, new CDEENTETESERVICE());
 		appSession.getInstance().properties.remove("machine");
 		skus.submitChanges();
 		services.submitChanges();
